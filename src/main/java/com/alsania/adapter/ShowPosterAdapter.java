@@ -1,0 +1,81 @@
+/*
+ * Pages a list of prebuilt Views through a MyViewPager, reporting a near-endless page count
+ * whenever there are two or more views. Each adapter position maps back to a list index by modulo.
+ * The chosen View is detached from any old parent before it is added, and destroyItem removes it
+ * again.
+ */
+package com.alsania.adapter;
+
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.alsania.view.MyViewPager;
+
+import java.util.List;
+
+public class ShowPosterAdapter extends PagerAdapter {
+
+    private List<View> mImageViewList;
+
+    public ShowPosterAdapter(List<View> imageViewList) {
+        this.mImageViewList = imageViewList;
+    }
+
+    @Override
+    public int getCount() {
+        // A null or empty list gives zero pages, a single view gives exactly one page, and two or
+        // more give Integer.MAX_VALUE positions.
+        if (null == mImageViewList || mImageViewList.size() == 0) {
+            return 0;
+        } else {
+            if (mImageViewList.size() == 1) {
+                return 1;
+            }
+            return Integer.MAX_VALUE;
+        }
+
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        // With more than one view, positions 0 and 1 return null and build no page.
+        if ((position == 0 || position == 1) && mImageViewList.size() != 1) {
+            return null;
+        }else {
+            // Many positions share one View: with 3 views, positions 4 and 7 both map to index 1.
+            // That is why the view is removed from its current parent first, since addView throws
+            // for a View that already has a parent.
+            position = position % mImageViewList.size();
+            if (position >= mImageViewList.size()) {
+                return null;
+            }else {
+                View view = mImageViewList.get(position);
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                ((MyViewPager) container).addView(view);
+                return view;
+            }
+
+        }
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+        ((MyViewPager) container).removeView((View) object);
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+}

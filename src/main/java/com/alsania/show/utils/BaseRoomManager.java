@@ -1,0 +1,5 @@
+package com.alsania.show.utils;
+
+public interface BaseRoomManager extends BaseManager {
+    void onNewIntent();
+}

@@ -1,0 +1,6 @@
+package com.alsania.show.utils.download.listener;
+
+public interface HttpDownListener {
+    void onResponse(long totalSize);
+    void onFailure(Exception e);
+}
