@@ -1,0 +1,111 @@
+// The start: under Robolectric, creates the manifest's application, launches the launcher Activity (or the
+// one named by -Dactivity, with -Dextras), prints the visible screen and saves it as a PNG (-Dpng).
+package com.elbedex.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("=== application: " + app.getClass().getName());
+        String name = System.getProperty("activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) fail("the manifest names no launcher Activity");
+            name = intent.getComponent().getClassName();
+        } else {
+            intent = new Intent();
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            fail(name + " is not in the build yet (see README, \"Left out of the build\")");
+            return;
+        }
+        intent.setClassName(app, name);
+        for (String extra : System.getProperty("extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq < 0) continue;
+            String key = extra.substring(0, eq), value = extra.substring(eq + 1);
+            if (key.startsWith("int:")) intent.putExtra(key.substring(4), Integer.parseInt(value));
+            else if (key.startsWith("bool:")) intent.putExtra(key.substring(5), Boolean.parseBoolean(value));
+            else intent.putExtra(key, value);
+        }
+        System.out.println("=== starting " + name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Activity shown = controller.get();
+        Intent next = shadowOf(shown).getNextStartedActivity();
+        while (next != null && next.getComponent() != null) {
+            System.out.println("=== it starts " + next.getComponent().getClassName());
+            try {
+                Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                shown = Robolectric.buildActivity(nextCls, next).setup().get();
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(shown).getNextStartedActivity();
+            } catch (ClassNotFoundException e) {
+                System.out.println("=== " + next.getComponent().getClassName() + " is not in the build yet");
+                break;
+            }
+        }
+        System.out.println("=== showing " + shown.getClass().getName());
+        View root = shown.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        print(root, "");
+        String png = System.getProperty("png", "target/screen.png");
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== saved " + png);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}
