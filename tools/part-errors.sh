@@ -3,7 +3,7 @@
 # part of ../shared/inventory/PARTS_files.txt (and for stubs/). Run `mvn -q -DskipTests generate-sources` first.
 # Usage: tools/part-errors.sh [target-dir]   (full javac output goes to <target-dir>/part-errors.log)
 cd "$(dirname "$0")/.."
-TARGET="${1:-target}"
+TARGET="${1:-target}"; TARGET="${TARGET%/}"; [[ "$TARGET" = /* ]] && TARGET="$(realpath --relative-to=. "$TARGET")"
 PARTS="../shared/inventory/PARTS_files.txt"
 mvn -q -Dbuild.dir="$PWD/$TARGET" dependency:build-classpath -Dmdep.outputFile="$PWD/$TARGET/cp.txt" >/dev/null
 OUT="$TARGET/whole-tree-classes"; rm -rf "$OUT"; mkdir -p "$OUT"

@@ -3,16 +3,18 @@
 
 Compiles src/main/java + stubs/java + generated R with javac, drops every file that has an error, and
 repeats until the remaining set compiles. Run `mvn -q -DskipTests generate-sources` (for R and the AAR
-classes) and `tools/part-errors.sh` (for target/cp.txt) first. Usage: tools/update-excludes.py [target-dir]
+classes) and `tools/part-errors.sh` (for target/cp.txt) first.
+Usage: tools/update-excludes.py [target-dir [pom-to-write]]   (a pom-NAME.xml beside pom.xml is git-ignored:
+`mvn -f pom-NAME.xml -Dbuild.dir=target-NAME test` then builds with that list without touching pom.xml)
 """
 import os, re, subprocess, sys
 
 os.chdir(os.path.join(os.path.dirname(os.path.abspath(__file__)), '..'))
 target = sys.argv[1] if len(sys.argv) > 1 else 'target'
 cp = target + '/classes:' + open(target + '/cp.txt').read().strip()
-extra = [os.path.join(d, f) for root in ('stubs/java', target + '/generated-sources/r')
-         for d, _, fs in os.walk(root) for f in fs if f.endswith('.java')]
-main = sorted(os.path.join(d, f) for d, _, fs in os.walk('src/main/java') for f in fs if f.endswith('.java'))
+extra = [os.path.join(d, f) for d, _, fs in os.walk(target + '/generated-sources/r') for f in fs if f.endswith('.java')]
+main = sorted(os.path.join(d, f) for root in ('src/main/java', 'stubs/java')
+              for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
 out = target + '/exclude-check'
 excluded = {f for f in main if re.search(r'\.\d+\.java$', f)}
 while True:
@@ -26,12 +28,14 @@ while True:
     if r.returncode == 0:
         break
     if not bad - excluded:
-        sys.exit('errors outside src/main/java:\n' + r.stderr[-3000:])
-    excluded |= {b for b in bad if b.startswith('src/main/java/')}
-    if any(not b.startswith('src/main/java/') for b in bad):
-        sys.exit('errors outside src/main/java:\n' + '\n'.join(l for l in r.stderr.splitlines() if not l.startswith('src/main/java'))[:3000])
+        sys.exit('errors that no exclude removes:\n' + r.stderr[-3000:])
+    excluded |= bad
 pom = open('pom.xml').read()
-lines = ''.join(f'            <exclude>{f[len("src/main/java/"):]}</exclude>\n' for f in sorted(excluded))
+out_pom = sys.argv[2] if len(sys.argv) > 2 else 'pom.xml'
+rel = lambda f: f.split('/java/', 1)[1]
+lines = ''.join(f'            <exclude>{rel(f)}</exclude>\n' for f in sorted(excluded, key=rel))
 pom = re.sub(r'(<!--EXCLUDES-BEGIN-->\n).*?(\s*<!--EXCLUDES-END-->)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2), pom, flags=re.S)
-open('pom.xml', 'w').write(pom)
+open(out_pom, 'w').write(pom)
 print(f'{len(main) - len(excluded)} of {len(main)} files compile; {len(excluded)} excluded')
+for f in sorted(x for x in excluded if x.startswith('stubs/')):
+    print('stub excluded:', f)
