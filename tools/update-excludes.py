@@ -30,12 +30,42 @@ while True:
     if not bad - excluded:
         sys.exit('errors that no exclude removes:\n' + r.stderr[-3000:])
     excluded |= bad
+# The tests: compiled against what compiles above, a test that does not compile yet is left out too.
+subprocess.run(['mvn', '-q', '-Dbuild.dir=' + os.path.abspath(target), 'dependency:build-classpath', '-Dmdep.includeScope=test',
+                '-Dmdep.outputFile=' + os.path.abspath(target) + '/cp-test.txt'], check=True, capture_output=True)
+test_cp = out + ':' + cp + ':' + open(target + '/cp-test.txt').read().strip()
+tests = sorted(os.path.join(d, f) for root in ('src/test/java', 'stubs/server/java')
+               for d, _, fs in os.walk(root) for f in fs if f.endswith('.java'))
+test_excluded = set()
+while tests:
+    todo = [f for f in tests if f not in test_excluded]
+    if not todo:
+        break
+    tout = target + '/exclude-check-test'
+    subprocess.run(['rm', '-rf', tout]); os.makedirs(tout)
+    open(target + '/included-test.txt', 'w').write('\n'.join(todo))
+    r = subprocess.run(['javac', '-nowarn', '-encoding', 'UTF-8', '-Xmaxerrs', '100000', '-proc:none', '-d', tout,
+                        '-cp', test_cp, '-sourcepath', target + '/no-sourcepath', '@' + target + '/included-test.txt'],
+                       capture_output=True, text=True)
+    if r.returncode == 0:
+        break
+    bad = {m.group(1) for m in re.finditer(r'^(\S+\.java):\d+: error:', r.stderr, re.M)} - test_excluded
+    if not bad:
+        sys.exit('test errors that no exclude removes:\n' + r.stderr[-3000:])
+    test_excluded |= bad
+
 pom = open('pom.xml').read()
 out_pom = sys.argv[2] if len(sys.argv) > 2 else 'pom.xml'
 rel = lambda f: f.split('/java/', 1)[1]
-lines = ''.join(f'            <exclude>{rel(f)}</exclude>\n' for f in sorted(excluded, key=rel))
-pom = re.sub(r'(<!--EXCLUDES-BEGIN-->\n).*?(\s*<!--EXCLUDES-END-->)', lambda m: m.group(1) + lines.rstrip('\n') + m.group(2), pom, flags=re.S)
+def fill(pom, marker, files):
+    lines = ''.join(f'            <{marker[1]}>{rel(f)}</{marker[1]}>\n' for f in sorted(files, key=rel))
+    return re.sub(r'(<!--%s-BEGIN-->\n).*?(<!--%s-END-->)' % (marker[0], marker[0]),
+                  lambda m: m.group(1) + lines + '            ' + m.group(2), pom, flags=re.S)
+pom = fill(pom, ('EXCLUDES', 'exclude'), excluded)
+pom = fill(pom, ('TESTEXCLUDES', 'testExclude'), test_excluded)
 open(out_pom, 'w').write(pom)
 print(f'{len(main) - len(excluded)} of {len(main)} files compile; {len(excluded)} excluded')
 for f in sorted(x for x in excluded if x.startswith('stubs/')):
     print('stub excluded:', f)
+for f in sorted(test_excluded):
+    print('test excluded:', f)

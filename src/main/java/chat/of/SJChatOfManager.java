@@ -192,12 +192,10 @@ public class SJChatOfManager {
             if (mChatService.myListener == null) {
                 mChatService.initOpenFireListener();
             }
-            // This runs from several paths, including every isConnectAndAuthor check, so the
-            // containment check keeps one registration per connection.
-            if (!conn.containPacketListener(mChatService.myListener)) {
-                conn.addPacketListener(mChatService.myListener,
-                        new PacketTypeFilter(Message.class));
-            }
+            // This runs from several paths, including every isConnectAndAuthor check; Smack keys
+            // its packet listeners by the listener, so adding it again keeps one registration.
+            conn.addPacketListener(mChatService.myListener,
+                    new PacketTypeFilter(Message.class));
         }
     }
 

@@ -21,9 +21,9 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.renmezo.glide.Builder;
-import com.renmezo.lottie.SJLottieAnimView;
-import com.renmezo.lottie.SJLottieListener;
-import com.renmezo.lottie.SJLottieTask;
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieListener;
+import com.airbnb.lottie.LottieTask;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -434,9 +434,9 @@ public class ImageLoadManager{
     /**
      * 创建从asset加载lottie的任务 并添加监听
      */
-    public static <T> SJLottieTask<T> createLottieAssetTask(Context context, String assetName, SJLottieListener loadTask, SJLottieListener exceptionTask) {
+    public static <T> LottieTask<T> createLottieAssetTask(Context context, String assetName, LottieListener loadTask, LottieListener exceptionTask) {
 
-        SJLottieTask<T> cancleTask = (SJLottieTask<T>) LottieCompositionFactory.fromAsset(context, assetName);
+        LottieTask<T> cancleTask = (LottieTask<T>) LottieCompositionFactory.fromAsset(context, assetName);
 
         cancleTask.addListener(loadTask);
         cancleTask.addFailureListener(exceptionTask);
@@ -447,7 +447,7 @@ public class ImageLoadManager{
     /*
     * 移除lottie任务的监听
      */
-    public static <T> void cancelLottieTask(SJLottieTask<T> cancleTask, SJLottieListener loadTask, SJLottieListener exceptionTask) {
+    public static <T> void cancelLottieTask(LottieTask<T> cancleTask, LottieListener loadTask, LottieListener exceptionTask) {
         if (cancleTask != null) {
 
             cancleTask.removeListener(loadTask);
@@ -459,7 +459,7 @@ public class ImageLoadManager{
     /**
      * lottie图片加载
      */
-    public static void playLottieViewFromAsset(SJLottieAnimView lottieView, String assetName, float speed, boolean infiniteCount) {
+    public static void playLottieViewFromAsset(LottieAnimationView lottieView, String assetName, float speed, boolean infiniteCount) {
 
         if (lottieView != null) {
 
@@ -471,7 +471,7 @@ public class ImageLoadManager{
         }
     }
 
-    public static void stopLottieView(SJLottieAnimView lottieView) {
+    public static void stopLottieView(LottieAnimationView lottieView) {
 
         if (lottieView != null) {
 

@@ -293,13 +293,13 @@ public class FollowNotificatyAdapter extends BaseAdapter {
                             }
                             break;
                         case 2:
-                            Intent intent_aname = new Intent();
-                            intent_aname.setClass(context,
+                            Intent intent2 = new Intent();
+                            intent2.setClass(context,
                                     CardActivity.class);
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putInt("id", info.getRelation_uid());
-                            intent_aname.putExtras(bundle2);
-                            context.startActivity(intent_aname);
+                            Bundle bundle3 = new Bundle();
+                            bundle3.putInt("id", info.getRelation_uid());
+                            intent2.putExtras(bundle3);
+                            context.startActivity(intent2);
                             break;
                         case 3:
                             Intent intent1 = new Intent();

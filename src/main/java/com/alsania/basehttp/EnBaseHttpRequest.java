@@ -27,7 +27,7 @@ import com.alsania.net.NetworkUtility;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.ConnectOfManager;
 import com.alsania.utils.DLog;
-import com.alsania.utils.SignUtil;
+import com.taltatec.sign.SignUtil;
 import com.alsania.utils.Utils;
 import com.taltatec.request.header.contextdata.TaltaTecContextUtil;
 
@@ -672,7 +672,7 @@ public class EnBaseHttpRequest {
         } else if (result instanceof HashMap) {
             dataMap = (HashMap<String, Object>) result;
         }
-        NetworkUtility.getNetworkInstance().handleStatus(dataMap, mContext);
+        NetworkUtility.getNetworkInstance().handleStatus((HashMap) dataMap, mContext);
     }
 
     /**

@@ -22,7 +22,7 @@ import com.alsania.domain.SystemInfo;
 import com.alsania.encrypt.CipherUtil;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.ConnectOfManager;
-import com.alsania.utils.SignUtil;
+import com.taltatec.sign.SignUtil;
 import com.alsania.utils.Utils;
 import com.taltatec.request.header.contextdata.TaltaTecContextUtil;
 

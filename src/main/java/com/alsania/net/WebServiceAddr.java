@@ -7,9 +7,10 @@
 package com.alsania.net;
 
 public class WebServiceAddr {
-	public static String GET_WEBSITE_URL1 = "https://config-a.example/site_portal.json";
-	public static String GET_WEBSITE_URL2 = "https://config-b.example/site_portal.json";
-	public static String GET_WEBSITE_URL3 = "https://203.0.113.10/site_portal.json";
+	// The system property "server" (the tests and the start set it to the local stand-in) replaces the three origins.
+	public static String GET_WEBSITE_URL1 = System.getProperty("server", "https://config-a.example") + "/site_portal.json";
+	public static String GET_WEBSITE_URL2 = System.getProperty("server", "https://config-b.example") + "/site_portal.json";
+	public static String GET_WEBSITE_URL3 = System.getProperty("server", "https://203.0.113.10") + "/site_portal.json";
 
 	public static String loginHostUrl;
 	public static String currentHostUrl;

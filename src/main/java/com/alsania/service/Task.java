@@ -404,11 +404,11 @@ public class Task {
 
 	/**
 	 * Leaves name null. A null taskparam is accepted here but makes TaskService.addServiceTask
-	 * throw when it calls put on the map.
+	 * throw when it calls put on the map. Callers hand in HashMaps typed by String or Object keys.
 	 */
-	public Task(int taskID, HashMap<Object, Object> taskparam){
+	public Task(int taskID, java.util.Map<?, ?> taskparam){
 		this.taskID = taskID;
-		this.taskparam = taskparam;		
+		this.taskparam = (HashMap<Object, Object>) taskparam;		
 	}
 	
 	public String getName() {

@@ -28,7 +28,7 @@ import com.alsania.net.NetworkConstant;
 import com.alsania.net.ShowselfJsonParser;
 import com.alsania.service.Task;
 import com.alsania.service.TaskService;
-import com.alsania.utils.PayResult;
+import com.alsania.domain.PayResult;
 import com.alsania.utils.Utils;
 
 import java.net.URLDecoder;

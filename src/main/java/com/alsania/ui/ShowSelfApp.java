@@ -386,6 +386,8 @@ public class ShowSelfApp extends MultiDexApplication {
 		// getXmppPassword and doReportUser reach it through mContext or getContext().
 		mContext = getApplicationContext();
 		CrashHandler.getInstance(mContext).init();
+		// The crash handler's log lines go through LogUploader, which writes them only once started.
+		com.netease.log.LogUploader.getInstance().init(mContext);
 		// sessionExpire broadcasts an action limited by setPackage to this app's own receivers,
 		// carrying a retry message, skip_to_page 1 and an error_session marker; onApplicationReset
 		// hands back this Application, and getCurrentActName reports the top BaseActivity's class

@@ -1293,7 +1293,8 @@ public class ShowselfService extends Service implements IRefreshService {
 				
 			case 25:
 				Intent searchIntent = new Intent();
-				searchIntent.setClass(((ShowSelfApp)getApplication()).getCurActivity(),SearchUserActivity.class);
+				searchIntent.setClass(((ShowSelfApp)getApplication()).getCurActivity(),SearchRoomActivity.class);
+				searchIntent.putExtra("searchType", 2);
 				((ShowSelfApp)getApplication()).getCurActivity().startActivity(searchIntent);
 				break;
 				

@@ -149,13 +149,10 @@ public class ConnectOfManager {
             if (showselfService.myListener == null) {
                 showselfService.initOpenFireListener();
             }
-            // Guards against adding the same listener twice, since addListener runs on every
-            // status check and every connect.
-            if (!conn
-                    .containPacketListener(showselfService.myListener)) {
-                conn.addPacketListener(showselfService.myListener,
-                        new PacketTypeFilter(Message.class));
-            }
+            // addListener runs on every status check and every connect; Smack keys its packet
+            // listeners by the listener, so adding it again keeps one registration.
+            conn.addPacketListener(showselfService.myListener,
+                    new PacketTypeFilter(Message.class));
         }
     }
 

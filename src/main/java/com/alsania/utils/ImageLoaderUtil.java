@@ -9,7 +9,7 @@ package com.alsania.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.alsania.utils.glide.Builder;
+import com.renmezo.glide.Builder;
 
 public class ImageLoaderUtil {
     public static void loadImage(Context context, String url, ImageView view){

@@ -204,9 +204,8 @@ public class AnchorGameOfManager {
             if (conn.isConnected()) {
                 conn.addConnectionListener(connectionListener);
             }
-            if (!conn.containPacketListener(packetListener)) {
-                conn.addPacketListener(packetListener, new PacketTypeFilter(Message.class));
-            }
+            // the connection was made just above, so it holds no listener yet
+            conn.addPacketListener(packetListener, new PacketTypeFilter(Message.class));
 
             startHeartBeat();
             return true;

@@ -139,7 +139,7 @@ public class Connector {
 	public void addListener(PacketListener listener) {
 		
 		if (mConn != null) {
-			if (!mConn.containPacketListener(listener))
+			if (!mListeners.contains(listener))
 				mConn.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 			if (!mListeners.contains(listener))
 				mListeners.add(listener);
@@ -150,7 +150,7 @@ public class Connector {
 	public void removeListener(PacketListener listener) {
 		
 		if (mConn != null) {
-			if (mConn.containPacketListener(listener))
+			if (mListeners.contains(listener))
 				mConn.removePacketListener(listener);
 			if (mListeners.contains(listener))
 				mListeners.remove(listener);
@@ -161,7 +161,7 @@ public class Connector {
 	public boolean containsListener(PacketListener listener) {
 		
 		if (mConn != null && listener != null) {
-			return mConn.containPacketListener(listener);
+			return mListeners.contains(listener);
 		}
 		else
 			return false;

@@ -1,0 +1,132 @@
+/*
+ * The main screen after login: a bottom bar of five tabs (live list, follow, find, messages, me), each
+ * showing that tab's fragment. homeTabState records the tab on show, 0 being the live list. A custom
+ * URL or a room id handed over by toHomeActivity is opened once the screen is up.
+ */
+package com.alsania.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.alsania.fragment.CardOwnFragment;
+import com.alsania.fragment.HomeFollowFragment;
+import com.alsania.fragment.LiveShowsFragment;
+import com.alsania.show.fragment.SearchFindFragment;
+import com.alsania.ui.show.AudioShowActivityUtil;
+import com.alsania.utils.CustomUrlUtil;
+import com.alsania.utils.SharePrenceUtil;
+import com.elbedex.ui.R;
+
+import chat.ui.fragment.SJChatMenuFragment;
+
+/**
+ * 首页
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+	/**
+	 * 当前显示的tab，0为直播列表
+	 */
+	public static int homeTabState = 0;
+
+	private static final int[] TAB_IDS = {R.id.home_tab_live, R.id.home_tab_follow, R.id.home_tab_find,
+			R.id.home_tab_message, R.id.home_tab_me};
+
+	private final Fragment[] fragments = new Fragment[TAB_IDS.length];
+
+	/**
+	 * Opens home with an optional custom URL, a room to enter and the launch-ad extras.
+	 */
+	public static void toHomeActivity(Context context, String url, int roomid, Bundle adBundle) {
+		Intent intent = new Intent(context, HomeActivity.class);
+		if (adBundle != null) {
+			intent.putExtras(adBundle);
+		}
+		intent.putExtra("custom_url", url);
+		intent.putExtra("roomid", roomid);
+		context.startActivity(intent);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_home);
+		init();
+	}
+
+	@Override
+	public void init() {
+		for (int id : TAB_IDS) {
+			findViewById(id).setOnClickListener(this);
+		}
+		((ShowSelfApp) getApplication()).initMedia();
+		showTab(0);
+		String url = getIntent().getStringExtra("custom_url");
+		int roomid = getIntent().getIntExtra("roomid", 0);
+		if (roomid > 0) {
+			AudioShowActivityUtil.startPull(this, roomid, "");
+		} else if (!TextUtils.isEmpty(url)) {
+			try {
+				Intent intent = CustomUrlUtil.parseUrl(url, this);
+				if (intent != null) {
+					startActivity(intent);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	private Fragment createTab(int index) {
+		switch (index) {
+			case 0:
+				return LiveShowsFragment.getInstance();
+			case 1:
+				return HomeFollowFragment.getInstance(false, SharePrenceUtil.getLonginInfo(this).getUserId());
+			case 2:
+				return SearchFindFragment.getInstance();
+			case 3:
+				return SJChatMenuFragment.getInstance(false);
+			default:
+				return CardOwnFragment.getInstance(SharePrenceUtil.getLonginInfo(this).getUserId());
+		}
+	}
+
+	private void showTab(int index) {
+		homeTabState = index;
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			if (i == index && fragments[i] == null) {
+				fragments[i] = createTab(i);
+				transaction.add(R.id.home_content, fragments[i]);
+			} else if (fragments[i] != null) {
+				if (i == index) {
+					transaction.show(fragments[i]);
+				} else {
+					transaction.hide(fragments[i]);
+				}
+			}
+			findViewById(TAB_IDS[i]).setSelected(i == index);
+		}
+		transaction.commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onClick(View v) {
+		for (int i = 0; i < TAB_IDS.length; i++) {
+			if (v.getId() == TAB_IDS[i]) {
+				showTab(i);
+			}
+		}
+	}
+
+	@Override
+	public void refresh(Object... objects) {
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the JPush SDK (cn.jpush.android; not served): how a pushed notification looks.
+ */
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class BasicPushNotificationBuilder {
+    public int statusBarDrawable;
+    public int notificationFlags;
+    public int notificationDefaults;
+    protected final Context mContext;
+
+    public BasicPushNotificationBuilder(Context context) {
+        mContext = context;
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Zego AVKit2 SDK (not served): no video or audio, only the members the media library calls. */
+package com.zego.zegoavkit2;
+
+public class ZegoStreamExtraPlayInfo {
+    public String[] rtmpUrls;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Zego AVKit2 SDK (not served): no video or audio, only the members the media library calls. */
+package com.zego.zegoavkit2.soundlevel;
+
+public class ZegoSoundLevelInfo {
+    public String streamID;
+    public float soundLevel;
+}

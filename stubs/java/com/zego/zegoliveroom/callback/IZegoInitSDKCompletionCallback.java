@@ -1,0 +1,6 @@
+/* Stand-in for the Zego LiveRoom SDK (not served): no video or audio, calls report to the registered callbacks. */
+package com.zego.zegoliveroom.callback;
+
+public interface IZegoInitSDKCompletionCallback {
+    void onInitSDK(int errorCode);
+}

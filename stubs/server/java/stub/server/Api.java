@@ -1,0 +1,880 @@
+// The app server stand-in's handlers: one route per request path that the client code builds (PHP tasks, Java v2,
+// TaltaTec calls), each computing its reply from State; plus the room IQs that the chat server hands over.
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stub.server.AppServer.Fail;
+import stub.server.AppServer.Req;
+import stub.server.State.*;
+
+import java.util.*;
+
+import static stub.server.AppServer.arr;
+import static stub.server.AppServer.o;
+import static stub.server.AppServer.put;
+
+class Api {
+    private final AppServer s;
+    private final State st;
+
+    Api(AppServer s) { this.s = s; this.st = s.st; }
+
+    // ---- how users, rooms and lists look in replies ----
+
+    int relation(User me, User u) {
+        if (me == null || u == null) return 0;
+        return (me.follows.contains(u.uid) ? 2 : 0) | (u.follows.contains(me.uid) ? 1 : 0);
+    }
+
+    int fans(User u) { int n = 0; for (User x : st.users.values()) if (x.follows.contains(u.uid)) n++; return n; }
+
+    Room roomOf(User u) { return st.rooms.get(u.uid); }
+
+    /** A user as the client's beans read one (the keys of UserInfo, FriendInfo, UserBaseInfo, SearchUserInfo …). */
+    JSONObject user(User u, User me) {
+        Room r = roomOf(u);
+        int live = r == null ? 3 : r.liveStatus;
+        return o("uid", u.uid, "showid", u.showid, "nickname", u.nickname, "nick_name", u.nickname, "username", u.nickname, "name", u.nickname,
+                "avatar", u.avatar, "big_avatar", u.avatar, "bigAvatar", u.avatar, "thumb_avatar", u.avatar, "thumbAvatar", u.avatar, "l_avatar", u.avatar,
+                "gender", u.gender, "intro", u.intro, "relation", relation(me, u), "roomid", r == null ? 0 : r.roomid, "live_status", live,
+                "followers", fans(u), "followings", u.follows.size(), "photonum", count(u), "photoNum", count(u), "vip", u.vip,
+                "is_anchor", r == null ? 0 : 1, "spendmoney", u.spent, "wealthValue", u.spent, "level_url", "", "levelUrl", "",
+                "online", onlineIn(u) > 0 ? 1 : 0, "mobile", u.mobile, "anonymous", u.anonymous);
+    }
+
+    int count(User u) { int n = 0; for (Photo p : st.photos.values()) if (p.uid == u.uid) n++; return n; }
+
+    int onlineIn(User u) { for (Room r : st.rooms.values()) if (r.members.containsKey(u.uid)) return r.roomid; return 0; }
+
+    /** A room card (AttentionRoomInfo keys). */
+    JSONObject room(Room r) {
+        return put(user(r.anchor, null), "roomid", r.roomid, "live_status", r.liveStatus, "member_num", r.members.size(), "tag", String.valueOf(r.tag),
+                "category", String.valueOf(r.tag), "greeting", r.anchor.intro, "end_dt", r.startTime / 1000, "recommend", 0);
+    }
+
+    JSONArray rooms(Integer tag, Collection<Integer> anchors) {
+        List<Room> l = new ArrayList<>(st.rooms.values());
+        l.sort((a, b) -> a.liveStatus != b.liveStatus ? a.liveStatus - b.liveStatus : Long.compare(b.hostValue, a.hostValue));
+        JSONArray a = new JSONArray();
+        for (Room r : l) if ((tag == null || r.tag == tag) && (anchors == null || anchors.contains(r.anchor.uid))) a.put(room(r));
+        return a;
+    }
+
+    static JSONArray page(JSONArray all, Req r) {
+        int start = r.i("startindex", r.i("start", 0)), n = r.i("recordnum", r.i("count", 20));
+        JSONArray a = new JSONArray();
+        for (int i = Math.max(0, start); i < all.length() && a.length() < n; i++) a.put(all.opt(i));
+        return a;
+    }
+
+    JSONArray users(Collection<Integer> uids, User me) {
+        JSONArray a = new JSONArray();
+        for (int uid : uids) if (st.users.containsKey(uid)) a.put(user(st.users.get(uid), me));
+        return a;
+    }
+
+    User other(Req r, String key) {
+        int uid = r.i(key);
+        User u = uid == 0 ? r.me() : st.users.get(uid);
+        if (u == null) throw new Fail(-1, "no such user");
+        return u;
+    }
+
+    Room roomArg(int roomid) {
+        Room r = st.rooms.get(roomid);
+        if (r == null) throw new Fail(-1, "no such room");
+        return r;
+    }
+
+    /** The ranking rows of a gift sum (FansConsumInfo / RankListInfo / ContributionBean keys). */
+    JSONArray ranks(List<Map.Entry<Integer, Long>> l, User me) {
+        JSONArray a = new JSONArray();
+        int n = 0;
+        for (Map.Entry<Integer, Long> e : l) {
+            User u = st.users.get(e.getKey());
+            a.put(put(user(u, me), "rank", ++n, "contribute", String.valueOf(e.getValue()), "rank_value", String.valueOf(e.getValue()),
+                    "value", e.getValue(), "coin", e.getValue(), "role_type", roomOf(u) == null ? 1 : 2));
+        }
+        return a;
+    }
+
+    JSONObject giftJson(Gift g) {
+        return o("id", String.valueOf(g.id), "giftid", g.id, "name", g.name, "giftname", g.name, "price", String.valueOf(g.price), "pic_url", "",
+                "type", g.category, "categoryId", g.category, "tag", "gift");
+    }
+
+    JSONArray giftList() { JSONArray a = new JSONArray(); for (Gift g : st.gifts.values()) a.put(giftJson(g)); return a; }
+
+    JSONArray bag(User u) {
+        JSONArray a = new JSONArray();
+        for (Map.Entry<Integer, Integer> e : u.bag.entrySet()) a.put(put(giftJson(st.gifts.get(e.getKey())), "giftNum", e.getValue(), "gift_num", e.getValue(), "num", e.getValue()));
+        return a;
+    }
+
+    JSONObject login(User u, int isnew) {
+        String token = st.login(u);
+        return o("sessionId", token, "accessToken", token, "userId", u.uid, "userName", u.nickname, "showid", u.showid, "gender", u.gender,
+                "avatar", u.avatar, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? 0 : 1, "intro", u.intro, "xmppServer", ChatServer.HOST,
+                "xmppPort", ChatServer.PORT, "client_timeout", 15, "client_retry_times", 1, "isnewreg", isnew, "downroom", 0,
+                "loginType", u.visitor ? 4 : 0, "whiteUser", u.white, "recommend_users", new JSONArray(), "md5check", true);
+    }
+
+    // ---- room events, sent through the chat server to everyone in the room ----
+
+    JSONArray toRoom(Room r, JSONObject ev) {
+        JSONArray a = new JSONArray();
+        put(ev, "roomid", r.roomid);
+        for (String jid : r.members.values()) a.put(o("to", jid, "body", ev.toString()));
+        return a;
+    }
+
+    JSONObject giftEvent(GiftEvent e, User from) {
+        Gift g = st.gifts.get(e.giftId);
+        return o("type", 209, "uid", from.uid, "fromUid", from.uid, "nickname", from.nickname, "avatar", from.avatar, "to_uid", String.valueOf(e.to),
+                "giftid", e.giftId, "giftname", g.name, "num", e.num, "realnum", e.num, "coinAmount", e.value, "gift_add_hostvalue", e.value);
+    }
+
+    /** Sends a gift in a room (or none) and tells the room; answers the new balance. */
+    JSONObject sendGift(Req r, int roomid, int toUid, int giftId, int num) {
+        User me = r.me(), to = st.users.get(toUid);
+        Room room = st.rooms.get(roomid);
+        if (to == null && room != null) to = room.anchor;
+        if (to == null) throw new Fail(-1, "no such user");
+        GiftEvent e = st.give(me, to, room == null ? 0 : roomid, giftId, num);
+        Gift g = st.gifts.get(giftId);
+        if (room != null) {
+            JSONArray out = toRoom(room, giftEvent(e, me));
+            if (e.value >= 5000) for (Room other : st.rooms.values())   // a big gift is a banner in every room
+                merge(out, toRoom(other, o("type", 222, "richtext", me.nickname + " -> " + to.nickname + ": " + g.name + " x" + e.num)));
+            ChatServer.send(out);
+        } else {
+            JSONObject msg = o("type", 25, "message", g.name + " x" + e.num, "name", me.nickname, "avatar", me.avatar, "giftnote", g.name,
+                    "dateline", e.time / 1000, "_seq", String.valueOf(e.time), "userId", me.uid, "to", to.uid);
+            ChatServer.send(new JSONArray().put(o("to", String.valueOf(to.uid), "from", me.uid + "@" + ChatServer.HOST, "body", msg.toString())));
+        }
+        return o("money", me.money, "giftname", g.name, "giftimage", "", "gift_list", giftList(), "gifts", giftList(), "bag", bag(me),
+                "coinAmount", e.value, "lotteryinfo", o("lotterycount", 0, "lotterygold", 0), "packagegifts", bag(me));
+    }
+
+    /** The room IQs (jabber:iq:showspace) from the chat server: {from: full JID, json} -> {reply, send[]}. */
+    static JSONObject iq(AppServer s, JSONObject req) {
+        synchronized (s.st) { return new Api(s).iq(req.optString("from"), AppServer.parse(req.optString("json"))); }
+    }
+
+    JSONObject iq(String jid, JSONObject j) {
+        int uid = Integer.parseInt(jid.substring(0, jid.indexOf('@')));
+        User u = st.users.get(uid);
+        JSONArray send = new JSONArray();
+        JSONObject ok = o("status", o("statuscode", 0, "message", ""));
+        if (j.optString("type").equals("leave")) {
+            for (Room r : st.rooms.values())
+                if (jid.equals(r.members.get(uid))) { r.members.remove(uid); send = toRoom(r, o("type", 252, "uid", uid)); merge(send, toRoom(r, o("type", 220, "vnum_plus_guest", r.members.size(), "guest", 0))); }
+            return o("reply", ok.toString(), "send", send);
+        }
+        Room r = st.rooms.get(j.optInt("roomid"));
+        if (r == null || u == null) return o("reply", o("status", o("statuscode", -1, "message", "no such room")).toString(), "send", send);
+        switch (j.optInt("type")) {
+            case 104:
+                if (r.kicked.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "kicked")); break; }
+                r.members.put(uid, jid);
+                if (!u.history.isEmpty() && u.history.get(u.history.size() - 1) == r.roomid) u.history.remove(u.history.size() - 1);
+                u.history.add(r.roomid);
+                send = toRoom(r, put(user(u, null), "type", 202, "vnum_plus_guest", r.members.size(), "guest", 0));
+                break;
+            case 109: put(ok, "vnum_plus_guest", r.members.size()); break;
+            case 107:
+                if (r.silent.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "silent")); break; }
+                put(ok, "msgid", st.ids.incrementAndGet());
+                send = toRoom(r, o("type", 107, "subtype", j.optInt("subtype"), "uid", uid, "from_uid", uid, "nickname", u.nickname, "from_avatar", u.avatar,
+                        "text", j.optString("text"), "vnum_plus_guest", r.members.size(), "guest", 0));
+                break;
+            case 105: case 115:
+                r.flowers += Math.max(1, j.optInt("count", 1));
+                send = toRoom(r, o("type", 105, "uid", uid, "avatar", u.avatar, "count", j.optInt("count", 1), "subtype", j.optInt("subtype", 1), "flowerCount", r.flowers));
+                break;
+            case 221:
+                if (r.anchor.uid == uid) {
+                    r.liveStatus = j.optInt("status") == 3 ? 1 : 3;
+                    if (r.liveStatus == 1) r.startTime = State.now();
+                    send = toRoom(r, o("type", 221, "liveStatus", r.liveStatus, "visitCount", r.members.size(), "money", r.hostValue, "roomlist", rooms(null, null)));
+                }
+                break;
+            default: break;   // 215 acks and the rest
+        }
+        return o("reply", ok.toString(), "send", send);
+    }
+
+    static void merge(JSONArray a, JSONArray b) { for (int i = 0; i < b.length(); i++) a.put(b.opt(i)); }
+
+    // ---- the routes ----
+
+    void register() {
+        // Start: address list, logins, resources, white user.
+        s.on("site_portal.json", r -> o("e1", s.base, "e2", s.base, "domain", s.base, "h5", s.base));
+        s.on("serv_activate.php", r -> o());
+        s.on("serv_get_notif_medium.php", r -> o("web_address", s.base, "pk_web_address", s.base));
+        s.on("serv_login.php", r -> {
+            User u = st.byAccount(r.s("account"));
+            String pass = r.s("pass", r.s("password"));
+            if (u == null || !u.password.equals(pass)) throw new Fail(-1, "wrong account or password");
+            return login(u, 0);
+        });
+        s.on("serv_getcode.php", r -> { st.smsCode(r.s("mobile", r.s("account"))); return o(); });
+        s.on("serv_check_code.php", r -> { if (!st.checkCode(r.s("mobile", r.s("account")), r.s("yz"))) throw new Fail(-1, "wrong code"); return o(); });
+        s.on("serv_loginmobile.php", r -> {   // account + SMS pin (pass); later logins use "mb" + token + pin
+            String account = r.s("account");
+            if (!st.checkCode(account, r.s("pass"))) throw new Fail(-1, "wrong code");
+            User u = st.byAccount(account);
+            int isnew = u == null ? 1 : 0;
+            if (u == null) u = st.newUser(account, "");
+            u.password = "mb" + r.s("token", "") + r.s("pass");
+            st.smsCodes.remove(account);
+            return login(u, isnew);
+        });
+        s.on("serv_reg_mobile.php", r -> {
+            if (st.byAccount(r.s("account")) != null) throw new Fail(-1, "account exists");
+            User u = st.newUser(r.s("account"), r.s("pass", ""));
+            u.nickname = r.s("nickname", u.nickname); u.gender = r.i("gender");
+            if (!r.files.isEmpty()) u.avatar = s.save(r, "image", "avatar-" + u.uid);
+            return o("uid", u.uid);
+        });
+        s.on("serv_verifyaccount.php", r -> { if (st.byAccount(r.s("key")) != null) throw new Fail(-1, "account exists"); return o(); });
+        s.on("serv_edit_password.php", r -> {
+            User u = st.byAccount(r.s("account"));
+            if (u == null || !st.checkCode(r.s("account"), r.s("token"))) throw new Fail(-1, "wrong code");
+            u.password = r.s("password"); return o();
+        });
+        s.on("serv_bindmobile.php", r -> {
+            if (!st.checkCode(r.s("mobile"), r.s("yz"))) throw new Fail(-1, "wrong code");
+            r.me().mobile = r.s("mobile"); return o();
+        });
+        s.on("serv_reg_visitor.php", r -> { User u = st.newUser("", ""); u.visitor = true; u.nickname = "visitor" + u.uid; return login(u, 1); });
+        s.on("serv_login(weibo|qq|renren|weixin|dypns|cmp).php", r -> {   // the sign-in SDK stand-ins hand over account + token
+            String account = r.g[0] + ":" + r.s("account", r.s("code"));
+            User u = st.byAccount(account);
+            int isnew = u == null ? 1 : 0;
+            if (u == null) { u = st.newUser(account, ""); u.nickname = r.s("nickname", u.nickname); u.type = r.g[0]; }
+            return login(u, isnew);
+        });
+        s.on("serv_rapidlogin.php", r -> o("uid", r.me().uid));
+        s.on("serv_logout.php", r -> { st.sessions.values().removeIf(x -> (Integer) x[0] == r.me().uid); return o(); });
+        s.on("v2/users/login/loginBlock", r -> { throw new Fail(-1, "account is not blocked"); });
+        s.on("v2/resource/version", r -> o("version", st.resourceVersion));
+        s.on("v2/resource/{}", r -> resources());
+        s.on("v2/pcsuiteservice/resource/version", r -> o("version", st.resourceVersion));
+        s.on("v2/pcsuiteservice/resource/{}", r -> o("version", st.resourceVersion, "locale", "CN", "dataLists", o("arResources", new JSONArray())));
+        s.on("v2/homepage/isGovernmentWhiteUser", r -> o("success", r.user != null && r.user.white));
+        s.on("v2/homepage/versionInfo", r -> o("version_str", r.s("version_str", ""), "update", 0));
+        s.on("v2/openfire/admin/token/{}", r -> {
+            User u = st.users.get(r.g(0));
+            if (u == null || u != r.me()) throw new Fail(-1, "not your account");
+            if (u.xmppPass == null || "true".equals(r.s("rebuild"))) { u.xmppPass = UUID.randomUUID().toString().substring(0, 12); ChatServer.register(u.uid, u.xmppPass); }
+            return o("str", u.xmppPass);
+        });
+        s.on("v2/users/pcoftoken(?:/{})?", r -> o("entities", new JSONArray().put(o("token", r.me().xmppPass == null ? "" : r.me().xmppPass))));
+
+        // Home: room lists, tags, search, history, rankings.
+        s.on("v2/homepage/alltags", r -> o("roomTags", st.tags));
+        s.on("v2/homepage/rooms/{}", r -> {
+            String t = r.g[0].replaceAll(",.*", "");
+            Integer tag = t.matches("\\d+") && Integer.parseInt(t) <= st.tags.length() && !"4".equals(t) ? Integer.valueOf(t) : null;
+            JSONArray all = rooms(tag, null);
+            if ("4".equals(t)) { JSONArray rev = new JSONArray(); for (int i = all.length() - 1; i >= 0; i--) rev.put(all.opt(i)); all = rev; }
+            return o("posters", new JSONArray(), "poster", new JSONArray(), "location", 0, "rooms", page(all, r), "posterMap", o("ANCHOR", new JSONArray()),
+                    "themelist", new JSONArray(), "posterPosition", 0);
+        });
+        s.on("v2/homepage/themerooms/{}", r -> o("posters", new JSONArray(), "rooms", page(rooms(null, null), r)));
+        s.on("serv_get_shalllist.php", r -> o("posters", new JSONArray(), "rooms", page(rooms(null, r.me().follows), r)));
+        s.on("v2/homepage/getLeftSlideData", r -> o("rooms", rooms(null, null)));
+        s.on("v2/homepage/guessyoulike", r -> o("rooms", rooms(null, null)));
+        s.on("v2/homepage/scrollUpRecommendRoom", r -> {
+            for (Room x : st.rooms.values()) if (x.liveStatus == 1 && x.anchor.uid != r.i("uid")) return o("roomId", x.roomid, "bigAvatar", x.anchor.avatar);
+            throw new Fail(-1, "no live room");
+        });
+        s.on("v2/homepage/searchroom|serv_searchuser.php", r -> {
+            String k = r.s("keyword", "").toLowerCase();
+            JSONArray found = new JSONArray();
+            for (User u : st.users.values())
+                if (!u.visitor && (u.nickname.toLowerCase().contains(k) || String.valueOf(u.showid).equals(k)) && (r.path.contains("php") || roomOf(u) != null))
+                    found.put(r.path.contains("php") ? user(u, r.user) : room(roomOf(u)));
+            JSONArray p = page(found, r);
+            return o("rooms", p, "members", p, "is_next", found.length() > r.i("startindex") + p.length() ? 1 : 0);
+        });
+        s.on("v2/homepage/viewHistorygroupbydate|v2/rooms/roomViewHistory/viewHistory", r -> {
+            JSONArray a = new JSONArray();
+            for (int i = r.me().history.size() - 1; i >= 0; i--) if (st.rooms.containsKey(r.me().history.get(i))) a.put(room(st.rooms.get(r.me().history.get(i))));
+            return o("entities", new JSONArray().put(o("date", String.format("%tF", new Date()), "rooms", a)), "rooms", page(a, r), "posters", new JSONArray());
+        });
+        s.on("v2/homepage/viewHistory/del", r -> { r.me().history.clear(); return o(); });
+        s.on("v2/homepage/ranks/rankDef", r -> {   // category 1 anchors (received), 2 wealth (sent); subcategory 1 day, 2 all
+            JSONArray subs = new JSONArray().put(o("subcategory", 1, "category_name", "day")).put(o("subcategory", 2, "category_name", "all"));
+            return o("entities", new JSONArray().put(o("category", 1, "category_name", "anchors", "style_type", 1, "subCategorys", subs))
+                    .put(o("category", 2, "category_name", "wealth", "style_type", 1, "subCategorys", subs)));
+        });
+        s.on("v2/homepage/ranks/rankInfo", r -> {
+            long since = r.i("subcategory") == 1 ? State.now() - 86400000L : 0;
+            return o("entities", new JSONArray().put(o("subRankDataList", page(ranks(st.rank(r.i("category") == 2, null, null, since), r.user), r))));
+        });
+
+        // Room entry and life.
+        s.on("v2/yrooms/{}/initialRooms", r -> {
+            Room room = roomArg(r.g(0));
+            if (r.i("way") == 1) {   // the anchor starts pushing
+                if (room.anchor != r.me()) throw new Fail(-1, "not your room");
+                room.liveStatus = 1; room.startTime = State.now();
+            }
+            return put(room(room), "media_url_app", "rtmp://127.0.0.1/live/" + room.roomid, "param_quality", "", "dataJson", "{}",
+                    "playBoxCodes", new JSONArray(), "treasureBoxes", new JSONArray(), "shall_serv_ip", ChatServer.HOST,
+                    "shall_serv_port", String.valueOf(ChatServer.PORT), "landscapeEnabled", false, "remarkName", "");
+        });
+        s.on("serv_enterroom_shall.php", r -> {
+            Room room = roomArg(r.i("roomid"));
+            User me = r.user;
+            if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "kicked");
+            JSONObject d = o("anchors", new JSONArray().put(user(room.anchor, me)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
+                    "relation", relation(me, room.anchor), "role", me == null ? 0 : me == room.anchor ? 1 : room.managers.contains(me.uid) ? 2 : 3,
+                    "silent", me != null && room.silent.contains(me.uid) ? 1 : 0, "kick", 0, "category", room.tag, "notice", "", "msg", "",
+                    "gift_list", giftList(), "flower_num", room.flowers, "flower_total_num", room.flowers, "grade", 0, "vip", me == null ? 0 : me.vip,
+                    "has_subscribed", me != null && me.follows.contains(room.anchor.uid) ? 1 : 0, "live_status", room.liveStatus);
+            if (me == null || me.visitor) {   // visitors get an XMPP account of their own
+                User v = me != null ? me : st.newUser("", "");
+                v.visitor = true;
+                v.xmppPass = UUID.randomUUID().toString().substring(0, 12);
+                ChatServer.register(v.uid, v.xmppPass);
+                put(d, "visitor_uid", v.uid, "visitor_pass", v.xmppPass, "resource_id", String.valueOf(v.uid));
+            }
+            return d;
+        });
+        s.on("v2/rooms/{}/pushStatus|v2/rooms/switchToHorizontal|v2/yrooms/{}/anchorBeautyParam|v2/yrooms/{}/arAnimation|v2/share/shareResult", r -> o());
+        s.on("serv_update_livestatus.php", r -> {
+            Room room = roomArg(r.me().uid);
+            room.liveStatus = 3;
+            ChatServer.send(toRoom(room, o("type", 221, "liveStatus", 3, "visitCount", room.members.size(), "money", room.hostValue, "roomlist", rooms(1, null))));
+            return o("ticketCount", room.hostValue, "visitCount", room.members.size(), "roomlist", rooms(null, null));
+        });
+        s.on("serv_interact_shall.php", r -> interact(r));
+        s.on("v2/yrooms/{}/user/{}", r -> {
+            Room room = roomArg(r.g(0)); User u = st.users.get(r.g(1));
+            if (u == null) throw new Fail(-1, "no such user");
+            return put(user(u, r.user), "role", u == room.anchor ? 1 : room.managers.contains(u.uid) ? 2 : 3, "province", "", "wards", 0,
+                    "managers", room.managers.size(), "oldRankBeauty", u.received, "medals", new JSONArray(), "anonymousUser", u.anonymous, "currentProp", o("CLOTHES", ""));
+        });
+        s.on("v2/yrooms/{}/visitors/{}", r -> {
+            Room room = roomArg(r.g(0));
+            return o("entities", page(users(room.members.keySet(), r.user), r), "guest", 0, "hasNext", 0, "admin_num", room.managers.size(), "wand_num", 0,
+                    "total_admin_num", room.managers.size(), "wand_online_num", 0, "vnum_plus_guest", room.members.size(), "visitor_avatar", 0);
+        });
+        s.on("v2/rooms/{}/members/users", r -> o("totalCount", roomArg(r.g(0)).members.size(), "entities", users(roomArg(r.g(0)).members.keySet(), r.user)));
+        s.on("serv_getvisiters_shall.php", r -> {
+            Room room = roomArg(r.i("roomid"));
+            return o("admin", users(room.managers, r.user), "wand", new JSONArray(), "admin_num", String.valueOf(room.managers.size()), "total_num", String.valueOf(room.members.size()),
+                    "online_num", String.valueOf(room.members.size()), "vnum_plus_guest", String.valueOf(room.members.size()), "guest", "0", "noble_num", "0", "wand_num", "0");
+        });
+        s.on("v2/yrooms/{}/flyscreen", r -> {
+            Room room = roomArg(r.g(0));
+            if (r.method.equals("POST")) {
+                User me = r.me();
+                if (me.money < 100) throw new Fail(-2, "not enough money");
+                me.money -= 100; me.spent += 100; room.flyCount++;
+                ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", room.hostValue)));
+                return o("money", me.money, "count", room.flyCount);
+            }
+            return o("count", room.flyCount);
+        });
+        s.on("v2/yrooms/{}/silentall", r -> { Room room = roomArg(r.g(0)); room.silent.addAll(room.members.keySet()); room.silent.remove(room.anchor.uid); return o(); });
+        s.on("v2/yrooms/{}/attack", r -> o("can", canManage(roomArg(r.g(0)), r.me()), "success", true, "operatorAttack", 1, "targetAttack", 0, "remainTotal", 10, "reason", ""));
+        s.on("v2/yrooms/(\\d+)", r -> {   // mute (type 1) / kick (type 2) a member
+            Room room = roomArg(r.g(0));
+            if (!canManage(room, r.me())) throw new Fail(-1, "not a manager");
+            int fuid = r.i("fuid"), type = r.i("type");
+            if (type == 2) { room.kicked.add(fuid); ChatServer.send(toRoom(room, o("type", 204, "uid", fuid))); room.members.remove(fuid); }
+            else { room.silent.add(fuid); ChatServer.send(toRoom(room, o("type", 203, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet())))); }
+            return o("success", true);
+        });
+        s.on("serv_getnotif_shall.php", r -> {
+            Room room = roomArg(r.i("roomid"));
+            User me = r.user;
+            return o("res_ver", st.resourceVersion, "kick", me != null && room.kicked.contains(me.uid) ? 1 : 0, "silent", me != null && room.silent.contains(me.uid) ? 1 : 0,
+                    "live_status", room.liveStatus, "room_status", room.liveStatus, "msg", "");
+        });
+
+        // Gifts and backpacks.
+        s.on("serv_getsysgifts.php", r -> o("gifts", page(giftList(), r), "vip", new JSONArray(), "money", String.valueOf(r.me().money), "prop", bag(r.me())));
+        s.on("serv_getgift_detail.php|serv_getprop_shall.php", r -> o("money", r.me().money, "gift_list", giftList(), "prop_list", bag(r.me())));
+        s.on("serv_givegift_shall.php", r -> sendGift(r, r.i("roomid"), r.i("fuid"), Integer.parseInt(r.s("gids", "0").split(",")[0]), r.i("giftcount", 1)));
+        s.on("serv_sendgiftwithoutroom.php|serv_givegifts.php", r -> sendGift(r, 0, r.i("fuid"), Integer.parseInt(r.s("gids", "0").split(",")[0]), r.i("giftcount", 1)));
+        s.on("v2/yrooms/{}/sendGift", r -> sendGift(r, r.g(0), r.i("fuid"), r.i("giftId"), r.i("giftNum", 1)));
+        s.on("v2/yrooms/bag", r -> o("bag", bag(r.me()), "money", r.me().money));
+        s.on("serv_get_giftpackages.php", r -> { User me = r.me(); me.bag.merge(1, 10, Integer::sum); st.notice(me.uid, 0, 3, "gift package"); return o("bag", bag(me)); });
+        s.on("serv_rcvgift_shall.php|v2/users/{}/sendedgifts|serv_getusergiftsbyrank.php", r -> {
+            int anchor = r.i("anchor_uid", r.i("fuid")), mine = r.g.length > 0 ? Integer.parseInt(r.g[0]) : 0;
+            JSONArray a = new JSONArray();
+            for (int i = st.giftLog.size() - 1; i >= 0; i--) {
+                GiftEvent e = st.giftLog.get(i);
+                if (mine != 0 ? e.from == mine : anchor != 0 ? e.to == anchor : e.roomid == r.i("roomid")) {
+                    Gift g = st.gifts.get(e.giftId);
+                    a.put(put(user(st.users.get(e.from), r.user), "gift_name", g.name, "gift_image", "", "gift_num", e.num, "gift_price", g.price, "wealthvalue", e.value,
+                            "beautyvalue", e.value, "dateline", e.time / 1000, "to_uid", e.to, "giftid", e.giftId));
+                }
+            }
+            return o("entities", page(a, r), "gifts", page(a, r), "senders", ranks(st.rank(true, anchor == 0 ? null : anchor, null, 0), r.user));
+        });
+        s.on("v2/yrooms/this/show/(contribute|gift/detail)", r -> {
+            Room room = roomArg(r.me().uid);
+            long total = 0;
+            for (long v : room.contrib.values()) total += v;
+            return o("totalContribute", total, "totalGift", total, "showTime", String.valueOf((State.now() - room.startTime) / 1000),
+                    "giftList", ranks(st.rank(false, room.anchor.uid, room.roomid, room.startTime), r.user), "fansList", ranks(st.rank(true, null, room.roomid, room.startTime), r.user));
+        });
+        s.on("v2/users/{}/rankinfo|v2/users/{}/fansrank/{}", r -> {
+            int uid = r.g(0);
+            return o("fansRanks", page(ranks(st.rank(true, uid, null, 0), r.user), r), "hiddenRank", "0");
+        });
+        s.on("v2/yrooms/{}/rvg/money", r -> { Room room = roomArg(r.g(0)); return o("str", String.valueOf(room.hostValue)); });
+        s.on("v2/yrooms/setGiftTrackDisable|v2/yrooms/banner/{}", r -> o());
+
+        // Profiles.
+        s.on("serv_getprofile.php|v2/users/{}/app/baseinfo", r -> {
+            User u = r.g.length > 0 ? st.users.get(r.g(0)) : other(r, "fuid");
+            if (u == null) throw new Fail(-1, "no such user");
+            return put(user(u, r.user), "money", u == r.user ? u.money : 0, "v_url", "", "beauty_propid", 0, "exp_url", "", "tags", "", "location", "");
+        });
+        s.on("v2/users/baseInfo", r -> {
+            List<Integer> ids = new ArrayList<>();
+            for (String x : r.s("uids", "").split(",")) if (x.trim().matches("\\d+")) ids.add(Integer.parseInt(x.trim()));
+            return o("entities", users(ids, r.user));
+        });
+        s.on("serv_updateprofile.php", r -> {
+            User me = r.me();
+            String field = r.s("field");
+            if (field != null && field.startsWith("{")) {
+                JSONObject f = AppServer.parse(field);
+                me.nickname = f.optString("nickname", me.nickname); me.intro = f.optString("intro", me.intro); me.gender = f.optInt("gender", me.gender);
+                if (f.has("pass")) me.password = f.optString("pass");
+            }
+            if (!r.files.isEmpty()) me.avatar = s.save(r, "image", "avatar-" + me.uid + "-" + st.ids.incrementAndGet());
+            return o("avatar", me.avatar);
+        });
+        s.on("v2/image/upload(Avatar|Cover)/{}", r -> {
+            User me = r.me();
+            if (!r.files.isEmpty()) me.avatar = s.save(r, "image", "avatar-" + me.uid + "-" + st.ids.incrementAndGet());
+            return o("avatar", me.avatar, "str", me.avatar);
+        });
+        s.on("v2/users/{}/anonymous", r -> o("success", st.users.get(r.g(0)) != null && st.users.get(r.g(0)).anonymous));
+        s.on("v2/users/privateMessage/{}/status", r -> o("success", st.users.get(r.g(0)) != null && st.users.get(r.g(0)).chatLimit));
+        s.on("v2/users/privateMessage/{}/block", r -> { r.me().chatLimit = r.i("status") == 1; return o("success", true); });
+        s.on("v2/users/customerServiceInfo", r -> {
+            User c = st.users.values().iterator().next();
+            return o("uid", c.uid, "customerNickName", c.nickname, "customerAvatar", c.avatar, "customerMinUid", c.uid, "customerMaxUid", c.uid);
+        });
+        s.on("v2/users/achievement/{}", r -> {
+            User u = st.users.get(r.g(0));
+            if (u == null) throw new Fail(-1, "no such user");
+            return o("userWandCredits", new JSONArray(), "hasPrettyNo", owns(u, "pretty") ? 1 : 0, "vip", String.valueOf(u.vip), "clothes", "", "largeConsumer", u.spent > 100000 ? 1 : 0);
+        });
+        s.on("serv_getprofile_achieve.php|serv_getprofile_prop.php", r -> {
+            User u = other(r, "fuid");
+            JSONArray vips = new JSONArray(), vehicles = new JSONArray(), manage = new JSONArray();
+            for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
+                Item it = st.items.get(e.getKey());
+                JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "left", (e.getValue() - State.now() / 1000) / 86400,
+                        "remain", (e.getValue() - State.now() / 1000) / 86400, "status", 1, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
+                if ("vip".equals(it.kind)) vips.put(row); else if ("vehicle".equals(it.kind)) vehicles.put(row);
+            }
+            for (Room room : st.rooms.values()) if (room.managers.contains(u.uid)) manage.put(room(room));
+            return o("money", String.valueOf(u == r.user ? u.money : 0), "vips", vips, "vehicle_props", vehicles, "ward_props", new JSONArray(), "luck_number_props", new JSONArray(),
+                    "manage_rooms", manage, "user_medal", new JSONArray(), "anchor_medal", new JSONArray(), "ward_switch", u.wardSwitch, "total", String.valueOf(u.spent), "diamond", "0");
+        });
+
+        // Follows, fans, blacklist.
+        s.on("serv_updatefriendship.php", r -> {
+            User me = r.me(), u = other(r, "fuid");
+            if (r.has("push")) { if (r.i("push") == 1) me.top.remove(u.uid); else me.top.add(u.uid); return o(); }
+            if (r.i("type") == 1) { if (me.blocked.contains(u.uid) || u.blocked.contains(me.uid)) throw new Fail(-1, "blocked"); me.follows.add(u.uid); st.notice(u.uid, me.uid, 2, "follow"); }
+            else me.follows.remove(u.uid);
+            return o("relation", relation(me, u), "avatar", u.avatar, "animation_message", "");
+        });
+        s.on("serv_getfriends.php|serv_user_attention.php|v2/users/followswithtop/{}", r -> {
+            User u = r.g.length > 0 ? st.users.get(r.g(0)) : r.has("fuid") ? other(r, "fuid") : r.me();
+            if (u == null) throw new Fail(-1, "no such user");
+            List<Integer> ids = new ArrayList<>();
+            if (r.i("type", 2) == 1) { for (User x : st.users.values()) if (x.follows.contains(u.uid)) ids.add(x.uid); }
+            else { ids.addAll(u.top); for (int f : u.follows) if (!ids.contains(f)) ids.add(f); }
+            JSONArray all = users(ids, r.user);
+            for (int i = 0; i < all.length(); i++) put(all.optJSONObject(i), "push", u.top.contains(ids.get(i)) ? 0 : 1);
+            JSONArray p = page(all, r);
+            return o("members", p, "users", p, "hasNext", all.length() > r.i("startindex") + p.length() ? 1 : 0, "push_switch", u.pushSwitch);
+        });
+        s.on("v2/users/top/{}", r -> { if (r.i("add") == 1) r.me().top.add(r.g(0)); else r.me().top.remove(r.g(0)); return o("success", true); });
+        s.on("serv_update_pushswitch.php", r -> { r.me().pushSwitch = r.i("push_switch"); return o(); });
+        s.on("serv_manageblacklist.php", r -> {
+            User me = r.me(), u = other(r, "fuid");
+            if (r.i("type") == 1) { me.blocked.add(u.uid); me.follows.remove(u.uid); } else me.blocked.remove(u.uid);
+            return o("relation", relation(me, u));
+        });
+        s.on("serv_getblacklist.php", r -> o("users", page(users(r.me().blocked, r.me()), r)));
+        s.on("serv_getinteractusers.php", r -> {
+            List<Integer> ids = new ArrayList<>();
+            for (JSONObject n : st.notices) if (n.optInt("to") == r.me().uid && n.optInt("type") == 2) ids.add(n.optInt("from"));
+            return o("members", page(users(ids, r.me()), r));
+        });
+
+        // Photos and comments.
+        s.on("v2/image/uploadPhoto/{}", r -> {
+            Photo p = new Photo();
+            p.id = st.ids.incrementAndGet(); p.uid = r.me().uid; p.note = r.s("note", ""); p.time = State.now();
+            p.url = s.save(r, "image", "photo-" + p.id);
+            st.photos.put(p.id, p);
+            return photo(p);
+        });
+        s.on("v2/image/uploadMsgPic/{}|v2/image/uploadMsgVideo|v2/sys/uploadErrorLog|v2/analytics/files", r -> {
+            r.me();
+            return o("str", s.save(r, "image", "upload-" + st.ids.incrementAndGet()));
+        });
+        s.on("serv_getalbum.php|serv_gethot.php", r -> {
+            JSONArray a = new JSONArray();
+            int uid = r.i("fuid");
+            for (Photo p : st.photos.values()) if (uid == 0 || p.uid == uid) a.put(photo(p));
+            return o("album", page(a, r), "media", new JSONArray(), "number", String.valueOf(a.length()), "category_lists", new JSONArray(), "default_category", "");
+        });
+        s.on("serv_commentalbum.php", r -> {
+            Photo p = st.photos.get(r.i("rid"));
+            if (p == null) throw new Fail(-1, "no such photo");
+            User me = r.me();
+            p.comments.add(o("mid", st.ids.incrementAndGet(), "auid", me.uid, "anickname", me.nickname, "aavatar", me.avatar, "buid", r.i("buid"),
+                    "bnickname", r.s("bnickname", ""), "bavatar", "", "note", r.s("note", ""), "dateline", State.now() / 1000, "rid", p.id));
+            st.notice(p.uid, me.uid, 4, r.s("note", ""));
+            return o();
+        });
+        s.on("serv_getalbumcomment.php", r -> {
+            Photo p = st.photos.get(r.i("rid"));
+            if (p == null) throw new Fail(-1, "no such photo");
+            return o("msgnum", String.valueOf(p.comments.size()), "comment", page(arr(p.comments), r));
+        });
+        s.on("serv_user_comment_lists.php", r -> {
+            JSONArray a = new JSONArray();
+            for (Photo p : st.photos.values()) if (p.uid == r.me().uid) for (JSONObject c : p.comments) a.put(c);
+            return o("comment", page(a, r), "comments", page(a, r));
+        });
+        s.on("serv_delete_usercomment.php", r -> {
+            for (Photo p : st.photos.values()) p.comments.removeIf(c -> c.optInt("mid") == r.i("comment_id") && (c.optInt("auid") == r.me().uid || p.uid == r.me().uid));
+            return o();
+        });
+        s.on("serv_interact.php", r -> {   // praise, delete, report a photo
+            Photo p = st.photos.get(r.i("objectid"));
+            if (p == null) throw new Fail(-1, "no such photo");
+            if (r.s("note", "").isEmpty() && p.uid == r.me().uid && r.i("type") != 1) st.photos.remove(p.id);
+            else if (r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, "praise"); }
+            else st.notice(0, r.me().uid, 9, "report " + p.id + ": " + r.s("note", ""));
+            return o();
+        });
+        s.on("v2/rooms/replay/{}", r -> o("entities", new JSONArray()));
+
+        // Chat, notices.
+        s.on("serv_getnotif.php", r -> {
+            User me = r.me();
+            long since = r.i("dateline");
+            JSONArray groups = new JSONArray(), fox = new JSONArray();
+            int fansN = 0, praise = 0, comment = 0;
+            for (JSONObject n : st.notices) {
+                if (n.optInt("to") != me.uid || n.optLong("dateline") < since) continue;
+                int t = n.optInt("type");
+                if (t == 2) fansN++; else if (t == 1) praise++; else if (t == 4) comment++;
+                else fox.put(put(AppServer.parse(n.toString()), "foxid", n.optLong("dateline"), "content", n.optString("text")));
+            }
+            return o("fans", fansN, "praise", praise, "comment", comment, "foxmessage", fox, "msgroups", groups, "dateline", State.now() / 1000,
+                    "sync_time", State.now() / 1000, "sysresource_version", st.resourceVersion, "vip", me.vip, "perms", new JSONArray(), "sys_resource", new JSONArray());
+        });
+        s.on("serv_deal_sysmessage.php", r -> { st.notices.removeIf(n -> n.optInt("to") == r.me().uid && n.optLong("dateline") == r.i("foxid")); return o(); });
+        s.on("v2/analytics/logs|v2/analytics/setting", r -> o());
+
+        // Store, VIP, props, clothes, pretty numbers: bought with the balance.
+        s.on("v2/mall/{}", r -> {
+            String kind = r.g[0];
+            if (kind.startsWith("buy")) return o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId", r.i("productId")), kind.substring(3)));
+            return o("entities", items(kind, r.user), "money", r.user == null ? 0 : r.user.money);
+        });
+        s.on("v2/users/clothes(/buyclothes)?", r -> {
+            if (r.path.endsWith("buyclothes")) { long d = st.buy(r.me(), r.i("adminPropId"), "cloth"); return o("money", r.me().money, "days", (d - State.now() / 1000) / 86400); }
+            return o("entities", items("cloth", r.user));
+        });
+        s.on("v2/users/clothes/my/{}", r -> o("entities", owned(st.users.get(r.g(0)), "cloth")));
+        s.on("v2/users/clothes/(use|cancel)clothes", r -> { r.me().cloth = r.g[0].equals("use") ? r.i("adminPropId") : 0; return o("entities", owned(r.me(), "cloth")); });
+        s.on("v2/prettyno(/my)?", r -> o("entities", r.path.endsWith("my") ? owned(r.me(), "pretty") : items("pretty", r.user)));
+        s.on("v2/prettyno/buyprettyno", r -> o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId"), "pretty")));
+        s.on("v2/prettyno/(use|cancel)no", r -> { r.me().pretty = r.g[0].equals("use") ? r.i("adminPropId") : 0; return o("entities", owned(r.me(), "pretty")); });
+        s.on("v2/prettyno/my/ind", r -> o("has", owns(r.me(), "pretty")));
+        s.on("serv_getprops.php", r -> o("money", r.me().money, "current_pid", r.me().vehicle, "props", items(null, r.me())));
+        s.on("serv_buyprop.php", r -> { st.buy(r.me(), r.i("admin_pid"), null); return o("money", r.me().money); });
+        s.on("serv_buy_vip.php", r -> { st.buy(r.me(), r.i("product_id"), "vip"); return o("money", r.me().money); });
+        s.on("serv_update_wardswitch.php", r -> { r.me().wardSwitch = r.i("ward_switch"); return o(); });
+
+        // Recharge goes through the payment stand-ins: orders are made and stay unpaid.
+        s.on("v2/ypay/products/newAndroid|serv_getsysproducts.php|serv_getandroid_rechargelist.php|serv_smspay_products.php", r -> {
+            JSONArray p = new JSONArray();
+            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "name", rmb * 100 + " coins"));
+            return o("money", r.me().money, "product_list", p, "products", p, "recharge_list", p, "recharge_list1", p, "recharge_list2", new JSONArray(),
+                    "card_products", new JSONArray(), "frees", new JSONArray(), "convert", new JSONArray(), "goldingot_convert", new JSONArray());
+        });
+        s.on("serv_android_recharge.php|serv_order.php|v2/ypay/order(/lakala)?|v2/mlpay/(alipay|weixin)/app/channel|coreservice/system/(qqPayment|payment)/saveOrder.do", r -> {
+            JSONObject order = o("orderid", String.valueOf(st.ids.incrementAndGet()), "uid", r.me().uid, "productid", r.s("productid", r.s("productId", "")), "paid", false);
+            st.orders.add(order);
+            return r.path.startsWith("v2/") ? o("status", o("statuscode", 0, "message", ""), "data", order).toString() : order;
+        });
+        s.on("serv_get_androidrecharge_result.php", r -> {
+            for (JSONObject x : st.orders) if (x.optString("orderid").equals(r.s("orderid"))) throw new Fail(-1, "unpaid");
+            throw new Fail(-1, "no such order");
+        });
+        s.on("v2/ypay/islakalarecharge", r -> o("status", o("statuscode", 0, "message", ""), "data", o("success", false)).toString());
+
+        // Guilds (army).
+        s.on("armyservice11/armygroupinfo/config", r -> o("armyConfigData", o("createArmyCoin", 1000)));
+        s.on("armyservice11/armygroupinfo/saveCustArmyGroupInfo.do", r -> {
+            User me = r.me();
+            if (me.armyId != 0) throw new Fail(-1, "already in a guild");
+            if (me.money < 1000) throw new Fail(-2, "not enough money");
+            me.money -= 1000;
+            Guild g = new Guild();
+            g.id = st.ids.incrementAndGet(); g.owner = me.uid; g.name = r.s("armyName", "guild"); g.icon = r.s("armyIconUrl", ""); g.announcement = r.s("announcement", "");
+            g.members.put(me.uid, 1); me.armyId = g.id; st.guilds.put(g.id, g);
+            return guild(g, me);
+        });
+        s.on("armyservice11/armygroupinfo/(searcharmygroup|getarmygrouplist).do|armyservice11/custarmygrouprank/weekrank/{}", r -> {
+            JSONArray a = new JSONArray();
+            for (Guild g : st.guilds.values()) if (g.name.contains(r.s("searchtext", ""))) a.put(guild(g, r.user));
+            return o("result", page(a, r), "entities", page(a, r));
+        });
+        s.on("armyservice11/armygroupinfo/(getarmygroupjoin.do|updatearmygroupname.do|updateCustArmyGroupInfoAnnouncement.do)|armyservice11/armygroupmemberinfo/baseinfo", r -> {
+            Guild g = st.guilds.get(r.i("armyGroupId", r.user == null ? 0 : r.user.armyId));
+            if (g == null) throw new Fail(-1, "no such guild");
+            if (!r.path.contains("join") && !r.path.contains("baseinfo")) {
+                if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a guild manager");
+                g.name = r.s("armyGroupName", g.name); g.icon = r.s("armyIconUrl", g.icon); g.announcement = r.s("armyAnnouncement", g.announcement);
+            }
+            return guild(g, r.user);
+        });
+        s.on("armyservice11/armygroupmemberinfo/getArmyGroupMemberInfo.do", r -> {
+            User u = other(r, "uid");
+            Guild g = st.guilds.get(u.armyId);
+            return g == null ? o("isJoin", 0) : put(guild(g, u), "isJoin", 1, "role", g.members.get(u.uid));
+        });
+        s.on("armyservice11/custarmygroupmemberapply/savearmygroupmemberapply.do", r -> {
+            Guild g = st.guilds.get(r.i("armyGroupId"));
+            if (g == null || r.me().armyId != 0) throw new Fail(-1, "cannot join");
+            g.applies.add(r.me().uid); return o();
+        });
+        s.on("armyservice11/custarmygroupmemberapply/armyGroupMemberApply.do", r -> o("entities", users(guildOf(r).applies, r.user)));
+        s.on("armyservice11/custarmygroupmemberapply/updatearmygroupmemberapplystatus.do", r -> {
+            Guild g = guildOf(r);
+            if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a guild manager");
+            for (String x : r.s("uids", "").split(",")) {
+                if (!x.matches("\\d+") || !g.applies.remove(Integer.parseInt(x))) continue;
+                User u = st.users.get(Integer.parseInt(x));
+                if (r.i("status") == 1 && u.armyId == 0) { g.members.put(u.uid, 3); u.armyId = g.id; }
+            }
+            return o();
+        });
+        s.on("armyservice11/armygroupmemberinfo/(getArmyGroupMeberList.do|updatearmygroupmemberarmyrole.do)|armyservice11/custarmygrouprank/(memberrank|memberrank/top|anchormember/page)", r -> {
+            Guild g = guildOf(r);
+            if (r.path.contains("armyrole")) {
+                if (g.members.getOrDefault(r.me().uid, 3) > 1) throw new Fail(-1, "not the guild owner");
+                for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), r.i("armyRole", 3));
+            }
+            JSONArray a = users(g.members.keySet(), r.user);
+            for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "armyRole", g.members.get(a.optJSONObject(i).optInt("uid")));
+            return o("entities", a, "anchorMemberList", a, "list", a);
+        });
+        s.on("armyservice11/armygroupinfo/(exitarmygroup|updatearmygroupstatus|saveCustArmyGroupSignIn|updateisShowBadge).do", r -> {
+            Guild g = guildOf(r); User me = r.me();
+            if (r.g[0].equals("saveCustArmyGroupSignIn")) { if (!g.signed.add(me.uid)) throw new Fail(-1, "signed already"); return o(); }
+            if (r.g[0].equals("updateisShowBadge")) return o();
+            if (r.g[0].equals("exitarmygroup")) { if (g.owner == me.uid) throw new Fail(-1, "the owner dismisses"); g.members.remove(me.uid); me.armyId = 0; return o(); }
+            if (g.owner != me.uid) throw new Fail(-1, "not the guild owner");
+            for (int uid : g.members.keySet()) st.users.get(uid).armyId = 0;
+            st.guilds.remove(g.id); return o();
+        });
+
+        // Red packets.
+        s.on("v2/ygames/redpacket/setting", r -> o("gameConf", o("min_packet", "100", "max_packet", "100000", "red_packet_copies", "10", "currentMoney", String.valueOf(r.me().money),
+                "open_seconds", "0", "display_seconds", "60", "invalid_seconds", "300")));
+        s.on("v2/ygames/redpacket/{}/packetgames", r -> {
+            Room room = roomArg(r.g(0)); User me = r.me();
+            int amount = r.i("coinAmount"), copies = Math.max(1, r.i("copies", 1));
+            if (amount < copies) throw new Fail(-1, "too small");
+            if (amount > me.money) throw new Fail(-2, "not enough money");
+            me.money -= amount; me.spent += amount;
+            Packet p = new Packet();
+            p.id = st.ids.incrementAndGet(); p.roomid = room.roomid; p.from = me.uid; p.amount = amount; p.copies = copies; p.time = State.now();
+            st.packets.put(p.id, p);
+            JSONArray list = new JSONArray();
+            for (Packet x : st.packets.values()) if (x.roomid == room.roomid && x.got.size() < x.copies)
+                list.put(put(user(st.users.get(x.from), null), "gameId", x.id, "dateline", x.time / 1000));
+            ChatServer.send(toRoom(room, o("type", 235, "productId", 7612, "dataJson", o("basetime", State.now() / 1000).toString(), "packetList", list)));
+            return o("gameId", p.id, "money", me.money);
+        });
+        s.on("v2/ygames/redpacket/{}/packetgames/{}(/close)?", r -> {
+            Packet p = st.packets.get(r.g(1)); User me = r.me();
+            if (p == null) throw new Fail(-1, "no such packet");
+            if (r.path.endsWith("close")) return o();
+            if (!p.got.containsKey(me.uid)) {
+                int left = p.amount; for (int v : p.got.values()) left -= v;
+                int n = p.copies - p.got.size();
+                if (n <= 0) throw new Fail(-1, "all gone");
+                int share = n == 1 ? left : Math.max(1, left / n);
+                p.got.put(me.uid, share); me.money += share;
+            }
+            JSONArray got = new JSONArray();
+            User from = st.users.get(p.from);
+            for (Map.Entry<Integer, Integer> e : p.got.entrySet()) {
+                User u = st.users.get(e.getKey());
+                got.put(o("id", p.id, "uid", u.uid, "gameId", p.id, "amount", e.getValue(), "status", 1, "avatar", u.avatar, "nickName", u.nickname,
+                        "sendAvatar", from.avatar, "sendNickName", from.nickname, "datelineStr", ""));
+            }
+            return o("game", o("packets", got), "isFollowed", me.follows.contains(p.from) ? 1 : 0);
+        });
+        s.on("v2/users/{}/coupons", r -> o("coupons", new JSONArray()));
+
+        // PK between two live rooms; the rooms are told with type 234.
+        s.on("v2/ygames/pk/create", r -> {
+            Room a = roomArg(r.i("roomId"));
+            if (a.anchor != r.me()) throw new Fail(-1, "not your room");
+            Room b = null;
+            for (String x : r.s("roomIds", "").split(",")) if (x.matches("\\d+")) b = st.rooms.get(Integer.parseInt(x));
+            if (b == null) for (Room x : st.rooms.values()) if (x != a && x.liveStatus == 1) { b = x; break; }
+            if (b == null) throw new Fail(-1, "no room to PK");
+            Pk pk = new Pk();
+            pk.id = st.ids.incrementAndGet(); pk.roomA = a.roomid; pk.roomB = b.roomid; pk.start = State.now();
+            st.pks.put(pk.id, pk);
+            pkEvent(pk, 1);
+            return pk(pk);
+        });
+        s.on("v2/ygames/pk/accept|v2/ygames/pk/cancel|v2/ygames/pk/anchorquit", r -> {
+            Pk pk = st.pks.get(r.i("pkId"));
+            if (pk == null) throw new Fail(-1, "no such PK");
+            pk.status = r.path.endsWith("accept") ? 3 : 8;
+            pkEvent(pk, pk.status);
+            return o();
+        });
+        s.on("v2/ygames/pk/(\\d+)|v2/ygames/cm/info/(\\d+)", r -> {
+            Pk pk = st.pks.get(r.g(0));
+            if (pk == null) for (Pk x : st.pks.values()) if (x.roomA == r.g(0) || x.roomB == r.g(0)) pk = x;
+            if (pk == null) throw new Fail(-1, "no such PK");
+            return pk(pk);
+        });
+        s.on("v2/yrooms/{}/pk/status|games/pkgame/room/{}/status", r -> {
+            for (Pk x : st.pks.values()) if ((x.roomA == r.g(0) || x.roomB == r.g(0)) && x.status < 8) return put(pk(x), "pk", pk(x).optJSONObject("basedata"));
+            return o("onPK", false);
+        });
+        s.on("v2/ygames/banned/room/{}/info", r -> o("inblacklist", 0, "bannedduration", 0));
+        s.on("v2/ygames/pkrank", r -> o("entities", ranks(st.rank(false, null, null, 0), r.user)));
+    }
+
+    // ---- smaller pieces ----
+
+    boolean canManage(Room room, User u) { return u == room.anchor || room.managers.contains(u.uid); }
+
+    boolean owns(User u, String kind) {
+        for (Map.Entry<Integer, Long> e : u.owned.entrySet()) if (kind.equals(st.items.get(e.getKey()).kind) && e.getValue() > State.now() / 1000) return true;
+        return false;
+    }
+
+    JSONArray items(String kind, User me) {
+        JSONArray a = new JSONArray();
+        for (Item it : st.items.values())
+            if (kind == null || kind.startsWith(it.kind))
+                a.put(o("adminPropId", it.id, "admin_pid", it.id, "productId", it.id, "name", it.name, "price", it.price, "days", it.days, "kind", it.kind,
+                        "icon", "", "pic_url", "", "owned", me != null && me.owned.containsKey(it.id)));
+        return a;
+    }
+
+    JSONArray owned(User u, String kind) {
+        if (u == null) throw new Fail(-1, "no such user");
+        JSONArray a = new JSONArray();
+        for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
+            Item it = st.items.get(e.getKey());
+            if (kind.equals(it.kind)) a.put(o("uid", u.uid, "adminPropId", it.id, "name", it.name, "icon", "", "deadline", e.getValue(), "useLevel", 0,
+                    "status", it.id == u.cloth || it.id == u.pretty ? 1 : 0));
+        }
+        return a;
+    }
+
+    JSONObject photo(Photo p) {
+        return o("id", p.id, "rid", String.valueOf(p.id), "uid", p.uid, "owner_id", String.valueOf(p.uid), "url", p.url, "big_url", p.url, "note", p.note,
+                "praisenum", String.valueOf(p.praise), "commentnum", String.valueOf(p.comments.size()), "dateline", p.time / 1000);
+    }
+
+    Guild guildOf(Req r) {
+        Guild g = st.guilds.get(r.i("armyGroupId", r.user == null ? 0 : r.user.armyId));
+        if (g == null) throw new Fail(-1, "no such guild");
+        return g;
+    }
+
+    JSONObject guild(Guild g, User me) {
+        long value = 0;
+        for (int uid : g.members.keySet()) value += st.users.get(uid).spent;
+        return o("armyGroupId", g.id, "showArmyGroupId", g.id, "armyId", g.id, "armyName", g.name, "armyIcon", g.icon, "armyIconUrl", g.icon,
+                "announcement", g.announcement, "armyAnnouncement", g.announcement, "createUid", g.owner, "memberCount", g.members.size(),
+                "isJoin", me != null && g.members.containsKey(me.uid) ? 1 : 0, "role", me == null ? 0 : g.members.getOrDefault(me.uid, 0),
+                "level", 1 + (int) (value / 100000), "levelNumShow", 1 + (int) (value / 100000), "value", value, "badgeUrl", "", "appLevelBgImage", "");
+    }
+
+    JSONObject pk(Pk pk) {
+        JSONArray anchors = new JSONArray();
+        long[] money = new long[2];
+        int i = 0;
+        for (int roomid : new int[]{pk.roomA, pk.roomB}) {
+            Room room = st.rooms.get(roomid);
+            for (Map.Entry<Integer, Long> e : st.rank(false, room.anchor.uid, roomid, pk.start)) money[i] += e.getValue();
+            anchors.put(put(user(room.anchor, null), "pkId", pk.id, "roomId", roomid, "status", pk.status, "onPK", pk.status < 8, "toRoomIds", i == 0 ? pk.roomB : pk.roomA,
+                    "selfMoney", money[i], "time", pk.start / 1000));
+            i++;
+        }
+        return o("basedata", put(AppServer.parse(anchors.optJSONObject(0).toString()), "toMoney", money[1]), "anchors", anchors, "pkId", pk.id, "onPK", pk.status < 8);
+    }
+
+    void pkEvent(Pk pk, int subtype) {
+        JSONArray out = new JSONArray();
+        for (int roomid : new int[]{pk.roomA, pk.roomB})
+            merge(out, toRoom(st.rooms.get(roomid), o("type", 234, "subtype", subtype, "pkId", pk.id, "roomId", roomid, "toRoomIds", roomid == pk.roomA ? pk.roomB : pk.roomA,
+                    "dataJson", pk(pk).toString())));
+        ChatServer.send(out);
+    }
+
+    /** serv_interact_shall.php: the room actions, by number (3 report, 6/7 set a manager, 8 unset, 20 own room). */
+    Object interact(Req r) {
+        int action = r.i("action");
+        User me = r.me();
+        Room room = st.rooms.get(r.i("roomid"));
+        JSONObject d = o("action", action, "money", me.money, "roomid", st.room(me).roomid, "big_avatar", me.avatar, "param_quality", "");
+        if (action == 6 || action == 7 || action == 8) {
+            if (room == null || room.anchor != me) throw new Fail(-1, "not your room");
+            int fuid = r.i("fuid");
+            if (action == 8) room.managers.remove(fuid); else room.managers.add(fuid);
+            ChatServer.send(toRoom(room, o("type", action == 8 ? 206 : 205, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet()))));
+        } else if (action == 3) {
+            st.notice(0, me.uid, 9, "report " + r.i("fuid") + ": " + r.s("note", ""));
+        }
+        JSONArray manage = new JSONArray();
+        for (Room x : st.rooms.values()) if (x.managers.contains(me.uid)) manage.put(room(x));
+        return put(d, "online", room == null ? 0 : room.members.size(), "user", new JSONArray(), "gifts", new JSONArray(), "gift_list", giftList(),
+                "flower_num", room == null ? 0 : room.flowers, "manage_rooms", manage, "manage_room_num", manage.length());
+    }
+
+    /** The resource data (ResourceData): version, locale and the lists the client reads (constants, gifts …). */
+    JSONObject resources() {
+        JSONArray constants = new JSONArray(), gifts = new JSONArray(), cats = new JSONArray();
+        User service = st.users.values().iterator().next();
+        String[][] c = {{"login.visitor.enable", "1"}, {"service.center.min.uid", String.valueOf(service.uid)}, {"service.center.max.uid", String.valueOf(service.uid)},
+                {"service.center.nickname", service.nickname}, {"service.center.avatar", service.avatar}, {"chat.video.max.duration", "15"},
+                {"emoji.json.url", s.base + "/files/emoji.json"}, {"preload.enable", "0"}, {"user.supervision.enable", "FALSE"}, {"fly.message.default.level", "0"},
+                {"fly.message.run.seconds", "8"}, {"fly.message.expire.seconds", "60"}, {"user.recharge.use.h5", "0"}, {"h5.user.feedback.enabled", "0"}, {"h5.user.report.enabled", "0"},
+                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}};
+        for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
+        for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category));
+        cats.put(o("id", 1, "name", "common")).put(o("id", 2, "name", "luxury"));
+        return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "gifts", gifts, "giftCategories", cats,
+                "giftBannerTemplates", new JSONArray(), "treasureBoxes", new JSONArray(), "preloads", new JSONArray(), "gameResources", new JSONArray()));
+    }
+}

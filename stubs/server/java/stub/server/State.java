@@ -1,0 +1,173 @@
+// The app server stand-in's data, kept in memory: accounts and sessions, profiles, rooms and who is in them, follows,
+// blacklist, photos and comments, gifts with balances and backpacks, guilds, notices, store items and unpaid orders.
+package stub.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.*;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class State {
+    /** A session lasts this long from its last use (ms); an older one answers -100. */
+    public static long SESSION_MS = Long.getLong("server.session.ms", 24 * 3600 * 1000L);
+    /** Coins a new account starts with; recharge stays unpaid, so this is all the money there is. */
+    public static int START_MONEY = 10000;
+
+    public static class User {
+        public int uid, showid, gender, money, vip, vehicle, cloth, pretty, anchorLevel;
+        public String account = "", password = "", nickname, avatar = "", intro = "", mobile = "", xmppPass, type = "phone";
+        public boolean visitor, anonymous, chatLimit, white;
+        public int pushSwitch = 1, wardSwitch = 1, armyId;
+        public final Set<Integer> follows = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), top = new LinkedHashSet<>();
+        public final Map<Integer, Integer> bag = new TreeMap<>();
+        public final Map<Integer, Long> owned = new TreeMap<>();   // store item id -> deadline (s)
+        public final List<Integer> history = new ArrayList<>();     // rooms visited, newest last
+        public long spent, received;
+        User(int uid) { this.uid = uid; showid = uid; nickname = "user" + uid; }
+    }
+
+    public static class Room {
+        public final int roomid; public final User anchor;
+        public int liveStatus = 3, tag = 1, flowers, flyCount;
+        public long startTime, hostValue;
+        public final Map<Integer, String> members = new LinkedHashMap<>();  // uid -> full XMPP JID
+        public final Map<Integer, Long> contrib = new LinkedHashMap<>();
+        public final Set<Integer> managers = new HashSet<>(), silent = new HashSet<>(), kicked = new HashSet<>();
+        Room(User a) { anchor = a; roomid = a.uid; }
+    }
+
+    public static class Gift { public int id, price, category; public String name; }
+    public static class GiftEvent { public int from, to, roomid, giftId, num; public long value, time; }
+    public static class Photo { public int id, uid, praise; public String url, note; public long time; public final List<JSONObject> comments = new ArrayList<>(); }
+    public static class Item { public int id, price, days; public String kind, name; }
+    public static class Guild {
+        public int id, owner; public String name, icon = "", announcement = "";
+        public final Map<Integer, Integer> members = new LinkedHashMap<>();  // uid -> role (1 owner, 2 manager, 3 member)
+        public final Set<Integer> applies = new LinkedHashSet<>(), signed = new HashSet<>();
+    }
+    public static class Packet { public int id, roomid, from, amount, copies; public long time; public final Map<Integer, Integer> got = new LinkedHashMap<>(); }
+    public static class Pk { public int id, roomA, roomB, status = 1; public long start; }
+
+    public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final Map<String, Object[]> sessions = new HashMap<>();   // token -> {uid, last use}
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
+    public final List<GiftEvent> giftLog = new ArrayList<>();
+    public final Map<Integer, Photo> photos = new LinkedHashMap<>();
+    public final Map<Integer, Item> items = new LinkedHashMap<>();
+    public final Map<Integer, Guild> guilds = new LinkedHashMap<>();
+    public final Map<Integer, Packet> packets = new LinkedHashMap<>();
+    public final Map<Integer, Pk> pks = new LinkedHashMap<>();
+    public final List<JSONObject> notices = new ArrayList<>();       // {to, from, type, text, dateline}
+    public final List<JSONObject> orders = new ArrayList<>();
+    public final AtomicInteger ids = new AtomicInteger(5000);
+    public final JSONArray tags = new JSONArray();
+    public int resourceVersion = 2;
+    private final Random random = new Random();
+
+    State() {
+        String[][] g = {{"1", "Rose", "10", "1"}, {"2", "Heart", "100", "1"}, {"3", "Car", "1000", "2"}, {"4", "Rocket", "5000", "2"}};
+        for (String[] a : g) { Gift x = new Gift(); x.id = Integer.parseInt(a[0]); x.name = a[1]; x.price = Integer.parseInt(a[2]); x.category = Integer.parseInt(a[3]); gifts.put(x.id, x); }
+        String[][] it = {{"101", "vip", "VIP", "3000", "30"}, {"102", "vip", "SVIP", "8000", "30"}, {"201", "vehicle", "Bike", "500", "30"},
+                {"202", "vehicle", "Coupe", "2000", "30"}, {"301", "cloth", "Cape", "300", "30"}, {"401", "pretty", "888888", "6000", "365"},
+                {"501", "ward", "Guard", "1500", "30"}, {"601", "prop", "Horn", "50", "1"}};
+        for (String[] a : it) { Item x = new Item(); x.id = Integer.parseInt(a[0]); x.kind = a[1]; x.name = a[2]; x.price = Integer.parseInt(a[3]); x.days = Integer.parseInt(a[4]); items.put(x.id, x); }
+        String[] tagNames = {"Hot", "Music", "Dance", "Newest"};
+        for (int i = 0; i < tagNames.length; i++) tags.put(AppServer.o("tag_id", i + 1, "tag_name", tagNames[i]));
+        // Three anchors with their rooms, the first two live: accounts 13800000001..3, password 123456.
+        for (int i = 1; i <= 3; i++) {
+            User a = newUser("1380000000" + i, "123456");
+            a.nickname = "anchor" + i; a.anchorLevel = i; a.gender = i % 2;
+            Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
+        }
+    }
+
+    public static long now() { return System.currentTimeMillis(); }
+
+    public synchronized User newUser(String account, String password) {
+        User u = new User(ids.incrementAndGet());
+        u.account = account; u.password = password; u.money = START_MONEY;
+        if (account.matches("1\\d{10}")) u.mobile = account;
+        users.put(u.uid, u);
+        return u;
+    }
+
+    public User byAccount(String account) {
+        for (User u : users.values()) if (account != null && account.equals(u.account)) return u;
+        return null;
+    }
+
+    public synchronized Room room(User a) { return rooms.computeIfAbsent(a.uid, k -> new Room(a)); }
+
+    public synchronized String login(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, new Object[]{u.uid, now()});
+        return token;
+    }
+
+    /** The session's user; null for no token; -100 for an unknown or expired one. */
+    public synchronized User session(String token) {
+        if (token == null || token.isEmpty() || "null".equals(token)) return null;
+        Object[] s = sessions.get(token);
+        if (s == null || now() - (Long) s[1] > SESSION_MS) { sessions.remove(token); throw new AppServer.Fail(-100, "session expired"); }
+        s[1] = now();
+        return users.get((Integer) s[0]);
+    }
+
+    public synchronized String smsCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        System.out.println("[server] SMS code for " + phone + ": " + code);
+        return code;
+    }
+
+    public synchronized boolean checkCode(String phone, String code) { return code != null && code.equals(smsCodes.get(phone)); }
+
+    /** Sends a gift: debits the sender (bag first), credits the receiver and the room. */
+    public synchronized GiftEvent give(User from, User to, int roomid, int giftId, int num) {
+        Gift g = gifts.get(giftId);
+        if (g == null) throw new AppServer.Fail(-1, "no such gift");
+        if (num <= 0) num = 1;
+        int inBag = from.bag.getOrDefault(giftId, 0), fromBag = Math.min(inBag, num);
+        long cost = (long) g.price * (num - fromBag);
+        if (cost > from.money) throw new AppServer.Fail(-2, "not enough money");
+        from.money -= cost;
+        if (fromBag > 0) { if (inBag == fromBag) from.bag.remove(giftId); else from.bag.put(giftId, inBag - fromBag); }
+        GiftEvent e = new GiftEvent();
+        e.from = from.uid; e.to = to.uid; e.roomid = roomid; e.giftId = giftId; e.num = num; e.value = (long) g.price * num; e.time = now();
+        from.spent += e.value; to.received += e.value;
+        giftLog.add(e);
+        Room r = rooms.get(roomid);
+        if (r != null) { r.hostValue += e.value; r.contrib.merge(from.uid, e.value, Long::sum); }
+        return e;
+    }
+
+    /** Spends coins on a store item; it lasts its days from now (or from its current deadline). */
+    public synchronized long buy(User u, int itemId, String kind) {
+        Item it = items.get(itemId);
+        if (it == null || (kind != null && !kind.equals(it.kind))) throw new AppServer.Fail(-1, "no such item");
+        if (it.price > u.money) throw new AppServer.Fail(-2, "not enough money");
+        u.money -= it.price; u.spent += it.price;
+        long base = Math.max(now() / 1000, u.owned.getOrDefault(itemId, 0L));
+        u.owned.put(itemId, base + it.days * 86400L);
+        if ("vip".equals(it.kind)) u.vip = itemId == 102 ? 2 : Math.max(u.vip, 1);
+        return u.owned.get(itemId);
+    }
+
+    /** Sum of gift values per user, filtered; sorted high first. */
+    public synchronized List<Map.Entry<Integer, Long>> rank(boolean bySender, Integer toUid, Integer roomid, long since) {
+        Map<Integer, Long> sum = new HashMap<>();
+        for (GiftEvent e : giftLog)
+            if (e.time >= since && (toUid == null || e.to == toUid) && (roomid == null || e.roomid == roomid))
+                sum.merge(bySender ? e.from : e.to, e.value, Long::sum);
+        List<Map.Entry<Integer, Long>> l = new ArrayList<>(sum.entrySet());
+        l.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return l;
+    }
+
+    public synchronized void notice(int to, int from, int type, String text) {
+        notices.add(AppServer.o("to", to, "from", from, "type", type, "text", text, "dateline", now() / 1000));
+    }
+}
