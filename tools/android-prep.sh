@@ -18,7 +18,8 @@ unpack() { # $1 aar dir, $2 classes dir
         for f in "$dir"/res/values*/*.xml; do
           [ -e "$f" ] || continue
           sed -E -i -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
-            -e '/<attr [^>]*name="android:/ s# format="[^"]*"##' "$f"
+            -e '/<attr [^>]*name="android:/ s# format="[^"]*"##' \
+            -e '/<attr name="android:lStar"\s*\/>/d' "$f"
         done
         # aapt v1 wants @+id for an id first named further down a layout
         for f in "$dir"/res/layout*/*.xml; do

@@ -32,6 +32,17 @@ module:hook("iq-set/self/jabber:iq:showspace:request", function(event)
 	return true;
 end);
 
+-- A room connection that goes away leaves its room.
+module:hook("resource-unbind", function(event)
+	local session = event.session;
+	if not (session.full_jid and (session.resource or ""):match("^showspace_")) then return; end
+	http.request(server .. "/xmpp/iq", { method = "POST", body = json.encode({ from = session.full_jid, json = '{"type":"leave"}' }),
+		headers = { ["Content-Type"] = "application/json" } }, function(body, code)
+		local r = code == 200 and json.decode(body) or nil;
+		if r then send_all(r.send); end
+	end);
+end);
+
 -- Private chat: a body with _seq gets the server receipt {"type":0,"_seq":…}; the client's {"_res":…} acks end here.
 module:hook("message/bare", function(event)
 	local origin, stanza = event.origin, event.stanza;

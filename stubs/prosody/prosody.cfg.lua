@@ -4,6 +4,7 @@ daemonize = false
 run_as_root = true
 pidfile = "@DATA@/prosody.pid"
 data_path = "@DATA@"
+certificates = "@DATA@"
 plugin_paths = { "@MODULES@" }
 interfaces = { "127.0.0.1" }
 c2s_ports = { @C2S_PORT@ }

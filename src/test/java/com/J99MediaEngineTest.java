@@ -1,6 +1,6 @@
 /*
- * J99: MediaEngine keeps the context and licence path, and initMedia starts the Zego engine: rooms can be
- * joined once the app's credentials are given, and a failed start is redone on the next initMedia.
+ * J99: MediaEngine keeps the context and licence path, and initMedia starts the Zego engine so that rooms can
+ * be joined; a start that failed (no context yet) is redone on the next initMedia.
  */
 package com;
 
@@ -53,10 +53,13 @@ public class J99MediaEngineTest {
 
     @Test
     public void failedInitIsRedone() {
-        MediaEngine.getInstance().initMedia(1L, null);
+        // started before the engine has its context: the SDK cannot start
+        MediaEngine.getInstance().setMediaContext(null, "test.licbag", false);
+        MediaEngine.getInstance().initMedia(1L, new byte[32]);
         shadowOf(Looper.getMainLooper()).idle();
         ZegoLiveRoom failed = ZGManager.sharedInstance().api();
         assertEquals(true, login() != 0);
+        MediaEngine.getInstance().setMediaContext(app, "test.licbag", false);
         MediaEngine.getInstance().initMedia(1L, new byte[32]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, failed == ZGManager.sharedInstance().api());

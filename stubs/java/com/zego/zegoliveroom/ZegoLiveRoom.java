@@ -100,9 +100,9 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** Succeeds (0) with an app sign and the SDK context's application; else reports an error. */
+    /** Succeeds (0) once the SDK context gives the application; without it reports an error. */
     public boolean initSDK(long appID, byte[] appSign, final IZegoInitSDKCompletionCallback callback) {
-        final int code = appSign != null && appSign.length > 0 && sdkContext != null && sdkContext.getAppContext() != null ? 0 : 10000105;
+        final int code = sdkContext != null && sdkContext.getAppContext() != null ? 0 : 10000105;
         inited = code == 0;
         if (callback != null) main.post(() -> callback.onInitSDK(code));
         return true;
@@ -213,7 +213,8 @@ public class ZegoLiveRoom {
     }
 
     public boolean stopPlayingStream(String streamID) {
-        return playing.remove(streamID) != null || streamID != null;
+        playing.remove(streamID);
+        return true;
     }
 
     public boolean updatePlayView(String streamID, Object view) {

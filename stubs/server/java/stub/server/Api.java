@@ -187,6 +187,7 @@ class Api {
             case 107:
                 if (r.silent.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "silent")); break; }
                 put(ok, "msgid", st.ids.incrementAndGet());
+                r.chat.add(o("msgid", ok.optInt("msgid"), "uid", uid, "nickname", u.nickname, "avatar", u.avatar, "text", j.optString("text"), "dateline", State.now() / 1000));
                 send = toRoom(r, o("type", 107, "subtype", j.optInt("subtype"), "uid", uid, "from_uid", uid, "nickname", u.nickname, "from_avatar", u.avatar,
                         "text", j.optString("text"), "vnum_plus_guest", r.members.size(), "guest", 0));
                 break;

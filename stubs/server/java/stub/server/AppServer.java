@@ -244,8 +244,14 @@ public class AppServer {
         return (String) Class.forName("com.alsania.encrypt.CipherUtil").getMethod("decryptData", String.class, String.class).invoke(null, text, key());
     }
 
+    /** The client's key: Utils.getAesKey(), or the network library's default key while Utils is not in the build. */
     static String key() throws Exception {
-        return (String) Class.forName("com.alsania.utils.Utils").getMethod("getAesKey").invoke(null);
+        try {
+            return (String) Class.forName("com.alsania.utils.Utils").getMethod("getAesKey").invoke(null);
+        } catch (ClassNotFoundException e) {
+            Object info = Class.forName("com.taltatec.TaltaTecEngineInfo").getConstructor(String.class, String.class).newInstance(null, null);
+            return (String) info.getClass().getField("aesKey").get(info);
+        }
     }
 
     static String decode(String s) {

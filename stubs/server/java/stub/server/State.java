@@ -23,7 +23,11 @@ public class State {
         public final Map<Integer, Integer> bag = new TreeMap<>();
         public final Map<Integer, Long> owned = new TreeMap<>();   // store item id -> deadline (s)
         public final List<Integer> history = new ArrayList<>();     // rooms visited, newest last
-        public long spent, received;
+        public final Map<Integer, String> remarks = new HashMap<>();
+        public final Set<Integer> partners = new LinkedHashSet<>(), partnerAsks = new LinkedHashSet<>();
+        public String superPass;                                     // juvenile mode password, null when off
+        public int signDays, callStatus, callRate = 1;
+        public long spent, received, lastSign;
         User(int uid) { this.uid = uid; showid = uid; nickname = "user" + uid; }
     }
 
@@ -33,6 +37,7 @@ public class State {
         public long startTime, hostValue;
         public final Map<Integer, String> members = new LinkedHashMap<>();  // uid -> full XMPP JID
         public final Map<Integer, Long> contrib = new LinkedHashMap<>();
+        public final List<JSONObject> chat = new ArrayList<>();              // public chat lines, oldest first
         public final Set<Integer> managers = new HashSet<>(), silent = new HashSet<>(), kicked = new HashSet<>();
         Room(User a) { anchor = a; roomid = a.uid; }
     }
@@ -62,6 +67,9 @@ public class State {
     public final Map<Integer, Pk> pks = new LinkedHashMap<>();
     public final List<JSONObject> notices = new ArrayList<>();       // {to, from, type, text, dateline}
     public final List<JSONObject> orders = new ArrayList<>();
+    public final Map<String, List<JSONObject>> comments = new HashMap<>();   // "act:ID", "hall:ID", "family:ID" -> comments
+    public final Map<Integer, JSONObject> activities = new LinkedHashMap<>();
+    public final Map<Integer, Object[]> auctions = new HashMap<>();          // gift id -> {uid, money, start}
     public final AtomicInteger ids = new AtomicInteger(5000);
     public final JSONArray tags = new JSONArray();
     public int resourceVersion = 2;
@@ -82,6 +90,7 @@ public class State {
             a.nickname = "anchor" + i; a.anchorLevel = i; a.gender = i % 2;
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
         }
+        activities.put(1, AppServer.o("aid", 1, "title", "Photo contest", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
     }
 
     public static long now() { return System.currentTimeMillis(); }

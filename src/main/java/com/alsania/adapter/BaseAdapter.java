@@ -32,6 +32,12 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
         mItemClickListener = listener;
     }
 
+    /** Shows this list instead. */
+    public void refresh(List<T> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
     protected abstract int onBindLayout();
 
     protected abstract VH onCreateHolder(View view);

@@ -35,11 +35,6 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
     private ViewModelProvider mFragmentProvider;
 
     private ViewModelProvider mActivityProvider;
-    /**
-     * Set on both paths of onCreateView; findViewById reads it, so it must not be called before
-     * the view exists.
-     */
-    protected View mContentView;
 
 
     protected abstract View setView();
@@ -129,9 +124,6 @@ public abstract class BaseFragment<DB extends ViewDataBinding> extends BaseRxFra
         return mActivityProvider.get(modelClass);
     }
 
-    public View findViewById(int id){
-        return mContentView.findViewById(id);
-    }
 
 
 

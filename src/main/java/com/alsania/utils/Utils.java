@@ -615,7 +615,7 @@ public class Utils {
 	}
 
 	/** The stream watermark: room id, CDN type and time drawn on a transparent bitmap. */
-	public static Bitmap getDateBitMap(int roomId, String cdnType, int width, int height) {
+	public static Bitmap getDateBitMap(int roomId, int cdnType, int width, int height) {
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

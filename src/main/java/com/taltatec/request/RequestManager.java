@@ -190,12 +190,13 @@ public class RequestManager {
         return builder;
     }
 
-    public static Observable<BaseResp> sendJavaGetRequest(String subUrl, Map<String, Object> params) {
+    public static Observable<BaseResp> sendJavaGetRequest(String subUrl, Map<String, ?> params) {
         return sendJavaGetRequest(subUrl, params, null);
     }
 
-    public static Observable<BaseResp> sendJavaGetRequest(String subUrl, Map<String, Object> params, LifecycleProvider lifecycleProvider) {
-        return RxAdapter.transFormRequest(getData(RequestBuilder.RequestType.JAVA_GET, subUrl, params), lifecycleProvider);
+    public static Observable<BaseResp> sendJavaGetRequest(String subUrl, Map<String, ?> params, LifecycleProvider lifecycleProvider) {
+        // Callers pass String- or Object-valued maps; the values are only appended to the query.
+        return RxAdapter.transFormRequest(getData(RequestBuilder.RequestType.JAVA_GET, subUrl, (Map<String, Object>) params), lifecycleProvider);
     }
 
     public static Observable<BaseResp> sendJavaPostRequest(String subUrl, Map<String, Object> params) {

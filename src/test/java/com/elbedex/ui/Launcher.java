@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
+
+    /** The server stand-ins (stubs/server, stubs/prosody) on this machine; -Dserver=URL uses another app server. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void start() throws Exception {

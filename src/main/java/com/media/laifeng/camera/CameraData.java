@@ -13,7 +13,6 @@ public class CameraData {
     public int cameraHeight;
     public int orientation;
     public boolean hasLight;
-    public boolean supportTouchFocus;
 
     public CameraData(int id, int facing) {
         cameraID = id;

@@ -28,7 +28,6 @@ public class CameraHolder {
     private CameraData mCameraData;
     private State mState = State.INIT;
     private SurfaceTexture mTexture;
-    private boolean isTouchMode = false;
     private boolean isOpenBackFirst = false;
     private CameraConfiguration mConfiguration = new CameraConfiguration.Builder().build();
     private int mWidth = 720, mHeight = 1280, mFps = 15;
@@ -44,7 +43,6 @@ public class CameraHolder {
     }
 
     public void setConfiguration(CameraConfiguration configuration) {
-        isTouchMode = configuration.focusMode != CameraConfiguration.FocusMode.AUTO;
         isOpenBackFirst = configuration.facing != CameraConfiguration.Facing.FRONT;
         mConfiguration = configuration;
     }
@@ -113,7 +111,7 @@ public class CameraHolder {
             }
             parameters.setPreviewFrameRate(mFps);
             List<String> focusModes = parameters.getSupportedFocusModes();
-            if (!isTouchMode && focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
             }
             List<String> flashModes = parameters.getSupportedFlashModes();
@@ -219,7 +217,6 @@ public class CameraHolder {
     public void release() {
         mCameraDatas = null;
         mTexture = null;
-        isTouchMode = false;
         isOpenBackFirst = false;
         mConfiguration = new CameraConfiguration.Builder().build();
     }

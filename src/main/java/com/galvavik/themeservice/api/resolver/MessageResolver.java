@@ -8,6 +8,7 @@ import com.galvavik.themeservice.domain.MessageTemplateDef;
 import com.galvavik.themeservice.domain.RegionType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,7 +48,7 @@ public class MessageResolver {
         for (Object part : parts) {
             if (!(part instanceof Map)) continue;
             ResolvedMessage.Fragment fragment = new ResolvedMessage.Fragment();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) part).entrySet()) fragment.put(String.valueOf(e.getKey()), e.getValue());
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) part).entrySet()) fragment.put(String.valueOf(e.getKey()), plain(e.getValue()));
             try {
                 fragment.getType();
             } catch (IllegalArgumentException e) {
@@ -58,6 +59,21 @@ public class MessageResolver {
             message.getFragments().add(fragment);
         }
         return message;
+    }
+
+    /** Nested objects as HashMaps and arrays as ArrayLists, as the message handlers read them. */
+    private static Object plain(Object value) {
+        if (value instanceof Map) {
+            HashMap<String, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) map.put(String.valueOf(e.getKey()), plain(e.getValue()));
+            return map;
+        }
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object o : (List<?>) value) list.add(plain(o));
+            return list;
+        }
+        return value;
     }
 
     private Object fill(Object value, Map<String, Object> data) {
