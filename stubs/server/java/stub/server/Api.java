@@ -770,6 +770,322 @@ class Api {
         });
         s.on("v2/ygames/banned/room/{}/info", r -> o("inblacklist", 0, "bannedduration", 0));
         s.on("v2/ygames/pkrank", r -> o("entities", ranks(st.rank(false, null, null, 0), r.user)));
+        register2();
+    }
+
+    /** The rest: families (the same guilds), activities, closeness, medals and levels, PK details, account care. */
+    void register2() {
+        // Families are the guilds under their older requests.
+        s.on("serv_getfamilyposters.php|serv_searchfamily.php|serv_getfamilyboard.php", r -> {
+            JSONArray a = new JSONArray();
+            for (Guild g : st.guilds.values()) if (g.name.contains(r.s("keyword", ""))) a.put(family(g, r.user));
+            Guild mine = r.user == null ? null : st.guilds.get(r.user.armyId);
+            return put(mine == null ? o("is_family_member", 0) : family(mine, r.user), "familyposters", new JSONArray().put(o("content", page(a, r))),
+                    "family", page(a, r), "board", page(a, r));
+        });
+        s.on("serv_checkmyfamily.php", r -> { Guild g = st.guilds.get(r.me().armyId); return g == null ? o("status", 0) : put(family(g, r.me()), "status", 1, "family_verify_result", 1); });
+        s.on("serv_getfamilyinfo.php|serv_getfamilymembers.php", r -> {
+            Guild g = st.guilds.get(r.i("family_id"));
+            if (g == null) throw new Fail(-1, "no such family");
+            JSONArray persons = users(g.members.keySet(), r.user);
+            for (int i = 0; i < persons.length(); i++) put(persons.optJSONObject(i), "my_class", g.members.get(persons.optJSONObject(i).optInt("uid")));
+            return put(family(g, r.user), "persons", page(persons, r));
+        });
+        s.on("serv_joinfamily.php", r -> {
+            Guild g = st.guilds.get(r.i("family_id"));
+            if (g == null || r.me().armyId != 0) throw new Fail(-1, "cannot join");
+            g.applies.add(r.me().uid); return family(g, r.me());
+        });
+        s.on("serv_getfamilyapplyinfo.php", r -> o("applicant", users(familyOf(r).applies, r.user)));
+        s.on("serv_deletefamilyapplyinfo.php", r -> { familyOf(r).applies.remove(r.i("id")); return o(); });
+        s.on("serv_managefamilymembers.php", r -> {   // type 1 accept an applicant, 2 remove a member
+            Guild g = familyOf(r);
+            if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a family manager");
+            User u = other(r, "fuid");
+            if (r.i("type") == 1 && g.applies.remove(u.uid) && u.armyId == 0) { g.members.put(u.uid, 3); u.armyId = g.id; }
+            else if (r.i("type") == 2 && u.uid != g.owner && g.members.remove(u.uid) != null) u.armyId = 0;
+            return o();
+        });
+        s.on("serv_editfamily.php", r -> {   // request_type 1 create, else edit
+            User me = r.me();
+            Guild g = st.guilds.get(r.i("family_id"));
+            if (g == null) {
+                if (me.armyId != 0) throw new Fail(-1, "already in a family");
+                g = new Guild(); g.id = st.ids.incrementAndGet(); g.owner = me.uid; g.members.put(me.uid, 1); me.armyId = g.id; st.guilds.put(g.id, g);
+            } else if (g.owner != me.uid) throw new Fail(-1, "not the family owner");
+            g.name = r.s("family_name", g.name == null ? "family" : g.name); g.announcement = r.s("family_notice", r.s("family_introduction", g.announcement));
+            if (!r.files.isEmpty()) g.icon = s.save(r, "poster", "family-" + g.id);
+            return put(family(g, me), "family_class", 1, "upgrade_desc", "");
+        });
+
+        // Activities and the comment boards (activity, hall, family).
+        s.on("serv_getactivities.php", r -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject x : st.activities.values())
+                if (r.i("type") != 2 || joined(x, r.me())) a.put(put(AppServer.parse(x.toString()), "joinnum", x.optJSONArray("joins") == null ? 0 : x.optJSONArray("joins").length()));
+            return o("posters", page(a, r), "take_turn_time", 5, "has_recommend", 0, "recommend_hotact_title", "");
+        });
+        s.on("serv_getactdetail.php|serv_getactuserinfo.php", r -> {
+            JSONObject x = activity(r.i("aid"));
+            JSONArray partner = new JSONArray(), joins = x.optJSONArray("joins");
+            for (int i = 0; joins != null && i < joins.length(); i++) partner.put(user(st.users.get(joins.optInt(i)), r.user));
+            return put(AppServer.parse(x.toString()), "joinflag", joined(x, r.user) ? 1 : 0, "partner", page(partner, r), "ruleurl", s.base + "/files/rule-" + x.optInt("aid"));
+        });
+        s.on("serv_applyact.php", r -> {
+            JSONObject x = activity(r.i("aid"));
+            if (joined(x, r.me())) throw new Fail(-1, "joined already");
+            JSONArray joins = x.optJSONArray("joins");
+            if (joins == null) put(x, "joins", joins = new JSONArray());
+            joins.put(r.me().uid);
+            put(x, "intro_" + r.me().uid, r.s("intro", ""));
+            return o();
+        });
+        s.on("serv_updateactintro.php", r -> { JSONObject x = activity(r.i("aid")); if (!joined(x, r.me())) throw new Fail(-1, "not joined"); put(x, "intro_" + r.me().uid, r.s("note", "")); return o(); });
+        s.on("serv_getactvoters.php", r -> o("voters", new JSONArray()));
+        s.on("serv_commentact.php|serv_commenthall.php", r -> {
+            String key = (r.path.contains("hall") ? "hall:" + r.i("act_id") : r.has("category") ? "family:" + r.i("aid") : "act:" + r.i("aid"));
+            User me = r.me();
+            JSONObject c = o("mid", st.ids.incrementAndGet(), "id", String.valueOf(st.ids.get()), "auid", me.uid, "anickname", me.nickname, "aavatar", me.avatar,
+                    "buid", r.i("buid"), "bnickname", r.s("bnickname", ""), "bavatar", "", "note", r.s("note", ""), "dateline", State.now() / 1000);
+            st.comments.computeIfAbsent(key, k -> new ArrayList<>()).add(c);
+            return o("id", c.optString("id"), "dateline", String.valueOf(c.optLong("dateline")), "join_flog", "1");
+        });
+        s.on("serv_getactcomment.php|serv_gethallactcomment.php", r -> {
+            String key = r.path.contains("hall") ? "hall:" + r.i("act_id") : r.has("category") ? "family:" + r.i("aid") : "act:" + r.i("aid");
+            List<JSONObject> l = st.comments.getOrDefault(key, new ArrayList<>());
+            return o("msgnum", String.valueOf(l.size()), "comment", page(arr(l), r), "comments", page(arr(l), r));
+        });
+
+        // Closeness: the value of the gifts between two users.
+        s.on("v2/closenessservices/rules", r -> o("entities", new JSONArray().put(o("id", 1, "eventTypeId", 1, "eventSubtype", "gift", "desc", "1 coin of gifts = 1 closeness", "value", 1, "limit", 0))));
+        s.on("v2/closenessservices/users/{}/closeness", r -> {
+            User u = st.users.get(r.g(0));
+            if (u == null) throw new Fail(-1, "no such user");
+            JSONArray to = closeness(u, true), me = closeness(u, false);
+            return o("closeTo", page(to, r), "closeToMe", page(me, r), "closeToCount", to.length(), "closeToMeCount", me.length());
+        });
+        s.on("v2/closenessservices/users/{}/closeness/{}", r -> {
+            long v = 0;
+            for (GiftEvent e : st.giftLog) if (e.from == r.g(0) && e.to == r.g(1)) v += e.value;
+            return o("closeness", o("closeness", v, "currentLevel", level(v), "nextLevel", level(v) + 1, "closenessToUpgrade", next(v) - v, "progress", 100 * v / next(v), "rank", 0));
+        });
+
+        // Medals and levels, computed from what a user spent and received.
+        s.on("v2/medalservice/medals/{}(/manage)?|serv_getusermedals.php", r -> {
+            User u = r.g.length > 0 && r.g[0].matches("\\d+") && st.users.containsKey(r.g(0)) ? st.users.get(r.g(0)) : other(r, "fuid");
+            return o("level", level(u.spent), "user_level", level(u.spent), "anchor_level", level(u.received), "can_show", 1, "user_max_show", 3, "anchor_max_show", 3,
+                    "user_level_url", "", "anchor_level_url", "", "userMedal", new JSONArray(), "anchorMedal", new JSONArray(), "rcv_medals", new JSONArray(), "wanted_medals", new JSONArray());
+        });
+        s.on("serv_getuserlevel.php", r -> {
+            User u = other(r, "fuid");
+            JSONArray levels = new JSONArray();
+            for (int i = 1; i <= 10; i++) levels.put(o("level", i, "value", next(0) * (1L << (i - 1))));
+            return o("user_level_id", String.valueOf(level(r.i("type") == 2 ? u.received : u.spent)), "user_level_image", "", "levels", levels);
+        });
+        s.on("serv_getrankdetail.php", r -> {
+            User u = other(r, "fuid");
+            return o("value", r.i("category") == 2 ? u.received : u.spent, "users", page(ranks(st.rank(true, u.uid, null, 0), r.user), r));
+        });
+        s.on("serv_getletterusers.php", r -> {
+            JSONArray a = new JSONArray();
+            for (Map.Entry<Integer, Long> e : st.rank(true, null, null, 0)) a.put(o("uid", e.getKey(), "wealthvalue", e.getValue()));
+            return o("users", a);
+        });
+        s.on("serv_get_achievement_profile.php|serv_getprofile_info.php", r -> { User u = other(r, "fuid"); return put(user(u, r.user), "level", level(u.spent), "anchor_level", level(u.received)); });
+        s.on("serv_getsystags.php", r -> o("tags", st.tags));
+        s.on("serv_getnearby.php", r -> {
+            JSONArray a = new JSONArray();
+            for (User u : st.users.values()) if (!u.visitor && u != r.user) a.put(put(user(u, r.user), "distance", "", "location", "", "longitude", "", "latitude", ""));
+            return o("nearby", page(a, r));
+        });
+        s.on("serv_getvipdetail.php", r -> o("vips", items("vip", r.me()), "money", r.me().money, "vip", r.me().vip));
+        s.on("serv_vip_exchange_gold.php", r -> { throw new Fail(-1, "nothing to exchange"); });
+        s.on("serv_getprop_detail.php", r -> {
+            Item it = st.items.get(r.i("admin_pid"));
+            if (it == null) throw new Fail(-1, "no such item");
+            List<Integer> ids = new ArrayList<>();
+            for (User u : st.users.values()) if (u.owned.containsKey(it.id)) ids.add(u.uid);
+            return o("prop", o("admin_pid", it.id, "name", it.name, "price", it.price), "persons", users(ids, r.user));
+        });
+        s.on("v2/users/{}/receivedgifts", r -> {
+            JSONArray a = new JSONArray();
+            for (GiftEvent e : st.giftLog) if (e.to == r.g(0)) a.put(put(user(st.users.get(e.from), r.user), "giftid", e.giftId, "num", e.num, "value", e.value, "dateline", e.time / 1000));
+            return o("entities", page(a, r));
+        });
+        s.on("v2/yrooms/{}/hiddenrank", r -> o("fansRanks", ranks(st.rank(true, null, r.g(0), 0), r.user), "hiddenRank", "0"));
+        s.on("v2/yrooms/{}/bubble/click", r -> { Room room = roomArg(r.g(0)); room.flowers++; return o("flowerCount", room.flowers); });
+        s.on("v2/yrooms/posters", r -> o("posters", new JSONArray()));
+        s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus); });
+        s.on("v2/yrooms/sales/buy", r -> { throw new Fail(-1, "no sale"); });
+        s.on("serv_getoldmsg_shall.php", r -> {
+            Room room = roomArg(r.i("roomid"));
+            JSONArray a = new JSONArray();
+            for (JSONObject m : room.chat) if (r.i("msgid") == 0 || m.optInt("msgid") < r.i("msgid")) a.put(m);
+            JSONArray last = new JSONArray();
+            for (int i = Math.max(0, a.length() - r.i("recordnum", 20)); i < a.length(); i++) last.put(a.opt(i));
+            return o("message", last);
+        });
+
+        // Daily rewards (a grid of days), tasks, shares, reports.
+        s.on("serv_gethalltaskext.php", r -> {
+            JSONArray rewards = new JSONArray();
+            for (int d = 1; d <= 7; d++) rewards.put(o("rewardid", d, "category", 1, "icon", "", "value", 10 * d));
+            return o("days", r.me().signDays, "rewards", rewards, "extra_rewards", new JSONArray());
+        });
+        s.on("serv_rewardhalltaskext.php|serv_rewardhalltask.php", r -> {
+            User me = r.me();
+            if (State.now() / 86400000L == me.lastSign / 86400000L) throw new Fail(-1, "taken today");
+            me.signDays = me.signDays % 7 + 1; me.lastSign = State.now(); me.money += 10 * me.signDays;
+            return o("money", me.money, "status_code", 0, "title", "day " + me.signDays, "detail", "+" + 10 * me.signDays);
+        });
+        s.on("serv_gethalltask_detail.php", r -> o("tasks", new JSONArray().put(o("task_id", 1, "title", "daily sign-in", "status", State.now() / 86400000L == r.me().lastSign / 86400000L ? 1 : 0, "reward", "10", "descr", "", "icon", "", "help", "", "task_type", "1"))));
+        s.on("serv_completetask.php|serv_report_uploadmedia_status.php|v2/devices/ali|v2/devices/shumei|v2/devices/channel/{}|v2/users/extendibleFunction/SAVE_USER_INFO", r -> o());
+        s.on("serv_syssetup.php", r -> { st.notice(0, r.user == null ? 0 : r.user.uid, 9, "feedback: " + r.s("note", "")); return o("version", r.s("currver", "")); });
+        s.on("serv_get_sharedetail.php|v2/share/multisetting", r -> o("shares", new JSONArray(), "pic_url", "", "url", s.base));
+        s.on("serv_recommend_game.php|serv_getadlist.php|serv_fatetoday_get.php|serv_getconfig.php", r -> o("games", new JSONArray(), "posters", new JSONArray(), "ads", new JSONArray(), "persons", new JSONArray()));
+        s.on("v2/code/check/result", r -> o("status", o("statuscode", 0, "message", ""), "data", o("success", r.s("code", "").startsWith(s.base) || r.s("code", "").isEmpty())).toString());
+        s.on("v2/users/setting", r -> o("userResources", new JSONArray()));
+        s.on("serv_get_specialnews.php", r -> {   // the newest notice for me
+            for (int i = st.notices.size() - 1; i >= 0; i--) {
+                JSONObject n = st.notices.get(i);
+                if (n.optInt("to") == r.me().uid) return o("pushid", n.optLong("dateline"), "show_type", n.optInt("type"), "content", n.optString("text"), "title_image", "", "bg_image", "", "user", new JSONArray());
+            }
+            throw new Fail(-1, "no news");
+        });
+        s.on("v2/users/remark/name", r -> { r.me().remarks.put(r.i("fuid", r.i("uid")), r.s("remarkName", r.s("name", ""))); return o(); });
+        s.on("v2/users/customerUser", r -> o("uid", st.users.values().iterator().next().uid));
+
+        // Dance partners and private calls between users.
+        s.on("serv_dp_update_relation.php|serv_dp_reply_request.php", r -> {   // type 1 ask / accept, 2 end
+            User me = r.me(), u = other(r, "fuid");
+            if (r.i("type") == 2) { me.partners.remove(u.uid); u.partners.remove(me.uid); }
+            else if (me.partnerAsks.remove(u.uid)) { me.partners.add(u.uid); u.partners.add(me.uid); }
+            else u.partnerAsks.add(me.uid);
+            return o("relation", me.partners.contains(u.uid) ? 1 : 0);
+        });
+        s.on("serv_dp_mine_get.php", r -> {
+            User u = other(r, "fuid");
+            return o("dp_count", u.partners.size(), "avatar", u.avatar, "is_myself", u == r.user ? 1 : 0, "follow_relation_status", relation(r.user, u),
+                    "dp_relation_status", r.user != null && u.partners.contains(r.user.uid) ? 1 : 0, "persons", users(r.i("type") == 2 ? u.partnerAsks : u.partners, r.user));
+        });
+        s.on("serv_ppcall_usersetup.php", r -> { r.me().callStatus = r.i("status"); r.me().callRate = r.i("rateid", 1); return o(); });
+        s.on("serv_ppcall_userdetail.php|serv_check_ppcall.php", r -> {
+            User u = r.has("fuid") ? other(r, "fuid") : r.me();
+            return o("status", u.callStatus, "rateid", u.callRate, "price", String.valueOf(u.callRate * 10), "max_time", String.valueOf(u.callStatus == 1 ? r.me().money / (u.callRate * 10) : 0), "notice", "");
+        });
+        s.on("serv_ppcall.php", r -> {
+            User me = r.me(), u = other(r, "fuid");
+            if (u.callStatus != 1) throw new Fail(-1, "calls are off");
+            return o("token", UUID.randomUUID().toString(), "money", me.money, "relation", relation(me, u), "avatar", u.avatar);
+        });
+        s.on("serv_ppcall_userlist.php", r -> o("records", new JSONArray()));
+
+        // Account care: deleting an account (SMS code), juvenile mode.
+        s.on("v2/users/delete/smsVerify/send", r -> { st.smsCode(r.s("phone", r.me().mobile)); return o(); });
+        s.on("v2/users/delete/{}/userWealth", r -> o("wealth", r.me().money));
+        s.on("v2/users/delete/{}/delete", r -> {
+            User me = r.me();
+            if (!st.checkCode(r.s("phone", me.mobile), r.s("code"))) throw new Fail(-1, "wrong code");
+            st.users.remove(me.uid); st.rooms.remove(me.uid); st.sessions.values().removeIf(x -> (Integer) x[0] == me.uid);
+            return o();
+        });
+        s.on("v2/users/usersupervisions/(supervise|cancelSupervision|changePassword|authentation)", r -> {
+            User me = r.me();
+            String op = r.g[0], pass = r.s("password", "");
+            if (op.equals("supervise")) me.superPass = pass;
+            else if (me.superPass == null || !me.superPass.equals(op.equals("changePassword") ? r.s("oldPassword", "") : pass)) return o("success", false);
+            else if (op.equals("cancelSupervision")) me.superPass = null;
+            else if (op.equals("changePassword")) me.superPass = pass;
+            return o("success", true);
+        });
+
+        // PK details and co-mic links between two rooms.
+        s.on("v2/ygames/anchor/info", r -> {
+            for (User u : st.users.values()) if (String.valueOf(u.showid).equals(r.s("showId")) && roomOf(u) != null) return put(user(u, r.user), "roomId", u.uid, "onPK", onPk(u.uid) != null);
+            throw new Fail(-1, "no such anchor");
+        });
+        s.on("v2/ygames/pk/(\\d+)/anchorInfo", r -> { Room room = roomArg(r.g(0)); return put(user(room.anchor, r.user), "roomId", room.roomid, "onPK", onPk(room.roomid) != null, "winTimes", 0); });
+        s.on("v2/ygames/pk/(\\d+)/(pks/cm|pkhistory|detailAndCm)", r -> {
+            JSONArray a = new JSONArray();
+            for (Pk pk : st.pks.values()) if (pk.roomA == r.g(0) || pk.roomB == r.g(0) || pk.id == r.g(0)) a.put(pk(pk));
+            return o("entities", page(a, r), "list", page(a, r));
+        });
+        s.on("v2/ygames/pk/(\\d+)/pkhistory/(\\d+)", r -> { Pk pk = st.pks.get(r.g(1)); if (pk == null) throw new Fail(-1, "no such PK"); return pk(pk); });
+        s.on("v2/ygames/pk/operateCmBeforePk|v2/ygames/pk/cancel/autosearch|v2/ygames/score", r -> { r.me(); return o(); });
+        s.on("v2/ygames/cm/(\\d+)/create/coomic/(\\d+)", r -> {
+            Room a = roomArg(r.g(0)), b = roomArg(r.g(1));
+            if (a.anchor != r.me()) throw new Fail(-1, "not your room");
+            Pk pk = new Pk();
+            pk.id = st.ids.incrementAndGet(); pk.roomA = a.roomid; pk.roomB = b.roomid; pk.start = State.now(); pk.status = 0;
+            st.pks.put(pk.id, pk);
+            pkEvent(pk, 10);
+            return pk(pk);
+        });
+        s.on("v2/ygames/cm/(\\d+)/accept/(\\d+)|v2/ygames/cm/cancel/(\\d+)", r -> {
+            Pk pk = null;
+            for (Pk x : st.pks.values()) if (x.roomA == r.g(0) || x.roomB == r.g(0) || x.id == r.g(0)) pk = x;
+            if (pk == null) throw new Fail(-1, "no such link");
+            pk.status = r.path.contains("accept") ? 3 : 8;
+            pkEvent(pk, pk.status == 3 ? 3 : 8);
+            return o();
+        });
+        s.on("v2/ygames/(\\d+)/punishGift/(\\d+)", r -> { Pk pk = st.pks.get(r.g(0)); if (pk == null) throw new Fail(-1, "no such PK"); pkEvent(pk, 6); return o(); });
+
+        // Songs: there is no song catalogue, so searches find nothing and point-song lists are empty.
+        s.on("v2/song/search|v2/song/{}", r -> o("entities", new JSONArray()));
+        s.on("coreservice/(adminAnchorSong|custAnchorSong)/song/(getSongListByRoomid|custPointSongsList).do", r -> o("pointCoin", 0, "songStatus", "0", "pointSongs", new JSONArray(), "entities", new JSONArray()));
+        s.on("coreservice/custAnchorSong/song/custPointSong.do", r -> { throw new Fail(-1, "no such song"); });
+        s.on("coreservice/system/qqPayment/deduct.do|serv_exchangediamond.php|serv_auctiongift.php", r -> { throw new Fail(-2, "not enough money"); });
+        s.on("serv_getauctiongift.php|serv_get_auctionlist.php", r -> o("cost", 0, "rate", new JSONArray(), "users", new JSONArray(), "entities", new JSONArray()));
+        s.on("armyservice11/custarmygroupreward/custarmygrouprewardlist.do", r -> o("CustArmyGroupRewardlist", new JSONArray()));
+        s.on("armyservice11/custarmygroupreward/updatecustarmyrewardsentgift.do", r -> { sendGift(r, 0, r.i("reciveUid"), r.i("giftId"), 1); return o(); });
+    }
+
+    Guild familyOf(Req r) {
+        Guild g = st.guilds.get(r.i("family_id"));
+        if (g == null) throw new Fail(-1, "no such family");
+        return g;
+    }
+
+    JSONObject family(Guild g, User me) {
+        User owner = st.users.get(g.owner);
+        return o("family_id", g.id, "family_name", g.name, "family_introduction", g.announcement, "family_notice", g.announcement, "family_owner_id", g.owner,
+                "family_owner_name", owner == null ? "" : owner.nickname, "family_image_url", g.icon, "family_medal_imgurl", "", "member_count", g.members.size(),
+                "member_count_max", 100, "family_class", 1, "family_status", 1, "is_family_member", me != null && g.members.containsKey(me.uid) ? 1 : 0,
+                "my_class", me == null ? 0 : g.members.getOrDefault(me.uid, 0), "family_popularity", (int) guild(g, me).optLong("value"));
+    }
+
+    JSONObject activity(int aid) {
+        JSONObject x = st.activities.get(aid);
+        if (x == null) throw new Fail(-1, "no such activity");
+        return x;
+    }
+
+    boolean joined(JSONObject act, User u) {
+        JSONArray j = act.optJSONArray("joins");
+        for (int i = 0; u != null && j != null && i < j.length(); i++) if (j.optInt(i) == u.uid) return true;
+        return false;
+    }
+
+    static int level(long v) { int l = 1; for (long n = 1000; v >= n; n *= 2) l++; return l; }
+
+    static long next(long v) { long n = 1000; while (v >= n) n *= 2; return n; }
+
+    JSONArray closeness(User u, boolean fromU) {
+        Map<Integer, Long> sum = new LinkedHashMap<>();
+        for (GiftEvent e : st.giftLog) if ((fromU ? e.from : e.to) == u.uid) sum.merge(fromU ? e.to : e.from, e.value, Long::sum);
+        JSONArray a = new JSONArray();
+        for (Map.Entry<Integer, Long> e : sum.entrySet()) {
+            User x = st.users.get(e.getKey());
+            if (x != null) a.put(put(user(x, null), "targetUid", x.uid, "closeness", e.getValue(), "closenessLevel", level(e.getValue()), "nextLevel", level(e.getValue()) + 1,
+                    "closenessToUpgrade", next(e.getValue()) - e.getValue(), "progress", 100 * e.getValue() / next(e.getValue()), "grade", level(e.getValue()), "gradeIconUrl", ""));
+        }
+        return a;
+    }
+
+    Pk onPk(int roomid) {
+        for (Pk x : st.pks.values()) if ((x.roomA == roomid || x.roomB == roomid) && x.status < 8) return x;
+        return null;
     }
 
     // ---- smaller pieces ----

@@ -237,14 +237,17 @@ public class Utils {
 
 	public static void showMyAlterDialog(Context context, String title, String content, String positiveText,
 			MyAlterDialog.AlterDialogCallBack callBack) {
-		showMyAlterDialog(context, title, content, null, callBack, null);
-		// positiveText labels the confirm button
+		MyAlterDialog dialog = new MyAlterDialog(context, title, content);
+		dialog.setPositiveTex(positiveText);
+		dialog.setPositiveOnClickListener(callBack);
+		dialog.showCustomDialog(context);
 	}
 
+	/** With the renewal duration shown and a callback for the quit button. */
 	public static void showMyAlterDialog(Context context, String title, String content, String duration,
 			MyAlterDialog.AlterDialogCallBack callBack, MyAlterDialog.AlterDialogCallBack quitCallBack) {
 		MyAlterDialog dialog = new MyAlterDialog(context, title, content);
-		if (duration != null) dialog.setDuration(duration);
+		dialog.setDuration(duration);
 		if (callBack != null) dialog.setPositiveOnClickListener(callBack);
 		if (quitCallBack != null) dialog.setQuitClickListener(quitCallBack);
 		dialog.showCustomDialog(context);
@@ -431,7 +434,7 @@ public class Utils {
 	/** Clears the stored login and the chat connection; the caller logs in again. */
 	public static void logoutAccount() {
 		Context context = app();
-		NetworkUtilityHolder.clear();
+		com.alsania.net.NetworkUtility.getNetworkInstance().loginInfo = null;
 		SharePrenceUtil.deleteInfo(context);
 		PreferenceOfLoginInfo.getInstance().logout(true);
 		SJChatManager.getInstance().closeConnect();
@@ -445,13 +448,6 @@ public class Utils {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		app().startActivity(intent);
 		BaseActivity.exit();
-	}
-
-	/** Drops the cached login of the request layer. */
-	private static class NetworkUtilityHolder {
-		static void clear() {
-			com.alsania.net.NetworkUtility.getNetworkInstance().loginInfo = null;
-		}
 	}
 
 	/**
@@ -577,25 +573,27 @@ public class Utils {
 	}
 
 	/** Unpacks a zip next to itself, into a folder named after it without ".zip". */
-	public static void unZip(File zip) throws Exception {
+	public static void unZip(File zip) {
 		File dir = new File(zip.getParent(), zip.getName().replace(".zip", ""));
-		ZipInputStream in = new ZipInputStream(new FileInputStream(zip));
-		ZipEntry entry;
-		byte[] buf = new byte[8192];
-		while ((entry = in.getNextEntry()) != null) {
-			File out = new File(dir, entry.getName());
-			if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath())) continue;
-			if (entry.isDirectory()) {
-				out.mkdirs();
-				continue;
+		try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+			ZipEntry entry;
+			byte[] buf = new byte[8192];
+			while ((entry = in.getNextEntry()) != null) {
+				File out = new File(dir, entry.getName());
+				if (!out.getCanonicalPath().startsWith(dir.getCanonicalPath())) continue;
+				if (entry.isDirectory()) {
+					out.mkdirs();
+					continue;
+				}
+				out.getParentFile().mkdirs();
+				FileOutputStream fos = new FileOutputStream(out);
+				int n;
+				while ((n = in.read(buf)) > 0) fos.write(buf, 0, n);
+				fos.close();
 			}
-			out.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(out);
-			int n;
-			while ((n = in.read(buf)) > 0) fos.write(buf, 0, n);
-			fos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		in.close();
 	}
 
 	/** A picture cached in dir under the MD5 of its URL, downloaded on the first call. */

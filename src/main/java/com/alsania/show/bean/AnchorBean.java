@@ -42,6 +42,10 @@ public class AnchorBean implements Serializable {
 		return anchor_uid;
 	}
 
+	public String getGreetings() {
+		return greetings;
+	}
+
 	public void setGreetings(String greetings) {
 		this.greetings = greetings;
 	}

@@ -188,8 +188,12 @@ public class MyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
                 && CameraHolder.instance().getCameraData().cameraFacing == CameraData.FACING_FRONT;
     }
 
+    /**
+     * Focuses and meters at a screen point; focusSize is the indicator's size, the camera area has its own.
+     */
     public void handleFocusMetering(float x, float y, int focusSize) {
-        mCameraModel.handleFocusMetering(x, y, mSurfaceWidth, mSurfaceHeight, 90);
+        CameraData data = CameraHolder.instance().getCameraData();
+        mCameraModel.handleFocusMetering(x, y, mSurfaceWidth, mSurfaceHeight, data != null ? data.orientation : 90);
     }
 
     public void addGameData(byte[] data, int width, int height) {
