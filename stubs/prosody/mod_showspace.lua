@@ -52,6 +52,9 @@ module:hook("message/bare", function(event)
 	if m._res then return true; end
 	if m._seq then
 		send_all({ { to = origin.full_jid, from = stanza.attr.to, body = json.encode({ type = 0, _seq = m._seq, sysdateline = os.time() }) } });
+		-- the app server keeps the conversations' last messages
+		http.request(server .. "/xmpp/iq", { method = "POST", headers = { ["Content-Type"] = "application/json" },
+			body = json.encode({ from = origin.full_jid, json = json.encode({ type = "chat", to = stanza.attr.to, body = m }) }) }, function() end);
 	end
 end, 10);
 

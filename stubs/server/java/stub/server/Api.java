@@ -62,6 +62,13 @@ class Api {
         return a;
     }
 
+    /** Two other live rooms to go to when a show ends. */
+    JSONArray recommend() {
+        JSONArray all = rooms(null, null), a = new JSONArray();
+        for (int i = 0; i < all.length() && a.length() < 2; i++) if (all.optJSONObject(i).optInt("live_status") == 1) a.put(put(all.optJSONObject(i), "visitor", all.optJSONObject(i).optInt("member_num")));
+        return a;
+    }
+
     static JSONArray page(JSONArray all, Req r) {
         int start = r.i("startindex", r.i("start", 0)), n = r.i("recordnum", r.i("count", 20));
         JSONArray a = new JSONArray();
@@ -142,10 +149,12 @@ class Api {
         Room room = st.rooms.get(roomid);
         if (to == null && room != null) to = room.anchor;
         if (to == null) throw new Fail(-1, "no such user");
+        int before = level(me.spent);
         GiftEvent e = st.give(me, to, room == null ? 0 : roomid, giftId, num);
         Gift g = st.gifts.get(giftId);
         if (room != null) {
             JSONArray out = toRoom(room, giftEvent(e, me));
+            if (level(me.spent) > before) merge(out, toRoom(room, o("type", 223, "subtype", 41, "uid", me.uid, "newlevel", level(me.spent), "normal_level_url", "")));
             if (e.value >= 5000) for (Room other : st.rooms.values())   // a big gift is a banner in every room
                 merge(out, toRoom(other, o("type", 222, "richtext", me.nickname + " -> " + to.nickname + ": " + g.name + " x" + e.num)));
             ChatServer.send(out);
@@ -168,13 +177,29 @@ class Api {
         User u = st.users.get(uid);
         JSONArray send = new JSONArray();
         JSONObject ok = o("status", o("statuscode", 0, "message", ""));
+        if (j.optString("type").equals("chat")) {   // a private message went through: {to, body}
+            JSONObject m = j.optJSONObject("body");
+            String to = j.optString("to");
+            if (m != null && to.matches("\\d+@.*")) st.chats.add(o("from", uid, "to", Integer.parseInt(to.substring(0, to.indexOf('@'))), "message", m.optString("message"),
+                    "type", m.optInt("type"), "dateline", State.now() / 1000));
+            return o("reply", ok.toString(), "send", send);
+        }
         if (j.optString("type").equals("leave")) {
             for (Room r : st.rooms.values())
-                if (jid.equals(r.members.get(uid))) { r.members.remove(uid); send = toRoom(r, o("type", 252, "uid", uid)); merge(send, toRoom(r, o("type", 220, "vnum_plus_guest", r.members.size(), "guest", 0))); }
+                if (jid.equals(r.members.get(uid))) {
+                    r.members.remove(uid);
+                    merge(send, toRoom(r, o("type", 252, "uid", uid)));
+                    merge(send, toRoom(r, o("type", 220, "vnum_plus_guest", r.members.size(), "guest", 0)));
+                    if (r.anchor.uid == uid && r.liveStatus == 1) {   // the anchor's room connection is gone: the show ends
+                        r.liveStatus = 3;
+                        merge(send, toRoom(r, o("type", 221, "liveStatus", 3, "visitCount", r.members.size(), "money", r.hostValue, "roomlist", recommend())));
+                    }
+                }
             return o("reply", ok.toString(), "send", send);
         }
         Room r = st.rooms.get(j.optInt("roomid"));
         if (r == null || u == null) return o("reply", o("status", o("statuscode", -1, "message", "no such room")).toString(), "send", send);
+        if (j.optInt("type") != 104 && !r.kicked.contains(uid)) r.members.putIfAbsent(uid, jid);   // visitors join by their heartbeat
         switch (j.optInt("type")) {
             case 104:
                 if (r.kicked.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "kicked")); break; }
@@ -199,7 +224,7 @@ class Api {
                 if (r.anchor.uid == uid) {
                     r.liveStatus = j.optInt("status") == 3 ? 1 : 3;
                     if (r.liveStatus == 1) r.startTime = State.now();
-                    send = toRoom(r, o("type", 221, "liveStatus", r.liveStatus, "visitCount", r.members.size(), "money", r.hostValue, "roomlist", rooms(null, null)));
+                    send = toRoom(r, o("type", 221, "liveStatus", r.liveStatus, "visitCount", r.members.size(), "money", r.hostValue, "roomlist", recommend()));
                 }
                 break;
             default: break;   // 215 acks and the rest
@@ -235,7 +260,7 @@ class Api {
             return login(u, isnew);
         });
         s.on("serv_reg_mobile.php", r -> {
-            if (st.byAccount(r.s("account")) != null) throw new Fail(-1, "account exists");
+            if (r.s("account", "").isEmpty() || st.byAccount(r.s("account")) != null) throw new Fail(-1, "account exists");
             User u = st.newUser(r.s("account"), r.s("pass", ""));
             u.nickname = r.s("nickname", u.nickname); u.gender = r.i("gender");
             if (!r.files.isEmpty()) u.avatar = s.save(r, "image", "avatar-" + u.uid);
@@ -328,7 +353,8 @@ class Api {
             }
             return put(room(room), "media_url_app", "rtmp://127.0.0.1/live/" + room.roomid, "param_quality", "", "dataJson", "{}",
                     "playBoxCodes", new JSONArray(), "treasureBoxes", new JSONArray(), "shall_serv_ip", ChatServer.HOST,
-                    "shall_serv_port", String.valueOf(ChatServer.PORT), "landscapeEnabled", false, "remarkName", "");
+                    "shall_serv_port", String.valueOf(ChatServer.PORT), "landscapeEnabled", false,
+                    "remarkName", r.user == null ? "" : r.user.remarks.getOrDefault(room.anchor.uid, ""));
         });
         s.on("serv_enterroom_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));
@@ -352,8 +378,8 @@ class Api {
         s.on("serv_update_livestatus.php", r -> {
             Room room = roomArg(r.me().uid);
             room.liveStatus = 3;
-            ChatServer.send(toRoom(room, o("type", 221, "liveStatus", 3, "visitCount", room.members.size(), "money", room.hostValue, "roomlist", rooms(1, null))));
-            return o("ticketCount", room.hostValue, "visitCount", room.members.size(), "roomlist", rooms(null, null));
+            ChatServer.send(toRoom(room, o("type", 221, "liveStatus", 3, "visitCount", room.members.size(), "money", room.hostValue, "roomlist", recommend())));
+            return o("ticketCount", room.hostValue, "visitCount", room.members.size(), "roomlist", recommend());
         });
         s.on("serv_interact_shall.php", r -> interact(r));
         s.on("v2/yrooms/{}/user/{}", r -> {
@@ -584,6 +610,14 @@ class Api {
                 int t = n.optInt("type");
                 if (t == 2) fansN++; else if (t == 1) praise++; else if (t == 4) comment++;
                 else fox.put(put(AppServer.parse(n.toString()), "foxid", n.optLong("dateline"), "content", n.optString("text")));
+            }
+            Map<Integer, JSONObject> last = new LinkedHashMap<>();   // the conversations, newest message each
+            for (JSONObject c : st.chats) if (c.optInt("to") == me.uid || c.optInt("from") == me.uid) last.put(c.optInt("to") == me.uid ? c.optInt("from") : c.optInt("to"), c);
+            for (Map.Entry<Integer, JSONObject> e : last.entrySet()) {
+                User peer = st.users.get(e.getKey());
+                if (peer == null || me.blocked.contains(peer.uid)) continue;
+                groups.put(o("fuid", peer.uid, "messages", e.getValue().optString("message"), "lastupdatedate", e.getValue().optLong("dateline"), "avatar", peer.avatar,
+                        "name", peer.nickname, "hasNewMessage", e.getValue().optInt("to") == me.uid && e.getValue().optLong("dateline") >= since ? 1 : 0, "is_vip", peer.vip, "isOfficial", "0"));
             }
             return o("fans", fansN, "praise", praise, "comment", comment, "foxmessage", fox, "msgroups", groups, "dateline", State.now() / 1000,
                     "sync_time", State.now() / 1000, "sysresource_version", st.resourceVersion, "vip", me.vip, "perms", new JSONArray(), "sys_resource", new JSONArray());
@@ -829,7 +863,7 @@ class Api {
             JSONObject x = activity(r.i("aid"));
             JSONArray partner = new JSONArray(), joins = x.optJSONArray("joins");
             for (int i = 0; joins != null && i < joins.length(); i++) partner.put(user(st.users.get(joins.optInt(i)), r.user));
-            return put(AppServer.parse(x.toString()), "joinflag", joined(x, r.user) ? 1 : 0, "partner", page(partner, r), "ruleurl", s.base + "/files/rule-" + x.optInt("aid"));
+            return put(AppServer.parse(x.toString()), "joinflag", joined(x, r.user) ? 1 : 0, "partner", page(partner, r), "ruleurl", "");
         });
         s.on("serv_applyact.php", r -> {
             JSONObject x = activity(r.i("aid"));
@@ -1185,7 +1219,7 @@ class Api {
         User service = st.users.values().iterator().next();
         String[][] c = {{"login.visitor.enable", "1"}, {"service.center.min.uid", String.valueOf(service.uid)}, {"service.center.max.uid", String.valueOf(service.uid)},
                 {"service.center.nickname", service.nickname}, {"service.center.avatar", service.avatar}, {"chat.video.max.duration", "15"},
-                {"emoji.json.url", s.base + "/files/emoji.json"}, {"preload.enable", "0"}, {"user.supervision.enable", "FALSE"}, {"fly.message.default.level", "0"},
+                {"emoji.json.url", ""}, {"preload.enable", "0"}, {"user.supervision.enable", "FALSE"}, {"fly.message.default.level", "0"},
                 {"fly.message.run.seconds", "8"}, {"fly.message.expire.seconds", "60"}, {"user.recharge.use.h5", "0"}, {"h5.user.feedback.enabled", "0"}, {"h5.user.report.enabled", "0"},
                 {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));

@@ -132,7 +132,8 @@ public class AppServer {
         byte[] out;
         String type = "application/json;charset=UTF-8";
         try {
-            String rawPath = ex.getRequestURI().getRawPath(), rawQuery = ex.getRequestURI().getRawQuery();
+            // Unencoded UTF-8 in the request line arrives as ISO-8859-1 characters; a path keeps its "+".
+            String rawPath = latin(ex.getRequestURI().getRawPath()).replace("+", "%2B"), rawQuery = latin(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             Req r = new Req();
             r.method = ex.getRequestMethod();
@@ -193,8 +194,9 @@ public class AppServer {
             Matcher m = ((Pattern) route[0]).matcher(r.path);
             if (m.matches()) {
                 h = (Handler) route[1];
-                r.g = new String[m.groupCount()];
-                for (int i = 0; i < r.g.length; i++) r.g[i] = m.group(i + 1);
+                List<String> g = new ArrayList<>();   // the groups that matched, in order (alternatives leave theirs out)
+                for (int i = 1; i <= m.groupCount(); i++) if (m.group(i) != null) g.add(m.group(i));
+                r.g = g.toArray(new String[0]);
                 break;
             }
         }
@@ -253,6 +255,8 @@ public class AppServer {
             return (String) info.getClass().getField("aesKey").get(info);
         }
     }
+
+    static String latin(String s) { return s == null ? null : new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8); }
 
     static String decode(String s) {
         try { return URLDecoder.decode(s, "UTF-8"); } catch (Exception e) { return s; }

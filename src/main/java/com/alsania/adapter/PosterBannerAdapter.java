@@ -8,7 +8,7 @@
 package com.alsania.adapter;
 
 import android.graphics.Bitmap;
-import android.net.http.SslError;
+import com.tencent.smtt.export.external.interfaces.SslError;
 import android.text.TextUtils;
 
 import cn.bingoogolapple.bgabanner.BGABanner;

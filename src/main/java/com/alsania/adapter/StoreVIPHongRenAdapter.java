@@ -284,7 +284,7 @@ public class StoreVIPHongRenAdapter extends android.widget.BaseAdapter {
         descr_listview.setDivider(null);
         descr_listview.setVisibility(View.VISIBLE);
         // Collects each perk's description in order for DescVipHongRenAdapter.
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < pInfo1.getPerms().size(); i++) {
             list.add(pInfo1.getPerms().get(i).getP_des());
         }

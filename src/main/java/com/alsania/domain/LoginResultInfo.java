@@ -38,7 +38,7 @@ public class LoginResultInfo implements Serializable {
 	private String email;
 	private int emailstatus;
 	private int fly_screen_alertmessage;
-	private String fly_screen_words;
+	private int fly_screen_words;
 	private int gender;
 	public int homepage_index;
 	private String intro;
@@ -201,7 +201,7 @@ public class LoginResultInfo implements Serializable {
 		return fly_screen_alertmessage;
 	}
 
-	public String getFly_screen_words() {
+	public int getFly_screen_words() {
 		return fly_screen_words;
 	}
 
@@ -450,7 +450,7 @@ public class LoginResultInfo implements Serializable {
 		b.email = o.optString("email");
 		b.emailstatus = o.optInt("emailstatus");
 		b.fly_screen_alertmessage = o.optInt("fly_screen_alertmessage");
-		b.fly_screen_words = o.optString("fly_screen_words");
+		b.fly_screen_words = o.optInt("fly_screen_words");
 		b.gender = o.optInt("gender");
 		b.homepage_index = o.optInt("homepage_index");
 		b.intro = o.optString("intro");

@@ -32,4 +32,16 @@ public class VProduct implements Serializable {
 	public String getName() {
 		return name;
 	}
+
+	public int getSpend() {
+		return spend;
+	}
+
+	public int getRenew_price() {
+		return renew_price;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
 }

@@ -86,7 +86,8 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 	private void getDiagnoUrls(){
 		EnBaseHttpParams httpParams = new EnBaseHttpParams();
 		EnBaseHttpParser parser = new EnBaseHttpParser(1);
-		EnBaseHttpRequest request = new EnBaseHttpRequest("https://pics.app.example/test.json",httpParams,parser,this);
+		// The system property "server" (the tests and the start set it to the local stand-in) replaces the origin.
+		EnBaseHttpRequest request = new EnBaseHttpRequest(System.getProperty("server", "https://pics.app.example") + "/test.json",httpParams,parser,this);
 		request.startGetRequest(new HttpCallback() {
 			@Override
 			public void onRequestFinish(EnBaseHttpRequest request, Object parsedData) {

@@ -84,6 +84,11 @@ public class PullToRefreshView extends LinearLayout {
 		mHeaderText.setTextColor(Color.parseColor(color));
 	}
 
+	/** The header text colour from a colour resource. */
+	public void setHeaderTextColor(int colorRes) {
+		mHeaderText.setTextColor(getResources().getColor(colorRes));
+	}
+
 	/** Shows the refreshing header and asks the listener to refresh. */
 	public void headerRefreshing() {
 		setHeaderTop(0);

@@ -21,7 +21,7 @@ public class BaseInfoInRoom implements Serializable {
 	private int kick;
 	private String levelUrl;
 	private String member_num;
-	private int money;
+	private long money;
 	private String msg;
 	private String notice;
 	private int relation;
@@ -60,11 +60,11 @@ public class BaseInfoInRoom implements Serializable {
 		this.member_num = member_num;
 	}
 
-	public int getMoney() {
+	public long getMoney() {
 		return money;
 	}
 
-	public void setMoney(int money) {
+	public void setMoney(long money) {
 		this.money = money;
 	}
 
@@ -115,7 +115,7 @@ public class BaseInfoInRoom implements Serializable {
 		b.kick = o.optInt("kick");
 		b.levelUrl = o.optString("levelUrl");
 		b.member_num = o.optString("member_num");
-		b.money = o.optInt("money");
+		b.money = o.optLong("money");
 		b.msg = o.optString("msg");
 		b.notice = o.optString("notice");
 		b.relation = o.optInt("relation");

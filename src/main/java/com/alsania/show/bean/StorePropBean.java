@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class StorePropBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String admin_pid;
+	private int admin_pid;
 	private String desc;
 	private String duration;
 	private String name;
@@ -19,7 +19,7 @@ public class StorePropBean implements Serializable {
 	private String renew_price;
 	private String unit;
 
-	public String getAdmin_pid() {
+	public int getAdmin_pid() {
 		return admin_pid;
 	}
 
@@ -54,7 +54,7 @@ public class StorePropBean implements Serializable {
 	/** Fills a StorePropBean from a reply object whose keys are the field names. */
 	public static StorePropBean fromJson(JSONObject o) {
 		StorePropBean b = new StorePropBean();
-		b.admin_pid = o.optString("admin_pid");
+		b.admin_pid = o.optInt("admin_pid");
 		b.desc = o.optString("desc");
 		b.duration = o.optString("duration");
 		b.name = o.optString("name");

@@ -502,7 +502,7 @@ public class TakePictureActivity extends BaseActivity implements OnClickListener
 		public void onShutter() {
 			// Creates the tone generator once at volume 100 and reuses it for later beeps.
 			if (tone == null) {
-				tone = new ToneGenerator(ToneGenerator.STREAM_SYSTEM, 100);
+				tone = new ToneGenerator(android.media.AudioManager.STREAM_SYSTEM, 100);
 			}
 			tone.startTone(ToneGenerator.TONE_PROP_BEEP2);
 

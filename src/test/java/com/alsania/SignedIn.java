@@ -1,0 +1,74 @@
+// Test helper for the home, ranking and profile jobs: starts the server stand-ins, signs a seeded account in
+// through the app's start (LoadingActivity) and opens the HomeActivity that it starts; waits on the app's replies.
+package com.alsania;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+public final class SignedIn {
+    private SignedIn() { }
+
+    /** Signs the seeded account in (password 123456) and answers the home screen it opens. */
+    public static HomeActivity home(String account) throws Exception {
+        stub.server.AppServer.start();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** Opens the next Activity that this one started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent next = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
+
+    /** Runs the main looper until the value is there (not null, not false), at most 15 s. */
+    public static <T> T waitFor(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(30);
+        }
+    }
+
+    /** Whether a TextView under the view (list rows included) shows the text. */
+    public static boolean shows(View v, String text) {
+        if (v instanceof AbsListView) {
+            AbsListView list = (AbsListView) v;
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                if (shows(list.getAdapter().getView(i, null, list), text)) return true;
+            }
+            return false;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * J37: the home's search opens the room search; typing a name lists the server's matching rooms, and a
+ * confirmed search is kept in the history that the next search screen shows.
+ */
+package com.alsania.ui;
+
+import static com.alsania.SignedIn.shows;
+import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alsania.SignedIn;
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J37SearchTest {
+
+    @Test
+    public void searchListsMatchingRoomsAndKeepsHistory() throws Exception {
+        HomeActivity home = SignedIn.home("13800000003");
+        waitFor(() -> home.findViewById(R.id.rl_search_layout));
+        home.findViewById(R.id.rl_search_layout).performClick();
+        SearchRoomActivity search = SignedIn.next(home);
+        EditText key = search.findViewById(R.id.et_search_key);
+        key.setText("anchor2");
+        ListView list = search.findViewById(R.id.lv_search_content);
+        waitFor(() -> shows(list, "anchor2"));
+        assertFalse(shows(list, "anchor1"));
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        home.findViewById(R.id.rl_search_layout).performClick();
+        SearchRoomActivity again = SignedIn.next(home);
+        assertTrue(shows(again.findViewById(R.id.m_search_view), "anchor2"));
+    }
+}

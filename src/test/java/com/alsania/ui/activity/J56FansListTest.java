@@ -1,0 +1,50 @@
+/*
+ * J56: a follower appears in the fans list that the card's fans count opens, and the followed anchor in
+ * the follow list of the follower's own card.
+ */
+package com.alsania.ui.activity;
+
+import static com.alsania.SignedIn.shows;
+import static com.alsania.SignedIn.waitFor;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alsania.SignedIn;
+import com.alsania.ui.CardActivity;
+import com.alsania.ui.HomeActivity;
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J56FansListTest {
+
+    private static CardActivity card(HomeActivity home, int id) throws Exception {
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", id)).setup().get();
+        waitFor(() -> ((TextView) card.findViewById(R.id.tv_other_follow)).getText().length() > 0);
+        return card;
+    }
+
+    @Test
+    public void fansAndFollowListsShowTheFollow() throws Exception {
+        HomeActivity home = SignedIn.home("13800000003");
+        CardActivity anchor1 = card(home, 5001);
+        TextView follow = anchor1.findViewById(R.id.tv_other_follow);
+        if (follow.getText().toString().equals("关注") || follow.getText().toString().equals("回关")) {
+            anchor1.findViewById(R.id.btn_other_follow).performClick();
+            waitFor(() -> !follow.getText().toString().equals("关注") && !follow.getText().toString().equals("回关"));
+        }
+        anchor1.findViewById(R.id.tv_card_other_fans_num).performClick();
+        MyFansActivity fans = SignedIn.next(anchor1);
+        waitFor(() -> shows(fans.findViewById(R.id.fans_recycler), "anchor3"));
+
+        home.findViewById(R.id.home_tab_me).performClick();   // the own card
+        waitFor(() -> home.findViewById(R.id.tv_card_own_follow_num)).performClick();
+        MyFollowActivity follows = SignedIn.next(home);
+        waitFor(() -> shows(follows.getWindow().getDecorView(), "anchor1"));
+    }
+}
