@@ -31,6 +31,11 @@ public final class SignedIn {
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
+        { // TEMP p456: until the server stand-in takes the unsigned site_portal.json
+            com.taltatec.TaltaTecEngineInfo info = new com.taltatec.TaltaTecEngineInfo("k", "v");
+            info.signAppId = "YOUR_SIGN_APP_ID"; info.signWord = "YOUR_SIGN_WORD";
+            com.taltatec.TaltaTecEngine.getInstance().init(System.getProperty("server"), System.getProperty("server"), info, com.alsania.ui.ShowSelfApp.getInstance());
+        }
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(loading).getNextStartedActivity());
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -170,6 +170,13 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
     private LinearLayout ll_chat_add;
     private ImageView bt_chat_photo;
     private SJChatDialogUtils myDialog;
+
+    /**
+     * The bottom-sheet dialog of the given chat screen, null until it was first shown.
+     */
+    static SJChatDialogUtils getLoadingDialog(SJChatActivity activity) {
+        return activity.myDialog;
+    }
     private ChatMenuPopupWindow menuPopupWindow;
     private MessageInfo messageInfo;
     private SJGiftManager mSJGiftManager;

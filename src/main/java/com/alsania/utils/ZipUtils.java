@@ -11,7 +11,7 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
 
-	public static void zipFile(File src, File zip) throws Exception {
+	public static void zipFile(File src, File zip) throws java.io.IOException {
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
 		FileInputStream in = new FileInputStream(src);
 		out.putNextEntry(new ZipEntry(src.getName()));

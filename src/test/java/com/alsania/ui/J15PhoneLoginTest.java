@@ -1,76 +1,70 @@
 /*
- * J15: phone and password login against the server stand-in (task 10000): a seeded anchor's
- * password logs in and goes on to the loading screen; a wrong password only shows the server's
- * message. The area list is sorted by pinyin with "#" last.
+ * J15: phone and password login from the login choice, against the server stand-in (task 10000):
+ * a seeded anchor's password leads through the loading screen to home; a wrong password only
+ * shows the server's message. The area list is sorted by pinyin with "#" last.
  */
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.alsania.SignedIn;
 import com.alsania.domain.CountryAreaInfo;
-import com.alsania.net.WebServiceAddr;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.ui.fragments.PhoneRegPassWordFragment;
-import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J15PhoneLoginTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        String base = stub.server.AppServer.start();
-        WebServiceAddr.setPhpWebsiteUrl(base);
-        WebServiceAddr.setJavaWebsiteUrl(base);
-    }
-
-    private static Intent login(String account, String password) throws Exception {
-        PhoneRegActivity a = Robolectric.buildActivity(PhoneRegActivity.class).setup().get();
+    private static PhoneRegActivity passwordLogin(String account, String password) throws Exception {
+        stub.server.AppServer.start();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        LoginListActivity list = SignedIn.next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
+        list.findViewById(R.id.rl_login_list_phone_login).performClick();
+        PhoneRegActivity reg = SignedIn.next(list);
         View page = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
             if (f instanceof PhoneRegPassWordFragment) page = f.getView();
         }
         ((EditText) page.findViewById(R.id.et_phone_reg_num)).setText(account);
         ((EditText) page.findViewById(R.id.et_reg_password)).setText(password);
         ShadowToast.reset();
         page.findViewById(R.id.btn_phone_reg).performClick();
-        for (int i = 0; i < 200 && shadowOf(a).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        return shadowOf(a).getNextStartedActivity();
+        return reg;
     }
 
     @Test
-    public void passwordLoginGoesToLoading() throws Exception {
-        Intent next = login("13800000001", "123456");
-        assertNotNull(next);
-        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, PreferenceOfLoginInfo.getInstance().getLoginType());
+    public void passwordLoginGoesHome() throws Exception {
+        LoadingActivity loading = SignedIn.next(passwordLogin("13800000001", "123456"));
+        assertTrue(SignedIn.next(loading) instanceof HomeActivity);
     }
 
     @Test
     public void wrongPasswordOnlyShowsTheMessage() throws Exception {
-        assertNull(login("13800000001", "654321"));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        PhoneRegActivity reg = passwordLogin("13800000001", "654321");
+        assertNotNull(SignedIn.waitFor(ShadowToast::getTextOfLatestToast));
+        assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
     @Test

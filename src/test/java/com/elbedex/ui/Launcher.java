@@ -1,9 +1,11 @@
 // The start: under Robolectric, creates the manifest's application, launches the launcher Activity (or the
-// one named by -Dactivity, with -Dextras), prints the visible screen and saves it as a PNG (-Dpng).
+// one named by -Dactivity, with -Dextras), taps the confirming button of each dialog it shows (-Dclick), follows
+// the Activities it starts, prints the visible screen and saves it as a PNG (-Dpng).
 package com.elbedex.ui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,17 +72,14 @@ public class Launcher {
             else intent.putExtra(key, value);
         }
         System.out.println("=== starting " + name);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        ShadowLooper.idleMainLooper();
-        Activity shown = controller.get();
-        Intent next = shadowOf(shown).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(cls, intent).setup().get();
+        Intent next = settle(shown);
         while (next != null && next.getComponent() != null) {
             System.out.println("=== it starts " + next.getComponent().getClassName());
             try {
                 Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 shown = Robolectric.buildActivity(nextCls, next).setup().get();
-                ShadowLooper.idleMainLooper();
-                next = shadowOf(shown).getNextStartedActivity();
+                next = settle(shown);
             } catch (ClassNotFoundException e) {
                 System.out.println("=== " + next.getComponent().getClassName() + " is not in the build yet");
                 break;
@@ -88,6 +91,11 @@ public class Launcher {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         print(root, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== dialog");
+            print(dialog.getWindow().getDecorView(), "");
+        }
         String png = System.getProperty("png", "target/screen.png");
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -95,6 +103,53 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== saved " + png);
+    }
+
+    /** The ids of the buttons a user taps to go on in the start's dialogs (agree, use, I know). */
+    private static final List<String> CLICK = Arrays.asList(System.getProperty("click", "tv_dialog_use,tv_know,tv_agree").split(","));
+    private static final Set<Dialog> answered = new HashSet<>();
+
+    /**
+     * Runs the main looper while the app waits on the servers (at most -Dwait ms, 20 s by default), taps the
+     * confirming button of each new dialog and answers the next Activity that the shown one starts, or null.
+     */
+    private static Intent settle(Activity shown) throws InterruptedException {
+        long end = System.currentTimeMillis() + Long.getLong("wait", 20000);
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(shown).getNextStartedActivity();
+            if (next != null) return next;
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && answered.add(dialog)) {
+                System.out.println("=== dialog");
+                print(dialog.getWindow().getDecorView(), "");
+                View button = find(dialog.getWindow().getDecorView());
+                if (button != null) {
+                    System.out.println("=== tapping #" + button.getResources().getResourceEntryName(button.getId()));
+                    button.performClick();
+                    continue;
+                }
+            }
+            if (shown.isFinishing()) break;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static View find(View view) {
+        if (view.getId() != View.NO_ID && view.isClickable()) {
+            try {
+                if (CLICK.contains(view.getResources().getResourceEntryName(view.getId()))) return view;
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {

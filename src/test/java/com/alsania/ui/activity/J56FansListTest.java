@@ -43,7 +43,7 @@ public class J56FansListTest {
         waitFor(() -> shows(fans.findViewById(R.id.fans_recycler), "anchor3"));
 
         home.findViewById(R.id.home_tab_me).performClick();   // the own card
-        waitFor(() -> home.findViewById(R.id.tv_card_own_follow_num)).performClick();
+        waitFor(() -> (android.view.View) home.findViewById(R.id.tv_card_own_follow_num)).performClick();
         MyFollowActivity follows = SignedIn.next(home);
         waitFor(() -> shows(follows.getWindow().getDecorView(), "anchor1"));
     }

@@ -1,19 +1,23 @@
 /*
- * J13: the login choice. Visitor login goes on to the loading screen as login type 4; the QQ,
- * WeChat and Weibo stand-ins never sign in, so the screen only shows what its code shows then.
+ * J13: the login choice, reached from the start. A visitor logs in against the server stand-in
+ * and gets the home screen; the QQ, WeChat and Weibo stand-ins never sign in, so the screen only
+ * shows what its code shows then and stays.
  */
 package com.alsania.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.CheckBox;
+
+import com.alsania.SignedIn;
+import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
-
-import android.content.Intent;
-import android.widget.CheckBox;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,26 +29,34 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class J13LoginChoiceTest {
 
-    @Test
-    public void visitorGoesToLoadingAsTypeFour() {
-        LoginListActivity a = Robolectric.buildActivity(LoginListActivity.class).setup().get();
-        a.findViewById(R.id.tv_login_visitor).performClick();
-        assertEquals(4, PreferenceOfLoginInfo.getInstance().getLoginType());
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+    /** The login choice as the start opens it when no login is saved. */
+    static LoginListActivity loginList() throws Exception {
+        stub.server.AppServer.start();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        return SignedIn.next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
     }
 
     @Test
-    public void signInStandInsNeverSignIn() {
-        LoginListActivity a = Robolectric.buildActivity(LoginListActivity.class).setup().get();
+    public void visitorLogsInAndGetsHome() throws Exception {
+        LoginListActivity list = loginList();
+        list.findViewById(R.id.tv_login_visitor).performClick();
+        LoadingActivity loading = SignedIn.next(list);
+        assertTrue(SignedIn.next(loading) instanceof HomeActivity);
+        assertTrue(PreferenceOfLoginInfo.isVisitor());
+    }
+
+    @Test
+    public void signInStandInsNeverSignIn() throws Exception {
+        LoginListActivity a = loginList();
         ((CheckBox) a.findViewById(R.id.agreement_check_box)).setChecked(true);
         a.findViewById(R.id.rl_qq_login).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.author_fail), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.rl_wechat_login).performClick();
-        ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.no_install_wx_tip), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.rl_login_list_sina_login).performClick();
+        ShadowToast.reset();
         ShadowLooper.idleMainLooper();
         assertEquals(a.getString(R.string.author_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());

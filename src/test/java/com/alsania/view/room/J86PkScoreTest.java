@@ -49,8 +49,10 @@ public class J86PkScoreTest {
         assertEquals("100 ", ((TextView) bar.getChildAt(5)).getText().toString());
         assertEquals(300f, weight(bar.getChildAt(1)), 0f);
         assertEquals(100f, weight(bar.getChildAt(4)), 0f);
-        // An unchanged score flies no coins over the bar.
-        assertFalse(bar.isShowRightScoreFly(100, 300, true));
+        // An unchanged score flies no coins over the bar (PKFightKingManager passes the two totals
+        // to the fly checks in the other order).
+        assertFalse(bar.isShowRightScoreFly(300, 100, true));
+        assertTrue(bar.isShowLeftScoreFly(400, 100, true));
 
         // Both sides change at once: the second bar waits for the first to finish.
         bar.changeFightKingProgress(500, 800, true);

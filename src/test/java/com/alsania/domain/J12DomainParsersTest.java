@@ -1,0 +1,61 @@
+/*
+ * J12: the reply parsers of com.alsania.domain turn server replies in the wire format into the maps
+ * and beans their screens read: rooms (with the online count), guild rewards and pages, and red packets.
+ */
+package com.alsania.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alsania.net.NetworkConstant;
+import com.alsania.show.bean.ArmyRewardBean;
+import com.alsania.show.bean.AttentionRoomInfo;
+import com.alsania.show.bean.RedPacketResultBean;
+import com.alsania.show.bean.TeamMemberListBean;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J12DomainParsersTest {
+
+    private static String reply(int code, String data) {
+        return "{\"status\":{\"statuscode\":" + code + ",\"message\":\"m\"},\"data\":" + data + "}";
+    }
+
+    @Test
+    public void roomListCountsTheRoomsOnline() {
+        HashMap<Object, Object> map = (HashMap<Object, Object>) new GetAttentionRoomParser().parseResponse(reply(0,
+                "{\"rooms\":[{\"roomid\":1,\"live_status\":1},{\"roomid\":2,\"live_status\":3}]}"));
+        List<AttentionRoomInfo> rooms = (List<AttentionRoomInfo>) map.get("rooms");
+        assertEquals(2, rooms.get(1).getRoomid());
+        assertEquals(1, map.get("onlinenum"));
+        assertNull(new GetAttentionRoomParser().parseResponse("{}"));
+    }
+
+    @Test
+    public void guildRepliesGiveRewardsAndMembers() {
+        HashMap<Object, Object> map = GetArmyRewardParser.parseArmyRewardResult(reply(0,
+                "{\"CustArmyGroupRewardlist\":[{\"id\":3,\"name\":\"car\",\"giftNum\":2}]}"));
+        List<ArmyRewardBean> rewards = (List<ArmyRewardBean>) map.get("rewardlist");
+        assertEquals("car", rewards.get(0).getName());
+        HashMap<Object, Object> page = GetTeamPersonParser.parseEmoji(reply(0,
+                "{\"memberCount\":5,\"memberList\":[{\"nickName\":\"n\"}],\"teamperson\":{\"armyName\":\"g\"}}"));
+        assertEquals(5, page.get("memberCount"));
+        assertEquals("g", ((com.alsania.show.bean.TeamPersonBean) page.get("teamperson")).getArmyName());
+        assertEquals(1, ((List<TeamMemberListBean>) page.get("memberList")).size());
+    }
+
+    @Test
+    public void openedRedPacketListsItsTakers() {
+        HashMap<Object, Object> map = GetOpenRedPacketParser.parseRoomManageResult(reply(0,
+                "{\"game\":{\"nickname\":\"s\",\"count\":2,\"packets\":[{\"uid\":4,\"amount\":30,\"max\":true}]}}"));
+        assertEquals(2, map.get("count"));
+        assertEquals(1, GetOpenRedPacketParser.parseRoomManageResult("fail").get("connect"));
+        assertEquals(-1, GetOpenRedPacketParser.parseRoomManageResult(reply(-1, "{}")).get(NetworkConstant.NETWORK_STATUS_CODE_KEY));
+    }
+}
