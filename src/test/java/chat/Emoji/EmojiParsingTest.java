@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.text.SpannableStringBuilder;
 
@@ -16,22 +15,17 @@ import chat.Emoji.SJEmoji.bean.VerticalImageSpan;
 import chat.Emoji.SJEmoji.util.EmojiInputParser;
 import chat.Emoji.SJEmoji.util.EmojiTalkParser;
 import chat.Emoji.SJEmoji.util.EmojiUtil;
-import chat.base.SJChatManager;
 import chat.utils.SJChatUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmojiParsingTest {
 
     @Test
     public void emojiCodesBecomePicturesOnceTheListIsKnown() {
-        SJChatManager.getInstance().init(RuntimeEnvironment.getApplication());
         EmojiUtil.mCodePngMap.clear();
         EmojiUtil.mCodeGifMap.clear();
         assertFalse(EmojiTalkParser.hasEmoji("hi [smile]"));

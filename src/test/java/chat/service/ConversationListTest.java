@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import chat.base.SJChatManager;
 import chat.db.SJChatDao;
 import chat.entity.MessageUserInfo;
 
@@ -22,10 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConversationListTest {
     private static final int ME = 100;
     private SJChatService service;
@@ -34,7 +31,6 @@ public class ConversationListTest {
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("login_info", 0).edit().putInt("userId", ME).putString("userName", "me").commit();
-        SJChatManager.getInstance().init(app);
         service = Robolectric.buildService(SJChatService.class).create().get();
         service.initOpenFireListener();
     }

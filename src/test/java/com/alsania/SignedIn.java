@@ -25,21 +25,22 @@ import org.robolectric.shadows.ShadowLooper;
 public final class SignedIn {
     private SignedIn() { }
 
-    /** Signs the seeded account in (password 123456) and answers the home screen it opens. */
-    public static HomeActivity home(String account) throws Exception {
+    /** Signs the seeded account in (password 123456) and answers the Intent of the home screen it starts. */
+    public static Intent signIn(String account) throws Exception {
         stub.server.AppServer.start();
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
+        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
-        { // TEMP p456: until the server stand-in takes the unsigned site_portal.json
-            com.taltatec.TaltaTecEngineInfo info = new com.taltatec.TaltaTecEngineInfo("k", "v");
-            info.signAppId = "YOUR_SIGN_APP_ID"; info.signWord = "YOUR_SIGN_WORD";
-            com.taltatec.TaltaTecEngine.getInstance().init(System.getProperty("server"), System.getProperty("server"), info, com.alsania.ui.ShowSelfApp.getInstance());
-        }
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = waitFor(() -> shadowOf(loading).getNextStartedActivity());
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        assertEquals(String.valueOf(next.getExtras()), HomeActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Signs the seeded account in (password 123456) and answers the home screen it opens. */
+    public static HomeActivity home(String account) throws Exception {
+        return Robolectric.buildActivity(HomeActivity.class, signIn(account)).setup().get();
     }
 
     /** Opens the next Activity that this one started. */

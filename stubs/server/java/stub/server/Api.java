@@ -649,12 +649,16 @@ class Api {
         // Recharge goes through the payment stand-ins: orders are made and stay unpaid.
         s.on("v2/ypay/products/newAndroid|serv_getsysproducts.php|serv_getandroid_rechargelist.php|serv_smspay_products.php", r -> {
             JSONArray p = new JSONArray();
-            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "name", rmb * 100 + " coins"));
+            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb * 100, "name", rmb * 100 + " coins",
+                    "products", new JSONArray().put(o("type", 116, "productId", rmb)).put(o("type", 131, "productId", rmb))));   // the pay channels (Alipay, WeChat)
             return o("money", r.me().money, "product_list", p, "products", p, "recharge_list", p, "recharge_list1", p, "recharge_list2", new JSONArray(),
                     "card_products", new JSONArray(), "frees", new JSONArray(), "convert", new JSONArray(), "goldingot_convert", new JSONArray());
         });
         s.on("serv_android_recharge.php|serv_order.php|v2/ypay/order(/lakala)?|v2/mlpay/(alipay|weixin)/app/channel|coreservice/system/(qqPayment|payment)/saveOrder.do", r -> {
             JSONObject order = o("orderid", String.valueOf(st.ids.incrementAndGet()), "uid", r.me().uid, "productid", r.s("productid", r.s("productId", "")), "paid", false);
+            String id = order.optString("orderid");   // the v2 order as the client reads it: the Alipay order string, the WeChat prepay fields
+            put(order, "orderId", id, "ret", 0, "retMsg", "out_trade_no=" + id + "&total_amount=" + r.s("fee", "0"), "mchId", "stand-in", "prepayId", "prepay" + id,
+                    "nonceStr", id, "timeStamp", String.valueOf(State.now() / 1000), "sign", "unsigned");
             st.orders.add(order);
             return r.path.startsWith("v2/") ? o("status", o("statuscode", 0, "message", ""), "data", order).toString() : order;
         });
@@ -1221,7 +1225,7 @@ class Api {
                 {"service.center.nickname", service.nickname}, {"service.center.avatar", service.avatar}, {"chat.video.max.duration", "15"},
                 {"emoji.json.url", ""}, {"preload.enable", "0"}, {"user.supervision.enable", "FALSE"}, {"fly.message.default.level", "0"},
                 {"fly.message.run.seconds", "8"}, {"fly.message.expire.seconds", "60"}, {"user.recharge.use.h5", "0"}, {"h5.user.feedback.enabled", "0"}, {"h5.user.report.enabled", "0"},
-                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}};
+                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
         for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category));
         cats.put(o("id", 1, "name", "common")).put(o("id", 2, "name", "luxury"));

@@ -232,7 +232,9 @@ public class AppServer {
             if (json != null) m.put("jsonData", URLEncoder.encode(json, "UTF-8")); else m.remove("jsonData");
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> e : m.entrySet()) sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            byte[] md = MessageDigest.getInstance("MD5").digest(sb.append(SIGN_WORD).toString().getBytes(StandardCharsets.UTF_8));
+            // before TaltaTecEngine.init (the address list) the client signs with appId and sign word both "null"
+            String word = "null".equals(m.get("appId")) ? "null" : SIGN_WORD;
+            byte[] md = MessageDigest.getInstance("MD5").digest(sb.append(word).toString().getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : md) hex.append(String.format("%02x", b));
             if (hex.toString().equals(sign)) return true;

@@ -13,13 +13,16 @@ package com.alsania.ui;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDexApplication;
 
 import chat.base.SJChatManager;
@@ -32,6 +35,7 @@ import chat.model.ISJChatHttpRequestListener;
 import chat.of.SJChatOfManager;
 import chat.service.SJChatService;
 import chat.tracker.SJEvent;
+import chat.utils.SJChatContents;
 import chat.utils.SJChatSharePrenceUtils;
 import chat.utils.SJChatUtils;
 
@@ -49,6 +53,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.alsania.utils.CustomUrlUtil;
 import com.alsania.basehttp.EnBaseHttpParams;
 import com.alsania.basehttp.EnBaseHttpParser;
 import com.alsania.basehttp.EnBaseHttpRequest;
@@ -466,6 +471,15 @@ public class ShowSelfApp extends MultiDexApplication {
 		SJChatManager.getInstance().setShowSetRemark(true);
 		SJChatManager.getInstance().setShowGiftMessageDetail(false);
 		SJChatManager.getInstance().init(ShowSelfApp.this);
+		// The chat library opens app screens (user cards, links of official messages) by
+		// broadcasting their custom URL; they open over the screen on top when there is one.
+		ContextCompat.registerReceiver(this, new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				Activity top = BaseActivity.getTopActivity();
+				CustomUrlUtil.startActivity(top != null ? top : context, intent.getStringExtra(SJChatManager.CUSTOM));
+			}
+		}, new IntentFilter(SJChatContents.ACTION_CUSTOM_URL), ContextCompat.RECEIVER_NOT_EXPORTED);
 		SJChatManager.getInstance().setEventCallback(new ISJChatCallback() {
 			@Override
 			public void callback(SJEvent sjEvent) {
@@ -579,6 +593,7 @@ public class ShowSelfApp extends MultiDexApplication {
 					} else {
 						Intent intent = new Intent(ShowSelfApp.this, BindPhoneActivity.class);
 						intent.putExtra("bindPhoneStatus", 0);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 					}
 					return true;
@@ -597,6 +612,7 @@ public class ShowSelfApp extends MultiDexApplication {
 					} else {
 						Intent intent = new Intent(ShowSelfApp.this, BindPhoneActivity.class);
 						intent.putExtra("bindPhoneStatus", 0);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 					}
 					return true;
@@ -856,6 +872,7 @@ public class ShowSelfApp extends MultiDexApplication {
 						intent.putExtra("type", 2);
 						intent.putExtra("url", reportUrl);
 						intent.putExtra("noTitleBar", true);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
 						// The chat library's callback gets an empty map after the page is
 						// launched, whatever the lookup returned.

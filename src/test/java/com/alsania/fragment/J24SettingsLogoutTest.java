@@ -16,6 +16,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class J24SettingsLogoutTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void confirmedLogoutForgetsThePasswordAndOpensLogin() {

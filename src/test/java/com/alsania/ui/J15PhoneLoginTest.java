@@ -8,9 +8,9 @@ package com.alsania.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,20 +26,30 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J15PhoneLoginTest {
 
-    private static PhoneRegActivity passwordLogin(String account, String password) throws Exception {
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
         stub.server.AppServer.start();
+    }
+
+    private static PhoneRegActivity passwordLogin(String account, String password) throws Exception {
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
-        LoginListActivity list = SignedIn.next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent next = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
+        start.destroy();
+        LoginListActivity list = Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
         ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
         list.findViewById(R.id.rl_login_list_phone_login).performClick();
         PhoneRegActivity reg = SignedIn.next(list);
@@ -57,7 +67,8 @@ public class J15PhoneLoginTest {
     @Test
     public void passwordLoginGoesHome() throws Exception {
         LoadingActivity loading = SignedIn.next(passwordLogin("13800000001", "123456"));
-        assertTrue(SignedIn.next(loading) instanceof HomeActivity);
+        Intent home = SignedIn.waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test

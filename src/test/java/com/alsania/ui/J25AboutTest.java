@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alsania.utils.DLog;
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J25AboutTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void logoListsTheTestHosts() {

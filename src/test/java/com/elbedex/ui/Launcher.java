@@ -1,6 +1,7 @@
 // The start: under Robolectric, creates the manifest's application, launches the launcher Activity (or the
 // one named by -Dactivity, with -Dextras), taps the confirming button of each dialog it shows (-Dclick), follows
-// the Activities it starts, prints the visible screen and saves it as a PNG (-Dpng).
+// the Activities it starts, taps the views named by -Dtap on the way, prints the visible screen and saves it as
+// a PNG (-Dpng).
 package com.elbedex.ui;
 
 import android.app.Activity;
@@ -107,7 +108,10 @@ public class Launcher {
 
     /** The ids of the buttons a user taps to go on in the start's dialogs (agree, use, I know). */
     private static final List<String> CLICK = Arrays.asList(System.getProperty("click", "tv_dialog_use,tv_know,tv_agree").split(","));
+    /** The ids of the views to tap, in order, in the Activities on the way (-Dtap), e.g. agreement_check_box,tv_login_visitor. */
+    private static final List<String> TAP = Arrays.asList(System.getProperty("tap", "").split(","));
     private static final Set<Dialog> answered = new HashSet<>();
+    private static final Set<View> tappedViews = new HashSet<>();
 
     /**
      * Runs the main looper while the app waits on the servers (at most -Dwait ms, 20 s by default), taps the
@@ -123,7 +127,7 @@ public class Launcher {
             if (dialog != null && dialog.isShowing() && answered.add(dialog)) {
                 System.out.println("=== dialog");
                 print(dialog.getWindow().getDecorView(), "");
-                View button = find(dialog.getWindow().getDecorView());
+                View button = find(dialog.getWindow().getDecorView(), CLICK);
                 if (button != null) {
                     System.out.println("=== tapping #" + button.getResources().getResourceEntryName(button.getId()));
                     button.performClick();
@@ -131,21 +135,32 @@ public class Launcher {
                 }
             }
             if (shown.isFinishing()) break;
+            boolean tapped = false;
+            for (String id : TAP) {
+                View view = find(shown.getWindow().getDecorView(), Arrays.asList(id));
+                if (view != null && view.isShown() && tappedViews.add(view) && !shown.isFinishing()) {
+                    System.out.println("=== tapping #" + id);
+                    view.performClick();
+                    tapped = true;
+                }
+            }
+            if (tapped) continue;
             Thread.sleep(50);
         }
         return null;
     }
 
-    private static View find(View view) {
+    /** The first clickable view under this one whose id is one of these names. */
+    private static View find(View view, List<String> ids) {
         if (view.getId() != View.NO_ID && view.isClickable()) {
             try {
-                if (CLICK.contains(view.getResources().getResourceEntryName(view.getId()))) return view;
+                if (ids.contains(view.getResources().getResourceEntryName(view.getId()))) return view;
             } catch (RuntimeException ignored) {
             }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i));
+                View found = find(((ViewGroup) view).getChildAt(i), ids);
                 if (found != null) return found;
             }
         }

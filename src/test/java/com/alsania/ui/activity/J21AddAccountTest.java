@@ -18,6 +18,7 @@ import com.alsania.ui.fragments.AddAccountVerFragment;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class J21AddAccountTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void phoneEntryHostsBothLogins() {

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.alsania.ui.ShowSelfApp;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J32UpdateAppTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void foreignDownloadIsRefused() throws Exception {

@@ -20,6 +20,7 @@ import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class J31TeenModeTimeLimitTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     private static Dialog prompt() {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.alsania.SignedIn;
@@ -19,22 +20,32 @@ import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J13LoginChoiceTest {
 
-    /** The login choice as the start opens it when no login is saved. */
-    static LoginListActivity loginList() throws Exception {
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
         stub.server.AppServer.start();
+    }
+
+    /** The login choice as the start opens it when no login is saved; the start, which finishes, is destroyed. */
+    static LoginListActivity loginList() throws Exception {
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
-        return SignedIn.next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent next = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
+        start.destroy();
+        return Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
     }
 
     @Test
@@ -42,7 +53,8 @@ public class J13LoginChoiceTest {
         LoginListActivity list = loginList();
         list.findViewById(R.id.tv_login_visitor).performClick();
         LoadingActivity loading = SignedIn.next(list);
-        assertTrue(SignedIn.next(loading) instanceof HomeActivity);
+        Intent home = SignedIn.waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(PreferenceOfLoginInfo.isVisitor());
     }
 

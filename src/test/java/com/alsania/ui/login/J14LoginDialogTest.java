@@ -14,6 +14,7 @@ import android.app.Dialog;
 
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J14LoginDialogTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void agreementFirstThenTheStandInFails() throws Exception {

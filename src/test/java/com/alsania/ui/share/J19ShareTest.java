@@ -13,6 +13,7 @@ import com.alsania.ui.share.listener.SXShareImplListener;
 import com.alsania.ui.share.utils.ShareUtils;
 import com.elbedex.ui.R;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J19ShareTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void standInsNeverShare() {

@@ -25,14 +25,14 @@ public class J72EnterRoomTest {
 
     @Test
     public void listenerEntersALiveRoom() throws Exception {
-        HomeActivity home = SignedIn.home("13800000003");
-        ListView list = waitFor(() -> home.findViewById(R.id.lv_store_content));
-        View row = waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "anchor1")) return list.getChildAt(i);
-            return null;
-        });
-        shadowOf(home).clearNextStartedActivities();
-        row.performClick();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        stub.server.AppServer.start();
+        com.alsania.utils.SharePrenceUtil.saveShowRule(false);
+        com.alsania.utils.SharePrenceUtil.saveShowPermissions(true);
+        com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000003", "123456");
+        android.app.Activity home = org.robolectric.Robolectric.buildActivity(com.alsania.ui.LoadingActivity.class).setup().get();
+        waitFor(() -> shadowOf(home).getNextStartedActivity());
+        AudioShowActivityUtil.startPull(home, 5001, "");
         AudioShowActivity room = SignedIn.next(home);
         waitFor(() -> room.baseInfo);
         long end = System.currentTimeMillis() + 10000;

@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class J18WeChatCallbackTest {
+
+    /** The server stand-in, started before the app reads its addresses. */
+    @BeforeClass
+    public static void server() throws Exception {
+        stub.server.AppServer.start();
+    }
 
     @Test
     public void answersReachTheListeners() {

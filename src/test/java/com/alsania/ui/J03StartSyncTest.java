@@ -1,0 +1,63 @@
+/*
+ * J03: after the login the start syncs the server's resource data over the bundled copy, asks whether
+ * the user is on the white list, stores the answer and opens home.
+ */
+package com.alsania.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alsania.SignedIn;
+import com.alsania.service.TaskService;
+import com.alsania.resource.ResourceManager;
+import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.AppServer;
+import stub.server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class J03StartSyncTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppServer.start();
+    }
+
+    @Before
+    public void freshProcess() {
+        TaskService.mActivities.clear();   // no screens of the tests before take the task replies
+    }
+
+    @Test
+    public void resourcesSyncedWhiteUserStoredThenHome() throws Exception {
+        Field f = AppServer.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        State st = ((AppServer) f.get(null)).st;
+        for (State.User u : st.users.values()) if (u.account.equals("13800000003")) u.white = true;
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000003", "123456");
+        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
+
+        LoadingActivity a = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = SignedIn.waitFor(() -> shadowOf(a).getNextStartedActivity());
+
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(st.resourceVersion, ResourceManager.getProvider().refreshAndgetVersion());
+        assertEquals(15, ResourceManager.getConstantsInt("chat.video.max.duration"));
+        assertTrue(SharePrenceUtil.getLonginInfo(a).isWhiteUser());
+    }
+}

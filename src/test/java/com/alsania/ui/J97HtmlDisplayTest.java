@@ -1,0 +1,47 @@
+/*
+ * J97: the web page display loads the URL it is given (plain or base64) with the user info, version,
+ * common and extra query parameters added, in the X5 web view.
+ */
+package com.alsania.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J97HtmlDisplayTest {
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    @Test
+    public void loadsTheGivenUrlWithItsParameters() throws Exception {
+        String page = "http://127.0.0.1:1/notice.html?id=7";
+        Intent intent = new Intent().putExtra("title", "%E5%85%AC%E5%91%8A").putExtra("type", 2).putExtra("otherQuery", "&uid=5")
+                .putExtra("url", Base64.encodeToString(page.getBytes(), Base64.NO_WRAP));
+        HtmlDisplayActivity html = Robolectric.buildActivity(HtmlDisplayActivity.class, intent).setup().get();
+        assertTrue(((TextView) html.findViewById(R.id.tv_nav_title)).getText().toString().equals("公告"));
+        String loaded = shadowOf(webView(html.getWindow().getDecorView())).getLastLoadedUrl();
+        System.out.println("loaded " + loaded);
+        assertTrue(loaded, loaded.startsWith(page + "&activity="));
+        assertTrue(loaded, loaded.contains("&version=") && loaded.contains("&uid=5"));
+    }
+}
