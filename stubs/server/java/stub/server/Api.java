@@ -362,7 +362,7 @@ class Api {
             if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "kicked");
             JSONObject d = o("anchors", new JSONArray().put(user(room.anchor, me)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
                     "relation", relation(me, room.anchor), "role", me == null ? 0 : me == room.anchor ? 1 : room.managers.contains(me.uid) ? 2 : 3,
-                    "silent", me != null && room.silent.contains(me.uid) ? 1 : 0, "kick", 0, "category", room.tag, "notice", "", "msg", "",
+                    "silent", me != null && room.silent.contains(me.uid) ? 1 : 0, "kick", 0, "category", 2, "notice", "", "msg", "",
                     "gift_list", giftList(), "flower_num", room.flowers, "flower_total_num", room.flowers, "grade", 0, "vip", me == null ? 0 : me.vip,
                     "has_subscribed", me != null && me.follows.contains(room.anchor.uid) ? 1 : 0, "live_status", room.liveStatus);
             if (me == null || me.visitor) {   // visitors get an XMPP account of their own
@@ -544,7 +544,8 @@ class Api {
         s.on("serv_getblacklist.php", r -> o("users", page(users(r.me().blocked, r.me()), r)));
         s.on("serv_getinteractusers.php", r -> {
             List<Integer> ids = new ArrayList<>();
-            for (JSONObject n : st.notices) if (n.optInt("to") == r.me().uid && n.optInt("type") == 2) ids.add(n.optInt("from"));
+            int kind = r.s("type", "").contains("praise") ? 1 : 2;   // photo praisers, else new fans
+            for (JSONObject n : st.notices) if (n.optInt("to") == r.me().uid && n.optInt("type") == kind) ids.add(n.optInt("from"));
             return o("members", page(users(ids, r.me()), r));
         });
 
@@ -629,6 +630,19 @@ class Api {
         s.on("v2/mall/{}", r -> {
             String kind = r.g[0];
             if (kind.startsWith("buy")) return o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId", r.i("productId")), kind.substring(3)));
+            if (kind.matches("\\d+")) {   // v2/mall/<uid>: the whole store as the store screen reads it
+                JSONObject store = o("money", r.me().money, "props", new JSONArray(), "vehiclePropsBean", new JSONArray(), "vips", new JSONArray(), "wardPropsBean", new JSONArray());
+                for (Item it : st.items.values()) {
+                    String remain = r.me().owned.containsKey(it.id) ? String.valueOf((r.me().owned.get(it.id) - State.now() / 1000) / 86400) : "";
+                    JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "spend", it.price, "renew_price", it.price, "duration", it.days,
+                            "remain", remain, "unit", "", "pic_url", "", "image", "", "descr", it.name, "desc", it.name);
+                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray(), "products", new JSONArray().put(row)));
+                    else if ("vehicle".equals(it.kind)) store.getJSONArray("vehiclePropsBean").put(row);
+                    else if ("ward".equals(it.kind)) store.getJSONArray("wardPropsBean").put(row);
+                    else if ("prop".equals(it.kind)) store.getJSONArray("props").put(row);
+                }
+                return store;
+            }
             return o("entities", items(kind, r.user), "money", r.user == null ? 0 : r.user.money);
         });
         s.on("v2/users/clothes(/buyclothes)?", r -> {

@@ -39,12 +39,12 @@ public class CityDatabaseHelper extends BaseDatabaseHelper {
 			InputStream assetsDB = ShowSelfApp.getInstance().getAssets().open(DB_NAME);
 			// The path is built by hand under /data/data/<package>/databases, where
 			// SQLiteOpenHelper looks for DB_NAME. mkdir creates only that last directory.
-			String dbPath = "/data/data/" + ShowSelfApp.getInstance().getPackageName().toString() + "/databases";
+			String dbPath = ShowSelfApp.getInstance().getDatabasePath(DB_NAME).getParent();
 			File dir = new File(dbPath);
 			if (!dir.exists()){
 				dir.mkdir();
 			}
-			String dbPath1 = "/data/data/" + ShowSelfApp.getInstance().getPackageName().toString() + "/databases/" + DB_NAME;
+			String dbPath1 = ShowSelfApp.getInstance().getDatabasePath(DB_NAME).getPath();
 			File dbf = new File(dbPath1);
 			if (!dbf.exists()){
 				dbf.createNewFile();

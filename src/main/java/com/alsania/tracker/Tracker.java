@@ -21,6 +21,7 @@ import com.alsania.basehttp.EnBaseHttpParams;
 import com.alsania.basehttp.EnBaseHttpParser;
 import com.alsania.basehttp.EnBaseHttpRequest;
 import com.alsania.domain.SystemInfo;
+import com.alsania.net.NetworkConstant;
 import com.alsania.net.WebServiceAddr;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.DLog;
@@ -355,9 +356,9 @@ public class Tracker {
         new EnBaseHttpRequest(url, params, parser, context).startUploadFile((httpRequest, json) -> {
             if (json != null) {
                 DLog.e(TAG, "upload(): onRequestFinish--> json = " + json.toString());
-                // A status of 0 under the parser's status key counts as success; anything else
+                // A statuscode of 0 in the parsed reply counts as success; anything else
                 // keeps the archives for the next pass.
-                int resultCode = ((JSONObject) json).optInt(EnBaseHttpParser.STATUS_KEY);
+                int resultCode = ((JSONObject) json).optInt(NetworkConstant.NETWORK_STATUS_CODE_KEY);
                 // 删除上传成功的文件
                 if (resultCode == 0) {
                     // Deletes exactly the files attached to this request, not archives created

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.alsania.SignedIn;
+import com.alsania.service.TaskService;
 import com.alsania.domain.CountryAreaInfo;
 import com.alsania.resource.DefaultResourceProvider;
 import com.alsania.ui.fragments.PhoneRegPassWordFragment;
@@ -26,6 +27,7 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,12 @@ public class J15PhoneLoginTest {
     @BeforeClass
     public static void server() throws Exception {
         stub.server.AppServer.start();
+    }
+
+    /** Screens that earlier tests finished are gone, as on a device (Robolectric keeps them registered). */
+    @Before
+    public void finishedScreensAreGone() {
+        TaskService.mActivities.clear();
     }
 
     private static PhoneRegActivity passwordLogin(String account, String password) throws Exception {
@@ -66,8 +74,11 @@ public class J15PhoneLoginTest {
 
     @Test
     public void passwordLoginGoesHome() throws Exception {
-        LoadingActivity loading = SignedIn.next(passwordLogin("13800000001", "123456"));
-        Intent home = SignedIn.waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        PhoneRegActivity reg = passwordLogin("13800000001", "123456");
+        Intent toLoading = SignedIn.waitFor(() -> shadowOf(reg).getNextStartedActivity());
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup();
+        Intent home = SignedIn.waitFor(() -> shadowOf(loading.get()).getNextStartedActivity());
+        loading.destroy();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 

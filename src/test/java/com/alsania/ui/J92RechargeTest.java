@@ -1,12 +1,11 @@
 /*
  * J92: the recharge centre lists the server's products and the balance; paying one with Alipay makes an
- * order that the pay SDK leaves unpaid, the app says so and the balance stays as it was.
+ * order that the pay SDK leaves unpaid (no Alipay here), the app says the payment failed and the balance stays.
  */
 package com.alsania.ui;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.widget.GridView;
@@ -24,30 +23,31 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J92RechargeTest {
-    private static String balance(ProductsActivity products) throws Exception {
+    private static ProductsActivity open(Activity from) throws Exception {
+        RechargeRedirectManager.enterProductActivity(from);
+        ProductsActivity products = SignedIn.next(from);
         GridView grid = products.findViewById(R.id.gv_commodity);
         waitFor(() -> grid.getAdapter().getCount() == 4);
+        return products;
+    }
+
+    private static String balance(ProductsActivity products) {
         return ((TextView) products.findViewById(R.id.tv_product_my_money)).getText().toString();
     }
 
     @Test
     public void unpaidAlipayOrderLeavesTheBalance() throws Exception {
         SignedIn.signIn("13800000003");
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        RechargeRedirectManager.enterProductActivity(home);
-        ProductsActivity products = SignedIn.next(home);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductsActivity products = open(from);
         String before = balance(products);
         GridView grid = products.findViewById(R.id.gv_commodity);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         products.findViewById(R.id.tv_alipay).performClick();
-        Thread.sleep(1100);
+        Thread.sleep(500);   // the app ignores taps closer than 400 ms
         products.findViewById(R.id.tv_recharge).performClick();
-        for (int i = 0; i < 100; i++) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); Thread.sleep(50); }
-        System.out.println("next " + org.robolectric.Shadows.shadowOf(products).getNextStartedActivity());
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (java.util.Arrays.toString(e.getValue()).contains("alipay")) System.out.println("T " + java.util.Arrays.toString(e.getValue()).replace(", ", "\n "));
         waitFor(() -> ShadowToast.getTextOfLatestToast());
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        RechargeRedirectManager.enterProductActivity(home);
-        assertEquals(before, balance(SignedIn.next(home)));
+        assertEquals(products.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(open(from)));
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class StoreVehicleBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	private String admin_pid;
+	private int admin_pid;
 	private String descr;
 	private String duration;
 	private String name;
@@ -19,7 +19,7 @@ public class StoreVehicleBean implements Serializable {
 	private String remain;
 	private String renew_price;
 
-	public String getAdmin_pid() {
+	public int getAdmin_pid() {
 		return admin_pid;
 	}
 
@@ -54,7 +54,7 @@ public class StoreVehicleBean implements Serializable {
 	/** Fills a StoreVehicleBean from a reply object whose keys are the field names. */
 	public static StoreVehicleBean fromJson(JSONObject o) {
 		StoreVehicleBean b = new StoreVehicleBean();
-		b.admin_pid = o.optString("admin_pid");
+		b.admin_pid = o.optInt("admin_pid");
 		b.descr = o.optString("descr");
 		b.duration = o.optString("duration");
 		b.name = o.optString("name");

@@ -104,11 +104,11 @@ public class AudioShowActivityUtil {
                                 // server's dataJson field decides.
                                 it.putExtra("halfOrFull", "full_screen");
                                 it.putExtra("landscapeEnabled", docdata.optBoolean("landscapeEnabled"));
-                                // The server address and port are passed on as strings exactly as
-                                // received; optString yields an empty string when either field is
-                                // absent.
+                                // The server address is passed on as received (an empty string when
+                                // absent) and the port as the number AudioShowActivity reads, 5222
+                                // when absent.
                                 String shall_serv_ip = docdata.optString("shall_serv_ip");
-                                String shall_serv_port = docdata.optString("shall_serv_port");
+                                int shall_serv_port = docdata.optInt("shall_serv_port", 5222);
                                 it.putExtra("shall_serv_ip", shall_serv_ip);
                                 it.putExtra("shall_serv_port", shall_serv_port);
                                 // Both box arrays are passed as JSON text and only when present,
@@ -287,7 +287,7 @@ public class AudioShowActivityUtil {
                                 // object and calling toString on it cannot fail here.
                                 RoomInfo roomInfo = RoomInfo.jsonToBean(jsonObject.optJSONObject("data").toString());
                                 String shall_serv_ip = docdata.optString("shall_serv_ip");
-                                String shall_serv_port = docdata.optString("shall_serv_port");
+                                int shall_serv_port = docdata.optInt("shall_serv_port", 5222);
                                 intent.putExtra("shall_serv_ip", shall_serv_ip);
                                 intent.putExtra("shall_serv_port", shall_serv_port);
 
@@ -368,7 +368,7 @@ public class AudioShowActivityUtil {
                                 treasureBoxesArray = docdata.optJSONArray("treasureBoxes");
                                 RoomInfo roomInfo = RoomInfo.jsonToBean(jsonObject.optJSONObject("data").toString());
                                 String shall_serv_ip = docdata.optString("shall_serv_ip");
-                                String shall_serv_port = docdata.optString("shall_serv_port");
+                                int shall_serv_port = docdata.optInt("shall_serv_port", 5222);
                                 intent.putExtra("shall_serv_ip", shall_serv_ip);
                                 intent.putExtra("shall_serv_port", shall_serv_port);
 

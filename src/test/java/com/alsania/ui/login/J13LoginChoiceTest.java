@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.alsania.SignedIn;
+import com.alsania.service.TaskService;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,12 @@ public class J13LoginChoiceTest {
         stub.server.AppServer.start();
     }
 
+    /** Screens that earlier tests finished are gone, as on a device (Robolectric keeps them registered). */
+    @Before
+    public void finishedScreensAreGone() {
+        TaskService.mActivities.clear();
+    }
+
     /** The login choice as the start opens it when no login is saved; the start, which finishes, is destroyed. */
     static LoginListActivity loginList() throws Exception {
         SharePrenceUtil.saveShowRule(false);
@@ -52,8 +60,10 @@ public class J13LoginChoiceTest {
     public void visitorLogsInAndGetsHome() throws Exception {
         LoginListActivity list = loginList();
         list.findViewById(R.id.tv_login_visitor).performClick();
-        LoadingActivity loading = SignedIn.next(list);
-        Intent home = SignedIn.waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        Intent toLoading = SignedIn.waitFor(() -> shadowOf(list).getNextStartedActivity());
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup();
+        Intent home = SignedIn.waitFor(() -> shadowOf(loading.get()).getNextStartedActivity());
+        loading.destroy();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(PreferenceOfLoginInfo.isVisitor());
     }

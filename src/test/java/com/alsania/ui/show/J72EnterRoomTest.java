@@ -30,6 +30,7 @@ public class J72EnterRoomTest {
         com.alsania.utils.SharePrenceUtil.saveShowRule(false);
         com.alsania.utils.SharePrenceUtil.saveShowPermissions(true);
         com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000003", "123456");
+        com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         android.app.Activity home = org.robolectric.Robolectric.buildActivity(com.alsania.ui.LoadingActivity.class).setup().get();
         waitFor(() -> shadowOf(home).getNextStartedActivity());
         AudioShowActivityUtil.startPull(home, 5001, "");
