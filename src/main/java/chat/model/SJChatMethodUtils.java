@@ -26,6 +26,6 @@ public class SJChatMethodUtils {
     public static final String CHAT_SEND_VIDEO = "/v2/image/uploadMsgVideo";
     //关注
     public static final String SEND_PRIVILEGE_REQUEST = "/serv_interact_shall.php";
-    //闪萌表情包
-    public static final String GET_SHAN_MENG_EMOJI = "http://api.open.weshineapp.com/1.0/hot";
+    //闪萌表情包 (the system property "server", which the tests and the start set to the local stand-in, replaces the origin)
+    public static final String GET_SHAN_MENG_EMOJI = System.getProperty("server", "http://api.open.weshineapp.com") + "/1.0/hot";
 }

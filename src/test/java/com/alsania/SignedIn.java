@@ -16,10 +16,12 @@ import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
+import com.elbedex.ui.R;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public final class SignedIn {
@@ -28,11 +30,13 @@ public final class SignedIn {
     /** Signs the seeded account in (password 123456) and answers the Intent of the home screen it starts. */
     public static Intent signIn(String account) throws Exception {
         stub.server.AppServer.start();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
         PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        // the first start's notices, accepted as a user does: the agreement, then the permission notice
+        if (SharePrenceUtil.getShowRule()) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_use).performClick();
+        android.app.Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing() && notice.findViewById(R.id.tv_know) != null) notice.findViewById(R.id.tv_know).performClick();
         Intent next = waitFor(() -> shadowOf(loading).getNextStartedActivity());
         assertEquals(String.valueOf(next.getExtras()), HomeActivity.class.getName(), next.getComponent().getClassName());
         return next;

@@ -112,6 +112,14 @@ class Api {
                 "type", g.category, "categoryId", g.category, "tag", "gift");
     }
 
+    /** The gift rows of serv_getsysgifts.php (GiftInfo): ids and values as integer strings; a gift's price is its beauty and wealth value. */
+    JSONArray sysGifts() {
+        JSONArray a = new JSONArray();
+        for (Gift g : st.gifts.values()) a.put(put(giftJson(g), "admingiftid", String.valueOf(g.id), "money", String.valueOf(g.price), "beautyvalue", String.valueOf(g.price),
+                "weathvalue", String.valueOf(g.price), "image", "", "vip_level", 0, "category", String.valueOf(g.category)));
+        return a;
+    }
+
     JSONArray giftList() { JSONArray a = new JSONArray(); for (Gift g : st.gifts.values()) a.put(giftJson(g)); return a; }
 
     JSONArray bag(User u) {
@@ -125,7 +133,8 @@ class Api {
         return o("sessionId", token, "accessToken", token, "userId", u.uid, "userName", u.nickname, "showid", u.showid, "gender", u.gender,
                 "avatar", u.avatar, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? 0 : 1, "intro", u.intro, "xmppServer", ChatServer.HOST,
                 "xmppPort", ChatServer.PORT, "client_timeout", 15, "client_retry_times", 1, "isnewreg", isnew, "downroom", 0,
-                "loginType", u.visitor ? 4 : 0, "whiteUser", u.white, "recommend_users", new JSONArray(), "md5check", true);
+                "loginType", u.visitor ? 4 : 0, "whiteUser", u.white, "spvswitch", u.superPass == null ? 0 : 1, "recommend_users", new JSONArray(), "md5check", true,
+                "shall_discovery_switch", State.DISCOVERY);
     }
 
     // ---- room events, sent through the chat server to everyone in the room ----
@@ -206,7 +215,7 @@ class Api {
                 r.members.put(uid, jid);
                 if (!u.history.isEmpty() && u.history.get(u.history.size() - 1) == r.roomid) u.history.remove(u.history.size() - 1);
                 u.history.add(r.roomid);
-                send = toRoom(r, put(user(u, null), "type", 202, "vnum_plus_guest", r.members.size(), "guest", 0));
+                send = toRoom(r, put(user(u, null), "type", 202, "vnum_plus_guest", r.members.size(), "guest", 0, "totalCount", r.members.size(), "subtype", 2, "users", new JSONArray().put(user(u, null))));
                 break;
             case 109: put(ok, "vnum_plus_guest", r.members.size()); break;
             case 107:
@@ -214,7 +223,8 @@ class Api {
                 put(ok, "msgid", st.ids.incrementAndGet());
                 r.chat.add(o("msgid", ok.optInt("msgid"), "uid", uid, "nickname", u.nickname, "avatar", u.avatar, "text", j.optString("text"), "dateline", State.now() / 1000));
                 send = toRoom(r, o("type", 107, "subtype", j.optInt("subtype"), "uid", uid, "from_uid", uid, "nickname", u.nickname, "from_avatar", u.avatar,
-                        "text", j.optString("text"), "vnum_plus_guest", r.members.size(), "guest", 0));
+                        "text", j.optString("text"), "vnum_plus_guest", r.members.size(), "guest", 0,
+                        "templates", o("PublicMessage", o("messageParts", new JSONArray().put(o("type", "Text", "value", "$nickname: $text"))))));   // the room shows template messages
                 break;
             case 105: case 115:
                 r.flowers += Math.max(1, j.optInt("count", 1));
@@ -237,9 +247,11 @@ class Api {
     // ---- the routes ----
 
     void register() {
+        Map<Integer, Integer> diamonds = new java.util.concurrent.ConcurrentHashMap<>();   // diamonds per uid, from converted coins
         // Start: address list, logins, resources, white user.
         s.on("site_portal.json", r -> o("e1", s.base, "e2", s.base, "domain", s.base, "h5", s.base));
         s.on("serv_activate.php", r -> o());
+        s.on("test.json", r -> o("urls", new JSONArray().put(s.base)));   // the hosts the network diagnosis checks
         s.on("serv_get_notif_medium.php", r -> o("web_address", s.base, "pk_web_address", s.base));
         s.on("serv_login.php", r -> {
             User u = st.byAccount(r.s("account"));
@@ -253,15 +265,17 @@ class Api {
             String account = r.s("account");
             if (!st.checkCode(account, r.s("pass"))) throw new Fail(-1, "wrong code");
             User u = st.byAccount(account);
-            int isnew = u == null ? 1 : 0;
-            if (u == null) u = st.newUser(account, "");
+            int isnew = u == null || u.unfinished ? 1 : 0;
+            if (u == null) { u = st.newUser(account, ""); u.unfinished = true; }   // registration completes with serv_reg_mobile
             u.password = "mb" + r.s("token", "") + r.s("pass");
             st.smsCodes.remove(account);
             return login(u, isnew);
         });
         s.on("serv_reg_mobile.php", r -> {
-            if (r.s("account", "").isEmpty() || st.byAccount(r.s("account")) != null) throw new Fail(-1, "account exists");
-            User u = st.newUser(r.s("account"), r.s("pass", ""));
+            User u = st.byAccount(r.s("account"));   // a number that the SMS login just made finishes its registration with its password
+            if (r.s("account", "").isEmpty() || u != null && !(u.unfinished && u.password.equals(r.s("pass", "")))) throw new Fail(-1, "account exists");
+            if (u == null) u = st.newUser(r.s("account"), r.s("pass", ""));
+            u.unfinished = false;
             u.nickname = r.s("nickname", u.nickname); u.gender = r.i("gender");
             if (!r.files.isEmpty()) u.avatar = s.save(r, "image", "avatar-" + u.uid);
             return o("uid", u.uid);
@@ -274,7 +288,7 @@ class Api {
         });
         s.on("serv_bindmobile.php", r -> {
             if (!st.checkCode(r.s("mobile"), r.s("yz"))) throw new Fail(-1, "wrong code");
-            r.me().mobile = r.s("mobile"); return o();
+            r.me().mobile = r.i("type") == 4 ? "" : r.s("mobile"); return o();   // type 4 removes the binding
         });
         s.on("serv_reg_visitor.php", r -> { User u = st.newUser("", ""); u.visitor = true; u.nickname = "visitor" + u.uid; return login(u, 1); });
         s.on("serv_login(weibo|qq|renren|weixin|dypns|cmp).php", r -> {   // the sign-in SDK stand-ins hand over account + token
@@ -341,7 +355,7 @@ class Api {
         });
         s.on("v2/homepage/ranks/rankInfo", r -> {
             long since = r.i("subcategory") == 1 ? State.now() - 86400000L : 0;
-            return o("entities", new JSONArray().put(o("subRankDataList", page(ranks(st.rank(r.i("category") == 2, null, null, since), r.user), r))));
+            return o("entities", page(ranks(st.rank(r.i("category") == 2, null, null, since), r.user), r));   // one entity per ranked row
         });
 
         // Room entry and life.
@@ -360,9 +374,10 @@ class Api {
             Room room = roomArg(r.i("roomid"));
             User me = r.user;
             if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "kicked");
-            JSONObject d = o("anchors", new JSONArray().put(user(room.anchor, me)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
+            JSONObject d = o("anchors", new JSONArray().put(put(user(room.anchor, me), "anchor_uid", room.anchor.uid, "anchor_nickname", room.anchor.nickname,   // AnchorBean keys
+                    "anchor_avatar", room.anchor.avatar, "anchor_gander", room.anchor.gender, "greetings", room.anchor.intro, "showId", room.anchor.showid, "media_url", "rtmp://127.0.0.1/live/" + room.roomid)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
                     "relation", relation(me, room.anchor), "role", me == null ? 0 : me == room.anchor ? 1 : room.managers.contains(me.uid) ? 2 : 3,
-                    "silent", me != null && room.silent.contains(me.uid) ? 1 : 0, "kick", 0, "category", 2, "notice", "", "msg", "",
+                    "silent", me != null && room.silent.contains(me.uid) ? 1 : 0, "kick", 0, "category", 2, "notice", room.notice, "msg", "",
                     "gift_list", giftList(), "flower_num", room.flowers, "flower_total_num", room.flowers, "grade", 0, "vip", me == null ? 0 : me.vip,
                     "has_subscribed", me != null && me.follows.contains(room.anchor.uid) ? 1 : 0, "live_status", room.liveStatus);
             if (me == null || me.visitor) {   // visitors get an XMPP account of their own
@@ -428,7 +443,7 @@ class Api {
         });
 
         // Gifts and backpacks.
-        s.on("serv_getsysgifts.php", r -> o("gifts", page(giftList(), r), "vip", new JSONArray(), "money", String.valueOf(r.me().money), "prop", bag(r.me())));
+        s.on("serv_getsysgifts.php", r -> o("gifts", page(sysGifts(), r), "vip", new JSONArray(), "money", String.valueOf(r.me().money), "prop", bag(r.me())));
         s.on("serv_getgift_detail.php|serv_getprop_shall.php", r -> o("money", r.me().money, "gift_list", giftList(), "prop_list", bag(r.me())));
         s.on("serv_givegift_shall.php", r -> sendGift(r, r.i("roomid"), r.i("fuid"), Integer.parseInt(r.s("gids", "0").split(",")[0]), r.i("giftcount", 1)));
         s.on("serv_sendgiftwithoutroom.php|serv_givegifts.php", r -> sendGift(r, 0, r.i("fuid"), Integer.parseInt(r.s("gids", "0").split(",")[0]), r.i("giftcount", 1)));
@@ -438,15 +453,26 @@ class Api {
         s.on("serv_rcvgift_shall.php|v2/users/{}/sendedgifts|serv_getusergiftsbyrank.php", r -> {
             int anchor = r.i("anchor_uid", r.i("fuid")), mine = r.g.length > 0 ? Integer.parseInt(r.g[0]) : 0;
             JSONArray a = new JSONArray();
+            if (r.path.contains("serv_rcvgift_shall") && r.i("type", 0) == 1) {   // the gift pack: the gifts in the user's bag
+                for (Map.Entry<Integer, Integer> e : r.me().bag.entrySet()) {
+                    Gift g = st.gifts.get(e.getKey());
+                    a.put(o("name", g.name, "num", String.valueOf(e.getValue()), "pic_url", "", "price", g.price, "add_value", g.price, "gift_diamond", String.valueOf(g.price)));
+                }
+                return o("list", page(a, r));
+            }
+            JSONArray n = new JSONArray();
             for (int i = st.giftLog.size() - 1; i >= 0; i--) {
                 GiftEvent e = st.giftLog.get(i);
                 if (mine != 0 ? e.from == mine : anchor != 0 ? e.to == anchor : e.roomid == r.i("roomid")) {
                     Gift g = st.gifts.get(e.giftId);
                     a.put(put(user(st.users.get(e.from), r.user), "gift_name", g.name, "gift_image", "", "gift_num", e.num, "gift_price", g.price, "wealthvalue", e.value,
                             "beautyvalue", e.value, "dateline", e.time / 1000, "to_uid", e.to, "giftid", e.giftId));
+                    User u = st.users.get(e.from);   // the gift notice rows (GiftNotice): the sender and the gift, the time in ms
+                    n.put(o("fuid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "anonymous", false, "name", g.name, "num", e.num,
+                            "pic_url", "", "price", g.price, "dateline", e.time));
                 }
             }
-            return o("entities", page(a, r), "gifts", page(a, r), "senders", ranks(st.rank(true, anchor == 0 ? null : anchor, null, 0), r.user));
+            return o("entities", page(a, r), "gifts", page(a, r), "list", page(n, r), "senders", ranks(st.rank(true, anchor == 0 ? null : anchor, null, 0), r.user));
         });
         s.on("v2/yrooms/this/show/(contribute|gift/detail)", r -> {
             Room room = roomArg(r.me().uid);
@@ -512,13 +538,14 @@ class Api {
             }
             for (Room room : st.rooms.values()) if (room.managers.contains(u.uid)) manage.put(room(room));
             return o("money", String.valueOf(u == r.user ? u.money : 0), "vips", vips, "vehicle_props", vehicles, "ward_props", new JSONArray(), "luck_number_props", new JSONArray(),
-                    "manage_rooms", manage, "user_medal", new JSONArray(), "anchor_medal", new JSONArray(), "ward_switch", u.wardSwitch, "total", String.valueOf(u.spent), "diamond", "0");
+                    "manage_rooms", manage, "user_medal", new JSONArray(), "anchor_medal", new JSONArray(), "ward_switch", u.wardSwitch, "total", String.valueOf(u.spent), "diamond", "0",
+                    "exp_info", levelInfo(u.spent), "anchor_info", put(levelInfo(u.received), "image", ""));
         });
 
         // Follows, fans, blacklist.
         s.on("serv_updatefriendship.php", r -> {
             User me = r.me(), u = other(r, "fuid");
-            if (r.has("push")) { if (r.i("push") == 1) me.top.remove(u.uid); else me.top.add(u.uid); return o(); }
+            if (r.has("push")) { if (r.i("push") == 0) me.muted.remove(u.uid); else me.muted.add(u.uid); return o(); }   // written 0 = on, 1 = off
             if (r.i("type") == 1) { if (me.blocked.contains(u.uid) || u.blocked.contains(me.uid)) throw new Fail(-1, "blocked"); me.follows.add(u.uid); st.notice(u.uid, me.uid, 2, "follow"); }
             else me.follows.remove(u.uid);
             return o("relation", relation(me, u), "avatar", u.avatar, "animation_message", "");
@@ -527,15 +554,16 @@ class Api {
             User u = r.g.length > 0 ? st.users.get(r.g(0)) : r.has("fuid") ? other(r, "fuid") : r.me();
             if (u == null) throw new Fail(-1, "no such user");
             List<Integer> ids = new ArrayList<>();
-            if (r.i("type", 2) == 1) { for (User x : st.users.values()) if (x.follows.contains(u.uid)) ids.add(x.uid); }
+            if (r.g.length > 0 ? r.i("type", 1) == 2 : r.i("type", 2) == 1) { for (User x : st.users.values()) if (x.follows.contains(u.uid)) ids.add(x.uid); }   // v2: 1 follows, 2 fans
             else { ids.addAll(u.top); for (int f : u.follows) if (!ids.contains(f)) ids.add(f); }
             JSONArray all = users(ids, r.user);
-            for (int i = 0; i < all.length(); i++) put(all.optJSONObject(i), "push", u.top.contains(ids.get(i)) ? 0 : 1);
+            for (int i = 0; i < all.length(); i++) put(all.optJSONObject(i), "push", u.muted.contains(ids.get(i)) ? 0 : 1);   // read 1 = on
             JSONArray p = page(all, r);
-            return o("members", p, "users", p, "hasNext", all.length() > r.i("startindex") + p.length() ? 1 : 0, "push_switch", u.pushSwitch);
+            int more = all.length() > r.i("startindex") + p.length() ? 1 : 0;   // v2 reads it as the next start index, -1 = no more
+            return o("members", p, "users", p, "hasNext", r.g.length == 0 ? more : more == 1 ? r.i("startindex") + p.length() : -1, "push_switch", u.pushSwitch);
         });
         s.on("v2/users/top/{}", r -> { if (r.i("add") == 1) r.me().top.add(r.g(0)); else r.me().top.remove(r.g(0)); return o("success", true); });
-        s.on("serv_update_pushswitch.php", r -> { r.me().pushSwitch = r.i("push_switch"); return o(); });
+        s.on("serv_update_pushswitch.php", r -> { r.me().pushSwitch = r.i("push_switch") == 0 ? 1 : 0; return o(); });   // written 0 = on, read 1 = on
         s.on("serv_manageblacklist.php", r -> {
             User me = r.me(), u = other(r, "fuid");
             if (r.i("type") == 1) { me.blocked.add(u.uid); me.follows.remove(u.uid); } else me.blocked.remove(u.uid);
@@ -543,10 +571,17 @@ class Api {
         });
         s.on("serv_getblacklist.php", r -> o("users", page(users(r.me().blocked, r.me()), r)));
         s.on("serv_getinteractusers.php", r -> {
-            List<Integer> ids = new ArrayList<>();
-            int kind = r.s("type", "").contains("praise") ? 1 : 2;   // photo praisers, else new fans
-            for (JSONObject n : st.notices) if (n.optInt("to") == r.me().uid && n.optInt("type") == kind) ids.add(n.optInt("from"));
-            return o("members", page(users(ids, r.me()), r));
+            int kind = r.s("type", "").contains("praise") ? 1 : 2;   // photo praisers (rows of type 1 with the photo), else new fans
+            JSONArray a = new JSONArray();
+            for (JSONObject n : st.notices) {
+                User u = st.users.get(n.optInt("from"));
+                if (n.optInt("to") != r.me().uid || n.optInt("type") != kind || u == null) continue;
+                JSONObject row = put(user(u, r.me()), "dateline", String.valueOf(n.optLong("dateline")));
+                Photo p = st.photos.get(n.optInt("text"));
+                if (kind == 1) put(row, "type", 1, "rid", p == null ? "0" : String.valueOf(p.id), "url", p == null ? "" : p.url, "big_url", p == null ? "" : p.url);
+                a.put(row);
+            }
+            return o("members", page(a, r));
         });
 
         // Photos and comments.
@@ -559,7 +594,23 @@ class Api {
         });
         s.on("v2/image/uploadMsgPic/{}|v2/image/uploadMsgVideo|v2/sys/uploadErrorLog|v2/analytics/files", r -> {
             r.me();
-            return o("str", s.save(r, "image", "upload-" + st.ids.incrementAndGet()));
+            String url = s.save(r, "image", "upload-" + st.ids.incrementAndGet());
+            if (r.path.startsWith("v2/image/uploadMsgPic")) st.chatPictures.add(url);
+            return o("str", url);
+        });
+        // The sticker service's hot list (chat library, SJChatModel.getSMEmoji): the pictures sent in private chat,
+        // newest first, paged by offset/limit; signed md5(openid#secret#timestamp) with the client's own values.
+        s.on("1.0/hot", r -> {
+            String sign = AppServer.md5(r.q.get("openid") + "#YOUR_SM_SECRET#" + r.q.get("timestamp"));
+            if (!sign.equals(r.q.get("sign"))) return o("meta", o("status", 403, "msg", "bad sign")).toString();
+            int offset = Integer.parseInt(r.q.getOrDefault("offset", "0")), limit = Integer.parseInt(r.q.getOrDefault("limit", "20"));
+            JSONArray data = new JSONArray();
+            for (int i = st.chatPictures.size() - 1 - offset; i >= 0 && data.length() < limit; i--) {
+                JSONObject pic = o("gif", st.chatPictures.get(i), "gif_still", st.chatPictures.get(i), "w", 120, "h", 120);
+                data.put(o("thumb", pic, "origin", pic));
+            }
+            return o("meta", o("status", 200, "msg", "ok"), "data", data,
+                    "pagination", o("offset", offset + data.length(), "totalCount", st.chatPictures.size(), "count", data.length())).toString();
         });
         s.on("serv_getalbum.php|serv_gethot.php", r -> {
             JSONArray a = new JSONArray();
@@ -583,7 +634,12 @@ class Api {
         });
         s.on("serv_user_comment_lists.php", r -> {
             JSONArray a = new JSONArray();
-            for (Photo p : st.photos.values()) if (p.uid == r.me().uid) for (JSONObject c : p.comments) a.put(c);
+            User me = r.me();   // the comments on one's photos, in the keys of CommentInfo
+            for (Photo p : st.photos.values()) if (p.uid == me.uid) for (JSONObject c : p.comments)
+                a.put(put(AppServer.parse(c.toString()), "comment_id", c.optInt("mid"), "a_uid", c.optInt("auid"), "a_nickname", c.optString("anickname"),
+                        "a_avatar", c.optString("aavatar"), "b_nickname", c.optString("bnickname"), "comment", c.optString("note"), "photo_id", p.id,
+                        "photo_url", p.url, "photo_bigurl", p.url, "owner_uid", me.uid, "owner_nickname", me.nickname, "owner_avatar", me.avatar,
+                        "owner_gender", me.gender, "praise_num", p.praise, "comment_num", p.comments.size(), "type", 1));
             return o("comment", page(a, r), "comments", page(a, r));
         });
         s.on("serv_delete_usercomment.php", r -> {
@@ -594,7 +650,7 @@ class Api {
             Photo p = st.photos.get(r.i("objectid"));
             if (p == null) throw new Fail(-1, "no such photo");
             if (r.s("note", "").isEmpty() && p.uid == r.me().uid && r.i("type") != 1) st.photos.remove(p.id);
-            else if (r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, "praise"); }
+            else if (r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); }
             else st.notice(0, r.me().uid, 9, "report " + p.id + ": " + r.s("note", ""));
             return o();
         });
@@ -636,7 +692,7 @@ class Api {
                     String remain = r.me().owned.containsKey(it.id) ? String.valueOf((r.me().owned.get(it.id) - State.now() / 1000) / 86400) : "";
                     JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "spend", it.price, "renew_price", it.price, "duration", it.days,
                             "remain", remain, "unit", "", "pic_url", "", "image", "", "descr", it.name, "desc", it.name);
-                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray(), "products", new JSONArray().put(row)));
+                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + " badge", "p_name", "badge")), "products", new JSONArray().put(row)));
                     else if ("vehicle".equals(it.kind)) store.getJSONArray("vehiclePropsBean").put(row);
                     else if ("ward".equals(it.kind)) store.getJSONArray("wardPropsBean").put(row);
                     else if ("prop".equals(it.kind)) store.getJSONArray("props").put(row);
@@ -657,7 +713,12 @@ class Api {
         s.on("v2/prettyno/my/ind", r -> o("has", owns(r.me(), "pretty")));
         s.on("serv_getprops.php", r -> o("money", r.me().money, "current_pid", r.me().vehicle, "props", items(null, r.me())));
         s.on("serv_buyprop.php", r -> { st.buy(r.me(), r.i("admin_pid"), null); return o("money", r.me().money); });
-        s.on("serv_buy_vip.php", r -> { st.buy(r.me(), r.i("product_id"), "vip"); return o("money", r.me().money); });
+        s.on("serv_buy_vip.php", r -> {   // type 1: bought; 2: not enough money (retmsg offers the recharge)
+            User me = r.me();
+            if (st.items.containsKey(r.i("product_id")) && st.items.get(r.i("product_id")).price > me.money) return o("type", 2, "retmsg", "not enough money", "vip", me.vip, "money", me.money);
+            st.buy(me, r.i("product_id"), "vip");
+            return o("type", 1, "retmsg", "", "vip", me.vip, "money", me.money);
+        });
         s.on("serv_update_wardswitch.php", r -> { r.me().wardSwitch = r.i("ward_switch"); return o(); });
 
         // Recharge goes through the payment stand-ins: orders are made and stay unpaid.
@@ -665,8 +726,18 @@ class Api {
             JSONArray p = new JSONArray();
             for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb * 100, "name", rmb * 100 + " coins",
                     "products", new JSONArray().put(o("type", 116, "productId", rmb)).put(o("type", 131, "productId", rmb))));   // the pay channels (Alipay, WeChat)
-            return o("money", r.me().money, "product_list", p, "products", p, "recharge_list", p, "recharge_list1", p, "recharge_list2", new JSONArray(),
-                    "card_products", new JSONArray(), "frees", new JSONArray(), "convert", new JSONArray(), "goldingot_convert", new JSONArray());
+            JSONArray convert = new JSONArray();   // coins into diamonds: c_id, the coins it costs, the diamonds it gives
+            for (int c = 1; c <= 3; c++) convert.put(o("c_id", c, "money", c * 100, "diamond", String.valueOf(c * 10)));
+            return o("money", r.me().money, "diamond", diamonds.getOrDefault(r.me().uid, 0), "product_list", p, "products", p, "recharge_list", p, "recharge_list1", p, "recharge_list2", new JSONArray(),
+                    "card_products", new JSONArray(), "frees", new JSONArray(), "convert", convert, "goldingot_convert", new JSONArray());
+        });
+        s.on("serv_exchangediamond.php", r -> {
+            User me = r.me();
+            int c = r.i("c_id");
+            if (c < 1 || c > 3) throw new Fail(-1, "no such option");
+            if (me.money < c * 100) throw new Fail(-2, "not enough money");
+            me.money -= c * 100;
+            return o("money", me.money, "diamonds", diamonds.merge(me.uid, c * 10, Integer::sum));
         });
         s.on("serv_android_recharge.php|serv_order.php|v2/ypay/order(/lakala)?|v2/mlpay/(alipay|weixin)/app/channel|coreservice/system/(qqPayment|payment)/saveOrder.do", r -> {
             JSONObject order = o("orderid", String.valueOf(st.ids.incrementAndGet()), "uid", r.me().uid, "productid", r.s("productid", r.s("productId", "")), "paid", false);
@@ -750,7 +821,9 @@ class Api {
         });
 
         // Red packets.
-        s.on("v2/ygames/redpacket/setting", r -> o("gameConf", o("min_packet", "100", "max_packet", "100000", "red_packet_copies", "10", "currentMoney", String.valueOf(r.me().money),
+        s.on("v2/ygames/redpacket/setting", r -> o("gameConf", o("min_packet", "100", "max_packet", "100000", "min_share", "1", "max_share", "100",
+                "margin_cust_share", "1000", "min_althletic_track_packet", "5000", "red_packet_mount_list", "100 500 1000 5000", "red_packet_copies", "5 10 20 50",
+                "currentMoney", String.valueOf(r.me().money),
                 "open_seconds", "0", "display_seconds", "60", "invalid_seconds", "300")));
         s.on("v2/ygames/redpacket/{}/packetgames", r -> {
             Room room = roomArg(r.g(0)); User me = r.me();
@@ -774,13 +847,15 @@ class Api {
             if (!p.got.containsKey(me.uid)) {
                 int left = p.amount; for (int v : p.got.values()) left -= v;
                 int n = p.copies - p.got.size();
-                if (n <= 0) throw new Fail(-1, "all gone");
+                if (n <= 0) throw new Fail(-2000, "all gone");   // RedPacketGetDialog: -2000 = all taken
                 int share = n == 1 ? left : Math.max(1, left / n);
                 p.got.put(me.uid, share); me.money += share;
             }
             JSONArray got = new JSONArray();
             User from = st.users.get(p.from);
-            for (Map.Entry<Integer, Integer> e : p.got.entrySet()) {
+            List<Map.Entry<Integer, Integer>> rows = new ArrayList<>(p.got.entrySet());
+            rows.sort((x, y) -> Boolean.compare(x.getKey() != me.uid, y.getKey() != me.uid));   // the user's own share first: the dialog shows packets[0]
+            for (Map.Entry<Integer, Integer> e : rows) {
                 User u = st.users.get(e.getKey());
                 got.put(o("id", p.id, "uid", u.uid, "gameId", p.id, "amount", e.getValue(), "status", 1, "avatar", u.avatar, "nickName", u.nickname,
                         "sendAvatar", from.avatar, "sendNickName", from.nickname, "datelineStr", ""));
@@ -818,7 +893,7 @@ class Api {
         });
         s.on("v2/yrooms/{}/pk/status|games/pkgame/room/{}/status", r -> {
             for (Pk x : st.pks.values()) if ((x.roomA == r.g(0) || x.roomB == r.g(0)) && x.status < 8) return put(pk(x), "pk", pk(x).optJSONObject("basedata"));
-            return o("onPK", false);
+            return o("onPK", false, "pushMediaUrl", "rtmp://127.0.0.1/live/" + r.g(0), "linkMicType", "", "roomIds", new JSONArray());   // the anchor's push address
         });
         s.on("v2/ygames/banned/room/{}/info", r -> o("inblacklist", 0, "bannedduration", 0));
         s.on("v2/ygames/pkrank", r -> o("entities", ranks(st.rank(false, null, null, 0), r.user)));
@@ -950,7 +1025,16 @@ class Api {
             for (User u : st.users.values()) if (!u.visitor && u != r.user) a.put(put(user(u, r.user), "distance", "", "location", "", "longitude", "", "latitude", ""));
             return o("nearby", page(a, r));
         });
-        s.on("serv_getvipdetail.php", r -> o("vips", items("vip", r.me()), "money", r.me().money, "vip", r.me().vip));
+        s.on("serv_getvipdetail.php", r -> {   // the VIP levels with their products, and the ones I own
+            JSONArray vips = new JSONArray(), owns = new JSONArray();
+            for (Item it : st.items.values()) {
+                if (!"vip".equals(it.kind)) continue;
+                JSONObject product = o("productid", it.id, "name", it.name + " " + it.days + "d", "spend", it.price, "renew_price", it.price, "iap_product_id", "", "duration", it.days);
+                vips.put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + " badge", "p_name", "badge")), "products", new JSONArray().put(product).put(product)));
+                if (r.me().owned.containsKey(it.id)) owns.put(o("vip", it.id == 102 ? 2 : 1, "left", (r.me().owned.get(it.id) - State.now() / 1000) / 86400, "vimage", "", "vdes", it.name, "btn_des", "", "alert_des", ""));
+            }
+            return o("vips", vips, "owns", owns, "btn_show", 2, "curr_desc", r.me().vip > 0 ? "VIP " + r.me().vip : "", "info", "", "money", r.me().money, "vip", r.me().vip);
+        });
         s.on("serv_vip_exchange_gold.php", r -> { throw new Fail(-1, "nothing to exchange"); });
         s.on("serv_getprop_detail.php", r -> {
             Item it = st.items.get(r.i("admin_pid"));
@@ -967,7 +1051,9 @@ class Api {
         s.on("v2/yrooms/{}/hiddenrank", r -> o("fansRanks", ranks(st.rank(true, null, r.g(0), 0), r.user), "hiddenRank", "0"));
         s.on("v2/yrooms/{}/bubble/click", r -> { Room room = roomArg(r.g(0)); room.flowers++; return o("flowerCount", room.flowers); });
         s.on("v2/yrooms/posters", r -> o("posters", new JSONArray()));
-        s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus); });
+        s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); long live = room.liveStatus == 1 ? (State.now() - room.startTime) / 1000 : 0;
+            // AnchorSpeechRateDialog: no audio reaches this stand-in, so the speaking share stays 0
+            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", "0", "totalSeconds", live, "remark", "Speech rate"); });
         s.on("v2/yrooms/sales/buy", r -> { throw new Fail(-1, "no sale"); });
         s.on("serv_getoldmsg_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));
@@ -1087,7 +1173,7 @@ class Api {
         s.on("v2/song/search|v2/song/{}", r -> o("entities", new JSONArray()));
         s.on("coreservice/(adminAnchorSong|custAnchorSong)/song/(getSongListByRoomid|custPointSongsList).do", r -> o("pointCoin", 0, "songStatus", "0", "pointSongs", new JSONArray(), "entities", new JSONArray()));
         s.on("coreservice/custAnchorSong/song/custPointSong.do", r -> { throw new Fail(-1, "no such song"); });
-        s.on("coreservice/system/qqPayment/deduct.do|serv_exchangediamond.php|serv_auctiongift.php", r -> { throw new Fail(-2, "not enough money"); });
+        s.on("coreservice/system/qqPayment/deduct.do|serv_auctiongift.php", r -> { throw new Fail(-2, "not enough money"); });
         s.on("serv_getauctiongift.php|serv_get_auctionlist.php", r -> o("cost", 0, "rate", new JSONArray(), "users", new JSONArray(), "entities", new JSONArray()));
         s.on("armyservice11/custarmygroupreward/custarmygrouprewardlist.do", r -> o("CustArmyGroupRewardlist", new JSONArray()));
         s.on("armyservice11/custarmygroupreward/updatecustarmyrewardsentgift.do", r -> { sendGift(r, 0, r.i("reciveUid"), r.i("giftId"), 1); return o(); });
@@ -1122,6 +1208,9 @@ class Api {
     static int level(long v) { int l = 1; for (long n = 1000; v >= n; n *= 2) l++; return l; }
 
     static long next(long v) { long n = 1000; while (v >= n) n *= 2; return n; }
+
+    /** A level as the card reads it (WealthInfo): the value, its level, the next level's value and what is short of it. */
+    static JSONObject levelInfo(long v) { return o("score", v, "grade", level(v), "score_up", next(v), "short_score", next(v) - v); }
 
     JSONArray closeness(User u, boolean fromU) {
         Map<Integer, Long> sum = new LinkedHashMap<>();
@@ -1211,7 +1300,7 @@ class Api {
         ChatServer.send(out);
     }
 
-    /** serv_interact_shall.php: the room actions, by number (3 report, 6/7 set a manager, 8 unset, 20 own room). */
+    /** serv_interact_shall.php: the room actions, by number (3 report, 6/7 set a manager, 8 unset, 20 own room, 21 notice and greeting). */
     Object interact(Req r) {
         int action = r.i("action");
         User me = r.me();
@@ -1224,6 +1313,9 @@ class Api {
             ChatServer.send(toRoom(room, o("type", action == 8 ? 206 : 205, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet()))));
         } else if (action == 3) {
             st.notice(0, me.uid, 9, "report " + r.i("fuid") + ": " + r.s("note", ""));
+        } else if (action == 21) {   // the anchor's room notice (note) and greeting (note1)
+            if (room == null || room.anchor != me) throw new Fail(-1, "not your room");
+            room.notice = r.s("note", ""); me.intro = r.s("note1", "");
         }
         JSONArray manage = new JSONArray();
         for (Room x : st.rooms.values()) if (x.managers.contains(me.uid)) manage.put(room(x));
@@ -1237,13 +1329,23 @@ class Api {
         User service = st.users.values().iterator().next();
         String[][] c = {{"login.visitor.enable", "1"}, {"service.center.min.uid", String.valueOf(service.uid)}, {"service.center.max.uid", String.valueOf(service.uid)},
                 {"service.center.nickname", service.nickname}, {"service.center.avatar", service.avatar}, {"chat.video.max.duration", "15"},
-                {"emoji.json.url", ""}, {"preload.enable", "0"}, {"user.supervision.enable", "FALSE"}, {"fly.message.default.level", "0"},
+                {"emoji.json.url", ""}, {"preload.enable", "0"}, {"user.supervision.enable", "true"}, {"user.supervision.first.hour", "6"}, {"user.supervision.last.hour", "22"},
+                {"user.supervision.max.mins", "40"}, {"user.supervision.tag.id", "1"}, {"user.supervision.min.credit", "0"}, {"fly.message.default.level", "0"},
                 {"fly.message.run.seconds", "8"}, {"fly.message.expire.seconds", "60"}, {"user.recharge.use.h5", "0"}, {"h5.user.feedback.enabled", "0"}, {"h5.user.report.enabled", "0"},
-                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"}};
+                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"},
+                {"limit.pk.start.time", "0000"}, {"limit.pk.end.time", "0000"}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
+        JSONArray areas = new JSONArray();
+        for (String[] a : new String[][]{{"China", "86"}, {"Hong Kong", "852"}, {"Macau", "853"}, {"Taiwan", "886"}, {"Japan", "81"}, {"Korea", "82"},
+                {"Singapore", "65"}, {"Malaysia", "60"}, {"United Kingdom", "44"}, {"United States", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1]), "areaCode", "+" + a[1]));
         for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category));
-        cats.put(o("id", 1, "name", "common")).put(o("id", 2, "name", "luxury"));
-        return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "gifts", gifts, "giftCategories", cats,
+        cats.put(o("id", 1, "categoryId", 1, "name", "common")).put(o("id", 2, "categoryId", 2, "name", "luxury"));
+        JSONArray tpls = new JSONArray();   // the gift count templates: first the typed count (0), the last one caps it
+        int[] counts = {0, 1, 10, 99, 520, 1314};
+        for (int i = 0; i < counts.length; i++) tpls.put(o("gifttpl_id", i + 1, "count", counts[i], "note", counts[i] == 0 ? "其他数量" : String.valueOf(counts[i]), "icon", ""));
+        JSONArray wealth = new JSONArray();   // the wealth levels of level(spent); no level images are served
+        for (int i = 0; i <= 40; i++) wealth.put(o("level", i, "url", "", "name", "Lv" + i));
+        return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "countryAreas", areas, "gifts", gifts, "giftCategories", cats, "giftTpls", tpls, "wealthLevels", wealth,
                 "giftBannerTemplates", new JSONArray(), "treasureBoxes", new JSONArray(), "preloads", new JSONArray(), "gameResources", new JSONArray()));
     }
 }

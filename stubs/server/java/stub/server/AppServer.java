@@ -203,7 +203,7 @@ public class AppServer {
         if (h == null) { System.out.println("[server] no route: " + r.method + " " + r.path); return null; }
         JSONObject reply;
         try {
-            if (r.q.containsKey("sign") && !signed(r, decode(rawPath), plain, cipher)) throw new Fail(-1, "bad sign");
+            if (r.q.containsKey("sign") && !r.path.startsWith("1.0/") && !signed(r, decode(rawPath), plain, cipher)) throw new Fail(-1, "bad sign");
             String token = r.p.optString("sessionid", null);
             if (token == null || token.isEmpty() || "null".equals(token)) token = r.q.get("accessToken");
             synchronized (st) {
@@ -299,6 +299,13 @@ public class AppServer {
         if (b == null) throw new Fail(-1, "no file");
         Files.write(new File(dir, "files/" + name).toPath(), b);
         return r.url(name);
+    }
+
+    /** Lowercase hex MD5 of the UTF-8 text. */
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     /** For a manual check: java -cp ... stub.server.AppServer (runs until killed). */

@@ -17,7 +17,7 @@ import java.nio.file.Files;
 public class ChatServer {
     /** The XMPP domain = the host the client connects to (Smack 3 takes the host as the service name). */
     public static final String HOST = System.getProperty("chat.host", "localhost");
-    /** The room connection always uses 5222, whatever the room reply says, so c2s listens there. */
+    /** The c2s port that the login, room and constants replies hand out; -Dchat.port picks another (parallel test JVMs do). */
     public static final int PORT = Integer.getInteger("chat.port", 5222);
     private static int httpPort;
     private static Process process;
@@ -25,6 +25,8 @@ public class ChatServer {
     /** Starts prosody unless it is missing or already running; answers whether the chat server is up. */
     public static synchronized boolean start(String appServer, File dir) {
         if (process != null) return true;
+        // The app turns Smack's debugger on (DLog.printLog); off Android its default is a Swing window, so log to stdout.
+        if (System.getProperty("smack.debuggerClass") == null) System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
         try {
             File stubs = new File(System.getProperty("stubs.dir", "stubs")).getAbsoluteFile();
             File data = new File(dir, "prosody").getAbsoluteFile();
@@ -37,7 +39,8 @@ public class ChatServer {
             File file = new File(data, "prosody.cfg.lua");
             Files.write(file.toPath(), cfg.getBytes(StandardCharsets.UTF_8));
             process = new ProcessBuilder("prosody", "--config", file.getPath(), "-F").inheritIO().start();
-            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            Process started = process;   // gone before this JVM ends, so a next test JVM finds the port free
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> { started.destroy(); try { started.waitFor(5, java.util.concurrent.TimeUnit.SECONDS); } catch (InterruptedException e) { } }));
             for (int i = 0; i < 100; i++) {
                 if (!process.isAlive()) throw new IllegalStateException("prosody ended: " + process.exitValue());
                 try (Socket s = new Socket("127.0.0.1", httpPort); Socket t = new Socket("127.0.0.1", PORT)) { return true; } catch (Exception e) { Thread.sleep(100); }

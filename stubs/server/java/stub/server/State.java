@@ -13,13 +13,15 @@ public class State {
     public static long SESSION_MS = Long.getLong("server.session.ms", 24 * 3600 * 1000L);
     /** Coins a new account starts with; recharge stays unpaid, so this is all the money there is. */
     public static int START_MONEY = 10000;
+    /** The Find tab's entries that a login switches on (activity, user search, store, guild, service center). */
+    public static String DISCOVERY = System.getProperty("server.discovery", "1,4,5,5508,5509");
 
     public static class User {
         public int uid, showid, gender, money, vip, vehicle, cloth, pretty, anchorLevel;
         public String account = "", password = "", nickname, avatar = "", intro = "", mobile = "", xmppPass, type = "phone";
-        public boolean visitor, anonymous, chatLimit, white;
+        public boolean visitor, anonymous, chatLimit, white, unfinished;
         public int pushSwitch = 1, wardSwitch = 1, armyId;
-        public final Set<Integer> follows = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), top = new LinkedHashSet<>();
+        public final Set<Integer> follows = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), top = new LinkedHashSet<>(), muted = new LinkedHashSet<>();
         public final Map<Integer, Integer> bag = new TreeMap<>();
         public final Map<Integer, Long> owned = new TreeMap<>();   // store item id -> deadline (s)
         public final List<Integer> history = new ArrayList<>();     // rooms visited, newest last
@@ -35,6 +37,7 @@ public class State {
         public final int roomid; public final User anchor;
         public int liveStatus = 3, tag = 1, flowers, flyCount;
         public long startTime, hostValue;
+        public String notice = "";                                          // the anchor's room notice
         public final Map<Integer, String> members = new LinkedHashMap<>();  // uid -> full XMPP JID
         public final Map<Integer, Long> contrib = new LinkedHashMap<>();
         public final List<JSONObject> chat = new ArrayList<>();              // public chat lines, oldest first
@@ -61,6 +64,7 @@ public class State {
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final List<GiftEvent> giftLog = new ArrayList<>();
     public final Map<Integer, Photo> photos = new LinkedHashMap<>();
+    public final List<String> chatPictures = new ArrayList<>();   // pictures sent in private chat, newest last (the hot stickers)
     public final Map<Integer, Item> items = new LinkedHashMap<>();
     public final Map<Integer, Guild> guilds = new LinkedHashMap<>();
     public final Map<Integer, Packet> packets = new LinkedHashMap<>();

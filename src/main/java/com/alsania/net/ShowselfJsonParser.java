@@ -5688,10 +5688,10 @@ public class ShowselfJsonParser {
                     if (dataObject != null) {
                         // type 2: gift notice, type 1: gift pack
                         if (type == 2) {
-                            GiftNotice notice = GiftNotice.json2Bean(dataObject);
+                            ArrayList<GiftNotice> notice = GiftNotice.json2MyGiftBean(dataObject);
                             result.put("giftnotice", notice);
                         } else if (type == 1) {
-                            ShowGiftPack giftPack = ShowGiftPack.json2Bean(dataObject);
+                            ArrayList<ShowGiftPack> giftPack = ShowGiftPack.json2Bean(dataObject);
                             result.put("giftpack", giftPack);
                         }
                     }

@@ -1,12 +1,13 @@
 /*
  * J33: after sign-in the home's live tab has one page per room tag of the server, its first page lists the
- * server's live rooms, and tapping a room opens that room.
+ * server's live rooms of its tag, and tapping a room opens that room.
  */
 package com.alsania.fragment;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -36,12 +37,14 @@ public class J33HomeLiveListTest {
         assertEquals("Hot", pager.getAdapter().getPageTitle(0).toString());
         ListView list = waitFor(() -> {
             ListView l = home.findViewById(R.id.lv_store_content);
-            return l != null && shows(l, "anchor1") && shows(l, "anchor2") ? l : null;
+            return l != null && shows(l, "anchor1") ? l : null;   // the live room of tag 1 (Hot)
         });
-        View row = waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), "anchor1")) return list.getChildAt(i);
-            return null;
-        });
+        assertFalse(shows(list, "anchor2"));   // live, but under tag 2
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (shows(v, "anchor1")) row = v;
+        }
         shadowOf(home).clearNextStartedActivities();
         row.performClick();
         Intent room = waitFor(() -> shadowOf(home).getNextStartedActivity());

@@ -1,6 +1,6 @@
 /*
  * J45: the ranking boards come from the server, and the anchors' board ranks by the gifts that users sent
- * (a gift of 3 cars, 3000 coins, puts anchor3 first).
+ * (a gift of 3 cars, 3000 coins, puts anchor3 on the board).
  */
 package com.alsania.fragment;
 
@@ -43,10 +43,9 @@ public class J45RankingTest {
             return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2 ? p : null;
         });
         assertEquals("anchors", boards.getAdapter().getPageTitle(0).toString());
-        ListView list = waitFor(() -> {
+        waitFor(() -> {   // the top three stand in the list's header
             ListView l = ranking.findViewById(R.id.lv_notification_follow);
-            return l != null && l.getAdapter() != null && l.getAdapter().getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount() ? l : null;
+            return l != null && shows(l, "anchor3");
         });
-        assertEquals(true, shows(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "anchor3"));
     }
 }

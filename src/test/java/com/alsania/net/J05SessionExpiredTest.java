@@ -13,7 +13,6 @@ import android.content.Intent;
 import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
-import com.alsania.service.TaskService;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.ShowSelfApp;
@@ -53,7 +52,6 @@ public class J05SessionExpiredTest {
 
     @Test
     public void expiredSessionLogsOutAndOpensLogin() throws Exception {
-        TaskService.mActivities.clear();
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000001", "123456");

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.alsania.SignedIn;
-import com.alsania.service.TaskService;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.ShowSelfApp;
@@ -16,7 +15,6 @@ import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,10 +38,6 @@ public class J07TrackingTest {
 
     @Test
     public void eventsArePostedOnceSignedIn() throws Exception {
-        Field instance = Tracker.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);   // a fresh process
-        TaskService.mActivities.clear();
         File archives = new File(ShowSelfApp.getInstance().getCacheDir(), "zipFile");
 
         sendEvents();   // not signed in: the server refuses the post and the archive stays

@@ -14,13 +14,11 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.alsania.SignedIn;
-import com.alsania.service.TaskService;
 import com.alsania.net.WebServiceAddr;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +32,6 @@ public class J01StartTest {
     @BeforeClass
     public static void server() throws Exception {
         stub.server.AppServer.start();
-    }
-
-    @Before
-    public void freshProcess() {
-        TaskService.mActivities.clear();   // no screens of the tests before take the task replies
     }
 
     @Test

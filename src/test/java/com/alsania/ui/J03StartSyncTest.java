@@ -11,19 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.alsania.SignedIn;
-import com.alsania.service.TaskService;
 import com.alsania.resource.ResourceManager;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 import stub.server.State;
@@ -36,16 +33,9 @@ public class J03StartSyncTest {
         AppServer.start();
     }
 
-    @Before
-    public void freshProcess() {
-        TaskService.mActivities.clear();   // no screens of the tests before take the task replies
-    }
-
     @Test
     public void resourcesSyncedWhiteUserStoredThenHome() throws Exception {
-        Field f = AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        State st = ((AppServer) f.get(null)).st;
+        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
         for (State.User u : st.users.values()) if (u.account.equals("13800000003")) u.white = true;
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);

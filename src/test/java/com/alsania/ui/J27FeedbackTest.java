@@ -41,9 +41,11 @@ public class J27FeedbackTest {
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000002", "123456");
+        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
+        Intent home = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
         start.destroy();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdviceActivity.class).putExtra("type", 1);
         AdviceActivity a = Robolectric.buildActivity(AdviceActivity.class, intent).setup().get();

@@ -40,7 +40,7 @@ public class J28NetworkDiagnosisTest {
         copy.performClick();
         ClipboardManager clipboard = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         String log = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(log, log.contains("Diagnosis finished"));
+        assertTrue(log, log.contains("Diagnosing 127.0.0.1") && log.contains("Diagnosis finished"));
         assertTrue(((TextView) a.findViewById(R.id.tv_result)).getText().toString().endsWith(log));
     }
 }

@@ -1,6 +1,6 @@
 /*
- * J53: another user's card shows the server's profile and the follow button follows them (a card opened
- * again shows the new relation and one more fan); one's own id opens the own card instead.
+ * J53: the home's me tab shows one's own card; another user's card shows the server's profile and its follow
+ * button follows them (a card opened again shows the new relation and one more fan).
  */
 package com.alsania.ui;
 
@@ -29,8 +29,13 @@ public class J53ProfileCardTest {
     }
 
     @Test
-    public void cardShowsTheProfileAndFollows() throws Exception {
+    public void cardsShowTheProfilesAndFollow() throws Exception {
         HomeActivity home = SignedIn.home("13800000002");
+        home.findViewById(R.id.home_tab_me).performClick();   // the own card
+        waitFor(() -> {
+            TextView name = home.findViewById(R.id.tv_card_own_name);
+            return name != null && name.getText().toString().equals("anchor2");
+        });
         CardActivity card = card(home, ANCHOR1);
         TextView fans = card.findViewById(R.id.tv_card_other_fans_num);
         int before = Integer.parseInt(fans.getText().toString());
@@ -41,15 +46,5 @@ public class J53ProfileCardTest {
         CardActivity again = card(home, ANCHOR1);
         assertEquals("已关注", ((TextView) again.findViewById(R.id.tv_other_follow)).getText().toString());
         assertEquals(before + 1, Integer.parseInt(((TextView) again.findViewById(R.id.tv_card_other_fans_num)).getText().toString()));
-    }
-
-    @Test
-    public void meTabShowsTheOwnCard() throws Exception {
-        HomeActivity home = SignedIn.home("13800000001");
-        home.findViewById(R.id.home_tab_me).performClick();
-        waitFor(() -> {
-            TextView name = home.findViewById(R.id.tv_card_own_name);
-            return name != null && name.getText().toString().equals("anchor1");
-        });
     }
 }

@@ -1,14 +1,18 @@
 /*
  * J92: the recharge centre lists the server's products and the balance; paying one with Alipay makes an
- * order that the pay SDK leaves unpaid (no Alipay here), the app says the payment failed and the balance stays.
+ * order that the pay SDK leaves unpaid (no Alipay here), the app says the payment failed and the balance stays;
+ * a web page's recharge link offers its pay channels and pays the chosen one the same way.
  */
 package com.alsania.ui;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +54,19 @@ public class J92RechargeTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals(products.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
         assertEquals(before, balance(open(from)));
+
+        // a web page's recharge link offers its pay channels; Alipay leaves that order unpaid too
+        ShadowToast.reset();
+        HtmlDisplayActivity html = Robolectric.buildActivity(HtmlDisplayActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/pay.html")).setup().get();
+        assertTrue(html.new MyWebViewClient().shouldOverrideUrlLoading(null, "showself://recharge/" + PAY));
+        ListView channels = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals(2, channels.getCount());
+        channels.performItemClick(null, 0, 0);
+        waitFor(() -> ShadowToast.getTextOfLatestToast());
+        assertEquals(html.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, balance(open(from)));
     }
+
+    /** A page's recharge link (base64 of {"type":0,"spend":600,"price":6,"productIdObj":[Alipay, WeChat]}). */
+    static final String PAY = "eyJ0eXBlIjowLCJzcGVuZCI6NjAwLCJwcmljZSI6NiwicHJvZHVjdElkT2JqIjpbeyJwcm9kdWN0SWQiOjYsInR5cGUiOjExNn0seyJwcm9kdWN0SWQiOjYsInR5cGUiOjEzMX1dfQ==";
 }

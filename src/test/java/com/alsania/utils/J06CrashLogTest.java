@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
-import com.alsania.service.TaskService;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.elbedex.ui.R;
@@ -61,8 +60,6 @@ public class J06CrashLogTest {
         }
         File log = new File(SharePrenceUtil.getLogName());
         SignedIn.waitFor(() -> log.exists() && new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("j06 crash"));
-
-        TaskService.mActivities.clear();
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000001", "123456");
@@ -75,6 +72,6 @@ public class J06CrashLogTest {
         TextView note = SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() == null ? null
                 : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_custom_notice_dialog_note));
         assertTrue(note.getText().toString(), note.getText().toString().startsWith(System.getProperty("server") + "/files/"));
-        assertTrue(!log.exists());
+        SignedIn.waitFor(() -> !log.exists() || !new String(Files.readAllBytes(log.toPath()), "UTF-8").contains("j06 crash"));   // a new log begins
     }
 }

@@ -1,10 +1,12 @@
 /*
- * Show gift pack read from a server reply by json2Bean (JSON keys = field names):
+ * Show gift pack read from a server reply's "list" by json2Bean (JSON keys = field names):
  * add_value, gift_diamond, name, num, pic_url, price.
  */
 package com.alsania.show.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ShowGiftPack implements Serializable {
@@ -29,7 +31,11 @@ public class ShowGiftPack implements Serializable {
 		return b;
 	}
 
-	public static ShowGiftPack json2Bean(JSONObject json) {
-		return json == null ? null : fromJson(json);
+	/** The packs of a reply's data, read from its "list" array (GiftsPackFragment shows them as a list). */
+	public static ArrayList<ShowGiftPack> json2Bean(JSONObject json) {
+		ArrayList<ShowGiftPack> list = new ArrayList<>();
+		JSONArray arr = json == null ? null : json.optJSONArray("list");
+		for (int i = 0; arr != null && i < arr.length(); i++) list.add(fromJson(arr.optJSONObject(i)));
+		return list;
 	}
 }

@@ -192,10 +192,10 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
                         }
 						rankList.addAll(tempList);
 						List<RankListInfos> topList=null;
-						List<RankListInfos> secondList=null;
+						List<RankListInfos> secondList=new ArrayList<>();
 						// Entries 0 to 2 go to the header and the rest to the adapter, so with 20
 						// loaded the adapter gets 17. Both are subList views over rankList, not
-						// copies, and with three or fewer entries the adapter receives null.
+						// copies, and with three or fewer entries the adapter gets an empty list.
 						if(rankList.size()>3){
 							topList=rankList.subList(0,3);
 							secondList=rankList.subList(3,rankList.size());

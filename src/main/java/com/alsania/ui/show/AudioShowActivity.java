@@ -1256,6 +1256,11 @@ public class AudioShowActivity extends Cocos2dxActivity {
                 if (mShowMainView != null) {
                     mShowMainView.updateMsg();
                 }
+                // A private message that came in is announced at the top of the room (SHOW_TOP_CHAT).
+                if (intent.getSerializableExtra("messageInfo") instanceof MessageInfo) {
+                    MessageInfo info = (MessageInfo) intent.getSerializableExtra("messageInfo");
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.Type.SHOW_TOP_CHAT, info.getNickname(), info, ServiceCenterUtil.isServiceCenter(info.getFrom())));
+                }
             } else if ("sjchat_recall".equals(intent.getAction())) {
                 // 撤回消息
                 int roomId = intent.getIntExtra("userId", 0);

@@ -1,6 +1,6 @@
 /*
- * J66: the praise row of the older conversation list (own card → more) opens the praise notifications,
- * which list who praised one's photos, as the app server reports them.
+ * J66: the praise and comment rows of the older conversation list (own card → more) open the praise and
+ * comment notifications, which list who praised and what was said on one's photos, as the app server reports.
  */
 package com.alsania.ui.notificationbox;
 
@@ -31,14 +31,31 @@ public class J66NotificationBoxTest {
         int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
         java.lang.reflect.Field f = stub.server.AppServer.class.getDeclaredField("instance");
         f.setAccessible(true);
-        ((stub.server.AppServer) f.get(null)).st.notice(me, 5001, 1, "praise");   // anchor1 praised a photo of mine
-        new SJChatDao().insertUser(new MessageUserInfo(1000042, me, "praise", 1, 3, 1000, me, "", 0, "praise", 0, 1000042), false);
+        stub.server.State st = ((stub.server.AppServer) f.get(null)).st;
+        stub.server.State.Photo photo = new stub.server.State.Photo();
+        photo.id = 9001; photo.uid = me; photo.url = "";
+        st.photos.put(photo.id, photo);
+        st.notice(me, 5001, 1, "9001");   // anchor1 praised this photo of mine and commented on it
+        photo.comments.add(stub.server.AppServer.o("mid", 9002, "auid", 5001, "anickname", "anchor1", "aavatar", "", "note", "lovely", "dateline", 1000));
+        SJChatDao dao = new SJChatDao();
+        dao.insertUser(new MessageUserInfo(1000042, me, "praise", 1, 3, 1000, me, "", 0, "praise", 0, 1000042), false);
+        dao.insertUser(new MessageUserInfo(1000038, me, "comment", 1, 3, 1001, me, "", 0, "comment", 0, 1000038), false);
 
         ChatMenuActivity menu = Robolectric.buildActivity(ChatMenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.lv_system_notification);
-        waitFor(() -> list.getAdapter().getCount() > 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> list.getAdapter().getCount() > 2);
+        list.performItemClick(null, row(list, 1000042), 0);
         PariseNotificationActivity praise = SignedIn.next(menu);
         waitFor(() -> shows(praise.findViewById(R.id.lv_system_notification), "anchor1"));
+        list.performItemClick(null, row(list, 1000038), 0);
+        DiscussNotificationAcitvity comments = SignedIn.next(menu);
+        waitFor(() -> shows(comments.findViewById(R.id.lv_notification_discuss), "lovely")
+                && shows(comments.findViewById(R.id.lv_notification_discuss), "anchor1"));
+    }
+
+    private static int row(ListView list, int fuid) {
+        int row = 0;
+        while (((MessageUserInfo) list.getAdapter().getItem(row)).getFuid() != fuid) row++;
+        return row;
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.alsania.domain.pk.PKFKUserInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class J86PkScoreTest {
 
         // Both sides change at once: the second bar waits for the first to finish.
         bar.changeFightKingProgress(500, 800, true);
-        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(800f, weight(bar.getChildAt(1)), 0.01f);
         assertEquals(500f, weight(bar.getChildAt(4)), 0.01f);
     }

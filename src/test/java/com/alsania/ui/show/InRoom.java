@@ -1,0 +1,103 @@
+// Test helper for the room jobs: starts the server stand-ins, signs a seeded account in through the app's start
+// (LoadingActivity), opens a room the way the room lists do (AudioShowActivityUtil) and waits with the clock running.
+package com.alsania.ui.show;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alsania.ui.LoadingActivity;
+import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
+import com.elbedex.ui.R;
+import com.media.laifeng.ui.CameraView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCamera;
+
+final class InRoom {
+    /** The seeded live anchors' rooms and the listener account (stubs/server State). */
+    static final int ROOM1 = 5001, ROOM2 = 5002;
+
+    private InRoom() { }
+
+    /** Signs the account in and answers the Activity that the start opens after it. */
+    static Activity signIn(String account) throws Exception {
+        stub.server.AppServer.start();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
+        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        return loading;
+    }
+
+    /** A listener in the room: startPull, then the room screen once it has joined the room's chat. */
+    static AudioShowActivity listen(String account, int roomid) throws Exception {
+        Activity from = signIn(account);
+        AudioShowActivityUtil.startPull(from, roomid, "");
+        return joined(from);
+    }
+
+    /** The room screen that the Activity started, once its room info is there and its chat joined. */
+    static AudioShowActivity joined(Activity from) throws Exception {
+        Intent it = waitFor(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class, it).setup().get();
+        // the server's member message (type 202) over the room's XMPP chat counts this listener in
+        waitFor(() -> room.baseInfo != null && !"0".equals(text(room, R.id.tv_audiences_num)));
+        return room;
+    }
+
+    /** An anchor in its room (startPush) that has tapped start: the room entered and its chat joined. */
+    static AudioShowActivity goLive(String account, int roomid) throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        Activity from = signIn(account);
+        AudioShowActivityUtil.startPush(from, roomid, null);
+        AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class,
+                waitFor(() -> shadowOf(from).getNextStartedActivity())).setup().get();
+        // the camera view's GL thread makes its surface, which opens the camera (no GL thread on this host)
+        CameraView camera = waitFor(() -> room.findViewById(R.id.liveView));
+        Field renderer = CameraView.class.getDeclaredField("mRenderer");
+        renderer.setAccessible(true);
+        ((GLSurfaceView.Renderer) renderer.get(camera)).onSurfaceCreated(null, null);
+        InRoom.<View>waitFor(() -> room.findViewById(R.id.tv_start)).performClick();
+        waitFor(() -> room.baseInfo != null && !"0".equals(text(room, R.id.tv_audiences_num)));
+        return room;
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper, moving its clock on, until the value is there (not null, not false), at most 20 s. */
+    static <T> T waitFor(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}
