@@ -58,13 +58,14 @@ module:hook("message/bare", function(event)
 	end
 end, 10);
 
--- The app server stand-in: {"register":[{user,password}], "send":[{to,body}]}.
+-- The app server stand-in: {"register":[{user,password[,host]}], "send":[{to,body}]}.
 module:depends("http");
 module:provides("http", { route = { ["POST /push"] = function(event)
 	local r = json.decode(event.request.body) or {};
 	for _, a in ipairs(r.register or {}) do
-		if usermanager.user_exists(a.user, host) then usermanager.set_password(a.user, a.password, host);
-		else usermanager.create_user(a.user, a.password, host); end
+		local h = a.host or host;
+		if usermanager.user_exists(a.user, h) then usermanager.set_password(a.user, a.password, h);
+		else usermanager.create_user(a.user, a.password, h); end
 	end
 	send_all(r.send);
 	return "ok";

@@ -22,3 +22,7 @@ log = { { levels = { min = "@LOG@" }, to = "console" } }
 showself_server = "@SERVER@"
 
 VirtualHost "@HOST@"
+
+-- the anchors' mini-game domain (AnchorGameOfManager logs in as im<uid>); accounts come from the app server
+VirtualHost "pandaof"
+modules_disabled = { "s2s", "tls", "showspace" }

@@ -325,7 +325,7 @@ class Api {
             return o("posters", new JSONArray(), "poster", new JSONArray(), "location", 0, "rooms", page(all, r), "posterMap", o("ANCHOR", new JSONArray()),
                     "themelist", new JSONArray(), "posterPosition", 0);
         });
-        s.on("v2/homepage/themerooms/{}", r -> o("posters", new JSONArray(), "rooms", page(rooms(null, null), r)));
+        s.on("v2/homepage/themerooms/{}", r -> o("posters", new JSONArray(), "rooms", page(rooms(r.g(0), null), r)));   // a theme is a room tag
         s.on("serv_get_shalllist.php", r -> o("posters", new JSONArray(), "rooms", page(rooms(null, r.me().follows), r)));
         s.on("v2/homepage/getLeftSlideData", r -> o("rooms", rooms(null, null)));
         s.on("v2/homepage/guessyoulike", r -> o("rooms", rooms(null, null)));
@@ -345,7 +345,8 @@ class Api {
         s.on("v2/homepage/viewHistorygroupbydate|v2/rooms/roomViewHistory/viewHistory", r -> {
             JSONArray a = new JSONArray();
             for (int i = r.me().history.size() - 1; i >= 0; i--) if (st.rooms.containsKey(r.me().history.get(i))) a.put(room(st.rooms.get(r.me().history.get(i))));
-            return o("entities", new JSONArray().put(o("date", String.format("%tF", new Date()), "rooms", a)), "rooms", page(a, r), "posters", new JSONArray());
+            JSONArray days = a.length() == 0 ? new JSONArray() : new JSONArray().put(o("date", String.format("%tF", new Date()), "rooms", a));   // no history: no day
+            return o("entities", days, "rooms", page(a, r), "posters", new JSONArray());
         });
         s.on("v2/homepage/viewHistory/del", r -> { r.me().history.clear(); return o(); });
         s.on("v2/homepage/ranks/rankDef", r -> {   // category 1 anchors (received), 2 wealth (sent); subcategory 1 day, 2 all
@@ -366,7 +367,7 @@ class Api {
                 room.liveStatus = 1; room.startTime = State.now();
             }
             return put(room(room), "media_url_app", "rtmp://127.0.0.1/live/" + room.roomid, "param_quality", "", "dataJson", "{}",
-                    "playBoxCodes", new JSONArray(), "treasureBoxes", new JSONArray(), "shall_serv_ip", ChatServer.HOST,
+                    "playBoxCodes", new JSONArray(), "treasureBoxes", boxIds(), "shall_serv_ip", ChatServer.HOST,
                     "shall_serv_port", String.valueOf(ChatServer.PORT), "landscapeEnabled", false,
                     "remarkName", r.user == null ? "" : r.user.remarks.getOrDefault(room.anchor.uid, ""));
         });
@@ -539,7 +540,7 @@ class Api {
             for (Room room : st.rooms.values()) if (room.managers.contains(u.uid)) manage.put(room(room));
             return o("money", String.valueOf(u == r.user ? u.money : 0), "vips", vips, "vehicle_props", vehicles, "ward_props", new JSONArray(), "luck_number_props", new JSONArray(),
                     "manage_rooms", manage, "user_medal", new JSONArray(), "anchor_medal", new JSONArray(), "ward_switch", u.wardSwitch, "total", String.valueOf(u.spent), "diamond", "0",
-                    "exp_info", levelInfo(u.spent), "anchor_info", put(levelInfo(u.received), "image", ""));
+                    "exp_info", levelInfo(u.spent), "anchor_info", put(levelInfo(u.received), "image", r.url("anchorlevel_" + level(u.received) + ".png")));   // the level page reads the level from its name
         });
 
         // Follows, fans, blacklist.
@@ -649,8 +650,9 @@ class Api {
         s.on("serv_interact.php", r -> {   // praise, delete, report a photo
             Photo p = st.photos.get(r.i("objectid"));
             if (p == null) throw new Fail(-1, "no such photo");
-            if (r.s("note", "").isEmpty() && p.uid == r.me().uid && r.i("type") != 1) st.photos.remove(p.id);
-            else if (r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); }
+            String type = r.s("type", "");   // the client's words: praisephoto, deleteimage / delete_act_image, reportimage
+            if (type.contains("delete") && p.uid == r.me().uid) st.photos.remove(p.id);
+            else if (type.contains("praise") || r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); }
             else st.notice(0, r.me().uid, 9, "report " + p.id + ": " + r.s("note", ""));
             return o();
         });
@@ -765,19 +767,38 @@ class Api {
             g.members.put(me.uid, 1); me.armyId = g.id; st.guilds.put(g.id, g);
             return guild(g, me);
         });
-        s.on("armyservice11/armygroupinfo/(searcharmygroup|getarmygrouplist).do|armyservice11/custarmygrouprank/weekrank/{}", r -> {
+        s.on("armyservice11/custarmygrouprank/weekrank/{}", r -> {   // this or last week (7 days), by the value of the gifts that the members sent
+            long to = State.now() - (r.g[0].equals("this") ? 0 : 7 * 86400000L), from = to - 7 * 86400000L;
+            List<Object[]> l = new ArrayList<>();
+            for (Guild g : st.guilds.values()) {
+                long v = 0;
+                for (GiftEvent e : st.giftLog) if (e.time >= from && e.time < to && g.members.containsKey(e.from)) v += e.value;
+                l.add(new Object[]{g, v});
+            }
+            l.sort((a, b) -> Long.compare((Long) b[1], (Long) a[1]));
+            JSONArray a = new JSONArray();
+            for (Object[] x : l) a.put(put(guild((Guild) x[0], r.user), "conValue", x[1], "rank", a.length() + 1));
+            return o("list", page(a, r));
+        });
+        s.on("armyservice11/armygroupinfo/(searcharmygroup|getarmygrouplist).do", r -> {
             JSONArray a = new JSONArray();
             for (Guild g : st.guilds.values()) if (g.name.contains(r.s("searchtext", ""))) a.put(guild(g, r.user));
             return o("result", page(a, r), "entities", page(a, r));
         });
         s.on("armyservice11/armygroupinfo/(getarmygroupjoin.do|updatearmygroupname.do|updateCustArmyGroupInfoAnnouncement.do)|armyservice11/armygroupmemberinfo/baseinfo", r -> {
             Guild g = st.guilds.get(r.i("armyGroupId", r.user == null ? 0 : r.user.armyId));
+            if (g == null && r.path.contains("baseinfo")) return o("userStatus", 0, "armyRole", 0, "memberCount", 0);   // in no guild
             if (g == null) throw new Fail(-1, "no such guild");
             if (!r.path.contains("join") && !r.path.contains("baseinfo")) {
                 if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a guild manager");
                 g.name = r.s("armyGroupName", g.name); g.icon = r.s("armyIconUrl", g.icon); g.announcement = r.s("armyAnnouncement", g.announcement);
             }
-            return guild(g, r.user);
+            if (!r.path.contains("join")) return guild(g, r.user);
+            JSONArray anchors = guarded(g);
+            int onshow = 0;
+            for (int i = 0; i < anchors.length(); i++) if (anchors.optJSONObject(i).optInt("liveStatus") == 1) onshow++;
+            return put(guild(g, r.user), "teamperson", guild(g, r.user), "memberList", members(g, r.user), "anchorMemberList", anchors,
+                    "memberCount", g.applies.size(), "totalAnchorNum", anchors.length(), "onshowAnchorNum", onshow);
         });
         s.on("armyservice11/armygroupmemberinfo/getArmyGroupMemberInfo.do", r -> {
             User u = other(r, "uid");
@@ -789,7 +810,11 @@ class Api {
             if (g == null || r.me().armyId != 0) throw new Fail(-1, "cannot join");
             g.applies.add(r.me().uid); return o();
         });
-        s.on("armyservice11/custarmygroupmemberapply/armyGroupMemberApply.do", r -> o("entities", users(guildOf(r).applies, r.user)));
+        s.on("armyservice11/custarmygroupmemberapply/armyGroupMemberApply.do", r -> {   // the pending applicants (ArmyApproveAddBean)
+            JSONArray a = new JSONArray();
+            for (int uid : guildOf(r).applies) { User u = st.users.get(uid); a.put(o("userUid", uid, "userNickName", u.nickname, "avatar", u.avatar, "status", 0, "type", 0, "applyDate", State.now() / 1000)); }
+            return o("entities", users(guildOf(r).applies, r.user), "list", page(a, r));
+        });
         s.on("armyservice11/custarmygroupmemberapply/updatearmygroupmemberapplystatus.do", r -> {
             Guild g = guildOf(r);
             if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a guild manager");
@@ -804,11 +829,10 @@ class Api {
             Guild g = guildOf(r);
             if (r.path.contains("armyrole")) {
                 if (g.members.getOrDefault(r.me().uid, 3) > 1) throw new Fail(-1, "not the guild owner");
-                for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), r.i("armyRole", 3));
+                for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), 3 - r.i("armyRole", 0));
             }
-            JSONArray a = users(g.members.keySet(), r.user);
-            for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "armyRole", g.members.get(a.optJSONObject(i).optInt("uid")));
-            return o("entities", a, "anchorMemberList", a, "list", a);
+            JSONArray a = members(g, r.user);
+            return o("entities", a, "anchorMemberList", r.path.contains("anchormember") ? guarded(g) : a, "list", a);
         });
         s.on("armyservice11/armygroupinfo/(exitarmygroup|updatearmygroupstatus|saveCustArmyGroupSignIn|updateisShowBadge).do", r -> {
             Guild g = guildOf(r); User me = r.me();
@@ -1023,7 +1047,7 @@ class Api {
         s.on("serv_getnearby.php", r -> {
             JSONArray a = new JSONArray();
             for (User u : st.users.values()) if (!u.visitor && u != r.user) a.put(put(user(u, r.user), "distance", "", "location", "", "longitude", "", "latitude", ""));
-            return o("nearby", page(a, r));
+            return o("nearby", new JSONArray().put(o("persons", page(a, r))));   // the client reads the persons of the first group
         });
         s.on("serv_getvipdetail.php", r -> {   // the VIP levels with their products, and the ones I own
             JSONArray vips = new JSONArray(), owns = new JSONArray();
@@ -1243,7 +1267,9 @@ class Api {
         for (Item it : st.items.values())
             if (kind == null || kind.startsWith(it.kind))
                 a.put(o("adminPropId", it.id, "admin_pid", it.id, "productId", it.id, "name", it.name, "price", it.price, "days", it.days, "kind", it.kind,
-                        "icon", "", "pic_url", "", "owned", me != null && me.owned.containsKey(it.id)));
+                        "icon", "", "pic_url", "", "owned", me != null && me.owned.containsKey(it.id),
+                        // the room's cloth and pretty-number panels (ShowProp): days, renewal price and the user's deadline
+                        "duration", String.valueOf(it.days), "renew_price", String.valueOf(it.price), "deadline", me == null ? 0 : me.owned.getOrDefault(it.id, 0L)));
         return a;
     }
 
@@ -1260,7 +1286,8 @@ class Api {
 
     JSONObject photo(Photo p) {
         return o("id", p.id, "rid", String.valueOf(p.id), "uid", p.uid, "owner_id", String.valueOf(p.uid), "url", p.url, "big_url", p.url, "note", p.note,
-                "praisenum", String.valueOf(p.praise), "commentnum", String.valueOf(p.comments.size()), "dateline", p.time / 1000);
+                "praisenum", String.valueOf(p.praise), "commentnum", String.valueOf(p.comments.size()), "dateline", p.time / 1000,
+                "pid", p.id, "bigUrl", p.url, "praiseNum", p.praise, "commentNum", p.comments.size(), "dateLine", p.time / 1000);   // PhotoInfo's keys
     }
 
     Guild guildOf(Req r) {
@@ -1275,7 +1302,41 @@ class Api {
         return o("armyGroupId", g.id, "showArmyGroupId", g.id, "armyId", g.id, "armyName", g.name, "armyIcon", g.icon, "armyIconUrl", g.icon,
                 "announcement", g.announcement, "armyAnnouncement", g.announcement, "createUid", g.owner, "memberCount", g.members.size(),
                 "isJoin", me != null && g.members.containsKey(me.uid) ? 1 : 0, "role", me == null ? 0 : g.members.getOrDefault(me.uid, 0),
-                "level", 1 + (int) (value / 100000), "levelNumShow", 1 + (int) (value / 100000), "value", value, "badgeUrl", "", "appLevelBgImage", "");
+                "level", 1 + (int) (value / 100000), "levelNumShow", 1 + (int) (value / 100000), "value", value, "badgeUrl", "", "appLevelBgImage", "",
+                // as TeamPersonBean / ArmyHomeInfoBean read a guild: roles 2 owner, 1 manager, 0 member (3 none); status 2 member, 1 of another guild, 0 none
+                "id", g.id, "armyLevel", 1 + (int) (value / 100000), "totalValue", value, "totalPerson", g.members.size(), "containPerson", 50,
+                "armyMemberTotalNum", g.members.size(), "createArmyUserName", st.users.get(g.owner).nickname, "applyNum", g.applies.size(),
+                "armyRole", me != null && g.members.containsKey(me.uid) ? 3 - g.members.get(me.uid) : 3,
+                "userStatus", me == null || me.armyId == 0 ? 0 : me.armyId == g.id ? 2 : 1, "isApply", me != null && g.applies.contains(me.uid) ? 1 : 0,
+                "isSign", me != null && g.signed.contains(me.uid) ? 1 : 0, "totalSignIn", g.signed.size());
+    }
+
+    /** A guild's members (TeamMemberListBean, ArmyContributionBean), by what they sent. */
+    JSONArray members(Guild g, User me) {
+        JSONArray a = new JSONArray();
+        List<Integer> l = new ArrayList<>(g.members.keySet());
+        l.sort((x, y) -> Long.compare(st.users.get(y).spent, st.users.get(x).spent));
+        for (int uid : l) {
+            User u = st.users.get(uid);
+            a.put(put(user(u, me), "nickName", u.nickname, "armyRole", 3 - g.members.get(uid), "toltalContribution", String.valueOf(u.spent), "totalContribution", String.valueOf(u.spent),
+                    "rank", String.valueOf(a.length() + 1), "memberLevel", level(u.spent), "grade", String.valueOf(level(u.spent))));
+        }
+        return a;
+    }
+
+    /** The anchors that a guild guards (TeamProtectAnchorBean): those its members sent gifts to, by value. */
+    JSONArray guarded(Guild g) {
+        Map<Integer, Long> sum = new HashMap<>();
+        for (GiftEvent e : st.giftLog) if (g.members.containsKey(e.from) && roomOf(st.users.get(e.to)) != null) sum.merge(e.to, e.value, Long::sum);
+        List<Map.Entry<Integer, Long>> l = new ArrayList<>(sum.entrySet());
+        l.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+        JSONArray a = new JSONArray();
+        for (Map.Entry<Integer, Long> e : l) {
+            User u = st.users.get(e.getKey());
+            a.put(o("uid", u.uid, "nickName", u.nickname, "nickname", u.nickname, "avatar", u.avatar, "levelUrl", "", "sn", a.length() + 1, "roomId", roomOf(u).roomid,
+                    "roomid", roomOf(u).roomid, "liveStatus", roomOf(u).liveStatus, "occupyStatus", 1, "toltalContribution", e.getValue(), "value", e.getValue()));
+        }
+        return a;
     }
 
     JSONObject pk(Pk pk) {
@@ -1323,6 +1384,11 @@ class Api {
                 "flower_num", room == null ? 0 : room.flowers, "manage_rooms", manage, "manage_room_num", manage.length());
     }
 
+    /** The room's chest box items (BoxItemBean, category 4): id, the codeKey that ChestBoxView acts on, name. */
+    static final Object[][] BOXES = {{1, 18, "Red packet"}, {2, 5129, "Pretty number"}, {3, 5130, "Game ticket"}, {4, 5131, "Cloth"}};
+
+    static JSONArray boxIds() { JSONArray a = new JSONArray(); for (Object[] b : BOXES) a.put(b[0]); return a; }
+
     /** The resource data (ResourceData): version, locale and the lists the client reads (constants, gifts …). */
     JSONObject resources() {
         JSONArray constants = new JSONArray(), gifts = new JSONArray(), cats = new JSONArray();
@@ -1345,7 +1411,10 @@ class Api {
         for (int i = 0; i < counts.length; i++) tpls.put(o("gifttpl_id", i + 1, "count", counts[i], "note", counts[i] == 0 ? "其他数量" : String.valueOf(counts[i]), "icon", ""));
         JSONArray wealth = new JSONArray();   // the wealth levels of level(spent); no level images are served
         for (int i = 0; i <= 40; i++) wealth.put(o("level", i, "url", "", "name", "Lv" + i));
+        JSONArray boxes = new JSONArray();
+        for (Object[] b : BOXES) boxes.put(o("id", b[0], "codeKey", b[1], "category", 4, "enabled", true, "seq", b[0], "type", "", "url", "",
+                "appearances", new JSONArray().put(o("text", b[2], "icon", "", "state", 1))));
         return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "countryAreas", areas, "gifts", gifts, "giftCategories", cats, "giftTpls", tpls, "wealthLevels", wealth,
-                "giftBannerTemplates", new JSONArray(), "treasureBoxes", new JSONArray(), "preloads", new JSONArray(), "gameResources", new JSONArray()));
+                "giftBannerTemplates", new JSONArray(), "treasureBoxes", boxes, "preloads", new JSONArray(), "gameResources", new JSONArray()));
     }
 }

@@ -56,7 +56,8 @@ public class ChatServer {
 
     /** Sets an account's password (creating it) on the chat server. */
     public static void register(int uid, String password) {
-        post(AppServer.o("register", new JSONArray().put(AppServer.o("user", String.valueOf(uid), "password", password))));
+        post(AppServer.o("register", new JSONArray().put(AppServer.o("user", String.valueOf(uid), "password", password))
+                .put(AppServer.o("user", "im" + uid, "password", password, "host", "pandaof"))));   // the mini-game login
     }
 
     /** Sends message bodies: each item {to: uid or full JID, body: JSON text}. */

@@ -1,6 +1,6 @@
 /*
  * An ImageView that one finger drags and two fingers zoom, kept within the screen size it is given
- * (setScreen_W/setScreen_H); a double tap returns it to its first size and place.
+ * (setScreen_W/setScreen_H); a double tap returns it to its first size and place, a long press offers to save it.
  */
 package com.alsania.view;
 
@@ -9,6 +9,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
+
+import com.alsania.ui.ImageDragActivity;
 
 public class DragImageView extends ImageView {
 	private static final float MIN_SCALE = 1f, MAX_SCALE = 4f;
@@ -73,6 +75,13 @@ public class DragImageView extends ImageView {
 				break;
 		}
 		super.onTouchEvent(event);
+		return true;
+	}
+
+	@Override
+	public boolean performLongClick() {
+		// A long press that the screen's own listener leaves unhandled offers to save the image.
+		if (!super.performLongClick() && mActivity instanceof ImageDragActivity) ((ImageDragActivity) mActivity).createDialogForAvatar();
 		return true;
 	}
 

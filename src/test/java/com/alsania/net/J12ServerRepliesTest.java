@@ -88,8 +88,8 @@ public class J12ServerRepliesTest {
     @Test
     public void giftNoticeReplyGivesTheNotice() {
         HashMap<Object, Object> map = ShowselfJsonParser.parseShowGiftNoticeOrPack(reply(0,
-                "{\"name\":\"rose\",\"num\":2,\"fuid\":5}"), 2);
-        GiftNotice notice = (GiftNotice) map.get("giftnotice");
+                "{\"list\":[{\"name\":\"rose\",\"num\":2,\"fuid\":5}]}"), 2);
+        GiftNotice notice = ((List<GiftNotice>) map.get("giftnotice")).get(0);
         assertEquals("rose", notice.name);
         assertFalse(map.containsKey("giftpack"));
     }

@@ -5,6 +5,8 @@
 package com.alsania.show.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ArmyApproveAddBean implements Serializable {
@@ -71,7 +73,11 @@ public class ArmyApproveAddBean implements Serializable {
 		return b;
 	}
 
-	public static ArmyApproveAddBean jsonToBean(JSONObject json) {
-		return json == null ? null : fromJson(json);
+	/** The applicants of the reply's "list" (ArmyApproveAdd reads them as a list). */
+	public static ArrayList<ArmyApproveAddBean> jsonToBean(JSONObject json) {
+		ArrayList<ArmyApproveAddBean> list = new ArrayList<>();
+		JSONArray arr = json == null ? null : json.optJSONArray("list");
+		for (int i = 0; arr != null && i < arr.length(); i++) list.add(fromJson(arr.optJSONObject(i)));
+		return list;
 	}
 }

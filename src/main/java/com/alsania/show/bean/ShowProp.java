@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class ShowProp implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public String admin_pid;
+	public int admin_pid;
 	public long deadline;
 	public String descr;
 	public String duration;
@@ -30,7 +30,7 @@ public class ShowProp implements Serializable {
 	/** Fills a ShowProp from a reply object whose keys are the field names. */
 	public static ShowProp fromJson(JSONObject o) {
 		ShowProp b = new ShowProp();
-		b.admin_pid = o.optString("admin_pid");
+		b.admin_pid = o.optInt("admin_pid");
 		b.deadline = o.optLong("deadline");
 		b.descr = o.optString("descr");
 		b.duration = o.optString("duration");

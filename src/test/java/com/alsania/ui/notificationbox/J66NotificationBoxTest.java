@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class J66NotificationBoxTest {
 
     @Test
-    public void praiseRowOpensThePraisers() throws Exception {
+    public void praiseAndCommentRowsOpenTheirLists() throws Exception {
         SignedIn.signIn("13800000002");
         int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
         java.lang.reflect.Field f = stub.server.AppServer.class.getDeclaredField("instance");

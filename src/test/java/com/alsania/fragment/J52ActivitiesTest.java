@@ -1,0 +1,53 @@
+/*
+ * J52: the Find tab's activity entry lists the server's activities (each opens its web page), and an activity's
+ * discussion board keeps a comment that a user posts.
+ */
+package com.alsania.fragment;
+
+import static com.alsania.SignedIn.shows;
+import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.alsania.SignedIn;
+import com.alsania.domain.ShowPosterInfo;
+import com.alsania.ui.HomeActivity;
+import com.alsania.ui.HtmlDisplayActivity;
+import com.alsania.ui.activity.ActivityDiscussActivity;
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J52ActivitiesTest {
+
+    @Test
+    public void activitiesListAndDiscussion() throws Exception {
+        HomeActivity home = SignedIn.home("13800000001");
+        home.findViewById(R.id.home_tab_find).performClick();
+        ViewGroup entries = waitFor(() -> (ViewGroup) home.findViewById(R.id.ll_find_container));
+        entries.findViewWithTag(1).performClick();   // the activity entry
+        android.app.Activity list = SignedIn.next(home);
+        ListView acts = waitFor(() -> {
+            ListView l = list.findViewById(R.id.lv_activity_list);
+            return l != null && l.getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()   // posters: the title is in the row's item
+                    && "Photo contest".equals(((ShowPosterInfo) l.getItemAtPosition(l.getHeaderViewsCount())).getTitle()) ? l : null;
+        });
+        acts.performItemClick(null, acts.getHeaderViewsCount(), 0);
+        Intent page = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(HtmlDisplayActivity.class.getName(), page.getComponent().getClassName());
+
+        ActivityDiscussActivity discuss = Robolectric.buildActivity(ActivityDiscussActivity.class,
+                new Intent(home, ActivityDiscussActivity.class).putExtra("aid", 1).putExtra("aname", "Photo contest").putExtra("ruleUrl", "")).setup().get();
+        ((EditText) discuss.findViewById(R.id.et_activity_discuss_context)).setText("nice photos");
+        discuss.findViewById(R.id.btn_activity_discuss_send).performClick();
+        waitFor(() -> shows(discuss.findViewById(R.id.lv_activity_discuss), "nice photos"));
+    }
+}

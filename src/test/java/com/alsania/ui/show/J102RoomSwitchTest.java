@@ -1,0 +1,44 @@
+/*
+ * J102: the room's player glue: a listener's room plays through RoomPlayerView inside SwitchRoomManager's pages,
+ * which ask the server for the next room; a swipe up to that page opens it (startPull of its room).
+ */
+package com.alsania.ui.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alsania.show.fragment.RoomPlayerView;
+import com.alsania.view.VerticalViewPager;
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J102RoomSwitchTest {
+
+    @Test
+    public void swipeOpensTheNextRoom() throws Exception {
+        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM2);
+        RoomPlayerView player = room.findViewById(R.id.room_player_view);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        VerticalViewPager pages = room.findViewById(R.id.vertical_view_pager);
+        InRoom.waitFor(() -> pages.getAdapter().getCount() == 2);   // the server's next room
+        View decor = room.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        shadowOf(room).getNextStartedActivity();
+        pages.setCurrentItem(1, false);
+        Intent next = InRoom.waitFor(() -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1080, 1920);
+            Intent i = shadowOf(room).getNextStartedActivity();
+            return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
+        assertEquals(InRoom.ROOM1, next.getIntExtra("roomid", 0));   // the live room that the server recommends next
+    }
+}

@@ -1,0 +1,67 @@
+/*
+ * J81: after a gift is sent in a room, the room's gift pack screen (opened from the input bar) lists it on its
+ * notice page (GiftsNoticeFragment, task 20014) with the gift and its count.
+ */
+package com.alsania.ui.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsania.gift.view.ChildViewPager;
+import com.alsania.gift.view.GiftViewPager;
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class J81GiftNoticeTest {
+
+    @Test
+    public void sentGiftShowsInTheRoomsNotices() throws Exception {
+        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
+        room.inputFragment.getPackSack(0);
+        GiftViewPager pager = InRoom.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d == null ? null : (GiftViewPager) d.findViewById(R.id.vp_show_gift_scroll);
+        });
+        ChildViewPager inner = InRoom.waitFor(() -> (ChildViewPager) pagesOf(pager));
+        GridView grid = (GridView) inner.getChildAt(0);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_show_gift).performClick();   // Rose
+        room.inputFragment.sendGift();
+        Thread.sleep(500);
+
+        room.inputFragment.getPropIfNecessary(11, 0, 0);   // the input bar's gift pack entry
+        Intent it = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
+        GiftPackActivity pack = Robolectric.buildActivity(GiftPackActivity.class, it).setup().get();
+        ListView list = InRoom.waitFor(() -> {
+            ListView l = pack.findViewById(R.id.lv_store_content);
+            return l != null && l.getAdapter().getCount() > 1 ? l : null;   // a row and the footer
+        });
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("anchor3", ((TextView) row.findViewById(R.id.tv_gift_send_name)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_gift_name_price)).getText().toString().startsWith("Rose"));
+        assertTrue(((TextView) row.findViewById(R.id.tv_gift_wealth_change)).getText().toString().endsWith("+1"));
+    }
+
+    private static View pagesOf(ViewGroup v) {
+        for (int i = 0; i < v.getChildCount(); i++) {
+            View c = v.getChildAt(i);
+            if (c instanceof ChildViewPager && ((ChildViewPager) c).getChildCount() > 0) return c;
+            if (c instanceof ViewGroup && pagesOf((ViewGroup) c) != null) return pagesOf((ViewGroup) c);
+        }
+        return null;
+    }
+}
