@@ -26,3 +26,4 @@ VirtualHost "@HOST@"
 -- the anchors' mini-game domain (AnchorGameOfManager logs in as im<uid>); accounts come from the app server
 VirtualHost "pandaof"
 modules_disabled = { "s2s", "tls", "showspace" }
+authentication = "pandaof"

@@ -44,6 +44,12 @@ class Api {
                 "online", onlineIn(u) > 0 ? 1 : 0, "mobile", u.mobile, "anonymous", u.anonymous);
     }
 
+    /** The great-circle distance between two users' last positions. */
+    static double km(User a, User b) {
+        double p = Math.PI / 180, h = Math.pow(Math.sin((b.lat - a.lat) * p / 2), 2) + Math.cos(a.lat * p) * Math.cos(b.lat * p) * Math.pow(Math.sin((b.lon - a.lon) * p / 2), 2);
+        return 12742 * Math.asin(Math.sqrt(h));
+    }
+
     int count(User u) { int n = 0; for (Photo p : st.photos.values()) if (p.uid == u.uid) n++; return n; }
 
     int onlineIn(User u) { for (Room r : st.rooms.values()) if (r.members.containsKey(u.uid)) return r.roomid; return 0; }
@@ -493,7 +499,9 @@ class Api {
         s.on("serv_getprofile.php|v2/users/{}/app/baseinfo", r -> {
             User u = r.g.length > 0 ? st.users.get(r.g(0)) : other(r, "fuid");
             if (u == null) throw new Fail(-1, "no such user");
-            return put(user(u, r.user), "money", u == r.user ? u.money : 0, "v_url", "", "beauty_propid", 0, "exp_url", "", "tags", "", "location", "");
+            JSONObject p = put(user(u, r.user), "money", u == r.user ? u.money : 0, "v_url", "", "beauty_propid", 0, "exp_url", "", "tags", "", "location", "");
+            for (Map.Entry<String, String> e : u.profile.entrySet()) put(p, e.getKey(), e.getValue());
+            return p;
         });
         s.on("v2/users/baseInfo", r -> {
             List<Integer> ids = new ArrayList<>();
@@ -507,6 +515,9 @@ class Api {
                 JSONObject f = AppServer.parse(field);
                 me.nickname = f.optString("nickname", me.nickname); me.intro = f.optString("intro", me.intro); me.gender = f.optInt("gender", me.gender);
                 if (f.has("pass")) me.password = f.optString("pass");
+            } else if (field != null) for (String k : field.split(",")) {   // the names of the fields sent beside it
+                if (k.equals("nickname")) me.nickname = r.s(k, me.nickname); else if (k.equals("intro")) me.intro = r.s(k, me.intro);
+                else if (k.equals("pass")) me.password = r.s(k, me.password); else if (!k.isEmpty() && r.has(k)) me.profile.put(k, r.s(k));
             }
             if (!r.files.isEmpty()) me.avatar = s.save(r, "image", "avatar-" + me.uid + "-" + st.ids.incrementAndGet());
             return o("avatar", me.avatar);
@@ -1046,7 +1057,12 @@ class Api {
         s.on("serv_getsystags.php", r -> o("tags", st.tags));
         s.on("serv_getnearby.php", r -> {
             JSONArray a = new JSONArray();
-            for (User u : st.users.values()) if (!u.visitor && u != r.user) a.put(put(user(u, r.user), "distance", "", "location", "", "longitude", "", "latitude", ""));
+            User me = r.me();
+            me.lat = Double.parseDouble(r.s("latitude", "0")); me.lon = Double.parseDouble(r.s("longitude", "0"));
+            List<User> near = new ArrayList<>();
+            for (User u : st.users.values()) if (!u.visitor && u != me) near.add(u);
+            near.sort(Comparator.comparingDouble(u -> km(me, u)));
+            for (User u : near) a.put(put(user(u, me), "distance", String.format(Locale.US, "%.1f", km(me, u)), "location", "", "longitude", String.valueOf(u.lon), "latitude", String.valueOf(u.lat)));
             return o("nearby", new JSONArray().put(o("persons", page(a, r))));   // the client reads the persons of the first group
         });
         s.on("serv_getvipdetail.php", r -> {   // the VIP levels with their products, and the ones I own

@@ -26,10 +26,12 @@ public class State {
         public final Map<Integer, Long> owned = new TreeMap<>();   // store item id -> deadline (s)
         public final List<Integer> history = new ArrayList<>();     // rooms visited, newest last
         public final Map<Integer, String> remarks = new HashMap<>();
+        public final Map<String, String> profile = new HashMap<>();    // the other profile fields (location, job ...), as sent
         public final Set<Integer> partners = new LinkedHashSet<>(), partnerAsks = new LinkedHashSet<>();
         public String superPass;                                     // juvenile mode password, null when off
         public int signDays, callStatus, callRate = 1;
         public long spent, received, lastSign;
+        public double lat, lon;                                      // the last position the client sent with a nearby request
         User(int uid) { this.uid = uid; showid = uid; nickname = "user" + uid; }
     }
 

@@ -79,7 +79,7 @@ public class ActivityDiscussAdapter extends android.widget.BaseAdapter {
 			// code in this adapter shows them again, so recycled rows stay the same.
 			holder.tv_chat_you_send.setVisibility(View.GONE);
 			holder.ll_chat_me = view.findViewById(R.id.ll_chat_me);
-			holder.btn_chat_state = (Button) view.findViewById(R.id.btn_chat_state_tv);
+			holder.btn_chat_state = view.findViewById(R.id.btn_chat_state_tv);   // an ImageView in the shared chat row (ChatAdapter)
 			holder.btn_chat_state.setVisibility(View.GONE);
 			holder.tv_chat_me_context = (TextView) view.findViewById(R.id.tv_chat_me_context);
 			holder.iv_chat_me_avatar = (ImageView) view.findViewById(R.id.iv_chat_me_avatar);
@@ -134,7 +134,7 @@ public class ActivityDiscussAdapter extends android.widget.BaseAdapter {
 		TextView tv_chat_you_context;
 		TextView tv_chat_you_send;
 		View ll_chat_me;
-		Button btn_chat_state;
+		View btn_chat_state;
 		TextView tv_chat_me_context;
 		ImageView iv_chat_me_avatar;
 	}

@@ -14,16 +14,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alsania.SignedIn;
-import com.alsania.domain.ShowPosterInfo;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.activity.ActivityDiscussActivity;
 import com.elbedex.ui.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class J52ActivitiesTest {
@@ -37,12 +39,13 @@ public class J52ActivitiesTest {
         android.app.Activity list = SignedIn.next(home);
         ListView acts = waitFor(() -> {
             ListView l = list.findViewById(R.id.lv_activity_list);
-            return l != null && l.getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount()   // posters: the title is in the row's item
-                    && "Photo contest".equals(((ShowPosterInfo) l.getItemAtPosition(l.getHeaderViewsCount())).getTitle()) ? l : null;
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the list refreshes 200 ms after it opens
+            return l != null && l.getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount() ? l : null;   // the activities' posters
         });
         acts.performItemClick(null, acts.getHeaderViewsCount(), 0);
         Intent page = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(HtmlDisplayActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("Photo contest", page.getStringExtra("title"));
 
         ActivityDiscussActivity discuss = Robolectric.buildActivity(ActivityDiscussActivity.class,
                 new Intent(home, ActivityDiscussActivity.class).putExtra("aid", 1).putExtra("aname", "Photo contest").putExtra("ruleUrl", "")).setup().get();

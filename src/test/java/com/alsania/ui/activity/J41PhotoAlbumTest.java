@@ -32,14 +32,17 @@ public class J41PhotoAlbumTest {
 
     @Test
     public void albumOpensTheViewerThatPraises() throws Exception {
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, AppServer.start() == null ? "" : "instance")).st;
+        AppServer.start();
+        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
         State.Photo p = new State.Photo();
         p.id = 9101; p.uid = st.byAccount("13800000003").uid; p.url = ""; p.note = "sunset";
         st.photos.put(p.id, p);
         HomeActivity home = SignedIn.home("13800000003");
         home.findViewById(R.id.home_tab_me).performClick();
         waitFor(() -> home.<View>findViewById(R.id.ll_card_own_liangzhao)).performClick();
-        MyPhotoActivity album = waitFor(() -> { try { return SignedIn.next(home); } catch (AssertionError e) { home.findViewById(R.id.ll_card_own_liangzhao).performClick(); return null; } });
+        MyPhotoActivity album = waitFor(() -> {   // the entry opens the album once the own profile is in
+            try { return SignedIn.next(home); } catch (AssertionError e) { home.findViewById(R.id.ll_card_own_liangzhao).performClick(); return null; }
+        });
         RecyclerView grid = album.findViewById(R.id.photo_recycler);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);   // the camera cell and the photo
         grid.measure(0, 0); grid.layout(0, 0, 1080, 1920);

@@ -1,0 +1,56 @@
+/*
+ * J54: the own card's name opens the profile editor; a city picked from the city database (province, then
+ * city) is shown and saved to the server, whose profile then names the same city.
+ */
+package com.alsania.ui;
+
+import static com.alsania.SignedIn.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alsania.SignedIn;
+import com.alsania.domain.UserPageInfo;
+import com.alsania.net.NetworkUtility;
+import com.alsania.utils.SharePrenceUtil;
+import com.alsania.utils.Utils;
+import com.elbedex.ui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J54ProfileEditTest {
+
+    @Test
+    public void cityFromTheDatabaseIsSaved() throws Exception {
+        HomeActivity home = SignedIn.home("13800000002");
+        home.findViewById(R.id.home_tab_me).performClick();
+        waitFor(() -> (android.view.View) home.findViewById(R.id.tv_card_own_name)).performClick();
+        ProfileActivity profile = SignedIn.next(home);
+        Intent ask = waitFor(() -> {   // the rows open once the profile is loaded
+            profile.findViewById(R.id.rl_profile_item_city).performClick();
+            for (Intent i; (i = shadowOf(profile).getNextStartedActivity()) != null; )
+                if (i.getComponent().getClassName().equals(ProfileSelectActivity.class.getName())) return i;
+            return null;
+        });
+        ProfileSelectActivity select = Robolectric.buildActivity(ProfileSelectActivity.class, ask).setup().get();
+        while (!select.isFinishing()) {   // the first province, then its first city (and zone)
+            ListView l = waitFor(() -> (ListView) select.findViewById(R.id.lv_profile_selsect));
+            l.performItemClick(null, l.getHeaderViewsCount(), 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        profile.onActivityResult(13, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());   // as the city request's result
+        TextView city = profile.findViewById(R.id.tv_profile_item_city);
+        String picked = waitFor(() -> city.getText().length() > 0 ? city.getText().toString() : null);
+
+        waitFor(() -> {   // the server keeps it: the profile as the app fetches it names the same city
+            UserPageInfo saved = (UserPageInfo) NetworkUtility.getNetworkInstance().getProfileWithUid(SharePrenceUtil.getLonginInfo(home).getUserId(), 2, home).get("user");
+            return picked.equals(Utils.parseLocation(saved.getLocation()));
+        });
+    }
+}
