@@ -1044,9 +1044,16 @@ class Api {
             for (int i = 1; i <= 10; i++) levels.put(o("level", i, "value", next(0) * (1L << (i - 1))));
             return o("user_level_id", String.valueOf(level(r.i("type") == 2 ? u.received : u.spent)), "user_level_image", "", "levels", levels);
         });
-        s.on("serv_getrankdetail.php", r -> {
+        s.on("serv_getrankdetail.php", r -> {   // the value card: coins, coins spent, the value with its change over the last day and its rank
             User u = other(r, "fuid");
-            return o("value", r.i("category") == 2 ? u.received : u.spent, "users", page(ranks(st.rank(true, u.uid, null, 0), r.user), r));
+            boolean anchor = r.i("category") == 2;
+            long total = anchor ? u.received : u.spent, now = State.now(), change = 0;
+            for (State.GiftEvent e : st.giftLog) if ((anchor ? e.to : e.from) == u.uid && e.time > now - 86400000L) change += e.value;
+            List<Map.Entry<Integer, Long>> rank = st.rank(!anchor, null, null, 0);
+            int pos = 0;
+            while (pos < rank.size() && rank.get(pos).getKey() != u.uid) pos++;
+            return o("money", u.money, "spendmoney", u.spent, "totalscore", total, "changescore", change, "lasttotalscore", total - change,
+                    "totalrankdesc", pos < rank.size() ? String.valueOf(pos + 1) : "-", "dateline", now / 1000);
         });
         s.on("serv_getletterusers.php", r -> {
             JSONArray a = new JSONArray();
@@ -1213,10 +1220,41 @@ class Api {
         s.on("v2/song/search|v2/song/{}", r -> o("entities", new JSONArray()));
         s.on("coreservice/(adminAnchorSong|custAnchorSong)/song/(getSongListByRoomid|custPointSongsList).do", r -> o("pointCoin", 0, "songStatus", "0", "pointSongs", new JSONArray(), "entities", new JSONArray()));
         s.on("coreservice/custAnchorSong/song/custPointSong.do", r -> { throw new Fail(-1, "no such song"); });
-        s.on("coreservice/system/qqPayment/deduct.do|serv_auctiongift.php", r -> { throw new Fail(-2, "not enough money"); });
-        s.on("serv_getauctiongift.php|serv_get_auctionlist.php", r -> o("cost", 0, "rate", new JSONArray(), "users", new JSONArray(), "entities", new JSONArray()));
+        s.on("coreservice/system/qqPayment/deduct.do", r -> { throw new Fail(-2, "not enough money"); });
+        // Auction of a host's gift: a bid (money + addrate) above the last one is paid at once, the outbid bidder gets
+        // his back; the glory list holds every bid, newest first.
+        s.on("serv_getauctiongift.php", r -> {
+            JSONObject b = lastBid(r.i("fuid"), r.i("gid"));
+            return o("cost", b == null ? 0 : b.optInt("cost"), "duration", 86400L, "auctor", b == null ? 0 : b.optInt("auctor"),
+                    "auctor_avatar", b == null ? "" : b.optString("auctor_avatar"), "auctor_nickname", b == null ? "" : b.optString("auctor_nickname"),
+                    "rate", new JSONArray().put(o("rate", "10")).put(o("rate", "100")).put(o("rate", "1000")));
+        });
+        s.on("serv_auctiongift.php", r -> {
+            User me = r.me(), to = st.users.get(r.i("fuid"));
+            if (to == null) throw new Fail(-1, "no such user");
+            JSONObject b = lastBid(to.uid, r.i("gid"));
+            int price = r.i("money") + r.i("addrate");
+            if (b != null && price <= b.optInt("cost")) throw new Fail(-1500, "outbid");
+            if (price > me.money) throw new Fail(-300, "not enough money");
+            me.money -= price;
+            if (b != null && st.users.containsKey(b.optInt("auctor"))) st.users.get(b.optInt("auctor")).money += b.optInt("cost");
+            st.auctionBids.add(o("auctor", me.uid, "auctor_avatar", me.avatar, "auctor_nickname", me.nickname, "cost", price, "gid", r.i("gid"),
+                    "target_uid", to.uid, "target_avatar", to.avatar, "target_nickname", to.nickname, "roomid", 0, "dateline", State.now() / 1000));
+            return o();
+        });
+        s.on("serv_get_auctionlist.php", r -> {
+            JSONArray a = new JSONArray();
+            for (int i = st.auctionBids.size() - 1; i >= 0; i--) a.put(st.auctionBids.get(i));
+            return o("auctionlist", page(a, r));
+        });
         s.on("armyservice11/custarmygroupreward/custarmygrouprewardlist.do", r -> o("CustArmyGroupRewardlist", new JSONArray()));
         s.on("armyservice11/custarmygroupreward/updatecustarmyrewardsentgift.do", r -> { sendGift(r, 0, r.i("reciveUid"), r.i("giftId"), 1); return o(); });
+    }
+
+    JSONObject lastBid(int fuid, int gid) {
+        JSONObject last = null;
+        for (JSONObject b : st.auctionBids) if (b.optInt("target_uid") == fuid && b.optInt("gid") == gid) last = b;
+        return last;
     }
 
     Guild familyOf(Req r) {
@@ -1400,7 +1438,7 @@ class Api {
                 "flower_num", room == null ? 0 : room.flowers, "manage_rooms", manage, "manage_room_num", manage.length());
     }
 
-    /** The room's chest box items (BoxItemBean, category 4): id, the codeKey that ChestBoxView acts on, name. */
+    /** The room's chest box items (BoxItemBean, category 4, type NativeCode as ChestBoxView.onClicked needs): id, the codeKey that it acts on, name. */
     static final Object[][] BOXES = {{1, 18, "Red packet"}, {2, 5129, "Pretty number"}, {3, 5130, "Game ticket"}, {4, 5131, "Cloth"}};
 
     static JSONArray boxIds() { JSONArray a = new JSONArray(); for (Object[] b : BOXES) a.put(b[0]); return a; }
@@ -1428,7 +1466,7 @@ class Api {
         JSONArray wealth = new JSONArray();   // the wealth levels of level(spent); no level images are served
         for (int i = 0; i <= 40; i++) wealth.put(o("level", i, "url", "", "name", "Lv" + i));
         JSONArray boxes = new JSONArray();
-        for (Object[] b : BOXES) boxes.put(o("id", b[0], "codeKey", b[1], "category", 4, "enabled", true, "seq", b[0], "type", "", "url", "",
+        for (Object[] b : BOXES) boxes.put(o("id", b[0], "codeKey", b[1], "category", 4, "enabled", true, "seq", b[0], "type", "NativeCode", "url", "",
                 "appearances", new JSONArray().put(o("text", b[2], "icon", "", "state", 1))));
         return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "countryAreas", areas, "gifts", gifts, "giftCategories", cats, "giftTpls", tpls, "wealthLevels", wealth,
                 "giftBannerTemplates", new JSONArray(), "treasureBoxes", boxes, "preloads", new JSONArray(), "gameResources", new JSONArray()));

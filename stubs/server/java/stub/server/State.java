@@ -73,6 +73,7 @@ public class State {
     public final Map<Integer, Pk> pks = new LinkedHashMap<>();
     public final List<JSONObject> notices = new ArrayList<>();       // {to, from, type, text, dateline}
     public final List<JSONObject> orders = new ArrayList<>();
+    public final List<JSONObject> auctionBids = new ArrayList<>();     // auction bids {auctor.., target_.., gid, cost, dateline}, newest last
     public final Map<String, List<JSONObject>> comments = new HashMap<>();   // "act:ID", "hall:ID", "family:ID" -> comments
     public final Map<Integer, JSONObject> activities = new LinkedHashMap<>();
     public final List<JSONObject> chats = new ArrayList<>();                  // private messages: {from, to, message, type, dateline}

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.elbedex.ui.R;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.ui.fragments.LehaiRegFragment;
+import com.alsania.ui.fragments.PhoneRegFragment;
 import com.alsania.utils.SharePrenceUtil;
 import com.alsania.view.EnCustomSegmentView;
 
@@ -96,11 +97,11 @@ public class RegisterActivity extends BaseActivity {
 
 	protected void switchContent(String fmKey) {
 		BaseFragment fm = null;
-		// For the phone key a fragment is only looked up by tag and is not created here, so fm
-		// stays null, and nothing changes, unless a fragment with that tag is already in the
-		// manager.
 		if (PHONE_REG_FRAGMENT.equals(fmKey)) {
 			fm = (BaseFragment) mFragmentManager.findFragmentByTag(fmKey);
+			if (fm == null) {
+				fm = new PhoneRegFragment();
+			}
 		} else if (LEHAI_REG_FRAGMENT.equals(fmKey)) {
 			fm = (BaseFragment) mFragmentManager.findFragmentByTag(fmKey);
 			if (fm == null) {
