@@ -77,7 +77,6 @@ public class State {
     public final Map<String, List<JSONObject>> comments = new HashMap<>();   // "act:ID", "hall:ID", "family:ID" -> comments
     public final Map<Integer, JSONObject> activities = new LinkedHashMap<>();
     public final List<JSONObject> chats = new ArrayList<>();                  // private messages: {from, to, message, type, dateline}
-    public final Map<Integer, Object[]> auctions = new HashMap<>();          // gift id -> {uid, money, start}
     public final AtomicInteger ids = new AtomicInteger(5000);
     public final JSONArray tags = new JSONArray();
     public int resourceVersion = 2;
