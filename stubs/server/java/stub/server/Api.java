@@ -50,6 +50,11 @@ class Api {
         return 12742 * Math.asin(Math.sqrt(h));
     }
 
+    /** A row of the activity feed (MyAttentionInfo keys): who did it, when (s) and what. */
+    static JSONObject feed(User u, long dateline, String what) {
+        return o("follow_uid", u.uid, "follow_nickname", u.nickname, "follow_avatar", u.avatar, "owner_gender", u.gender, "str1", what, "dateline", dateline);
+    }
+
     int count(User u) { int n = 0; for (Photo p : st.photos.values()) if (p.uid == u.uid) n++; return n; }
 
     int onlineIn(User u) { for (Room r : st.rooms.values()) if (r.members.containsKey(u.uid)) return r.roomid; return 0; }
@@ -562,7 +567,7 @@ class Api {
             else me.follows.remove(u.uid);
             return o("relation", relation(me, u), "avatar", u.avatar, "animation_message", "");
         });
-        s.on("serv_getfriends.php|serv_user_attention.php|v2/users/followswithtop/{}", r -> {
+        s.on("serv_getfriends.php|v2/users/followswithtop/{}", r -> {
             User u = r.g.length > 0 ? st.users.get(r.g(0)) : r.has("fuid") ? other(r, "fuid") : r.me();
             if (u == null) throw new Fail(-1, "no such user");
             List<Integer> ids = new ArrayList<>();
@@ -580,6 +585,29 @@ class Api {
             User me = r.me(), u = other(r, "fuid");
             if (r.i("type") == 1) { me.blocked.add(u.uid); me.follows.remove(u.uid); } else me.blocked.remove(u.uid);
             return o("relation", relation(me, u));
+        });
+        // The activity feed of the ones I follow (MyFollowFragment), newest first: 1 their photos, 2 their gifts,
+        // 3 whom they followed, 4 their honours (none are kept here).
+        s.on("serv_user_attention.php", r -> {
+            User me = r.me();
+            List<JSONObject> l = new ArrayList<>();
+            if (r.i("type") == 1) for (Photo p : st.photos.values()) {
+                User u = st.users.get(p.uid);
+                if (me.follows.contains(p.uid)) l.add(put(feed(u, p.time / 1000, p.note), "type", 1, "img1", p.url, "photo_bigurl", p.url, "photo_id", p.id,
+                        "owner_uid", u.uid, "owner_nickname", u.nickname, "praise_num", p.praise, "comment_num", p.comments.size()));
+            }
+            if (r.i("type") == 2) for (GiftEvent e : st.giftLog) {
+                User to = st.users.get(e.to); Gift g = st.gifts.get(e.giftId);
+                if (me.follows.contains(e.from) && to != null) l.add(put(feed(st.users.get(e.from), e.time / 1000, "gave " + to.nickname),
+                        "relation_uid", to.uid, "relation_avatar", to.avatar, "str2", (g == null ? "gift" : g.name) + " x" + e.num, "img1", ""));
+            }
+            if (r.i("type") == 3) for (JSONObject n : st.notices) {
+                User to = st.users.get(n.optInt("to"));
+                if (n.optInt("type") == 2 && me.follows.contains(n.optInt("from")) && to != null)
+                    l.add(put(feed(st.users.get(n.optInt("from")), n.optLong("dateline"), "followed " + to.nickname), "relation_uid", to.uid, "relation_avatar", to.avatar));
+            }
+            l.sort((a, b) -> Long.compare(b.optLong("dateline"), a.optLong("dateline")));
+            return o("users", page(new JSONArray(l), r));
         });
         s.on("serv_getblacklist.php", r -> o("users", page(users(r.me().blocked, r.me()), r)));
         s.on("serv_getinteractusers.php", r -> {
@@ -1127,7 +1155,16 @@ class Api {
         s.on("serv_completetask.php|serv_report_uploadmedia_status.php|v2/devices/ali|v2/devices/shumei|v2/devices/channel/{}|v2/users/extendibleFunction/SAVE_USER_INFO", r -> o());
         s.on("serv_syssetup.php", r -> { st.notice(0, r.user == null ? 0 : r.user.uid, 9, "feedback: " + r.s("note", "")); return o("version", r.s("currver", "")); });
         s.on("serv_get_sharedetail.php|v2/share/multisetting", r -> o("shares", new JSONArray(), "pic_url", "", "url", s.base));
-        s.on("serv_recommend_game.php|serv_getadlist.php|serv_fatetoday_get.php|serv_getconfig.php", r -> o("games", new JSONArray(), "posters", new JSONArray(), "ads", new JSONArray(), "persons", new JSONArray()));
+        s.on("serv_getadlist.php|serv_fatetoday_get.php|serv_getconfig.php", r -> o("games", new JSONArray(), "posters", new JSONArray(), "ads", new JSONArray(), "persons", new JSONArray()));
+        // The game hall (GameHall): type 1 asks for the games (the one game_id when given), type 2 counts a download of game_id.
+        s.on("serv_recommend_game.php", r -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject g : st.games) if (r.i("game_id") == 0 || g.optInt("game_id") == r.i("game_id")) {
+                if (r.i("type") == 2) put(g, "downloads", g.optInt("downloads") + 1);
+                a.put(g);
+            }
+            return o("games", a);
+        });
         s.on("v2/code/check/result", r -> o("status", o("statuscode", 0, "message", ""), "data", o("success", r.s("code", "").startsWith(s.base) || r.s("code", "").isEmpty())).toString());
         s.on("v2/users/setting", r -> o("userResources", new JSONArray()));
         s.on("serv_get_specialnews.php", r -> {   // the newest notice for me

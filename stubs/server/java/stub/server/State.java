@@ -1,5 +1,5 @@
 // The app server stand-in's data, kept in memory: accounts and sessions, profiles, rooms and who is in them, follows,
-// blacklist, photos and comments, gifts with balances and backpacks, guilds, notices, store items and unpaid orders.
+// blacklist, photos and comments, gifts with balances and backpacks, guilds, notices, store items, unpaid orders and the game hall.
 package stub.server;
 
 import org.json.JSONArray;
@@ -75,6 +75,7 @@ public class State {
     public final List<JSONObject> orders = new ArrayList<>();
     public final List<JSONObject> auctionBids = new ArrayList<>();     // auction bids {auctor.., target_.., gid, cost, dateline}, newest last
     public final Map<String, List<JSONObject>> comments = new HashMap<>();   // "act:ID", "hall:ID", "family:ID" -> comments
+    public final List<JSONObject> games = new ArrayList<>();                  // the game hall: {game_id, prompt, download_url, package_name, action, category, downloads}
     public final Map<Integer, JSONObject> activities = new LinkedHashMap<>();
     public final List<JSONObject> chats = new ArrayList<>();                  // private messages: {from, to, message, type, dateline}
     public final AtomicInteger ids = new AtomicInteger(5000);

@@ -1,0 +1,63 @@
+/*
+ * J40: the game hall offers a game that is not installed for download (and counts it), and starts one that is,
+ * handing it the signed-in account.
+ */
+package com.alsania.fragment;
+
+import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.TextView;
+
+import com.alsania.SignedIn;
+import com.alsania.ui.HomeActivity;
+import com.elbedex.ui.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.server.AppServer;
+import stub.server.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class J40GameHallTest {
+
+    @Test
+    public void offersTheDownloadThenStartsTheInstalledGame() throws Exception {
+        AppServer.start();
+        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        JSONObject game = AppServer.o("game_id", 7, "prompt", "Install the card game?", "download_url", "http://localhost/cards.apk",
+                "package_name", "org.example.cards", "action", "org.example.cards.PLAY", "category", Intent.CATEGORY_DEFAULT);
+        st.games.add(game);
+        HomeActivity home = SignedIn.home("13800000002");
+        GameHall.getInstance(home).getGameInfo(1, 0);
+        Dialog offer = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            TextView note = d == null ? null : d.findViewById(R.id.tv_custom_notice_dialog_note);
+            return note != null && note.getText().toString().equals("Install the card game?") ? d : null;
+        });
+        offer.findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        Intent download = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://localhost/cards.apk", download.getDataString());
+        waitFor(() -> game.optInt("downloads") == 1 && ShadowDialog.getLatestDialog() != offer);   // the count's reply offers it again
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "org.example.cards";
+        shadowOf(home.getPackageManager()).installPackage(installed);
+        GameHall.getInstance(home).getGameInfo(1, 7);
+        Intent play = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals("org.example.cards.PLAY", play.getAction());
+        assertEquals("org.example.cards", play.getPackage());
+        assertEquals(String.valueOf(st.byAccount("13800000002").uid), play.getStringExtra("username"));
+        assertEquals("123456", play.getStringExtra("password"));
+    }
+}
