@@ -4,7 +4,7 @@
 set -e
 BASE="$1"; TARGET="$2"; FRAMEWORK="$3"
 EXPLODED="$TARGET/aar/exploded"
-mkdir -p "$EXPLODED" "$TARGET/classes" "$TARGET/test-classes" "$TARGET/no-sourcepath" "$TARGET/generated-sources/r"
+mkdir -p "$EXPLODED" "$TARGET/classes" "$TARGET/test-classes" "$TARGET/generated-sources/r"
 
 unpack() { # $1 aar dir, $2 classes dir
   for aar in "$1"/*.aar; do
