@@ -43,7 +43,6 @@ unpack "$TARGET/aar/test" "$TARGET/test-classes"
 RES_ARGS=(-S "$BASE/src/main/res")
 PKGS="$EXTRA_R_PACKAGES"
 for dir in "$EXPLODED"/*/; do
-  case "$dir" in */aar/exploded/*) ;; esac
   name=$(basename "$dir")
   [ -e "$TARGET/aar/main/$name.aar" ] || continue
   if [ -d "$dir/res" ]; then RES_ARGS+=(-S "$dir/res"); fi

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class SignedIn {
     private SignedIn() { }
@@ -40,6 +42,12 @@ public final class SignedIn {
         Intent next = waitFor(() -> shadowOf(loading).getNextStartedActivity());
         assertEquals(String.valueOf(next.getExtras()), HomeActivity.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The server stand-in's state (the server started if it is not yet). */
+    public static stub.server.State state() throws Exception {
+        stub.server.AppServer.start();
+        return ((stub.server.AppServer) ReflectionHelpers.getStaticField(stub.server.AppServer.class, "instance")).st;
     }
 
     /** Signs the seeded account in (password 123456) and answers the home screen it opens. */
@@ -80,5 +88,15 @@ public final class SignedIn {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** The first WebView under the view. */
+    public static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 }

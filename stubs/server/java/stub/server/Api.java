@@ -302,11 +302,11 @@ class Api {
             r.me().mobile = r.i("type") == 4 ? "" : r.s("mobile"); return o();   // type 4 removes the binding
         });
         s.on("serv_reg_visitor.php", r -> { User u = st.newUser("", ""); u.visitor = true; u.nickname = "visitor" + u.uid; return login(u, 1); });
-        s.on("serv_login(weibo|qq|renren|weixin|dypns|cmp).php", r -> {   // the sign-in SDK stand-ins hand over account + token
+        s.on("serv_login(weibo|qq|renren|weixin|dypns).php", r -> {   // the sign-in SDK stand-ins hand over account + token
             String account = r.g[0] + ":" + r.s("account", r.s("code"));
             User u = st.byAccount(account);
             int isnew = u == null ? 1 : 0;
-            if (u == null) { u = st.newUser(account, ""); u.nickname = r.s("nickname", u.nickname); u.type = r.g[0]; }
+            if (u == null) { u = st.newUser(account, ""); u.nickname = r.s("nickname", u.nickname); }
             return login(u, isnew);
         });
         s.on("serv_rapidlogin.php", r -> o("uid", r.me().uid));
@@ -1123,8 +1123,6 @@ class Api {
             for (GiftEvent e : st.giftLog) if (e.to == r.g(0)) a.put(put(user(st.users.get(e.from), r.user), "giftid", e.giftId, "num", e.num, "value", e.value, "dateline", e.time / 1000));
             return o("entities", page(a, r));
         });
-        s.on("v2/yrooms/{}/hiddenrank", r -> o("fansRanks", ranks(st.rank(true, null, r.g(0), 0), r.user), "hiddenRank", "0"));
-        s.on("v2/yrooms/{}/bubble/click", r -> { Room room = roomArg(r.g(0)); room.flowers++; return o("flowerCount", room.flowers); });
         s.on("v2/yrooms/posters", r -> o("posters", new JSONArray()));
         s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); long live = room.liveStatus == 1 ? (State.now() - room.startTime) / 1000 : 0;
             // AnchorSpeechRateDialog: no audio reaches this stand-in, so the speaking share stays 0
@@ -1152,10 +1150,10 @@ class Api {
             return o("money", me.money, "status_code", 0, "title", "day " + me.signDays, "detail", "+" + 10 * me.signDays);
         });
         s.on("serv_gethalltask_detail.php", r -> o("tasks", new JSONArray().put(o("task_id", 1, "title", "daily sign-in", "status", State.now() / 86400000L == r.me().lastSign / 86400000L ? 1 : 0, "reward", "10", "descr", "", "icon", "", "help", "", "task_type", "1"))));
-        s.on("serv_completetask.php|serv_report_uploadmedia_status.php|v2/devices/ali|v2/devices/shumei|v2/devices/channel/{}|v2/users/extendibleFunction/SAVE_USER_INFO", r -> o());
+        s.on("serv_completetask.php|serv_report_uploadmedia_status.php", r -> o());
         s.on("serv_syssetup.php", r -> { st.notice(0, r.user == null ? 0 : r.user.uid, 9, "feedback: " + r.s("note", "")); return o("version", r.s("currver", "")); });
-        s.on("serv_get_sharedetail.php|v2/share/multisetting", r -> o("shares", new JSONArray(), "pic_url", "", "url", s.base));
-        s.on("serv_getadlist.php|serv_fatetoday_get.php|serv_getconfig.php", r -> o("games", new JSONArray(), "posters", new JSONArray(), "ads", new JSONArray(), "persons", new JSONArray()));
+        s.on("serv_get_sharedetail.php", r -> o("shares", new JSONArray(), "pic_url", "", "url", s.base));
+        s.on("serv_getadlist.php|serv_fatetoday_get.php", r -> o("posters", new JSONArray(), "ads", new JSONArray(), "persons", new JSONArray()));
         // The game hall (GameHall): type 1 asks for the games (the one game_id when given), type 2 counts a download of game_id.
         s.on("serv_recommend_game.php", r -> {
             JSONArray a = new JSONArray();

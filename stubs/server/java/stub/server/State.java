@@ -17,8 +17,8 @@ public class State {
     public static String DISCOVERY = System.getProperty("server.discovery", "1,4,5,5508,5509");
 
     public static class User {
-        public int uid, showid, gender, money, vip, vehicle, cloth, pretty, anchorLevel;
-        public String account = "", password = "", nickname, avatar = "", intro = "", mobile = "", xmppPass, type = "phone";
+        public int uid, showid, gender, money, vip, vehicle, cloth, pretty;
+        public String account = "", password = "", nickname, avatar = "", intro = "", mobile = "", xmppPass;
         public boolean visitor, anonymous, chatLimit, white, unfinished;
         public int pushSwitch = 1, wardSwitch = 1, armyId;
         public final Set<Integer> follows = new LinkedHashSet<>(), blocked = new LinkedHashSet<>(), top = new LinkedHashSet<>(), muted = new LinkedHashSet<>();
@@ -95,7 +95,7 @@ public class State {
         // Three anchors with their rooms, the first two live: accounts 13800000001..3, password 123456.
         for (int i = 1; i <= 3; i++) {
             User a = newUser("1380000000" + i, "123456");
-            a.nickname = "anchor" + i; a.anchorLevel = i; a.gender = i % 2;
+            a.nickname = "anchor" + i; a.gender = i % 2;
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
         }
         activities.put(1, AppServer.o("aid", 1, "title", "Photo contest", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));

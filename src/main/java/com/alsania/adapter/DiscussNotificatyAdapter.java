@@ -359,7 +359,7 @@ public class DiscussNotificatyAdapter extends BaseAdapter {
                 dialog.cancel();
                 // The request carries comment_id, plus "type" 1 only for video comments. Photo
                 // comments send no type key.
-                HashMap<Object, Object> map = new HashMap<Object, Object>();
+                Map<Object, Object> map = new HashMap<Object, Object>();
                 map.put("comment_id", comment_id);
                 if (type == VIDEO) {
                     map.put("type", 1);

@@ -1,6 +1,6 @@
 /*
  * Shows either the follow list or the fans list for the user id passed in the "fuid" extra. The
- * "tab" extra picks the list: 1 for follow, 2 for fans, 3 for dance partners, 1 by default. onCreate reads both extras,
+ * "tab" extra picks the list: 1 for follow, 2 for fans, 1 by default. onCreate reads both extras,
  * then init sets the title and calls showTab. showTab maps the number to a tag and swaps tagged
  * fragments in fl_friend_content.
  */
@@ -17,14 +17,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.elbedex.ui.R;
-import com.alsania.ui.fragments.DancerFragment;
 import com.alsania.ui.fragments.FansFragment;
 import com.alsania.ui.fragments.FollowFragment;
 
 public class FriendActivity extends BaseActivity {
 	private static final String FOLLOW_TAB = "follow";
 	private static final String FANS_TAB = "fans";
-	private static final String DANCER_TAB = "dancer";
 	public Button btn_right;
 	private int fuid;
 	int tab = 1;
@@ -72,7 +70,7 @@ public class FriendActivity extends BaseActivity {
 
 	private void showTab(int currentTab) {
 		showTab(currentTab == 1 ? FOLLOW_TAB : (currentTab == 2 ? FANS_TAB
-				: (currentTab == 3 ? DANCER_TAB : null)));
+				: null));
 	}
 
 	private void showTab(String tag) {
@@ -94,8 +92,6 @@ public class FriendActivity extends BaseActivity {
 				ft.add(R.id.fl_friend_content, FollowFragment.getInstance(fuid), tag);
 			} else if (tag.endsWith(FANS_TAB)) {
 				ft.add(R.id.fl_friend_content, FansFragment.getInstance(fuid), tag);
-			} else if (tag.endsWith(DANCER_TAB)) {
-				ft.add(R.id.fl_friend_content, DancerFragment.getInstance(fuid), tag);
 			}
 		} else {
 			ft.attach(fragment);

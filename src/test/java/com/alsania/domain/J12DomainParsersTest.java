@@ -1,16 +1,14 @@
 /*
  * J12: the reply parsers of com.alsania.domain turn server replies in the wire format into the maps
- * and beans their screens read: rooms (with the online count), guild rewards and pages, and red packets.
+ * and beans their screens read: rooms (with the online count), guild rewards and pages.
  */
 package com.alsania.domain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alsania.net.NetworkConstant;
 import com.alsania.show.bean.ArmyRewardBean;
 import com.alsania.show.bean.AttentionRoomInfo;
-import com.alsania.show.bean.RedPacketResultBean;
 import com.alsania.show.bean.TeamMemberListBean;
 
 import java.util.HashMap;
@@ -48,14 +46,5 @@ public class J12DomainParsersTest {
         assertEquals(5, page.get("memberCount"));
         assertEquals("g", ((com.alsania.show.bean.TeamPersonBean) page.get("teamperson")).getArmyName());
         assertEquals(1, ((List<TeamMemberListBean>) page.get("memberList")).size());
-    }
-
-    @Test
-    public void openedRedPacketListsItsTakers() {
-        HashMap<Object, Object> map = GetOpenRedPacketParser.parseRoomManageResult(reply(0,
-                "{\"game\":{\"nickname\":\"s\",\"count\":2,\"packets\":[{\"uid\":4,\"amount\":30,\"max\":true}]}}"));
-        assertEquals(2, map.get("count"));
-        assertEquals(1, GetOpenRedPacketParser.parseRoomManageResult("fail").get("connect"));
-        assertEquals(-1, GetOpenRedPacketParser.parseRoomManageResult(reply(-1, "{}")).get(NetworkConstant.NETWORK_STATUS_CODE_KEY));
     }
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 import stub.server.State;
@@ -32,8 +31,7 @@ public class J40GameHallTest {
 
     @Test
     public void offersTheDownloadThenStartsTheInstalledGame() throws Exception {
-        AppServer.start();
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         JSONObject game = AppServer.o("game_id", 7, "prompt", "Install the card game?", "download_url", "http://localhost/cards.apk",
                 "package_name", "org.example.cards", "action", "org.example.cards.PLAY", "category", Intent.CATEGORY_DEFAULT);
         st.games.add(game);

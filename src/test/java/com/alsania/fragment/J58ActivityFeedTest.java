@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.AppServer;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,8 +27,7 @@ public class J58ActivityFeedTest {
 
     @Test
     public void feedShowsUploadsAndFollowsOfTheOnesIFollow() throws Exception {
-        AppServer.start();
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         State.User me = st.byAccount("13800000003"), anchor2 = st.users.get(5002);
         me.follows.add(anchor2.uid);
         State.Photo p = new State.Photo();

@@ -11,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
+import com.alsania.SignedIn;
 import com.alsania.event.NewsNoticeInfo;
 
 import java.util.List;
@@ -27,14 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J98H5NoticeTest {
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
 
     @Test
     public void validNoticeShowsItsPageOnce() {
@@ -54,7 +44,7 @@ public class J98H5NoticeTest {
         H5NoticeManager.removeNotice(list, notice);
         H5NoticeManager.showH5Notice(activity, notice);
         assertTrue(H5NotificationDialog.getInstance().dialogIsShowing());
-        String loaded = shadowOf(webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
+        String loaded = shadowOf(SignedIn.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1:1/notice.html"));
         assertNull(H5NoticeManager.getNotification());
     }

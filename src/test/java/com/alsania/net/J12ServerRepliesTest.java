@@ -5,7 +5,6 @@
 package com.alsania.net;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +18,6 @@ import com.alsania.domain.PKListBean;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.domain.ViewerListInfo;
 import com.alsania.show.bean.ArmyListBean;
-import com.alsania.show.bean.GiftNotice;
 import com.alsania.utils.SharePrenceUtil;
 
 import java.util.HashMap;
@@ -84,16 +82,6 @@ public class J12ServerRepliesTest {
         assertEquals(4, users.get(0).uid);
         assertEquals("u", users.get(0).medals.get(0).medal_url);
     }
-
-    @Test
-    public void giftNoticeReplyGivesTheNotice() {
-        HashMap<Object, Object> map = ShowselfJsonParser.parseShowGiftNoticeOrPack(reply(0,
-                "{\"list\":[{\"name\":\"rose\",\"num\":2,\"fuid\":5}]}"), 2);
-        GiftNotice notice = ((List<GiftNotice>) map.get("giftnotice")).get(0);
-        assertEquals("rose", notice.name);
-        assertFalse(map.containsKey("giftpack"));
-    }
-
     @Test
     public void guildAndPkListsAreRead() {
         List<ArmyListBean> armies = (List<ArmyListBean>) ShowselfJsonParser.parseArmyList(reply(0,

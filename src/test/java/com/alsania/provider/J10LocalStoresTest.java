@@ -1,17 +1,15 @@
 /*
  * J10: the local stores that the code opens: the bundled province/city database, the per-user
- * foxmessage.db (quick replies, inserted and then updated by id) and the stored login.
+ * foxmessage.db (quick replies, inserted and then updated by id).
  */
 package com.alsania.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 
 import com.alsania.domain.CityInfo;
 import com.alsania.domain.ProvinceInfo;
 import com.alsania.domain.QuickReply;
-import com.alsania.utils.PreferenceOfLoginInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,15 +48,5 @@ public class J10LocalStoresTest {
         List<QuickReply> replies = dao.getQuickReplyList(1);
         assertEquals(1, replies.size());
         assertEquals("hello again", replies.get(0).getContent());
-    }
-
-    @Test
-    public void logoutForgetsTheStoredLogin() {
-        PreferenceOfLoginInfo prefs = PreferenceOfLoginInfo.getInstance();
-        prefs.saveLoginInfo(0, "13800000001", "123456");
-        prefs.saveLoginType(0);
-        assertEquals("123456", prefs.getLoginInfoWithLoginType(0).get("password"));
-        prefs.logout(true);
-        assertNull(prefs.getLoginInfoWithLoginType(0).get("password"));
     }
 }

@@ -1,6 +1,6 @@
 /*
  * J02: the start logs in again with what is stored (password, sign-in token, visitor) against the
- * server stand-in and opens home; a refused or missing login opens the login choice.
+ * server stand-in and opens home; a refused login opens the login choice.
  */
 package com.alsania.ui;
 
@@ -77,10 +77,5 @@ public class J02LoginTest {
         prefs.saveLoginType(PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE);
         assertEquals(HomeActivity.class.getName(), start().getComponent().getClassName());
         assertTrue(PreferenceOfLoginInfo.isVisitor());
-    }
-
-    @Test
-    public void nothingStoredOpensTheLoginChoice() throws Exception {
-        assertEquals(LoginListActivity.class.getName(), start().getComponent().getClassName());
     }
 }

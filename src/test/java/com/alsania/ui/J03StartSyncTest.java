@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.AppServer;
 import stub.server.State;
@@ -35,7 +34,7 @@ public class J03StartSyncTest {
 
     @Test
     public void resourcesSyncedWhiteUserStoredThenHome() throws Exception {
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         for (State.User u : st.users.values()) if (u.account.equals("13800000003")) u.white = true;
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);

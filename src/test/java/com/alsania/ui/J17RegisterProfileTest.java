@@ -30,7 +30,6 @@ import com.elbedex.ui.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,9 +51,7 @@ public class J17RegisterProfileTest {
 
     /** The code the stand-in sent by "SMS" to the phone. */
     private static String smsCode(String phone) throws Exception {
-        Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        return ((stub.server.AppServer) f.get(null)).st.smsCodes.get(phone);
+        return SignedIn.state().smsCodes.get(phone);
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.alsania.fragment.SettingFragment;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +34,7 @@ public class J22BindPhoneTest {
 
     /** The code the stand-in sent by "SMS" to the phone. */
     private static String smsCode(String phone) throws Exception {
-        Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        return ((stub.server.AppServer) f.get(null)).st.smsCodes.get(phone);
+        return SignedIn.state().smsCodes.get(phone);
     }
 
     /** Opens the bind screen from the settings' phone row, asks for a code to the phone and sends it. */

@@ -20,7 +20,6 @@ import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.elbedex.ui.R;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.BeforeClass;
@@ -43,9 +42,7 @@ public class J23DeleteAccountTest {
 
     /** The code the stand-in sent by "SMS" to the phone. */
     private static String smsCode(String phone) throws Exception {
-        Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        return ((stub.server.AppServer) f.get(null)).st.smsCodes.get(phone);
+        return SignedIn.state().smsCodes.get(phone);
     }
 
     @Test

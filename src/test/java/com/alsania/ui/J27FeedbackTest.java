@@ -6,15 +6,12 @@ package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.alsania.SignedIn;
 import com.alsania.service.TaskService;
-import com.alsania.utils.PreferenceOfLoginInfo;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.BeforeClass;
@@ -23,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +34,7 @@ public class J27FeedbackTest {
     @Test
     public void feedbackIsSent() throws Exception {
         TaskService.mActivities.clear();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000002", "123456");
-        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent home = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
-        start.destroy();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        SignedIn.signIn("13800000002");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdviceActivity.class).putExtra("type", 1);
         AdviceActivity a = Robolectric.buildActivity(AdviceActivity.class, intent).setup().get();

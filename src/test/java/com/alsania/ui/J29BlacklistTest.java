@@ -13,7 +13,6 @@ import com.elbedex.ui.R;
 
 import chat.model.SJChatModel;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,9 +34,7 @@ public class J29BlacklistTest {
 
     /** The user id of a seeded account. */
     private static int uid(String account) throws Exception {
-        Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        return ((stub.server.AppServer) f.get(null)).st.byAccount(account).uid;
+        return SignedIn.state().byAccount(account).uid;
     }
 
     private static ListView blacklist() {

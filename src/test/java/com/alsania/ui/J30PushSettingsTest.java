@@ -4,18 +4,13 @@
  */
 package com.alsania.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.alsania.SignedIn;
 import com.alsania.service.TaskService;
-import com.alsania.utils.PreferenceOfLoginInfo;
-import com.alsania.utils.SharePrenceUtil;
 import com.alsania.view.SlipButton;
 import com.elbedex.ui.R;
 
@@ -38,14 +33,7 @@ public class J30PushSettingsTest {
     @Test
     public void allPushesOffStaysOff() throws Exception {
         TaskService.mActivities.clear();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000003", "123456");
-        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent home = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
-        start.destroy();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        SignedIn.signIn("13800000003");
 
         ActivityController<MessageManageActivity> first = Robolectric.buildActivity(MessageManageActivity.class).setup();
         SlipButton all = first.get().findViewById(R.id.slipbutton_manage_all);

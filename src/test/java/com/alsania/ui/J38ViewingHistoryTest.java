@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.AppServer;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +24,7 @@ public class J38ViewingHistoryTest {
     @Test
     public void historyListsVisitedRoomsAndClears() throws Exception {
         HomeActivity home = SignedIn.home("13800000003");
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         st.byAccount("13800000003").history.add(st.byAccount("13800000001").uid);   // as entering anchor1's room records it
         waitFor(() -> home.<View>findViewById(R.id.iv_history)).performClick();
         HistoryRecordActivity h = SignedIn.next(home);

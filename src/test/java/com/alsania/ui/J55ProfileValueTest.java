@@ -26,9 +26,7 @@ public class J55ProfileValueTest {
     public void showsValueAfterAGift() throws Exception {
         SignedIn.signIn("13800000003");
         int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
-        java.lang.reflect.Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        stub.server.State st = ((stub.server.AppServer) f.get(null)).st;
+        stub.server.State st = SignedIn.state();
         stub.server.State.User u = st.users.get(me);
         stub.server.State.GiftEvent gift = st.give(u, st.users.get(5001), 0, st.gifts.keySet().iterator().next(), 2);
         ProfileValueActivity a = Robolectric.buildActivity(ProfileValueActivity.class,

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alsania.SignedIn;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
@@ -23,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class J97HtmlDisplayTest {
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
 
     @Test
     public void loadsTheGivenUrlWithItsParameters() throws Exception {
@@ -39,8 +29,7 @@ public class J97HtmlDisplayTest {
                 .putExtra("url", Base64.encodeToString(page.getBytes(), Base64.NO_WRAP));
         HtmlDisplayActivity html = Robolectric.buildActivity(HtmlDisplayActivity.class, intent).setup().get();
         assertTrue(((TextView) html.findViewById(R.id.tv_nav_title)).getText().toString().equals("公告"));
-        String loaded = shadowOf(webView(html.getWindow().getDecorView())).getLastLoadedUrl();
-        System.out.println("loaded " + loaded);
+        String loaded = shadowOf(SignedIn.webView(html.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "&activity="));
         assertTrue(loaded, loaded.contains("&version=") && loaded.contains("&uid=5"));
     }

@@ -60,7 +60,7 @@ public class Launcher {
         try {
             cls = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            fail(name + " is not in the build yet (see README, \"Left out of the build\")");
+            fail("no such Activity: " + name);
             return;
         }
         intent.setClassName(app, name);
@@ -82,7 +82,7 @@ public class Launcher {
                 shown = Robolectric.buildActivity(nextCls, next).setup().get();
                 next = settle(shown);
             } catch (ClassNotFoundException e) {
-                System.out.println("=== " + next.getComponent().getClassName() + " is not in the build yet");
+                System.out.println("=== no such Activity: " + next.getComponent().getClassName());
                 break;
             }
         }

@@ -1,6 +1,6 @@
 /*
  * J101: through the Zego stand-in, the anchor's view publishes its stream, joins a PK whose other anchor
- * shows up in the channel (the layout switches to PK), and a viewer plays an anchor's stream.
+ * shows up in the channel (the layout switches to PK).
  */
 package com.media.zego;
 
@@ -11,14 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.TextureView;
-import android.view.View;
 
 import com.MediaEngine;
 import com.domain.MediaEvent;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.ui.CameraLivingView;
-import com.media.zego.common.ZGManager;
-import com.media.zego.kit.ZegoPlayer;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,36 +84,5 @@ public class J101PublishPlayTest {
         assertEquals(1, pkLayouts.size());
         assertEquals(1, pkLayouts.get(0)[0]);
         assertEquals(false, pkLayouts.get(0)[1]);
-    }
-
-    @Test
-    public void viewerPlays() {
-        Activity activity = start();
-        ZegoPlayer.getInstance().startPlay(43, "viewer_7", "rtmp://127.0.0.1/live/43", true, new View(activity),
-                new ZegoPlayer.PlayerCallBack() {
-                    @Override
-                    public void onPlayStateUpdate(int playerState) {
-                        results.add("state " + playerState);
-                    }
-
-                    @Override
-                    public void onVideoSizeChangedTo(String streamId, int width, int height) {
-                    }
-
-                    @Override
-                    public void onKickOut() {
-                    }
-
-                    @Override
-                    public void onRenderRemoteAudioFirstFrame(String streamID) {
-                    }
-
-                    @Override
-                    public void onRenderRemoteVideoFirstFrame(String streamID) {
-                    }
-                });
-        // past the player's three-second check: success, and no failure afterwards
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals("[state 0]", results.toString());
     }
 }

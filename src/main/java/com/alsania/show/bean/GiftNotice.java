@@ -1,5 +1,5 @@
 /*
- * Gift notice read from a server reply by json2Bean, json2MyGiftBean, json2MySendGiftBean (JSON keys = field names):
+ * Gift notice read from a server reply by json2MyGiftBean and json2MySendGiftBean (JSON keys = field names):
  * anonymous, avatar, dateline, datelineStr, fuid, gender and more.
  */
 package com.alsania.show.bean;
@@ -42,10 +42,6 @@ public class GiftNotice implements Serializable {
 		return b;
 	}
 
-	public static GiftNotice json2Bean(JSONObject json) {
-		return json == null ? null : fromJson(json);
-	}
-
 	public static ArrayList<GiftNotice> json2MyGiftBean(JSONObject json) {
 		ArrayList<GiftNotice> list = new ArrayList<>();
 		try {
@@ -58,13 +54,6 @@ public class GiftNotice implements Serializable {
 	}
 
 	public static ArrayList<GiftNotice> json2MySendGiftBean(JSONObject json) {
-		ArrayList<GiftNotice> list = new ArrayList<>();
-		try {
-			JSONArray arr = json.optJSONArray("list");
-			for (int i = 0; arr != null && i < arr.length(); i++) list.add(fromJson(arr.getJSONObject(i)));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return list;
+		return json2MyGiftBean(json);
 	}
 }

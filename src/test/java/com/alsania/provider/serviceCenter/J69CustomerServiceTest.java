@@ -8,8 +8,6 @@ import static com.alsania.SignedIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.alsania.SignedIn;
@@ -23,21 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J69CustomerServiceTest {
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
 
     @Test
     public void serviceLinkOpensTheCustomerServiceChat() throws Exception {
         SignedIn.signIn("13800000002");
         Intent intent = new Intent().putExtra("title", "service").putExtra("url", "http://127.0.0.1:1/kefu");
         ServiceCenterActivity page = Robolectric.buildActivity(ServiceCenterActivity.class, intent).setup().get();
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = SignedIn.webView(page.getWindow().getDecorView());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "showself://customerservice");
         waitFor(() -> "客服暂不可用".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -1,42 +1,43 @@
 /*
- * J21: adding an account by phone opens the phone entry, whose two tabs hold the verification-code
- * and password logins of the added account.
+ * J21: adding an account by phone opens the phone entry; its password login signs the added account in and
+ * stores it among the accounts to switch to.
  */
 package com.alsania.ui.activity;
 
+import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
+import com.alsania.SignedIn;
+import com.alsania.domain.UserAccountInfo;
 import com.alsania.ui.fragments.AddAccountPasswordFragment;
 import com.alsania.ui.fragments.AddAccountVerFragment;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class J21AddAccountTest {
 
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
-
     @Test
-    public void phoneEntryHostsBothLogins() {
+    public void passwordLoginStoresTheAddedAccount() throws Exception {
+        SignedIn.signIn("13800000001");   // signed in, the start has fetched the server addresses
         SharePrenceUtil.saveAgreementStatus(true);
         AddAccountActivity a = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
         ((CheckBox) a.findViewById(R.id.agreement_check_box)).setChecked(true);
@@ -49,5 +50,14 @@ public class J21AddAccountTest {
         assertEquals(2, pages.size());
         assertTrue(pages.get(0) instanceof AddAccountVerFragment);
         assertTrue(pages.get(1) instanceof AddAccountPasswordFragment);
+        View password = pages.get(1).getView();
+        ((EditText) password.findViewById(R.id.et_phone_reg_num)).setText("13800000002");
+        ((EditText) password.findViewById(R.id.et_reg_password)).setText("123456");
+        password.findViewById(R.id.btn_phone_reg).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the login is sent 300 ms after the tap
+        waitFor(() -> {
+            for (UserAccountInfo added : SharePrenceUtil.getLoginAccountList(a)) if ("13800000002".equals(added.getAccount())) return true;
+            return false;
+        });
     }
 }

@@ -22,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.AppServer;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +30,7 @@ public class J41PhotoAlbumTest {
 
     @Test
     public void albumOpensTheViewerThatPraises() throws Exception {
-        AppServer.start();
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         State.Photo p = new State.Photo();
         p.id = 9101; p.uid = st.byAccount("13800000003").uid; p.url = ""; p.note = "sunset";
         st.photos.put(p.id, p);

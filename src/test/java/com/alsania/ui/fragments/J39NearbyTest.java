@@ -29,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.AppServer;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +38,7 @@ public class J39NearbyTest {
     @Test
     public void nearbyShowsTheNearestUserFirstAndOpensItsCard() throws Exception {
         SignedIn.signIn("13800000003");
-        State.User anchor2 = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st.byAccount("13800000002");
+        State.User anchor2 = SignedIn.state().byAccount("13800000002");
         anchor2.lat = 31.21; anchor2.lon = 121.5;   // anchor2 was last seen 1.1 km away, anchor1 far off
         SharePrenceUtil.saveLocation(31.2, 121.5);   // as the location fix stores it
         Activity find = Robolectric.buildActivity(FindActivity.class, CustomUrlUtil.parseUrl("showself://nearby", RuntimeEnvironment.getApplication())).setup().get();

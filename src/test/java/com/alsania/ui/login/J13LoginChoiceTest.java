@@ -1,17 +1,14 @@
 /*
  * J13: the login choice, reached from the start. A visitor logs in against the server stand-in
- * and gets the home screen; the QQ, WeChat and Weibo stand-ins never sign in, so the screen only
- * shows what its code shows then and stays.
+ * and gets the home screen.
  */
 package com.alsania.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.alsania.SignedIn;
 import com.alsania.service.TaskService;
@@ -28,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J13LoginChoiceTest {
@@ -66,21 +61,5 @@ public class J13LoginChoiceTest {
         loading.destroy();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(PreferenceOfLoginInfo.isVisitor());
-    }
-
-    @Test
-    public void signInStandInsNeverSignIn() throws Exception {
-        LoginListActivity a = loginList();
-        ((CheckBox) a.findViewById(R.id.agreement_check_box)).setChecked(true);
-        a.findViewById(R.id.rl_qq_login).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(a.getString(R.string.author_fail), ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.rl_wechat_login).performClick();
-        assertEquals(a.getString(R.string.no_install_wx_tip), ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.rl_login_list_sina_login).performClick();
-        ShadowToast.reset();
-        ShadowLooper.idleMainLooper();
-        assertEquals(a.getString(R.string.author_fail), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

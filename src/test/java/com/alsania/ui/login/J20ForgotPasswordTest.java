@@ -20,8 +20,6 @@ import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import java.lang.reflect.Field;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +38,7 @@ public class J20ForgotPasswordTest {
 
     /** The code the stand-in sent by "SMS" to the phone. */
     private static String smsCode(String phone) throws Exception {
-        Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        return ((stub.server.AppServer) f.get(null)).st.smsCodes.get(phone);
+        return SignedIn.state().smsCodes.get(phone);
     }
 
     @Test

@@ -29,9 +29,7 @@ public class J66NotificationBoxTest {
     public void praiseAndCommentRowsOpenTheirLists() throws Exception {
         SignedIn.signIn("13800000002");
         int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
-        java.lang.reflect.Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        stub.server.State st = ((stub.server.AppServer) f.get(null)).st;
+        stub.server.State st = SignedIn.state();
         stub.server.State.Photo photo = new stub.server.State.Photo();
         photo.id = 9001; photo.uid = me; photo.url = "";
         st.photos.put(photo.id, photo);

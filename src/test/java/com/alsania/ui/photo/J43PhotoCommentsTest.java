@@ -19,9 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.AppServer;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +28,7 @@ public class J43PhotoCommentsTest {
     @Test
     public void commentIsListedAndReportReachesTheServer() throws Exception {
         SignedIn.signIn("13800000003");
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         State.Photo p = new State.Photo();
         p.id = 9201; p.uid = st.byAccount("13800000001").uid; p.url = "";
         st.photos.put(p.id, p);

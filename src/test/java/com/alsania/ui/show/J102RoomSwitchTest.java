@@ -1,6 +1,6 @@
 /*
- * J102: the room's player glue: a listener's room plays through RoomPlayerView inside SwitchRoomManager's pages,
- * which ask the server for the next room; a swipe up to that page opens it (startPull of its room).
+ * J75 and J102: the room's player glue: a listener's room plays through RoomPlayerView inside SwitchRoomManager's
+ * pages, which ask the server for the next room; an upward drag to that page opens it (startPull of its room).
  */
 package com.alsania.ui.show;
 
@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alsania.show.fragment.RoomPlayerView;
@@ -32,10 +34,14 @@ public class J102RoomSwitchTest {
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         shadowOf(room).getNextStartedActivity();
-        pages.setCurrentItem(1, false);
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1700, 0));
+        for (int i = 1; i <= 10; i++) pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 540, 1700 - i * 150, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 540, 200, 0));
         Intent next = InRoom.waitFor(() -> {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 1080, 1920);
+            pages.computeScroll();   // the settling scroll, as drawing runs it
             Intent i = shadowOf(room).getNextStartedActivity();
             return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
         });

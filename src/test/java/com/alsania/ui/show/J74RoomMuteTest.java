@@ -8,13 +8,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.alsania.SignedIn;
 import com.alsania.domain.ViewerListInfo;
 import com.alsania.view.MyDialog;
 import com.alsania.view.NoSpeakOrDeleteDialogView;
 import com.alsania.view.RoleManageDialogView;
 import com.elbedex.ui.R;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +30,7 @@ public class J74RoomMuteTest {
         ViewerListInfo member = new ViewerListInfo();
         member.uid = 5001;
         View v = new NoSpeakOrDeleteDialogView(room, new MyDialog(), RoleManageDialogView.PUNISHMENT_NOSPEAK, member, 5003).getView();
-        Field f = stub.server.AppServer.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        State st = ((stub.server.AppServer) f.get(null)).st;
+        State st = SignedIn.state();
         assertTrue(InRoom.waitFor(() -> v.findViewById(R.id.tv_punishment).performClick() && st.rooms.get(5003).silent.contains(5001)));
     }
 }

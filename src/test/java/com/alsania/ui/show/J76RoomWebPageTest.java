@@ -6,9 +6,9 @@ package com.alsania.ui.show;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.alsania.SignedIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +23,8 @@ public class J76RoomWebPageTest {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
         String page = System.getProperty("server") + "/h5/activity";
         room.setWebView(page);
-        WebView web = InRoom.waitFor(() -> webView(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        WebView web = InRoom.waitFor(() -> SignedIn.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(page + "?activity=") && url.contains("&roomid=" + InRoom.ROOM1));
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
     }
 }

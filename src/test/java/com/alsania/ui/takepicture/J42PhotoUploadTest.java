@@ -24,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import stub.server.AppServer;
 import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +46,7 @@ public class J42PhotoUploadTest {
         assertEquals(voice.getPath(), upload.getStringExtra("audiopath"));
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
 
-        State st = ((AppServer) ReflectionHelpers.getStaticField(AppServer.class, "instance")).st;
+        State st = SignedIn.state();
         int me = st.byAccount("13800000002").uid;
         waitFor(() -> st.photos.values().stream().anyMatch(p -> p.uid == me && "at the lake".equals(p.note)));
     }
