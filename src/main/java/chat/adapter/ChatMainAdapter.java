@@ -30,12 +30,10 @@ import java.util.List;
 public class ChatMainAdapter extends BaseAdapter {
     private Context context;
     private List<MessageUserInfo> userInfos;
-    private SJChatDao chatDao;
 
     public ChatMainAdapter(Context context, List<MessageUserInfo> userInfos, SJChatDao chatDao) {
         this.context = context;
         this.userInfos = userInfos;
-        this.chatDao = chatDao;
     }
 
     public void notifyChanged(List<MessageUserInfo> userInfos) {

@@ -53,18 +53,14 @@ public class MessageUserInfo implements Serializable {
         this.fuid = fuid;
     }
 
-    public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public int getFrom() { return from; }
     public void setFrom(int from) { this.from = from; }
     public int getTo() { return to; }
-    public void setTo(int to) { this.to = to; }
     public String getMessage() { return message; }
     public void setMessage(String message) { this.message = message; }
     public int getType() { return type; }
-    public void setType(int type) { this.type = type; }
     public int getState() { return state; }
-    public void setState(int state) { this.state = state; }
     public long getDateline() { return dateline; }
     public void setDateline(long dateline) { this.dateline = dateline; }
     public int getUid() { return uid; }
@@ -72,18 +68,14 @@ public class MessageUserInfo implements Serializable {
     public String getAvatar() { return avatar; }
     public void setAvatar(String avatar) { this.avatar = avatar; }
     public int getGender() { return gender; }
-    public void setGender(int gender) { this.gender = gender; }
     public String getNickname() { return nickname; }
     public void setNickname(String nickname) { this.nickname = nickname; }
     public int getRelation() { return relation; }
-    public void setRelation(int relation) { this.relation = relation; }
     public int getFuid() { return fuid; }
     public void setFuid(int fuid) { this.fuid = fuid; }
     public int getNotReadNum() { return notReadNum; }
     public void setNotReadNum(int notReadNum) { this.notReadNum = notReadNum; }
-    public int getMoney() { return money; }
     public void setMoney(int money) { this.money = money; }
-    public int getIs_vip() { return is_vip; }
     public void setIs_vip(int is_vip) { this.is_vip = is_vip; }
     public String getIsOfficial() { return isOfficial; }
     public void setIsOfficial(String isOfficial) { this.isOfficial = isOfficial; }
@@ -97,9 +89,7 @@ public class MessageUserInfo implements Serializable {
     public void setAnchorLevelUrl(String anchorLevelUrl) { this.anchorLevelUrl = anchorLevelUrl; }
     public String getUserLevelUrl() { return userLevelUrl; }
     public void setUserLevelUrl(String userLevelUrl) { this.userLevelUrl = userLevelUrl; }
-    public boolean isAnchor() { return anchor; }
     public void setAnchor(boolean anchor) { this.anchor = anchor; }
-    public int getLiveStatus() { return liveStatus; }
     public void setLiveStatus(int liveStatus) { this.liveStatus = liveStatus; }
     public void setTimeFlag(int timeFlag) { this.timeFlag = timeFlag; }
 }

@@ -24,13 +24,10 @@ public class SJEvent {
     public void setPage(String page) { this.page = page; }
     public String getAction() { return action; }
     public void setAction(String action) { this.action = action; }
-    public SJEventType getType() { return type; }
     public void setType(SJEventType type) { this.type = type; }
-    public long getTimestamp() { return timestamp; }
     public void setTimestamp(long timestamp) { this.timestamp = timestamp; }
     public Map<String, Object> getParams() { return params; }
     public void setParams(Map<String, Object> params) { this.params = params; }
-    public JSONObject getJsonParams() { return jsonParams; }
     public void setJsonParams(JSONObject jsonParams) { this.jsonParams = jsonParams; }
 
     @Override

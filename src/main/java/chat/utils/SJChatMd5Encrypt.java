@@ -3,24 +3,10 @@
  */
 package chat.utils;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 public class SJChatMd5Encrypt {
 
+    /** SJChatUtils.MD5, with a null url hashed as "" so the emoji cache never names a file "null". */
     public static String md5(String string) {
-        if (string == null) {
-            string = "";
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(string.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(32);
-            for (byte b : digest) {
-                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return SJChatUtils.MD5(string == null ? "" : string);
     }
 }

@@ -27,11 +27,6 @@ public class RoundProgressBar extends View {
         paint.setStyle(Paint.Style.STROKE);
     }
 
-    public synchronized void setMax(int max) {
-        this.max = max;
-        postInvalidate();
-    }
-
     public synchronized void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         postInvalidate();

@@ -2,22 +2,19 @@
  * Stand-in for BGABanner on androidx (the served bga-banner is built on the support library): a
  * carousel that inflates one page per model from a layout, lets the Adapter fill each page and
  * the Delegate take page clicks, and turns the pages on its own at an interval when auto-play is
- * on. A row of dots under the pages shows the current one unless it is hidden.
+ * on. The pages take no swipes (every caller turns user scrolling off) and there is no dot
+ * indicator (every caller hides it).
  */
 package cn.bingoogolapple.bgabanner;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -28,7 +25,6 @@ import java.util.List;
 
 public class BGABanner extends RelativeLayout {
     private final BannerPager mViewPager;
-    private final LinearLayout mIndicator;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<View> mViews = new ArrayList<>();
     private List<?> mModels = new ArrayList<>();
@@ -46,22 +42,20 @@ public class BGABanner extends RelativeLayout {
         void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
     }
 
-    /** A ViewPager that ignores touches while user scrolling is off. */
+    /** A ViewPager that ignores touches: user scrolling is off. */
     private static class BannerPager extends ViewPager {
-        boolean mAllowUserScroll = true;
-
         BannerPager(Context context) {
             super(context);
         }
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            return mAllowUserScroll && super.onInterceptTouchEvent(ev);
+            return false;
         }
 
         @Override
         public boolean onTouchEvent(MotionEvent ev) {
-            return mAllowUserScroll && super.onTouchEvent(ev);
+            return false;
         }
     }
 
@@ -88,23 +82,6 @@ public class BGABanner extends RelativeLayout {
         mViewPager = new BannerPager(context);
         mViewPager.setId(View.generateViewId());
         addView(mViewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mIndicator = new LinearLayout(context);
-        mIndicator.setGravity(Gravity.CENTER);
-        LayoutParams indicatorParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
-        int padding = dp(6);
-        mIndicator.setPadding(0, padding, 0, padding);
-        addView(mIndicator, indicatorParams);
-        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                updateIndicator(position);
-            }
-        });
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setAdapter(Adapter adapter) {
@@ -126,11 +103,9 @@ public class BGABanner extends RelativeLayout {
     }
 
     public void setAllowUserScrollable(boolean allowUserScrollable) {
-        mViewPager.mAllowUserScroll = allowUserScrollable;
     }
 
     public void setIndicatorVisibility(boolean visible) {
-        mIndicator.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
@@ -152,24 +127,7 @@ public class BGABanner extends RelativeLayout {
             mViews.add(inflater.inflate(layoutResId, mViewPager, false));
         }
         mViewPager.setAdapter(new BannerAdapter());
-        mIndicator.removeAllViews();
-        for (int i = 0; i < mViews.size(); i++) {
-            View dot = new View(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dp(6), dp(6));
-            params.leftMargin = params.rightMargin = dp(3);
-            mIndicator.addView(dot, params);
-        }
-        updateIndicator(0);
         restartAutoPlay();
-    }
-
-    private void updateIndicator(int position) {
-        for (int i = 0; i < mIndicator.getChildCount(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position ? Color.WHITE : 0x80ffffff);
-            mIndicator.getChildAt(i).setBackground(dot);
-        }
     }
 
     private void restartAutoPlay() {

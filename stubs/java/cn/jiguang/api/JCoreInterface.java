@@ -1,14 +1,12 @@
 /*
- * Stand-in for JCore (cn.jiguang.api; not served), the JPush core: whether it may wake other apps.
+ * Stand-in for JCore (cn.jiguang.api; not served), the JPush core: whether it may wake other apps
+ * (nothing is woken here).
  */
 package cn.jiguang.api;
 
 import android.content.Context;
 
 public class JCoreInterface {
-    private static boolean sWakeEnable = true;
-
     public static void setWakeEnable(Context context, boolean enable) {
-        sWakeEnable = enable;
     }
 }

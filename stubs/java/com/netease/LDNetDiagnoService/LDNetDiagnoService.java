@@ -39,7 +39,6 @@ public class LDNetDiagnoService {
     private volatile boolean mRunning;
     private volatile boolean mStopped;
     private Thread mThread;
-    private boolean mUseJniTrace;
 
     public LDNetDiagnoService(Context context, String appCode, String appName, String appVersion, String uid,
                               String deviceId, List<String> urls, String carrierName, String isoCountryCode,
@@ -57,7 +56,6 @@ public class LDNetDiagnoService {
 
     /** The native traceroute is not available here; the diagnosis runs without it either way. */
     public void setIfUseJNICTrace(boolean use) {
-        mUseJniTrace = use;
     }
 
     /** Starts the diagnosis on a background thread. */

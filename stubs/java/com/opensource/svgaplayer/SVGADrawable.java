@@ -35,10 +35,6 @@ public class SVGADrawable extends Drawable {
         return mVideoItem;
     }
 
-    int getCurrentFrame() {
-        return mCurrentFrame;
-    }
-
     void setCurrentFrame(int frame) {
         if (mCurrentFrame != frame) {
             mCurrentFrame = frame;

@@ -15,10 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SVGADynamicEntity {
     final Map<String, Bitmap> dynamicImages = new ConcurrentHashMap<>();
 
-    public void setDynamicImage(Bitmap bitmap, String forKey) {
-        dynamicImages.put(forKey, bitmap);
-    }
-
     /** Fetches the image at url and shows it in place of the image forKey once it has arrived. */
     public void setDynamicImage(final String url, final String forKey) {
         if (url == null || url.length() == 0) {

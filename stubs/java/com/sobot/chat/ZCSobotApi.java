@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Sobot customer-service SDK (com.sobot.chat; not served). The service cannot be
- * reached from here: the SDK keeps its settings, and opening the chat shows a notice that the
- * customer service is not available instead of a chat screen.
+ * reached from here: the SDK keeps its application context and debug switch, and opening the chat
+ * shows a notice that the customer service is not available instead of a chat screen.
  */
 package com.sobot.chat;
 
@@ -14,22 +14,16 @@ import com.sobot.chat.api.model.Information;
 import com.sobot.chat.listener.SobotFunctionClickListener;
 
 public class ZCSobotApi {
-    private static String sAppKey;
-    private static String sPartnerId;
-    private static SobotFunctionClickListener sFunctionClickListener;
-
     public static void initSobotSDK(Context context, String appkey, String partnerid) {
         SobotApp.setApplicationContext(context.getApplicationContext());
-        sAppKey = appkey;
-        sPartnerId = partnerid;
     }
 
     /** Would reconnect the IM channel of partnerid; there is no channel to connect. */
     public static void checkIMConnected(Context context, String partnerid) {
     }
 
+    /** The chat screen's buttons would call listener; no chat screen is shown. */
     public static void setFunctionClickListener(SobotFunctionClickListener listener) {
-        sFunctionClickListener = listener;
     }
 
     public static void setShowDebug(boolean showDebug) {
@@ -39,9 +33,8 @@ public class ZCSobotApi {
     public static void setChatTitleDisplayMode(Context context, SobotChatTitleDisplayMode mode, String content, boolean isShowTitle) {
     }
 
-    /** Logs the current user out of the SDK. */
+    /** Logs the current user out of the SDK; no user is signed in to it here. */
     public static void outCurrentUserZCLibInfo(Context context) {
-        sPartnerId = null;
     }
 
     public static void openZCChat(Context context, Information info) {

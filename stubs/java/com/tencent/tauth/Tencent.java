@@ -13,14 +13,11 @@ import android.os.Looper;
 
 public class Tencent {
     public static final int ERROR_NOT_AVAILABLE = -6;
-    private final String mAppId;
-
-    private Tencent(String appId) {
-        mAppId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public boolean isQQInstalled(Context context) {
@@ -59,7 +56,7 @@ public class Tencent {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(ERROR_NOT_AVAILABLE, message, null));
+                listener.onError(new UiError(message));
             }
         });
     }

@@ -14,7 +14,7 @@ public class ZegoExternalVideoCapture {
     public static void startChannel(int channelIndex) {
         ZegoVideoCaptureFactory factory = factories[channelIndex];
         if (factory == null || devices[channelIndex] != null) return;
-        ZegoVideoCaptureDevice device = factory.createDevice("channel" + channelIndex);
+        ZegoVideoCaptureDevice device = factory.create("channel" + channelIndex);
         if (device == null) return;
         devices[channelIndex] = device;
         device.allocateAndStart(new ZegoVideoCaptureDevice.Client());
@@ -28,6 +28,6 @@ public class ZegoExternalVideoCapture {
         devices[channelIndex] = null;
         device.stopCapture();
         device.stopAndDeAllocate();
-        factories[channelIndex].destroyDevice(device);
+        factories[channelIndex].destroy(device);
     }
 }

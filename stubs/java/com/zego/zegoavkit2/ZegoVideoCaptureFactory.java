@@ -6,12 +6,4 @@ public abstract class ZegoVideoCaptureFactory {
     protected abstract ZegoVideoCaptureDevice create(String deviceId);
 
     protected abstract void destroy(ZegoVideoCaptureDevice device);
-
-    ZegoVideoCaptureDevice createDevice(String deviceId) {
-        return create(deviceId);
-    }
-
-    void destroyDevice(ZegoVideoCaptureDevice device) {
-        destroy(device);
-    }
 }

@@ -58,15 +58,11 @@ public class ZegoLiveRoom {
     private String roomID;
     private final String[] publishing = new String[2];
     private final Map<String, Object> playing = new LinkedHashMap<>();
-    private final ZegoAvConfig[] avConfigs = new ZegoAvConfig[2];
     private Map<String, Object> publishConfig;
-    private boolean micEnabled = true;
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback2 playerCallback;
     private IZegoLivePublisherCallback publisherCallback;
     private IZegoLivePublisherCallback2 publisherCallback2;
-    private IZegoLiveEventCallback liveEventCallback;
-    private IZegoAudioRecordCallback2 audioRecordCallback;
 
     public static boolean setSDKContext(SDKContextEx context) {
         sdkContext = context;
@@ -243,17 +239,16 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    /** No live events (such as a broken stream) happen without a network stream. */
     public void setZegoLiveEventCallback(IZegoLiveEventCallback callback) {
-        liveEventCallback = callback;
     }
 
+    /** No audio is recorded, so the callback gets no data. */
     public boolean setZegoAudioRecordCallback(IZegoAudioRecordCallback2 callback) {
-        audioRecordCallback = callback;
         return true;
     }
 
     public boolean setAVConfig(ZegoAvConfig config, int channelIndex) {
-        avConfigs[channelIndex] = config;
         return config != null;
     }
 
@@ -285,7 +280,6 @@ public class ZegoLiveRoom {
     }
 
     public boolean enableMic(boolean enable) {
-        micEnabled = enable;
         return true;
     }
 

@@ -1492,7 +1492,7 @@ class Api {
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
         JSONArray areas = new JSONArray();
         for (String[] a : new String[][]{{"China", "86"}, {"Hong Kong", "852"}, {"Macau", "853"}, {"Taiwan", "886"}, {"Japan", "81"}, {"Korea", "82"},
-                {"Singapore", "65"}, {"Malaysia", "60"}, {"United Kingdom", "44"}, {"United States", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1]), "areaCode", "+" + a[1]));
+                {"Singapore", "65"}, {"Malaysia", "60"}, {"United Kingdom", "44"}, {"United States", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1])));
         for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category));
         cats.put(o("id", 1, "categoryId", 1, "name", "common")).put(o("id", 2, "categoryId", 2, "name", "luxury"));
         JSONArray tpls = new JSONArray();   // the gift count templates: first the typed count (0), the last one caps it

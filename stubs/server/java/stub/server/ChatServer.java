@@ -25,8 +25,6 @@ public class ChatServer {
     /** Starts prosody unless it is missing or already running; answers whether the chat server is up. */
     public static synchronized boolean start(String appServer, File dir) {
         if (process != null) return true;
-        // The app turns Smack's debugger on (DLog.printLog); off Android its default is a Swing window, so log to stdout.
-        if (System.getProperty("smack.debuggerClass") == null) System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
         try {
             File stubs = new File(System.getProperty("stubs.dir", "stubs")).getAbsoluteFile();
             File data = new File(dir, "prosody").getAbsoluteFile();

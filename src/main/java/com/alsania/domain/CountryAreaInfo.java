@@ -1,5 +1,5 @@
 /*
- * Country area info as its callers fill and read it: area, areaCode, areaName, sortLetters.
+ * Country area info as its callers fill and read it: area, areaName, sortLetters.
  */
 package com.alsania.domain;
 
@@ -9,7 +9,6 @@ public class CountryAreaInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int area;
-	private String areaCode;
 	private String areaName;
 	private String sortLetters;
 
@@ -17,16 +16,8 @@ public class CountryAreaInfo implements Serializable {
 		return area;
 	}
 
-	public void setAreaCode(String areaCode) {
-		this.areaCode = areaCode;
-	}
-
 	public String getAreaName() {
 		return areaName;
-	}
-
-	public void setAreaName(String areaName) {
-		this.areaName = areaName;
 	}
 
 	public String getSortLetters() {

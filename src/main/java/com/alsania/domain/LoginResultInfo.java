@@ -473,7 +473,6 @@ public class LoginResultInfo implements Serializable {
 		b.qqOpenId = o.optString("qqOpenId");
 		b.renrenId = o.optString("renrenId");
 		b.repeat_sendmsg_alertmessage = o.optInt("repeat_sendmsg_alertmessage");
-		b.sessionId = o.optString("sessionId");
 		b.shall_public_talk_node = o.optInt("shall_public_talk_node");
 		b.showid = o.optInt("showid");
 		b.sinaWeiboId = o.optString("sinaWeiboId");

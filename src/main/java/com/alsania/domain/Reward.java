@@ -14,10 +14,10 @@ public class Reward implements Serializable {
 	public String icon_url;
 	public boolean isClicked;
 	public int reward_Id;
-	private int type;
+	private String type = "";
 	public int vlaue;
 
-	public int getType() {
+	public String getType() {
 		return type;
 	}
 }

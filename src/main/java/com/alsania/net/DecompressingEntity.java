@@ -6,7 +6,6 @@ package com.alsania.net;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.HttpEntityWrapper;
@@ -25,14 +24,5 @@ abstract class DecompressingEntity extends HttpEntityWrapper {
         if (!wrappedEntity.isStreaming()) return decorate(wrappedEntity.getContent());
         if (content == null) content = decorate(wrappedEntity.getContent());
         return content;
-    }
-
-    @Override
-    public void writeTo(OutputStream out) throws IOException {
-        InputStream in = getContent();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        in.close();
     }
 }

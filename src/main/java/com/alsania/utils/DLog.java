@@ -16,7 +16,7 @@ import java.util.Locale;
 public class DLog {
 
 	/** Switches logging and the test-host picker in AboutActivity. */
-	public static boolean printLog = true;
+	public static boolean printLog = false;
 
 	public static void i(String tag, String msg) {
 		if (printLog) Log.i(tag, String.valueOf(msg));

@@ -6,11 +6,12 @@ package com.alsania.utils;
 import android.content.Context;
 import android.content.res.Resources;
 
+import chat.utils.SJChatUtils;
+
 public class DensityUtil {
 
 	public static int dip2px(Context context, float dpValue) {
-		final float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return SJChatUtils.dip2px(context, dpValue);
 	}
 
 	public static int dip2px(float dpValue) {

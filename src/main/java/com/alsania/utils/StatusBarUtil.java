@@ -5,7 +5,6 @@
 package com.alsania.utils;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -13,12 +12,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import chat.utils.SJChatUtils;
+
 
 public class StatusBarUtil {
 
 	public static int getStatusBarHeight() {
-		int id = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
-		return id > 0 ? Resources.getSystem().getDimensionPixelSize(id) : 0;
+		return SJChatUtils.getStatusBarHeight();
 	}
 
 	/** Transparent bars need API 21. */

@@ -1,5 +1,5 @@
 /*
- * Screen size of the given activity, kept in static fields for views that size themselves by it.
+ * Screen width of the given activity, kept in static fields for views that size themselves by it.
  */
 package com.alsania.utils;
 
@@ -9,11 +9,9 @@ import android.util.DisplayMetrics;
 public class SystemScreenInfo {
 
 	public static int SYS_SCREEN_WIDTH;
-	public static int SYS_SCREEN_HEIGHT;
 
 	public static void getSystemInfo(Activity activity) {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		SYS_SCREEN_WIDTH = dm.widthPixels;
-		SYS_SCREEN_HEIGHT = dm.heightPixels;
 	}
 }

@@ -31,22 +31,16 @@ import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
-import android.text.style.URLSpan;
 import android.util.Base64;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,6 +57,7 @@ import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.juvenile.util.JuvenileResourceUtil;
 import com.alsania.ui.login.LoginListActivity;
+import com.alsania.show.utils.download.utils.FileUtils;
 import com.alsania.view.MyAlterDialog;
 import com.elbedex.ui.R;
 
@@ -77,7 +72,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -85,7 +79,8 @@ import java.util.zip.ZipInputStream;
 import chat.base.SJChatManager;
 import chat.entity.MessageInfo;
 import chat.service.SJChatService;
-import chat.utils.span.CustomUrlSpan;
+import chat.utils.SJChatFileUtil;
+import chat.utils.SJChatUtils;
 
 import org.json.JSONObject;
 
@@ -295,29 +290,10 @@ public class Utils {
 
 	/** Turns the links of a chat message into CustomUrlSpans that route showself:// links. */
 	public static void textHtmlClick(Activity activity, TextView textView, String fromUid, int type, MessageInfo item) {
-		textView.setMovementMethod(LinkMovementMethod.getInstance());
-		CharSequence text = textView.getText();
-		if (!(text instanceof Spannable)) return;
-		Spannable sp = (Spannable) text;
-		URLSpan[] urlspans = sp.getSpans(0, text.length(), URLSpan.class);
-		SpannableStringBuilder style = new SpannableStringBuilder(text);
-		style.clearSpans();
-		for (URLSpan urlspan : urlspans) {
-			int s = sp.getSpanStart(urlspan), e = sp.getSpanEnd(urlspan);
-			style.setSpan(new CustomUrlSpan(activity, urlspan.getURL(), fromUid, type, item), s, e, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			style.setSpan(new ForegroundColorSpan(Color.parseColor("#B75FFF")), s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
-		textView.setText(style);
+		SJChatUtils.textHtmlClick(activity, textView, fromUid, type, item);
 	}
 
 	// ---- screen and video sizes ----
-
-	private static DisplayMetrics realMetrics() {
-		WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
-		DisplayMetrics dm = new DisplayMetrics();
-		wm.getDefaultDisplay().getRealMetrics(dm);
-		return dm;
-	}
 
 	public static int getWindowWidth() {
 		return app().getResources().getDisplayMetrics().widthPixels;
@@ -328,11 +304,11 @@ public class Utils {
 	}
 
 	public static int getRealWindowWidth() {
-		return realMetrics().widthPixels;
+		return SJChatUtils.getRealWindowWidth();
 	}
 
 	public static int getRealWindowHeight() {
-		return realMetrics().heightPixels;
+		return SJChatUtils.getRealWindowHeight();
 	}
 
 	public static int getStatusBarHeight() {
@@ -502,7 +478,7 @@ public class Utils {
 	}
 
 	public static String getMessageKey() {
-		return UUID.randomUUID().toString() + System.currentTimeMillis();
+		return SJChatUtils.getMessageKey();
 	}
 
 	/** The key of the request-body cipher (also the network library's default key). */
@@ -517,12 +493,7 @@ public class Utils {
 	}
 
 	public static PackageInfo getPackageInfo(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
+		return SJChatUtils.getPackageInfo(context);
 	}
 
 	/** The packaged channel (meta-data "CHANNEL", Base64), or null. */
@@ -554,7 +525,7 @@ public class Utils {
 
 	/** The shared storage folder (as the chat library's twin). */
 	public static String getExtraDir() {
-		return Environment.getExternalStorageDirectory().getAbsolutePath();
+		return SJChatUtils.getExtraDir();
 	}
 
 	/** Clears the cached images and media of the app. */
@@ -564,12 +535,7 @@ public class Utils {
 	}
 
 	private static void deleteFiles(File file) {
-		if (file == null || !file.exists()) return;
-		File[] children = file.listFiles();
-		if (children != null) for (File child : children) {
-			deleteFiles(child);
-			child.delete();
-		}
+		FileUtils.deleteDirWihtFile(file, false);
 	}
 
 	/** Unpacks a zip next to itself, into a folder named after it without ".zip". */
@@ -765,20 +731,7 @@ public class Utils {
 
 	/** "Just now", "N minutes ago" ... "N years ago". */
 	public static String getDescriptionOfDate(Date date) {
-		if (date == null) return "";
-		int seconds = (int) ((System.currentTimeMillis() - date.getTime()) / 1000);
-		if (seconds < 60) return seconds <= 15 ? getString(R.string.second_front) : String.format(getString(R.string.second_front_d), seconds);
-		if (seconds < 120) return getString(R.string.minute_one_front);
-		if (seconds < 45 * 60) return String.format(getString(R.string.minute_one_front_d), seconds / 60);
-		if (seconds < 5400) return getString(R.string.hour_one_front);
-		if (seconds < 24 * 3600) return String.format(getString(R.string.hour_one_front_d), seconds / 3600);
-		if (seconds < 48 * 3600) return getString(R.string.yesterday);
-		if (seconds < 30 * 24 * 3600) return String.format(getString(R.string.front_day_d), seconds / (24 * 3600));
-		if (seconds < 12 * 30 * 24 * 3600) {
-			int month = seconds / (30 * 24 * 3600);
-			return month <= 1 ? getString(R.string.front_month) : String.format(getString(R.string.front_month_d), month);
-		}
-		return String.format(getString(R.string.front_year_d), seconds / (12 * 30 * 24 * 3600));
+		return SJChatUtils.getDescriptionOfDate(date);
 	}
 
 	/** Replays: the age up to a day, then the date. */
@@ -801,7 +754,7 @@ public class Utils {
 
 	// ---- places (codes from the bundled city database) ----
 
-	/** Country/area dialling codes from the synced resource list "countryAreas" (areaName, areaCode, area). */
+	/** Country/area dialling codes from the synced resource list "countryAreas" (areaName, area). */
 	public static List<CountryAreaInfo> getCountArea() {
 		return ResourceManager.getResDataListNew(CountryAreaInfo.class, "countryAreas");
 	}
@@ -830,10 +783,6 @@ public class Utils {
 	}
 
 	// ---- pictures ----
-
-	public static Bitmap roundAndScale(Bitmap bitmap, int roundPx) {
-		return roundAndScale(bitmap, (float) roundPx);
-	}
 
 	/** A square crop of the bitmap with rounded corners; 0 gives a circle. */
 	public static Bitmap roundAndScale(Bitmap bitmap, float roundPx) {
@@ -870,9 +819,7 @@ public class Utils {
 
 	/** Opens the camera, writing to FileUtil.CameraFileName. */
 	public static void takeSystemCamera(Activity activity, int requestCode) {
-		File file = new File(getExtraDir() + "/myPhoto", System.currentTimeMillis() + ".jpg");
-		file.getParentFile().mkdirs();
-		FileUtil.CameraFileName = file.getAbsolutePath();
+		File file = FileUtil.getCameraPicturePath(activity);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
 		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -895,14 +842,14 @@ public class Utils {
 		activity.startActivityForResult(intent, 111);
 	}
 
-	/** Crops the picture at path to its centred square and hands the file to the callback. */
+	/** Crops the picture at path to its centred square and hands the jpg file to the callback. */
 	public static void showCropDialog(Activity activity, String path, ICropCallback callback) {
 		try {
 			Bitmap bitmap = BitmapFactory.decodeFile(path);
 			if (bitmap == null) return;
 			int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
 			Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-			File out = new File(getExtraDir() + "/myPhoto/croptemp");
+			File out = new File(getExtraDir() + "/myPhoto/croptemp.jpg");
 			out.getParentFile().mkdirs();
 			FileOutputStream fos = new FileOutputStream(out);
 			square.compress(Bitmap.CompressFormat.JPEG, 90, fos);
@@ -921,12 +868,7 @@ public class Utils {
 
 	/** The rotation in degrees for an EXIF orientation value. */
 	public static int getPictureDegree(int orientation) {
-		switch (orientation) {
-			case 6: return 90;
-			case 3: return 180;
-			case 8: return 270;
-			default: return 0;
-		}
+		return SJChatFileUtil.getPictureDegree(orientation);
 	}
 
 	/** The rotation of the camera preview for the current display rotation. */

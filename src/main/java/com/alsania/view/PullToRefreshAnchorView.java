@@ -1,31 +1,12 @@
 /*
- * The pull-to-refresh container of the anchor hall, whose listener receives this view type.
+ * Holds the header-refresh listener type of the anchor hall (HallFragment implements it); the hall
+ * itself refreshes through its SmartRefreshLayout.
  */
 package com.alsania.view;
 
-import android.content.Context;
-import android.util.AttributeSet;
-
-public class PullToRefreshAnchorView extends PullToRefreshView {
+public class PullToRefreshAnchorView {
 
 	public interface OnHeaderRefreshListener {
 		void onHeaderRefresh(PullToRefreshAnchorView view);
-	}
-
-	public PullToRefreshAnchorView(Context context) {
-		super(context);
-	}
-
-	public PullToRefreshAnchorView(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	public void setOnHeaderRefreshListener(final OnHeaderRefreshListener listener) {
-		super.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
-			@Override
-			public void onHeaderRefresh(PullToRefreshView view) {
-				listener.onHeaderRefresh(PullToRefreshAnchorView.this);
-			}
-		});
 	}
 }

@@ -1,14 +1,14 @@
 /*
  * The shared app-update prompt, kept in one instance from getInstance; the room asks it whether
- * it is on screen before showing its own notices. Nothing in the app shows it yet.
+ * it is on screen before showing its own notices. The prompt is UpdateAppActivity, which keeps
+ * ShowSelfApp.sForceUpdateDialogShown set while it is up.
  */
 package com.alsania.view;
 
-import android.app.Dialog;
+import com.alsania.ui.ShowSelfApp;
 
 public class UpdateNotificationDialog {
     private static volatile UpdateNotificationDialog instance;
-    private Dialog mDialog;
 
     public static UpdateNotificationDialog getInstance() {
         if (instance == null) {
@@ -22,6 +22,6 @@ public class UpdateNotificationDialog {
     }
 
     public boolean dialogIsShowing() {
-        return mDialog != null && mDialog.isShowing();
+        return ShowSelfApp.sForceUpdateDialogShown;
     }
 }

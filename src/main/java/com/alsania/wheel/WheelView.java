@@ -44,10 +44,6 @@ public class WheelView extends View {
 		mListeners.add(listener);
 	}
 
-	public int getCurrentItem() {
-		return mCurrent;
-	}
-
 	public void setCurrentItem(int index) {
 		if (mAdapter == null || index < 0 || index >= mAdapter.getItemsCount() || index == mCurrent) return;
 		int old = mCurrent;

@@ -1,11 +1,7 @@
 /*
- * String checks for the network library: null and "" are empty, whitespace counts as content.
+ * String checks for the network library, the same as com.utils.StringUtils under this package.
  */
 package com.taltatec.utils;
 
-public class StringUtils {
-
-    public static boolean isEmpty(String s) {
-        return s == null || s.equals("");
-    }
+public class StringUtils extends com.utils.StringUtils {
 }

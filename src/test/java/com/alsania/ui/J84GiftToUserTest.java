@@ -31,9 +31,6 @@ public class J84GiftToUserTest {
         com.alsania.utils.SharePrenceUtil.saveShowPermissions(true);
         com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
         com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        com.taltatec.TaltaTecEngineInfo info = new com.taltatec.TaltaTecEngineInfo("k", "v");   // as SignedIn does
-        info.signAppId = "YOUR_SIGN_APP_ID"; info.signWord = "YOUR_SIGN_WORD";
-        com.taltatec.TaltaTecEngine.getInstance().init(System.getProperty("server"), System.getProperty("server"), info, ShowSelfApp.getInstance());
         android.app.Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Intent next = waitFor(() -> org.robolectric.Shadows.shadowOf(loading).getNextStartedActivity());
         org.junit.Assert.assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the JPush SDK (cn.jpush.android; not served): a pushed notification drawn with the
- * app's own layout and its icon, title and text views.
+ * app's own layout and its icon, title and text views (nothing is pushed here).
  */
 package cn.jpush.android.api;
 
@@ -8,16 +8,8 @@ import android.content.Context;
 
 public class CustomPushNotificationBuilder extends BasicPushNotificationBuilder {
     public int layoutIconDrawable;
-    final int mLayout;
-    final int mIconId;
-    final int mTitleId;
-    final int mTextId;
 
     public CustomPushNotificationBuilder(Context context, int layout, int iconId, int titleId, int textId) {
         super(context);
-        mLayout = layout;
-        mIconId = iconId;
-        mTitleId = titleId;
-        mTextId = textId;
     }
 }

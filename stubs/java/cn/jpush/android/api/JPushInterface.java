@@ -1,20 +1,15 @@
 /*
  * Stand-in for the JPush SDK (cn.jpush.android; not served). There is no push service on this
- * host: the SDK starts, keeps its stopped/resumed state and its notification builders, and never
+ * host: the SDK starts and keeps its stopped/resumed state, draws no notifications and never
  * registers, so the registration id stays empty as it does before a real registration.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class JPushInterface {
     private static boolean sInitialized;
     private static boolean sStopped;
-    private static boolean sLbsEnabled = true;
-    private static final Map<Integer, BasicPushNotificationBuilder> sBuilders = new HashMap<>();
 
     public static void init(Context context) {
         sInitialized = true;
@@ -37,7 +32,6 @@ public class JPushInterface {
     }
 
     public static void setLbsEnable(Context context, boolean enable) {
-        sLbsEnabled = enable;
     }
 
     /** Would tell the push server that a notification was opened; there is none to tell. */
@@ -45,6 +39,5 @@ public class JPushInterface {
     }
 
     public static void setPushNotificationBuilder(Integer notificationBuilderId, BasicPushNotificationBuilder builder) {
-        sBuilders.put(notificationBuilderId, builder);
     }
 }

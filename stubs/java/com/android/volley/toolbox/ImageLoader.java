@@ -39,22 +39,16 @@ public class ImageLoader {
         void onErrorResponse(VolleyError error);
     }
 
-    /** Holds the loaded bitmap and the URL it came from. */
+    /** Holds the loaded bitmap. */
     public static class ImageContainer {
         private final Bitmap mBitmap;
-        private final String mRequestUrl;
 
-        ImageContainer(Bitmap bitmap, String requestUrl) {
+        ImageContainer(Bitmap bitmap) {
             mBitmap = bitmap;
-            mRequestUrl = requestUrl;
         }
 
         public Bitmap getBitmap() {
             return mBitmap;
-        }
-
-        public String getRequestUrl() {
-            return mRequestUrl;
         }
     }
 
@@ -131,7 +125,7 @@ public class ImageLoader {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 mPending.remove(view);
-                listener.onResponse(new ImageContainer(resource, url), false);
+                listener.onResponse(new ImageContainer(resource), false);
             }
 
             @Override

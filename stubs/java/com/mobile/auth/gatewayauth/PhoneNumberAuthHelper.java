@@ -20,8 +20,6 @@ public class PhoneNumberAuthHelper {
     private static PhoneNumberAuthHelper sInstance;
     private final Context mContext;
     private TokenResultListener mListener;
-    private String mSdkInfo;
-    private AuthUIConfig mAuthUIConfig;
 
     private PhoneNumberAuthHelper(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -36,15 +34,14 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        mSdkInfo = info;
     }
 
     public void setAuthListener(TokenResultListener listener) {
         mListener = listener;
     }
 
+    /** The login page's look; no page is shown. */
     public void setAuthUIConfig(AuthUIConfig config) {
-        mAuthUIConfig = config;
     }
 
     @SuppressWarnings("deprecation")

@@ -9,10 +9,7 @@ import android.content.Context;
 import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class WbSdk {
-    private static AuthInfo sAuthInfo;
-
     public static void install(Context context, AuthInfo authInfo) {
-        sAuthInfo = authInfo;
     }
 
     public static boolean isWbInstall(Context context) {

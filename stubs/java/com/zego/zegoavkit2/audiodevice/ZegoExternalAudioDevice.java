@@ -2,10 +2,7 @@
 package com.zego.zegoavkit2.audiodevice;
 
 public class ZegoExternalAudioDevice {
-    private static int source;
-
     public static boolean setAudioSource(int type, int channelIndex) {
-        source = type;
         return true;
     }
 }

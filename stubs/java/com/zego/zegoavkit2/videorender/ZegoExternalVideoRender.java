@@ -4,18 +4,14 @@ package com.zego.zegoavkit2.videorender;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Holds the external render settings; with no decoded video, the callback is never handed a frame. */
+/** Keeps which streams render externally; with no decoded video, no callback is ever handed a frame. */
 public class ZegoExternalVideoRender {
-    private static VideoRenderType type = VideoRenderType.VIDEO_RENDER_TYPE_NONE;
-    private static IZegoVideoRenderCallback callback;
     private static final Set<String> enabled = new HashSet<>();
 
     public static void setVideoRenderType(VideoRenderType renderType) {
-        type = renderType;
     }
 
     public static void setVideoRenderCallback(IZegoVideoRenderCallback renderCallback) {
-        callback = renderCallback;
     }
 
     public static boolean enableVideoRender(boolean enable, String streamID) {

@@ -13,7 +13,6 @@ public class EmojiBean implements Serializable {
 
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
-    public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }
     public String getStatic_url() { return static_url; }
     public void setStatic_url(String static_url) { this.static_url = static_url; }

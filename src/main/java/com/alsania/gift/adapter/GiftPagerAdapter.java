@@ -1,43 +1,18 @@
 /*
  * Serves the room gift panel's category pages: one ready-made view per tab, added and removed as
- * the pager asks, never created here.
+ * the pager asks, never created here; the paging is SJGiftPagerAdapter's.
  */
 package com.alsania.gift.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-
-import com.alsania.gift.view.MfPagerAdapter;
 
 import java.util.List;
 
-public class GiftPagerAdapter extends MfPagerAdapter {
+import gift.adapter.SJGiftPagerAdapter;
 
-    private List<? extends View> mViewList;
+public class GiftPagerAdapter<T extends View> extends SJGiftPagerAdapter<T> {
 
-    public GiftPagerAdapter(List<? extends View> viewList) {
-        mViewList = viewList;
-    }
-
-    @Override
-    public int getCount() {
-        return mViewList == null ? 0 : mViewList.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViewList.get(position);
-        container.addView(view);
-        return view;
+    public GiftPagerAdapter(List<T> viewList) {
+        super(viewList);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Base of the view models bound by BaseActivity/BaseFragment: observes the owner's lifecycle and
- * keeps its lifecycle provider, so that requests made by the model end with the screen.
+ * Base of the view models bound by BaseActivity/BaseFragment: observes the owner's lifecycle. The
+ * screens hand it their lifecycle provider, which no model uses yet.
  */
 package com.alsania.mvvm.viewModel;
 
@@ -10,13 +10,6 @@ import androidx.lifecycle.ViewModel;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 public class BaseViewModel extends ViewModel implements LifecycleObserver {
-    private LifecycleProvider<?> lifecycleProvider;
-
     public void injectLifecycleProvider(LifecycleProvider<?> provider) {
-        lifecycleProvider = provider;
-    }
-
-    public LifecycleProvider<?> getLifecycleProvider() {
-        return lifecycleProvider;
     }
 }

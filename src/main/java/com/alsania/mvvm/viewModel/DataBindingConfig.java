@@ -1,6 +1,6 @@
 /*
- * What a data-bound screen binds: its layout, the state view model with its variable id, and
- * further variables by id.
+ * What a data-bound screen binds: its layout and the state view model with its variable id. The
+ * further variables by id that BaseActivity/BaseFragment bind stay empty: no screen adds any.
  */
 package com.alsania.mvvm.viewModel;
 
@@ -18,11 +18,6 @@ public class DataBindingConfig {
         this.layout = layout;
         this.vmVariableId = vmVariableId;
         this.stateViewModel = stateViewModel;
-    }
-
-    public DataBindingConfig addBindingParam(int variableId, Object object) {
-        bindingParams.put(variableId, object);
-        return this;
     }
 
     public int getLayout() {

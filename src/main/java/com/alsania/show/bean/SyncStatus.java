@@ -14,34 +14,11 @@ public class SyncStatus implements Serializable {
 	private int room_status;
 	private int silent;
 
-	public SyncStatus() {
-	}
-
 	public SyncStatus(int kick, int silent, int live_status, int room_status, String msg) {
 		this.kick = kick;
 		this.silent = silent;
 		this.live_status = live_status;
 		this.room_status = room_status;
 		this.msg = msg;
-	}
-
-	public int getKick() {
-		return kick;
-	}
-
-	public int getLive_status() {
-		return live_status;
-	}
-
-	public String getMsg() {
-		return msg;
-	}
-
-	public int getRoom_status() {
-		return room_status;
-	}
-
-	public int getSilent() {
-		return silent;
 	}
 }

@@ -6,6 +6,7 @@ package com.alsania.show.fragment;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -33,15 +35,19 @@ import com.alsania.domain.GiftSeatBean;
 import com.alsania.domain.PublicMsgInfo;
 import com.alsania.domain.ShowPosterInfo;
 import com.alsania.domain.RoomMemberInfo;
+import com.alsania.domain.ShareData;
 import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.utils.pk.PKManager;
 import com.alsania.show.view.RoomRecommendView;
 import com.alsania.show.view.TopTopicsBankView;
 import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.share.listener.SXShareImplListener;
+import com.alsania.ui.share.utils.ShareUtils;
 import com.alsania.ui.show.ShowSettingActivity;
 import com.alsania.utils.GlobalMsgManager;
 import com.alsania.utils.GlobalMsgSmallManager;
 import com.alsania.utils.PublicMessageUtil;
+import com.alsania.utils.SharePrenceUtil;
 import com.alsania.utils.Clickable;
 import com.alsania.view.CustomShowMessageView;
 import com.alsania.view.CustomViewPager;
@@ -50,11 +56,13 @@ import com.elbedex.ui.R;
 import com.renmezo.ImageLoadManager;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
 
 import chat.entity.NotificationNumber;
 import com.galvavik.themeservice.api.resolver.ResolvedMessage;
@@ -224,6 +232,16 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
             showRecommendDialog();
         } else if (id == R.id.rl_contribution || id == R.id.tv_host_value) {
             mActivity.showContributionDialog();
+        } else if (id == R.id.iv_share_wx_space) {
+            share(22);
+        } else if (id == R.id.iv_share_wx_friend) {
+            share(2);
+        } else if (id == R.id.iv_share_qzone) {
+            share(11);
+        } else if (id == R.id.iv_share_qq) {
+            share(1);
+        } else if (id == R.id.iv_share_sina) {
+            share(3);
         }
     }
 
@@ -593,9 +611,49 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Sharing goes through the share SDKs, which are stand-ins here: the room offers no share dialog.
+     * The bottom share sheet; a platform icon shares the room (onClick -> share).
      */
     public void showShareDialog() {
+        Dialog dialog = new Dialog(mActivity, R.style.dialog);
+        View layout = LayoutInflater.from(mActivity).inflate(R.layout.share_dialog, null);
+        layout.findViewById(R.id.iv_share_wx_space).setOnClickListener(this);
+        layout.findViewById(R.id.iv_share_wx_friend).setOnClickListener(this);
+        layout.findViewById(R.id.iv_share_qzone).setOnClickListener(this);
+        layout.findViewById(R.id.iv_share_qq).setOnClickListener(this);
+        layout.findViewById(R.id.iv_share_sina).setOnClickListener(this);
+        dialog.setContentView(layout);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setWindowAnimations(R.style.animationStyle);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+    }
+
+    private void share(int platform) {
+        ShareUtils.share(platform, 100003, mActivity, getShareData(), new SXShareImplListener(mActivity));
+    }
+
+    /**
+     * A viewer's share: a random template of the stored watch share data, filled with the anchor the way
+     * LiveStopAudienceFragment fills its own; null when nothing is stored or it does not parse.
+     */
+    private ShareData getShareData() {
+        String data = SharePrenceUtil.getMyWatchShareData();
+        if (TextUtils.isEmpty(data)) return null;
+        try {
+            JSONArray array = new JSONArray(data);
+            JSONObject json = array.optJSONObject(new Random().nextInt(array.length()));
+            ShareData d = new ShareData();
+            d.content = json.optString("content").replace("{nickname}", mActivity.currentAnchor.getAnchor_nickname());
+            d.title = json.optString("title").replace("{nickname}", mActivity.currentAnchor.getAnchor_nickname());
+            d.url = json.optString("url").replace("{showid}", mActivity.currentAnchor.getShowId() + "")
+                    + "&source=" + mActivity.resultInfo.getShowid();
+            d.image = mActivity.currentAnchor.getAnchor_avatar();
+            return d;
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

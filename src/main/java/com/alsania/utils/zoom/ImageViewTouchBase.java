@@ -18,7 +18,7 @@ import com.android.volley.toolbox.NetworkImageView;
 public class ImageViewTouchBase extends NetworkImageView {
 
 	public enum DisplayType {
-		NONE, FIT_TO_SCREEN
+		FIT_TO_SCREEN
 	}
 
 	protected final Matrix mMatrix = new Matrix();

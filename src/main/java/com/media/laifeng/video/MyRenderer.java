@@ -2,9 +2,9 @@
  * The anchor's GL renderer: opens the camera (CameraModel) on a SurfaceTexture when the surface is made,
  * and for each camera frame draws it with the beauty settings into a framebuffer, runs the mirror, rotation
  * and overlay passes (RenderEffectModel), hands the texture to the frame listener (the publish capture),
- * hands game frames as sub frames, and shows the result. Beauty, filters, props and face points go through
- * the effect SDK when its licence check passes; when it is refused the renderer keeps its own path: skin
- * smoothing and whitening in its camera shader, with no filters, props or face points.
+ * hands game frames as sub frames, and shows the result. The effect SDK's licence check runs when the surface
+ * is made, its result only logged; beauty is the renderer's own skin smoothing and whitening in its camera
+ * shader, and filters, props and face points are not drawn.
  */
 package com.media.laifeng.video;
 
@@ -78,12 +78,7 @@ public class MyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
     private int mCameraTexture, mGameTexture, mScreenProgram;
     private int mSurfaceWidth, mSurfaceHeight;
     private volatile int mPkType;
-    private boolean mEffectReady;
     private boolean mFrontCameraMirror = true;
-    private String mFilterName = "";
-    private float mFilterProgress;
-    private Effect mEffect;
-    private BefFaceInfo.FacePoint[] mFacePoints;
 
     public MyRenderer(GLSurfaceView view) {
         mView = view;
@@ -113,10 +108,9 @@ public class MyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        // the effect SDK checks the licence stored by MediaEngine; refused, the own path below is used
+        // the effect SDK checks the licence stored by MediaEngine; a refusal is only logged
         int ret = mRenderManager.init(mContext, mContext.getFilesDir().getAbsolutePath(), MediaEngine.LICENSE_PATH);
-        mEffectReady = ret == RenderManager.BEF_RESULT_SUC;
-        if (!mEffectReady) SopCastLog.d(TAG, "effect sdk refused (" + ret + "), own beauty path");
+        if (ret != RenderManager.BEF_RESULT_SUC) SopCastLog.d(TAG, "effect sdk refused (" + ret + "), own beauty path");
         mCameraTexture = RenderFBOMirror.createTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
         mGameTexture = RenderFBOMirror.createTexture(GLES20.GL_TEXTURE_2D);
         mScreenProgram = RenderFBOMirror.createProgram(RenderFBOMirror.VERTEX_SHADER, RenderFBOMirror.FRAGMENT_SHADER);
@@ -227,32 +221,25 @@ public class MyRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFram
     }
 
     /**
-     * Filters are effect SDK resources: kept, and drawn only when the SDK runs.
+     * Filters and props are effect SDK resources, which this renderer does not draw: these take nothing.
      */
     public void setFilterName(String name) {
-        mFilterName = name;
     }
 
     public void changeFilterProgress(float value) {
-        mFilterProgress = value;
     }
 
-    /**
-     * Props are effect SDK bundles: kept, and drawn only when the SDK runs.
-     */
     public void useFaceunityProp(Effect effect) {
-        mEffect = effect;
     }
 
     public void eraseFaceunityProp(String[] items) {
-        mEffect = null;
     }
 
     /**
-     * The face points of the last frame; null without the effect SDK's face detection.
+     * Always null: face points come from the effect SDK's face detection, which is not run.
      */
     public BefFaceInfo.FacePoint[] getFacePoints() {
-        return mEffectReady ? mFacePoints : null;
+        return null;
     }
 
     public boolean isFrontCameraMirrored() {

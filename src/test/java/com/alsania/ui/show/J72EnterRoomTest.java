@@ -9,12 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
+import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 import com.media.zego.common.ZGManager;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J72EnterRoomTest {
@@ -27,5 +33,13 @@ public class J72EnterRoomTest {
         assertEquals("1", InRoom.text(room, R.id.tv_audiences_num));
         // the player asked Zego for the anchor's stream, and Zego plays it
         assertTrue(InRoom.waitFor(() -> ZGManager.sharedInstance().api().updatePlayView("liveanchor_" + InRoom.ROOM1, null)));
+        // the chest box's share item (ChestBoxView codeKey 20) opens the share sheet; its QQ zone icon shares the
+        // stored watch template through QQ
+        SharePrenceUtil.saveMyWatchShareData(new JSONArray("[{\"title\":\"{nickname}\",\"url\":\"http://127.0.0.1/{showid}?\"}]"));
+        room.showShareDialog();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.iv_share_qzone).performClick();
+        assertEquals(room.getString(R.string.no_install_qq), ShadowToast.getTextOfLatestToast());
     }
 }

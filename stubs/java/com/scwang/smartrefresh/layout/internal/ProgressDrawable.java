@@ -24,10 +24,6 @@ public class ProgressDrawable extends Drawable implements Animatable {
         mPaint.setColor(0xff666666);
     }
 
-    public void setColor(int color) {
-        mPaint.setColor(color);
-    }
-
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();

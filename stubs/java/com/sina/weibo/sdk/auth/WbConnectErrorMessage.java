@@ -4,16 +4,10 @@
 package com.sina.weibo.sdk.auth;
 
 public class WbConnectErrorMessage {
-    private final String mErrorCode;
     private final String mErrorMessage;
 
-    public WbConnectErrorMessage(String errorCode, String errorMessage) {
-        mErrorCode = errorCode;
+    public WbConnectErrorMessage(String errorMessage) {
         mErrorMessage = errorMessage;
-    }
-
-    public String getErrorCode() {
-        return mErrorCode;
     }
 
     public String getErrorMessage() {

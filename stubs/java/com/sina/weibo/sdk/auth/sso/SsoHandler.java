@@ -23,7 +23,7 @@ public class SsoHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFailure(new WbConnectErrorMessage("-1", "Weibo sign-in is not available"));
+                listener.onFailure(new WbConnectErrorMessage("Weibo sign-in is not available"));
             }
         });
     }

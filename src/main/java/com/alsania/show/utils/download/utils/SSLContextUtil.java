@@ -1,21 +1,19 @@
 /*
- * The TLS settings of the download client: the platform's default SSL context and host name check.
+ * The TLS settings of the download client: those of the network library (TaltaTecUtil), the platform's
+ * trust and host name check.
  */
 package com.alsania.show.utils.download.utils;
 
+import com.taltatec.utils.TaltaTecUtil;
+
 import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 public class SSLContextUtil {
 
-    public static final HostnameVerifier HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
+    public static final HostnameVerifier HOSTNAME_VERIFIER = TaltaTecUtil.HOSTNAME_VERIFIER;
 
     public static SSLContext getDefaultSLLContext() {
-        try {
-            return SSLContext.getDefault();
-        } catch (Exception e) {
-            return null;
-        }
+        return TaltaTecUtil.getDefaultSLLContext();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for MagicIndicator (net.lucode.hackware; served only by jitpack): a rounded line
  * under the selected tab that slides to the next one as the pager scrolls. The mode picks whether
- * it spans the tab, the tab's text, or a fixed width centred in the tab.
+ * it spans the tab or a fixed width centred in the tab.
  */
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators;
 
@@ -20,7 +20,6 @@ import java.util.List;
 
 public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -40,7 +39,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     public void setMode(int mode) {
-        if (mode != MODE_MATCH_EDGE && mode != MODE_WRAP_CONTENT && mode != MODE_EXACTLY) {
+        if (mode != MODE_MATCH_EDGE && mode != MODE_EXACTLY) {
             throw new IllegalArgumentException("mode " + mode + " not supported.");
         }
         mMode = mode;
@@ -84,11 +83,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
             nextLeft = next.mLeft;
             right = current.mRight;
             nextRight = next.mRight;
-        } else if (mMode == MODE_WRAP_CONTENT) {
-            left = current.mContentLeft;
-            nextLeft = next.mContentLeft;
-            right = current.mContentRight;
-            nextRight = next.mContentRight;
         } else {
             left = current.mLeft + (current.width() - mLineWidth) / 2;
             nextLeft = next.mLeft + (next.width() - mLineWidth) / 2;

@@ -9,8 +9,4 @@ public abstract class Chunk {
     public Chunk(ChunkHeader header) {
         this.header = header;
     }
-
-    public ChunkHeader getHeader() {
-        return header;
-    }
 }

@@ -9,8 +9,4 @@ public class ChunkHeader {
     public int getPacketLength() {
         return packetLength;
     }
-
-    public void setPacketLength(int packetLength) {
-        this.packetLength = packetLength;
-    }
 }
