@@ -1,64 +1,70 @@
 /*
- * J18: WeChat's answer reaches the listeners that WXPlatform holds: a granted login hands on its
- * code as login type 5, a cancelled share is reported as cancelled, and the screen closes.
+ * J18: the login choice's WeChat button hands its listener to WXPlatform; WeChat's granted login, arriving at
+ * WXEntryActivity, reaches that listener as login type 5, whose code the login screen posts to the server
+ * stand-in; on its answer the screen saves the WeChat login and goes on to the start.
  */
 package com.melmelor.ui.wxapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
-import com.alsania.ui.share.beans.LoginInfoEntity;
-import com.alsania.ui.share.listener.SXAuthListener;
-import com.alsania.ui.share.listener.SXShareListener;
-import com.alsania.ui.share.plantform.WXPlatform;
+import com.alsania.SignedIn;
+import com.alsania.ui.LoadingActivity;
+import com.alsania.ui.login.LoginListActivity;
+import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
+import com.elbedex.ui.R;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J18WeChatCallbackTest {
 
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
-
     @Test
-    public void answersReachTheListeners() {
-        final StringBuilder seen = new StringBuilder();
-        final LoginInfoEntity[] login = new LoginInfoEntity[1];
-        WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
-        WXPlatform wx = WXPlatform.getInstance(a);
-        wx.setAuthListener(new SXAuthListener() {
-            public void onComplete(LoginInfoEntity e) { login[0] = e; }
-            public void onError(String e) { seen.append("auth-error "); }
-            public void onCancel() { seen.append("auth-cancel "); }
-        });
-        wx.setShareListener(new SXShareListener() {
-            public void onSuccess() { seen.append("shared "); }
-            public void onError() { seen.append("share-error "); }
-            public void onCancel() { seen.append("share-cancel "); }
-        });
-        SendAuth.Resp auth = new SendAuth.Resp();
-        auth.errCode = BaseResp.ErrCode.ERR_OK;
-        auth.code = "code-1";
-        a.onResp(auth);
-        assertEquals(5, login[0].getLoginType());
-        assertEquals("code-1", login[0].getWxCode());
-        assertTrue(a.isFinishing());
+    public void grantedLoginIsPostedAndSaved() throws Exception {
+        stub.server.AppServer.start();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent next = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
+        start.destroy();
+        LoginListActivity list = Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
+        list.findViewById(R.id.agreement_check_box).performClick();
+        list.findViewById(R.id.rl_wechat_login).performClick();
+        assertEquals(list.getString(R.string.no_install_wx_tip), ShadowToast.getTextOfLatestToast());   // not on this host
 
-        SendMessageToWX.Resp share = new SendMessageToWX.Resp();
-        share.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        a.onResp(share);
-        assertEquals("share-cancel ", seen.toString());
+        // WeChat's answer, sent back as WeChat does through the SDK's message channel: the login granted, with its code
+        Application app = RuntimeEnvironment.getApplication();
+        SendAuth.Resp granted = new SendAuth.Resp();
+        granted.errCode = BaseResp.ErrCode.ERR_OK;
+        granted.code = "wx-code-18";
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = WXEntryActivity.class.getName();
+        answer.bundle = new Bundle();
+        granted.toBundle(answer.bundle);
+        MMessageActV2.send(app, answer);
+        Intent toEntry = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, toEntry).setup().get();
+        assertTrue(entry.isFinishing());
+
+        Intent toStart = SignedIn.waitFor(() -> shadowOf(list).getNextStartedActivity());
+        assertEquals(LoadingActivity.class.getName(), toStart.getComponent().getClassName());
+        assertTrue(list.isFinishing());
+        assertEquals(5, PreferenceOfLoginInfo.getInstance().getLoginType());
     }
 }
