@@ -1,28 +1,30 @@
 /*
- * J23: a fresh account deletes itself: read notice, SMS code to its phone, its assets shown, then
- * the delete; the app goes back to the login choice and the account can no longer log in.
+ * J23: a new number signs up with an SMS code from the login choice, then deletes its account: read notice,
+ * SMS code to its phone, its assets shown, then the delete; the app goes back to the login choice and the
+ * server stand-in holds no account for the number any more.
  */
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.alsania.SignedIn;
-import com.alsania.net.NetworkConstant;
-import com.alsania.net.NetworkUtility;
+import com.alsania.service.TaskService;
+import com.alsania.ui.fragments.PhoneRegFragment;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import java.util.Date;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class J23DeleteAccountTest {
 
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
+    private static final String PHONE = "13900000023";
 
     /** The code the stand-in sent by "SMS" to the phone. */
     private static String smsCode(String phone) throws Exception {
@@ -47,14 +45,37 @@ public class J23DeleteAccountTest {
 
     @Test
     public void freshAccountIsDeleted() throws Exception {
-        SignedIn.signIn("13800000001");   // the start fetches the server addresses; then a new account is registered
-        assertEquals(0, NetworkUtility.getNetworkInstance().registerAccount("13900000023", "123456", "mobile", "Leaver", 1,
-                new Date(), null, null, null, 0, null, RuntimeEnvironment.getApplication()).get(NetworkConstant.NETWORK_STATUS_CODE_KEY));
-        SignedIn.signIn("13900000023");
+        stub.server.AppServer.start();
+        TaskService.mActivities.clear();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
+        LoginListActivity list = SignedIn.next(start.get());
+        ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
+        list.findViewById(R.id.rl_login_list_phone_login).performClick();
+        PhoneRegActivity reg = SignedIn.next(list);
+        View page = null;
+        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhoneRegFragment) page = f.getView();
+        }
+        ((EditText) page.findViewById(R.id.et_phone_reg_num)).setText(PHONE);
+        page.findViewById(R.id.btn_reg_get_pin).performClick();
+        ((EditText) page.findViewById(R.id.et_reg_pin)).setText(SignedIn.waitFor(() -> smsCode(PHONE)));
+        TextView pin = page.findViewById(R.id.btn_reg_get_pin);   // its countdown shows that the screen has the answer
+        SignedIn.waitFor(() -> pin.getText().toString().endsWith("s）"));
+        page.findViewById(R.id.btn_phone_reg).performClick();
+        NickNamAfterRegisterActivity nick = SignedIn.next(reg);
+        ((EditText) nick.findViewById(R.id.et_register_nickname)).setText("Leaver");
+        nick.findViewById(R.id.btn_register_finish).performClick();
+        Intent toLoading = SignedIn.waitFor(() -> shadowOf(nick).getNextStartedActivity());
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup();
+        Intent home = SignedIn.waitFor(() -> shadowOf(loading.get()).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+
         RemoveAccountActivity a = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
         a.findViewById(R.id.ll_read_state).performClick();
         a.findViewById(R.id.tv_get_verify_code).performClick();
-        String code = SignedIn.waitFor(() -> smsCode("13900000023"));
+        String code = SignedIn.waitFor(() -> smsCode(PHONE));
         SignedIn.waitFor(() -> !a.findViewById(R.id.tv_get_verify_code).isEnabled());
         ((EditText) a.findViewById(R.id.et_verify_code)).setText(code);
         a.findViewById(R.id.tv_remove_account).performClick();
@@ -65,12 +86,6 @@ public class J23DeleteAccountTest {
         SignedIn.waitFor(a::isFinishing);
         Intent toLogin = SignedIn.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(LoginListActivity.class.getName(), toLogin.getComponent().getClassName());
-
-        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13900000023", "123456");
-        ActivityController<LoadingActivity> again = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent next = SignedIn.waitFor(() -> shadowOf(again.get()).getNextStartedActivity());
-        assertEquals(LoginListActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(next.getStringExtra("errorMsg").isEmpty());
+        assertNull(SignedIn.state().byAccount(PHONE));
     }
 }
