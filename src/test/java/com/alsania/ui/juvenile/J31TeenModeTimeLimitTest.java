@@ -67,6 +67,7 @@ public class J31TeenModeTimeLimitTest {
         for (int minute = 1; minute < 40; minute++) {
             int counted = minute;
             waitFor(() -> JuvenileSharedPrefUtil.getJuvenileTimeSpan(uid) == counted);
+            Thread.sleep(100);   // the tick hands its check to the screen before the visit ends
             hall.destroy();   // the visit ends; the start opens the hall again for a teen-mode account
             hall = Robolectric.buildActivity(JuvenileHallActivity.class, toHall).setup();
         }
@@ -87,6 +88,8 @@ public class J31TeenModeTimeLimitTest {
         assertEquals(40, JuvenileSharedPrefUtil.getJuvenileTimeSpan(uid));
         ((EditText) password.findViewById(R.id.et_content)).setText("2468");
         waitFor(password::isFinishing);
-        assertTrue(JuvenileSharedPrefUtil.getJuvenileTimeSpan(uid) <= 1);   // cleared; the hall's timer counts again
+        waitFor(() -> JuvenileSharedPrefUtil.getJuvenileTimeSpan(uid) == 1);   // cleared; the hall's timer counts again
+        Thread.sleep(100);
+        hall.destroy();
     }
 }
