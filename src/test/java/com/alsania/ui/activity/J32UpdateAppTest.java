@@ -1,49 +1,54 @@
 /*
- * J32: the update screen downloads the package it is given; a download that is not a package of
- * this app is refused with a notice, the screen closes and the forced-update flag is cleared.
+ * J32: nothing in the app opens the update screen (README), so the test starts it the way its startActivity
+ * does. It downloads the whole file it is given from the server stand-in; the file is not a package of this
+ * app, so no installer is opened: a notice, the screen closes and the forced-update flag is cleared.
  */
 package com.alsania.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.TextView;
 
+import com.alsania.SignedIn;
+import com.alsania.show.utils.UpdateFileUtils;
 import com.alsania.ui.ShowSelfApp;
+import com.elbedex.ui.R;
 
-import org.junit.BeforeClass;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J32UpdateAppTest {
 
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
-
     @Test
-    public void foreignDownloadIsRefused() throws Exception {
-        String base = stub.server.AppServer.start();
+    public void foreignDownloadIsNotInstalled() throws Exception {
+        String url = stub.server.AppServer.start() + "/site_portal.json";
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UpdateAppActivity.startActivity(host, base + "/site_portal.json", false);
+        UpdateAppActivity.startActivity(host, url, false);
         assertTrue(ShowSelfApp.sForceUpdateDialogShown);
-        Intent next = shadowOf(host).getNextStartedActivity();
-        UpdateAppActivity a = Robolectric.buildActivity(UpdateAppActivity.class, next).setup().get();
-        for (int i = 0; i < 200 && !a.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+        UpdateAppActivity a = SignedIn.next(host);
+        SignedIn.waitFor(a::isFinishing);
+
+        byte[] served;
+        try (InputStream in = new URL(url).openStream()) {
+            served = in.readAllBytes();
         }
-        assertTrue(a.isFinishing());
+        assertArrayEquals(served, Files.readAllBytes(UpdateFileUtils.mFile.toPath()));
+        assertEquals("下载中： 100%", ((TextView) a.findViewById(R.id.tv_progress)).getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());   // no installer
         assertFalse(ShowSelfApp.sForceUpdateDialogShown);
         assertEquals("网络不给力，请稍后再试", ShadowToast.getTextOfLatestToast());
     }
