@@ -34,7 +34,7 @@ public class J55ProfileValueTest {
         TextView money = a.findViewById(R.id.tv_value_first_overage_value);
         waitFor(() -> money.getText().toString().equals(String.valueOf(u.money)));
         assertEquals(String.valueOf(u.spent), ((TextView) a.findViewById(R.id.tv_value_first_cost_value)).getText().toString());
-        assertEquals(u.spent + "Score", ((TextView) a.findViewById(R.id.tv_value_first_value)).getText().toString());
-        assertEquals(gift.value + "Score", ((TextView) a.findViewById(R.id.tv_value_first_add)).getText().toString());
+        assertEquals(u.spent + a.getString(R.string.score), ((TextView) a.findViewById(R.id.tv_value_first_value)).getText().toString());
+        assertEquals(gift.value + a.getString(R.string.score), ((TextView) a.findViewById(R.id.tv_value_first_add)).getText().toString());
     }
 }

@@ -48,7 +48,7 @@ public class RechargeDialog {
         for (int i = 0; i < items.length; i++) {
             items[i] = channelName(productList.get(i).getType()) + "  ¥" + money;
         }
-        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.will_pay, coins + "蜜钻"))
+        new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.will_pay) + coins + "蜜钻")
                 .setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int index) {
