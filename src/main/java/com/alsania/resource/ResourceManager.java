@@ -27,8 +27,11 @@ public class ResourceManager {
     private static final Gson GSON = new Gson();
     private static LinkedHashMap<String, ArrayList<SJChatGiftBean>> sGiftListData;
 
+    /** Before the first sync the map is empty: it first reads the stored or bundled resources, as the room does. */
     public static DefaultResourceProvider getProvider() {
-        return DefaultResourceProvider.getInstance();
+        DefaultResourceProvider provider = DefaultResourceProvider.getInstance();
+        if (provider.getResourceMap().getDataLists() == null) provider.refreshAndgetVersion();
+        return provider;
     }
 
     /** Drops the lists parsed from the previous resources. */
