@@ -1,13 +1,14 @@
 /*
  * J15: phone and password login from the login choice, against the server stand-in (task 10000):
  * a seeded anchor's password leads through the loading screen to home; a wrong password only
- * shows the server's message. The area list is sorted by pinyin with "#" last.
+ * shows the server's message. On a first start the area list (the bundled resources until a sync)
+ * is sorted by pinyin with "#" last, and the picked area comes back to the login.
  */
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,13 +16,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.alsania.SignedIn;
 import com.alsania.service.TaskService;
 import com.alsania.domain.CountryAreaInfo;
-import com.alsania.resource.DefaultResourceProvider;
+import com.alsania.ui.fragments.PhoneRegFragment;
 import com.alsania.ui.fragments.PhoneRegPassWordFragment;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.SharePrenceUtil;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +54,8 @@ public class J15PhoneLoginTest {
         TaskService.mActivities.clear();
     }
 
-    private static PhoneRegActivity passwordLogin(String account, String password) throws Exception {
+    /** From the start to the phone login, as a new user taps it: the view of its page of that kind. */
+    private static View loginPage(Class<? extends Fragment> kind) throws Exception {
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
         ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
@@ -61,15 +65,19 @@ public class J15PhoneLoginTest {
         ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
         list.findViewById(R.id.rl_login_list_phone_login).performClick();
         PhoneRegActivity reg = SignedIn.next(list);
-        View page = null;
         for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhoneRegPassWordFragment) page = f.getView();
+            if (kind.isInstance(f)) return f.getView();
         }
+        return null;
+    }
+
+    private static PhoneRegActivity passwordLogin(String account, String password) throws Exception {
+        View page = loginPage(PhoneRegPassWordFragment.class);
         ((EditText) page.findViewById(R.id.et_phone_reg_num)).setText(account);
         ((EditText) page.findViewById(R.id.et_reg_password)).setText(password);
         ShadowToast.reset();
         page.findViewById(R.id.btn_phone_reg).performClick();
-        return reg;
+        return (PhoneRegActivity) page.getContext();
     }
 
     @Test
@@ -85,18 +93,33 @@ public class J15PhoneLoginTest {
     @Test
     public void wrongPasswordOnlyShowsTheMessage() throws Exception {
         PhoneRegActivity reg = passwordLogin("13800000001", "654321");
-        assertNotNull(SignedIn.waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals("wrong account or password", SignedIn.waitFor(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 
     @Test
-    public void areasAreSortedWithOthersLast() {
-        DefaultResourceProvider.getInstance().refresh("{\"dataLists\":{\"countryAreas\":["
-                + "{\"areaName\":\"中国\",\"area\":86},{\"areaName\":\"1区\",\"area\":1},{\"areaName\":\"澳大利亚\",\"area\":61}]}}");
-        ChooseAreaActivity a = Robolectric.buildActivity(ChooseAreaActivity.class).setup().get();
-        ListView list = a.findViewById(R.id.lv_country_content);
-        assertEquals(61, ((CountryAreaInfo) list.getAdapter().getItem(0)).getArea());
-        assertEquals(86, ((CountryAreaInfo) list.getAdapter().getItem(1)).getArea());
-        assertEquals("#", ((CountryAreaInfo) list.getAdapter().getItem(2)).getSortLetters());
+    public void areaListOnAFirstStart() throws Exception {
+        View page = loginPage(PhoneRegFragment.class);   // the page shown first
+        PhoneRegActivity reg = (PhoneRegActivity) page.getContext();
+        page.findViewById(R.id.tv_reg_phone_tag).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(reg).getNextStartedActivityForResult();
+        ChooseAreaActivity areas = Robolectric.buildActivity(ChooseAreaActivity.class, ask.intent).setup().get();
+        ListView list = areas.findViewById(R.id.lv_country_content);
+        boolean china = false;
+        String last = "A";
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            CountryAreaInfo area = (CountryAreaInfo) list.getAdapter().getItem(i);
+            china |= area.getArea() == 86;
+            String letter = area.getSortLetters();
+            assertTrue(last + " before " + letter, "#".equals(letter) || !"#".equals(last) && last.compareTo(letter) <= 0);
+            last = letter;
+        }
+        assertTrue(china);
+        int row = list.getAdapter().getCount() - 1;
+        CountryAreaInfo picked = (CountryAreaInfo) list.getAdapter().getItem(row);
+        list.performItemClick(null, row, 0);
+        shadowOf(reg).receiveResult(ask.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertEquals("+" + picked.getArea() + "   " + picked.getAreaName(),
+                ((TextView) page.findViewById(R.id.tv_reg_phone_tag)).getText().toString());
     }
 }

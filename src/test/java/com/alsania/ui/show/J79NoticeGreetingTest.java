@@ -1,15 +1,17 @@
 /*
  * J79: the live anchor taps its avatar, edits the room notice and greeting in the settings screen and saves them;
- * the server takes them and the room keeps them.
+ * a notice of two characters is refused as too short, the server takes the others and the room keeps them.
  */
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.EditText;
 
+import com.alsania.ui.EditActivity;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J79NoticeGreetingTest {
@@ -28,8 +31,23 @@ public class J79NoticeGreetingTest {
         ShadowActivity.IntentForResult open = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivityForResult());
         ShowSettingActivity settings = Robolectric.buildActivity(ShowSettingActivity.class, open.intent).setup().get();
         settings.findViewById(R.id.btn_nav_right).performClick();   // edit
-        edit(settings, R.id.layout1, "Tonight: songs");
-        edit(settings, R.id.layout2, "Welcome in!");
+
+        settings.findViewById(R.id.layout1).performClick();
+        ShadowActivity.IntentForResult notice = shadowOf(settings).getNextStartedActivityForResult();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, notice.intent).setup().get();
+        ShadowToast.reset();
+        save(editor, "hi");
+        assertEquals(editor.getString(R.string.str_announcement_description), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        save(editor, "Tonight: songs");
+        shadowOf(settings).receiveResult(notice.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        settings.findViewById(R.id.layout2).performClick();
+        ShadowActivity.IntentForResult greeting = shadowOf(settings).getNextStartedActivityForResult();
+        editor = Robolectric.buildActivity(EditActivity.class, greeting.intent).setup().get();
+        save(editor, "Welcome in!");
+        shadowOf(settings).receiveResult(greeting.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
         settings.findViewById(R.id.btn_nav_right).performClick();   // done: saved on the server
         InRoom.waitFor(() -> shadowOf(settings).getResultCode() == Activity.RESULT_OK);   // the server took them
         settings.finish();
@@ -38,9 +56,9 @@ public class J79NoticeGreetingTest {
         assertEquals("Welcome in!", room.currentAnchor.getGreetings());
     }
 
-    private static void edit(ShowSettingActivity settings, int row, String text) {
-        settings.findViewById(row).performClick();
-        Intent editor = shadowOf(settings).getNextStartedActivityForResult().intent;
-        shadowOf(settings).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("edit", text));
+    /** Types the text into the editor and taps save. */
+    private static void save(EditActivity editor, String text) {
+        ((EditText) editor.findViewById(R.id.et_edit_contxt)).setText(text);
+        editor.findViewById(R.id.btn_nav_right).performClick();
     }
 }
