@@ -25,9 +25,9 @@ public class J51AuctionGloryTest {
         // as GiftActivity opens it for gift 9999, here for anchor1
         AuctionActivity auction = Robolectric.buildActivity(AuctionActivity.class,
                 new Intent(home, AuctionActivity.class).putExtra("fuid", 5001).putExtra("gid", 9999).putExtra("gift_image", "")).setup().get();
-        waitFor(() -> shows(auction.findViewById(R.id.lv_auction), "0Pay money"));
+        waitFor(() -> shows(auction.findViewById(R.id.lv_auction), "0" + auction.getString(R.string.pay_money)));
         auction.findViewById(R.id.btn_buy).performClick();
-        waitFor(() -> shows(auction.findViewById(R.id.lv_auction), "10Pay money"));
+        waitFor(() -> shows(auction.findViewById(R.id.lv_auction), "10" + auction.getString(R.string.pay_money)));
 
         GloryActivity glory = Robolectric.buildActivity(GloryActivity.class).setup().get();
         waitFor(() -> shows(glory.findViewById(R.id.lv_glory_user), "anchor2") && shows(glory.findViewById(R.id.lv_glory_user), "anchor1"));
