@@ -37,7 +37,7 @@ public class LoginResultInfo implements Serializable {
 	private String discover_pay_qq;
 	private String email;
 	private int emailstatus;
-	private int fly_screen_alertmessage;
+	private String fly_screen_alertmessage;
 	private int fly_screen_words;
 	private int gender;
 	public int homepage_index;
@@ -47,12 +47,12 @@ public class LoginResultInfo implements Serializable {
 	public LoadingAdBean mLoadingAdBean;
 	private int max_msglength_forlimitation;
 	public int messagebox_index;
-	private int min_sendmsg_alertmessage;
+	private String min_sendmsg_alertmessage;
 	private int min_sendmsg_interval;
 	private int min_wealth_credit;
 	private String mobile;
 	private int mobilestatus;
-	private int msg_tolong_alertmessage;
+	private String msg_tolong_alertmessage;
 	private int notificationInterval;
 	private int partner;
 	private int photoNum;
@@ -61,7 +61,7 @@ public class LoginResultInfo implements Serializable {
 	private int priv_letter_upload_switch;
 	private String qqOpenId;
 	private String renrenId;
-	private int repeat_sendmsg_alertmessage;
+	private String repeat_sendmsg_alertmessage;
 	private String sessionId;
 	private int shall_public_talk_node;
 	private int showid;
@@ -197,7 +197,7 @@ public class LoginResultInfo implements Serializable {
 		this.emailstatus = emailstatus;
 	}
 
-	public int getFly_screen_alertmessage() {
+	public String getFly_screen_alertmessage() {
 		return fly_screen_alertmessage;
 	}
 
@@ -233,7 +233,7 @@ public class LoginResultInfo implements Serializable {
 		return max_msglength_forlimitation;
 	}
 
-	public int getMin_sendmsg_alertmessage() {
+	public String getMin_sendmsg_alertmessage() {
 		return min_sendmsg_alertmessage;
 	}
 
@@ -261,7 +261,7 @@ public class LoginResultInfo implements Serializable {
 		this.mobilestatus = mobilestatus;
 	}
 
-	public int getMsg_tolong_alertmessage() {
+	public String getMsg_tolong_alertmessage() {
 		return msg_tolong_alertmessage;
 	}
 
@@ -313,7 +313,7 @@ public class LoginResultInfo implements Serializable {
 		this.renrenId = renrenId;
 	}
 
-	public int getRepeat_sendmsg_alertmessage() {
+	public String getRepeat_sendmsg_alertmessage() {
 		return repeat_sendmsg_alertmessage;
 	}
 
@@ -449,7 +449,7 @@ public class LoginResultInfo implements Serializable {
 		b.discover_pay_qq = o.optString("discover_pay_qq");
 		b.email = o.optString("email");
 		b.emailstatus = o.optInt("emailstatus");
-		b.fly_screen_alertmessage = o.optInt("fly_screen_alertmessage");
+		b.fly_screen_alertmessage = o.optString("fly_screen_alertmessage");
 		b.fly_screen_words = o.optInt("fly_screen_words");
 		b.gender = o.optInt("gender");
 		b.homepage_index = o.optInt("homepage_index");
@@ -458,12 +458,12 @@ public class LoginResultInfo implements Serializable {
 		b.loginType = o.optInt("loginType");
 		b.max_msglength_forlimitation = o.optInt("max_msglength_forlimitation");
 		b.messagebox_index = o.optInt("messagebox_index");
-		b.min_sendmsg_alertmessage = o.optInt("min_sendmsg_alertmessage");
+		b.min_sendmsg_alertmessage = o.optString("min_sendmsg_alertmessage");
 		b.min_sendmsg_interval = o.optInt("min_sendmsg_interval");
 		b.min_wealth_credit = o.optInt("min_wealth_credit");
 		b.mobile = o.optString("mobile");
 		b.mobilestatus = o.optInt("mobilestatus");
-		b.msg_tolong_alertmessage = o.optInt("msg_tolong_alertmessage");
+		b.msg_tolong_alertmessage = o.optString("msg_tolong_alertmessage");
 		b.notificationInterval = o.optInt("notificationInterval");
 		b.partner = o.optInt("partner");
 		b.photoNum = o.optInt("photoNum");
@@ -472,7 +472,7 @@ public class LoginResultInfo implements Serializable {
 		b.priv_letter_upload_switch = o.optInt("priv_letter_upload_switch");
 		b.qqOpenId = o.optString("qqOpenId");
 		b.renrenId = o.optString("renrenId");
-		b.repeat_sendmsg_alertmessage = o.optInt("repeat_sendmsg_alertmessage");
+		b.repeat_sendmsg_alertmessage = o.optString("repeat_sendmsg_alertmessage");
 		b.shall_public_talk_node = o.optInt("shall_public_talk_node");
 		b.showid = o.optInt("showid");
 		b.sinaWeiboId = o.optString("sinaWeiboId");

@@ -221,14 +221,14 @@ public class ArmyPagerFragment extends BaseFragment implements PullToRefreshView
                         }
                         // The first three rows fill the header and the rest go to the adapter. For
                         // example, 25 rows put 0–2 in the header and 22 in the list; 2 rows go all
-                        // to the header, and the adapter gets null. Both receive subList views of
-                        // armyBeanList.
+                        // to the header, and the adapter gets an empty list. Both receive subList
+                        // views of armyBeanList.
                         if(armyBeanList.size()>3){
                             header.setData(armyBeanList.subList(0, 3));
                             armyAdapter.setData(armyBeanList.subList(3, armyBeanList.size()));
                         }else{
                             header.setData(armyBeanList.subList(0, armyBeanList.size()));
-                            armyAdapter.setData(null);
+                            armyAdapter.setData(new ArrayList<ArmyListBean>());
                         }
                     } else {
 

@@ -1,29 +1,43 @@
 /*
  * The main screen after login: a bottom bar of five tabs (live list, follow, find, messages, me), each
  * showing that tab's fragment. homeTabState records the tab on show, 0 being the live list. A custom
- * URL or a room id handed over by toHomeActivity is opened once the screen is up.
+ * URL or a room id handed over by toHomeActivity is opened once the screen is up. The Me tab's go-live
+ * (MessageEvent KAIBO) asks the server for the anchor's room and starts pushing there.
  */
 package com.alsania.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alsania.basehttp.EnBaseHttpParams;
+import com.alsania.basehttp.EnBaseHttpParser;
+import com.alsania.basehttp.EnBaseHttpRequest;
+import com.alsania.basehttp.HttpCallback;
 import com.alsania.fragment.CardOwnFragment;
 import com.alsania.fragment.HomeFollowFragment;
 import com.alsania.fragment.LiveShowsFragment;
+import com.alsania.show.event.MessageEvent;
 import com.alsania.show.fragment.SearchFindFragment;
 import com.alsania.ui.show.AudioShowActivityUtil;
 import com.alsania.utils.CustomUrlUtil;
 import com.alsania.utils.SharePrenceUtil;
+import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
 
 import chat.ui.fragment.SJChatMenuFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * 首页
@@ -57,7 +71,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
+		EventBus.getDefault().register(this);
 		init();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -72,15 +93,54 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		if (roomid > 0) {
 			AudioShowActivityUtil.startPull(this, roomid, "");
 		} else if (!TextUtils.isEmpty(url)) {
-			try {
-				Intent intent = CustomUrlUtil.parseUrl(url, this);
-				if (intent != null) {
-					startActivity(intent);
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			CustomUrlUtil.startActivity(this, url);
 		}
+	}
+
+	/**
+	 * 我的页点击开播（KAIBO）
+	 */
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onEvent(MessageEvent event) {
+		if (event.getType() == MessageEvent.Type.KAIBO) {
+			getRoomIdForLive();
+		}
+	}
+
+	/**
+	 * 点击开播--该房间号是否可用，可用时开播（同 AudioShowActivity.getRoomIdForLive）
+	 */
+	private void getRoomIdForLive() {
+		try {
+			Camera.open().release();
+		} catch (Exception e) {
+			Toast.makeText(this, "您的相机不可用，请检查相机是否被禁用", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		EnBaseHttpParams params = new EnBaseHttpParams();
+		params.addJsonBodyParams("action", 20);
+		params.addJsonBodyParams("fuid", SharePrenceUtil.getLonginInfo(this).getUserId());
+		String url = EnBaseHttpRequest.getUrlWithPath("serv_interact_shall.php", 0);
+		new EnBaseHttpRequest(url, params, new EnBaseHttpParser(1), this).startRequest(new HttpCallback() {
+			@Override
+			public void onRequestFinish(EnBaseHttpRequest request, Object result) {
+				JSONObject jsonObject = (JSONObject) result;
+				if (jsonObject == null) {
+					return;
+				}
+				if (jsonObject.optInt("statuscode") == 0) {
+					JSONObject data = jsonObject.optJSONObject("data");
+					AudioShowActivityUtil.startPush(HomeActivity.this, data.optInt("roomid"), data.optString("param_quality"));
+				} else if (jsonObject.optInt("statuscode") == -4108) { //进行身份证验证
+					Intent intent = new Intent(HomeActivity.this, HtmlDisplayActivity.class);
+					intent.putExtra("title", getResources().getString(R.string.identification_usercard));
+					intent.putExtra("url", SharePrenceUtil.getHtmlRootUrl(HomeActivity.this) + "/realName");
+					startActivity(intent);
+				} else {
+					Utils.showToast(HomeActivity.this, jsonObject.optString("message"));
+				}
+			}
+		});
 	}
 
 	private Fragment createTab(int index) {

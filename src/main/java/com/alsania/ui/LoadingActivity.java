@@ -10,8 +10,13 @@
  */
 package com.alsania.ui;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -26,6 +31,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import chat.base.SJChatManager;
 import chat.of.MessageSender;
@@ -398,9 +405,22 @@ public class LoadingActivity extends BaseActivity {
             DeviceCheck.getSDKSwitch(this);
         }
 		Utils.SaveLocalMd5(this);
+		saveLastLocation();
 		// Starts the address lookup with the endpoint at the current index. Once all three have
 		// failed, init fetches nothing.
 		if (index < 3) getWebsiteUrl(webArray[index]);
+	}
+
+	/**
+	 * 保存设备最后一次定位的位置（附近的人按它加载），需已有定位权限
+	 */
+	private void saveLastLocation() {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return;
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		for (String provider : locationManager.getProviders(true)) {
+			Location location = locationManager.getLastKnownLocation(provider);
+			if (location != null) SharePrenceUtil.saveLocation(location.getLatitude(), location.getLongitude());
+		}
 	}
 
 	/**

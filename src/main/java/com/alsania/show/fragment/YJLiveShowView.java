@@ -176,9 +176,10 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
 
         int[] clickable = {R.id.iv_anchor_avatar, R.id.btn_follow, R.id.tv_audiences_num, R.id.btn_chat, R.id.btn_gift,
                 R.id.btn_private_chat, R.id.btn_song, R.id.btn_function, R.id.btn_exit, R.id.iv_switch_start_live,
-                R.id.iv_minimized_game, R.id.iv_poster, R.id.rl_contribution, R.id.tv_host_value, R.id.btn_recommend};
+                R.id.iv_minimized_game, R.id.iv_poster, R.id.rl_contribution, R.id.tv_host_value, R.id.btn_recommend, R.id.tv_pk_qipao};
         for (int id : clickable) findViewById(id).setOnClickListener(this);
         if (mActivity == null) return;
+        showPkQipao(mActivity.pushOrPull);
         mCustomMsgView.setActivity(mActivity);
         mGlobalMsgManager = new GlobalMsgManager(mActivity, (FrameLayout) findViewById(R.id.fl_global_msg));
         mGlobalMsgSmallManager = new GlobalMsgSmallManager(mActivity, (FrameLayout) findViewById(R.id.fl_global_small_msg));
@@ -228,6 +229,8 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
             resumeMinimizedGame();
         } else if (id == R.id.iv_poster) {
             if (!mPosters.isEmpty()) mActivity.setWebView(mPosters.get(mPosterIndex % mPosters.size()).getApp_url());
+        } else if (id == R.id.tv_pk_qipao) {
+            mActivity.showPkDialog();
         } else if (id == R.id.btn_recommend) {
             showRecommendDialog();
         } else if (id == R.id.rl_contribution || id == R.id.tv_host_value) {
@@ -880,8 +883,11 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
         iv_pk_dot.setVisibility(View.GONE);
     }
 
+    /**
+     * The anchor's PK control (it opens the PK dialog) stays in its room; elsewhere it shows only with a link waiting.
+     */
     public void showPkQipao(boolean show) {
-        tv_pk_qipao.setVisibility(show ? View.VISIBLE : View.GONE);
+        tv_pk_qipao.setVisibility(show || mActivity != null && mActivity.pushOrPull ? View.VISIBLE : View.GONE);
     }
 
     // ---- orientation

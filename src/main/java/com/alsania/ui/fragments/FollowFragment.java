@@ -98,7 +98,7 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 		pullRefresh = (PullToRefreshView)view.findViewById(R.id.refresh_activity);
 		pullRefresh.setOnHeaderRefreshListener(this);
 		listView = (ListView) view.findViewById(R.id.lv_store_content);
-		SharePrenceUtil.getLonginInfo(activity).getUserId();
+		adaper = new RelationFollowAdaper(activity, activity, friendInfos, this, fuid == SharePrenceUtil.getLonginInfo(activity).getUserId());
 		moreView = new LoadingMoreView(activity);
 		footerView = moreView.getLoadingView();
 		listView.addFooterView(footerView);

@@ -7230,11 +7230,13 @@ public class AudioShowActivity extends Cocos2dxActivity {
                             }
                         }
                         // Applied for every status value, so the room model, audience header and
-                        // player always follow the latest liveStatus.
+                        // player (the pull side's only) always follow the latest liveStatus.
                         mRoomInfo.setLive_status(liveStatus);
                         mShowMainView.refreshAudienceHeader();
-                        mRoomPlayerView.setLiveStatus(liveStatus);
-                        mRoomPlayerView.startPlay(null);
+                        if (null != mRoomPlayerView) {
+                            mRoomPlayerView.setLiveStatus(liveStatus);
+                            mRoomPlayerView.startPlay(null);
+                        }
                         // When the anchor goes live (status 1) during a replay, the switch to the
                         // live stream is offered.
                         if (liveStatus == 1 && replay_id != 0) {

@@ -1,7 +1,9 @@
 // Test helper for the room jobs: starts the server stand-ins, signs a seeded account in through the app's start
-// (LoadingActivity), opens a room the way the room lists do (AudioShowActivityUtil) and waits with the clock running.
+// (LoadingActivity), opens a room the way the room lists do (AudioShowActivityUtil) or goes live from the Me tab, and
+// waits with the clock running.
 package com.alsania.ui.show;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsania.SignedIn;
+import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
@@ -25,7 +29,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
 
-final class InRoom {
+public final class InRoom {
     /** The seeded live anchors' rooms and the listener account (stubs/server State). */
     static final int ROOM1 = 5001, ROOM2 = 5002;
 
@@ -62,15 +66,17 @@ final class InRoom {
         return room;
     }
 
-    /** An anchor in its room (startPush) that has tapped start: the room entered and its chat joined. */
-    static AudioShowActivity goLive(String account, int roomid) throws Exception {
+    /** An anchor that taps go live on the Me tab, then start in its room (roomid): the room entered and its chat joined. */
+    public static AudioShowActivity goLive(String account, int roomid) throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
-        Activity from = signIn(account);
-        AudioShowActivityUtil.startPush(from, roomid, null);
-        AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class,
-                waitFor(() -> shadowOf(from).getNextStartedActivity())).setup().get();
+        HomeActivity home = SignedIn.home(account);
+        home.findViewById(R.id.home_tab_me).performClick();
+        InRoom.<View>waitFor(() -> home.findViewById(R.id.rl_living).isShown() ? home.findViewById(R.id.rl_living) : null).performClick();
+        Intent push = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertEquals(roomid, push.getIntExtra("roomid", 0));
+        AudioShowActivity room = Robolectric.buildActivity(AudioShowActivity.class, push).setup().get();
         // the camera view's GL thread makes its surface, which opens the camera (no GL thread on this host)
         CameraView camera = waitFor(() -> room.findViewById(R.id.liveView));
         Field renderer = CameraView.class.getDeclaredField("mRenderer");
@@ -90,7 +96,7 @@ final class InRoom {
     }
 
     /** Runs the main looper, moving its clock on, until the value is there (not null, not false), at most 20 s. */
-    static <T> T waitFor(Callable<T> value) throws Exception {
+    public static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,9 +1,10 @@
 /*
- * J73: an anchor goes live (AudioShowActivityUtil.startPush): the room opens in push mode with its start panel,
+ * J73: a signed-in anchor taps go live on the Me tab: home asks the server for its room and opens it in push mode,
  * the tap on start enters the room, joins its chat and publishes the anchor's stream through Zego.
  */
 package com.alsania.ui.show;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 
@@ -18,9 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 public class J73GoLiveTest {
 
     @Test
-    public void anchorGoesLive() throws Exception {
+    public void anchorGoesLiveFromTheMeTab() throws Exception {
         AudioShowActivity room = InRoom.goLive("13800000003", 5003);
         assertTrue(room.pushOrPull);
+        assertEquals(5003, room.getRoomId());   // the anchor's own room, as the server looked it up
         // the anchor's stream is published into its Zego room, where a viewer who logs in finds it
         ZegoStreamInfo[][] found = {null};
         InRoom.waitFor(() -> {
