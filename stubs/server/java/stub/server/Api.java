@@ -958,7 +958,7 @@ class Api {
             for (Pk x : st.pks.values()) if ((x.roomA == r.g(0) || x.roomB == r.g(0)) && x.status < 8) return put(pk(x), "pk", pk(x).optJSONObject("basedata"));
             return o("onPK", false, "pushMediaUrl", "rtmp://127.0.0.1/live/" + r.g(0), "linkMicType", "", "roomIds", new JSONArray());   // the anchor's push address
         });
-        s.on("v2/ygames/banned/room/{}/info", r -> o("inblacklist", 0, "bannedduration", 0));
+        s.on("v2/ygames/banned/room/{}/info", r -> o("inBlackList", 0, "bannedDuration", 0));
         s.on("v2/ygames/pkrank", r -> o("entities", ranks(st.rank(false, null, null, 0), r.user)));
         register2();
     }
@@ -1439,7 +1439,8 @@ class Api {
                     "selfMoney", money[i], "time", pk.start / 1000));
             i++;
         }
-        return o("basedata", put(AppServer.parse(anchors.optJSONObject(0).toString()), "toMoney", money[1]), "anchors", anchors, "pkId", pk.id, "onPK", pk.status < 8);
+        JSONObject base = put(AppServer.parse(anchors.optJSONObject(0).toString()), "toMoney", money[1]);   // the room messages read it as pkData
+        return o("basedata", base, "pkData", base, "roomId", pk.roomA, "anchors", anchors, "pkId", pk.id, "onPK", pk.status < 8);
     }
 
     void pkEvent(Pk pk, int subtype) {

@@ -1,88 +1,64 @@
 /*
- * J101: through the Zego stand-in, the anchor's view publishes its stream, joins a PK whose other anchor
- * shows up in the channel (the layout switches to PK).
+ * J101: a live anchor links with another anchor through the room's PK control (视听连麦 by the other's id): the room
+ * joins the PK channel through Zego, and once the other anchor publishes there the preview moves to the left half.
  */
 package com.media.zego;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
-import android.view.TextureView;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
 
-import com.MediaEngine;
-import com.domain.MediaEvent;
-import com.media.laifeng.PublishParams;
-import com.media.laifeng.ui.CameraLivingView;
+import com.alsania.SignedIn;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.InRoom;
+import com.alsania.utils.Utils;
+import com.elbedex.ui.R;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class J101PublishPlayTest {
-    private final List<String> results = new ArrayList<>();
-    private final List<Object[]> pkLayouts = new ArrayList<>();
 
-    private Activity start() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MediaEngine.getInstance().setMediaContext(activity.getApplication(), "test.licbag", false);
-        MediaEngine.getInstance().initMedia(1L, new byte[32]);
-        return activity;
-    }
-
-    @Subscribe
-    public void onMediaEvent(MediaEvent event) {
-        if (event.getType() == MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE) pkLayouts.add(event.getArgs());
+    private static View shown(int id) throws Exception {
+        return InRoom.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            View v = d == null || !d.isShowing() ? null : d.findViewById(id);
+            return v != null && v.isShown() ? v : null;
+        });
     }
 
     @Test
-    public void publishAndPk() {
-        Activity activity = start();
-        CameraLivingView view = new CameraLivingView(activity);
-        view.setLivingStartListener(new CameraLivingView.CameraLivingCallback() {
-            @Override
-            public void startError(int error) {
-                results.add("error " + error);
-            }
+    public void linkThroughThePkControlMovesThePreviewAside() throws Exception {
+        AudioShowActivity room = InRoom.goLive("13800000003", 5003);
+        room.findViewById(R.id.tv_pk_qipao).performClick();
+        shown(R.id.ll_link_pk).performClick();
+        ((EditText) shown(R.id.et_link_pk)).setText("5001");   // anchor1's id
+        Thread.sleep(600);   // past the dialog's fast-click guard
+        shown(R.id.rl_link_pk_btn).performClick();
 
-            @Override
-            public void startSuccess() {
-                results.add("ok");
-            }
-
-            @Override
-            public void onOpenCameraSuccess() {
-            }
+        // the other anchor, on its own device, is told the link by the server and publishes in its PK channel
+        State.Pk pk = InRoom.waitFor(() -> {
+            for (State.Pk p : SignedIn.state().pks.values()) if (p.roomA == 5003 && p.roomB == 5001) return p;
+            return null;
         });
-        view.setPublishConfig(new PublishParams(), new TextureView(activity));
-        view.startPublishSelf("42", "rtmp://127.0.0.1/live/42");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[ok]", results.toString());
-
-        EventBus.getDefault().register(this);
-        view.startRTC("42", "pk_42_43", "43", "rtmp://127.0.0.1/live/mix_42");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[ok, ok]", results.toString());
-        // the other anchor joins the PK channel and publishes
-        ZegoLiveRoom other = new ZegoLiveRoom();
-        other.loginRoom("pk_42_43", 1, (code, streams) -> { });
-        other.startPublishing("43", "43", 0, "android");
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().unregister(this);
-        assertEquals(1, pkLayouts.size());
-        assertEquals(1, pkLayouts.get(0)[0]);
-        assertEquals(false, pkLayouts.get(0)[1]);
+        long told = System.currentTimeMillis();
+        InRoom.waitFor(() -> System.currentTimeMillis() - told > 1500);   // the room joins the channel half a second after
+        View preview = room.findViewById(R.id.liveView);
+        InRoom.waitFor(() -> {
+            ZegoLiveRoom.setUser("anchor1", "anchor1");
+            ZegoLiveRoom other = new ZegoLiveRoom();
+            other.loginRoom("elbedex_pk_" + pk.id, 1, (code, streams) -> { });
+            return other.startPublishing("5001", "5001", 0, "android");
+        });
+        InRoom.waitFor(() -> preview.getLayoutParams().width == Utils.getWindowWidth() / 2);
+        assertEquals(Utils.getNewVideoHeight() / 2, preview.getLayoutParams().height);
     }
 }

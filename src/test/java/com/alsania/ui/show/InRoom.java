@@ -66,8 +66,8 @@ public final class InRoom {
         return room;
     }
 
-    /** An anchor that taps go live on the Me tab, then start in its room (roomid): the room entered and its chat joined. */
-    public static AudioShowActivity goLive(String account, int roomid) throws Exception {
+    /** An anchor that has tapped go live on the Me tab: its room (roomid) with the start panel, the front camera open. */
+    public static AudioShowActivity anchorRoom(String account, int roomid) throws Exception {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
@@ -82,7 +82,14 @@ public final class InRoom {
         Field renderer = CameraView.class.getDeclaredField("mRenderer");
         renderer.setAccessible(true);
         ((GLSurfaceView.Renderer) renderer.get(camera)).onSurfaceCreated(null, null);
-        InRoom.<View>waitFor(() -> room.findViewById(R.id.tv_start)).performClick();
+        waitFor(() -> room.findViewById(R.id.tv_start));
+        return room;
+    }
+
+    /** The anchor in its room (anchorRoom) that has tapped start: the room entered and its chat joined. */
+    public static AudioShowActivity goLive(String account, int roomid) throws Exception {
+        AudioShowActivity room = anchorRoom(account, roomid);
+        room.findViewById(R.id.tv_start).performClick();
         waitFor(() -> room.baseInfo != null && !"0".equals(text(room, R.id.tv_audiences_num)));
         return room;
     }

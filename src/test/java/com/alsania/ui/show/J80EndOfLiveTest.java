@@ -1,6 +1,6 @@
 /*
- * J80: a live anchor stops the show: the room asks to confirm, ends it and opens the end screen, which shows the
- * show's summary from the server (tickets and visitors).
+ * J80: a live anchor taps the room's exit: the room asks to confirm, ends the show and opens the end screen, which
+ * shows the show's summary from the server (tickets and visitors).
  */
 package com.alsania.ui.show;
 
@@ -22,7 +22,7 @@ public class J80EndOfLiveTest {
     @Test
     public void anchorEndsTheShowAndSeesItsSummary() throws Exception {
         AudioShowActivity room = InRoom.goLive("13800000002", InRoom.ROOM2);
-        room.showExitDialog();
+        room.findViewById(R.id.btn_exit).performClick();   // the room's exit, which asks the anchor to confirm
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
         LiveStopActivity stop = Robolectric.buildActivity(LiveStopActivity.class,
                 InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity())).setup().get();
