@@ -31,10 +31,15 @@ public final class SignedIn {
 
     /** Signs the seeded account in (password 123456) and answers the Intent of the home screen it starts. */
     public static Intent signIn(String account) throws Exception {
+        return signIn(account, new Intent());
+    }
+
+    /** The same, the app started by the given intent (e.g. with the custom_url that a notification's tap adds). */
+    public static Intent signIn(String account, Intent launch) throws Exception {
         stub.server.AppServer.start();
         PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Activity loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         // the first start's notices, accepted as a user does: the agreement, then the permission notice
         if (SharePrenceUtil.getShowRule()) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_use).performClick();
         android.app.Dialog notice = ShadowDialog.getLatestDialog();

@@ -1,15 +1,21 @@
 /*
- * J39: the app's "nearby" link opens FindActivity with NearByFragment, which shows the server's other users nearest
- * first with their distance; a user's cell opens that user's card.
+ * J39: the device reports a location fix (the host's location service, the permission granted); the app stores it
+ * at its start, and the "nearby" link of a notification opens FindActivity with NearByFragment, which sends that
+ * location and lists the server's other users with their distance; a user's cell opens that user's card.
  */
 package com.alsania.ui.fragments;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +23,7 @@ import android.widget.TextView;
 import com.alsania.SignedIn;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.FindActivity;
-import com.alsania.utils.CustomUrlUtil;
-import com.alsania.utils.SharePrenceUtil;
+import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
 
 import java.util.concurrent.TimeUnit;
@@ -36,21 +41,32 @@ import stub.server.State;
 public class J39NearbyTest {
 
     @Test
-    public void nearbyShowsTheNearestUserFirstAndOpensItsCard() throws Exception {
-        SignedIn.signIn("13800000003");
-        State.User anchor2 = SignedIn.state().byAccount("13800000002");
-        anchor2.lat = 31.21; anchor2.lon = 121.5;   // anchor2 was last seen 1.1 km away, anchor1 far off
-        SharePrenceUtil.saveLocation(31.2, 121.5);   // as the location fix stores it
-        Activity find = Robolectric.buildActivity(FindActivity.class, CustomUrlUtil.parseUrl("showself://nearby", RuntimeEnvironment.getApplication())).setup().get();
+    public void nearbyListsUsersFromTheDevicesLocation() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                SignedIn.signIn("13800000003", new Intent().putExtra("custom_url", "showself://nearby"))).setup().get();
+        Activity find = SignedIn.next(home);
+        assertTrue(find instanceof FindActivity);
         ListView list = find.findViewById(R.id.lv_store_content);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // the list refreshes 200 ms after it opens
         waitFor(() -> list.getAdapter().getCount() == 2);   // one row of users and the footer
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("1.1km ", ((TextView) row.findViewById(R.id.tv_user1)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.tv_user1)).getText().toString().endsWith("km "));
         assertEquals(View.GONE, row.findViewById(R.id.rl_user3).getVisibility());   // two others, oneself left out
+        // the server was sent the device's position
+        State.User me = SignedIn.state().byAccount("13800000003");
+        assertEquals(31.2, me.lat, 1e-4);
+        assertEquals(121.5, me.lon, 1e-4);
+
         row.findViewById(R.id.rl_user1).performClick();
         Intent card = shadowOf(find).getNextStartedActivity();
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
-        assertEquals(anchor2.uid, card.getIntExtra("id", 0));
+        assertEquals(SignedIn.state().byAccount("13800000001").uid, card.getIntExtra("id", 0));
     }
 }

@@ -55,7 +55,7 @@ public final class InRoom {
     }
 
     /** The room screen that the Activity started, once its room info is there and its chat joined. */
-    static AudioShowActivity joined(Activity from) throws Exception {
+    public static AudioShowActivity joined(Activity from) throws Exception {
         Intent it = waitFor(() -> {
             Intent i = shadowOf(from).getNextStartedActivity();
             return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
