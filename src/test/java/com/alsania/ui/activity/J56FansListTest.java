@@ -1,6 +1,7 @@
 /*
  * J56: a follower appears in the fans list that the card's fans count opens, and the followed anchor in
- * the follow list of the follower's own card.
+ * the follow list of the follower's own card and in FriendActivity's follow list (which nothing that runs opens:
+ * only FindActivity's right button from the older ChatMenuActivity; started at its entry with the fuid it reads).
  */
 package com.alsania.ui.activity;
 
@@ -12,13 +13,17 @@ import android.widget.TextView;
 
 import com.alsania.SignedIn;
 import com.alsania.ui.CardActivity;
+import com.alsania.ui.FriendActivity;
 import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class J56FansListTest {
@@ -46,5 +51,10 @@ public class J56FansListTest {
         waitFor(() -> (android.view.View) home.findViewById(R.id.tv_card_own_follow_num)).performClick();
         MyFollowActivity follows = SignedIn.next(home);
         waitFor(() -> shows(follows.getWindow().getDecorView(), "anchor1"));
+
+        FriendActivity friends = Robolectric.buildActivity(FriendActivity.class,
+                new Intent(home, FriendActivity.class).putExtra("fuid", SignedIn.state().byAccount("13800000003").uid)).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // the list refreshes 200 ms after it opens
+        waitFor(() -> shows(friends.findViewById(R.id.lv_store_content), "anchor1"));
     }
 }
