@@ -1,8 +1,9 @@
 /*
  * The main screen after login: a bottom bar of five tabs (live list, follow, find, messages, me), each
  * showing that tab's fragment. homeTabState records the tab on show, 0 being the live list. A custom
- * URL or a room id handed over by toHomeActivity is opened once the screen is up. The Me tab's go-live
- * (MessageEvent KAIBO) asks the server for the anchor's room and starts pushing there.
+ * URL or a room id handed over by toHomeActivity is opened once the screen is up, or at once when the screen
+ * already runs. The Me tab's go-live (MessageEvent KAIBO) asks the server for the anchor's room and starts
+ * pushing there.
  */
 package com.alsania.ui;
 
@@ -88,6 +89,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		}
 		((ShowSelfApp) getApplication()).initMedia();
 		showTab(0);
+		openLink();
+	}
+
+	/**
+	 * 已在运行时（singleTask）再次由 toHomeActivity 打开，同样打开传入的链接或房间
+	 */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		openLink();
+	}
+
+	private void openLink() {
 		String url = getIntent().getStringExtra("custom_url");
 		int roomid = getIntent().getIntExtra("roomid", 0);
 		if (roomid > 0) {
