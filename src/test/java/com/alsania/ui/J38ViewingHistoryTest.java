@@ -1,22 +1,28 @@
 /*
- * J38: the home's history button lists the rooms that the account has been in, and clearing it empties the list.
+ * J38: a room entered (as the room lists open it) is listed by the home's history button, and clearing it
+ * empties the list.
  */
 package com.alsania.ui;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alsania.SignedIn;
+import com.alsania.ui.show.AudioShowActivity;
+import com.alsania.ui.show.AudioShowActivityUtil;
 import com.elbedex.ui.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class J38ViewingHistoryTest {
@@ -24,8 +30,13 @@ public class J38ViewingHistoryTest {
     @Test
     public void historyListsVisitedRoomsAndClears() throws Exception {
         HomeActivity home = SignedIn.home("13800000003");
-        State st = SignedIn.state();
-        st.byAccount("13800000003").history.add(st.byAccount("13800000001").uid);   // as entering anchor1's room records it
+        AudioShowActivityUtil.startPull(home, 5001, "");   // anchor1's room, as the room lists open it
+        AudioShowActivity room = SignedIn.next(home);
+        // the server's member message counts this listener in once the room's chat is joined
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // with the room's clock running
+            return !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString());
+        });
         waitFor(() -> home.<View>findViewById(R.id.iv_history)).performClick();
         HistoryRecordActivity h = SignedIn.next(home);
         waitFor(() -> shows(h.findViewById(R.id.history_recycler), "anchor1"));
