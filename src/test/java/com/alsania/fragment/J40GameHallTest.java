@@ -1,5 +1,6 @@
 /*
- * J40: the game hall offers a game that is not installed for download (and counts it), and starts one that is,
+ * J40: nothing in the app opens the game hall (README), so the test starts it at its own entry, GameHall.getGameInfo.
+ * The game hall offers a game that is not installed for download (and counts it), and starts one that is,
  * handing it the signed-in account.
  */
 package com.alsania.fragment;
