@@ -62,6 +62,25 @@ public final class SignedIn {
         return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
+    /**
+     * From another user's card: its gift button opens the chat screen's gift panel, whose first gift (Rose, 10 coins)
+     * is sent; answers once the panel shows the balance that the server answered.
+     */
+    public static void sendGiftFromCard(Activity card) throws Exception {
+        card.findViewById(R.id.btn_other_send).performClick();
+        next(card);
+        android.app.Dialog gifts = waitFor(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.ll_show_gift) != null ? d : null;
+        });
+        TextView money = gifts.findViewById(R.id.tv_show_gift_money);
+        String before = money.getText().toString();
+        gifts.findViewById(R.id.ll_show_gift).performClick();
+        Thread.sleep(500);   // the panel ignores taps closer than 400 ms
+        gifts.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> !money.getText().toString().equals(before));
+    }
+
     /** Runs the main looper until the value is there (not null, not false), at most 15 s. */
     public static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -1,6 +1,6 @@
 /*
  * J46: a user's card opens the host's contribution ranking, whose tabs (day, week, month, total, less the hidden ones) list the fans
- * by the gifts they sent to the host (a gift from anchor1 puts anchor1 on anchor3's ranking).
+ * by the gifts they sent to the host (a gift that anchor1 sends from anchor3's card puts anchor1 on anchor3's ranking).
  */
 package com.alsania.fragment;
 
@@ -20,10 +20,6 @@ import com.alsania.ui.ContributionActivity;
 import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
 
-import java.util.HashMap;
-
-import chat.model.SJChatModel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +31,9 @@ public class J46ContributionTest {
     @Test
     public void hostsRankingListsTheFansWhoSentGifts() throws Exception {
         HomeActivity home = SignedIn.home("13800000001");
-        HashMap<?, ?>[] sent = new HashMap<?, ?>[1];
-        SJChatModel.getInstance().sendChatGift(5003, 2, 2, 0, "", map -> sent[0] = map);   // to anchor3: 2 × Heart
-        waitFor(() -> sent[0]);
         CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", 5003)).setup().get();
         waitFor(() -> ((TextView) card.findViewById(R.id.tv_card_other_name)).getText().toString().equals("anchor3"));
+        SignedIn.sendGiftFromCard(card);
         card.findViewById(R.id.rl_other_contribute).performClick();
         ContributionActivity ranking = SignedIn.next(card);
         ViewPager pager = waitFor(() -> (ViewPager) ranking.findViewById(R.id.pagers));
