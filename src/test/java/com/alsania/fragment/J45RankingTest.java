@@ -1,6 +1,6 @@
 /*
  * J45: the ranking boards come from the server, and the anchors' board ranks by the gifts that users sent
- * (a gift of 3 cars, 3000 coins, puts anchor3 on the board).
+ * (a gift sent from anchor3's card puts anchor3 on the board).
  */
 package com.alsania.fragment;
 
@@ -8,18 +8,17 @@ import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.SignedIn;
+import com.alsania.ui.CardActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.RankingListActivity;
 import com.elbedex.ui.R;
-
-import java.util.HashMap;
-
-import chat.model.SJChatModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +31,9 @@ public class J45RankingTest {
     @Test
     public void anchorsBoardRanksByGiftsSent() throws Exception {
         HomeActivity home = SignedIn.home("13800000001");
-        HashMap<?, ?>[] sent = new HashMap<?, ?>[1];
-        SJChatModel.getInstance().sendChatGift(5003, 3, 3, 0, "", map -> sent[0] = map);   // to anchor3: 3 × Car
-        waitFor(() -> sent[0]);
-        assertEquals(0, sent[0].get("statusCode"));
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", 5003)).setup().get();
+        waitFor(() -> ((TextView) card.findViewById(R.id.tv_card_other_name)).getText().toString().equals("anchor3"));
+        SignedIn.sendGiftFromCard(card);
 
         RankingListActivity ranking = Robolectric.buildActivity(RankingListActivity.class).setup().get();
         ViewPager boards = waitFor(() -> {
