@@ -1,5 +1,6 @@
 /*
- * J55: the value summary shows the server's coins, coins spent and value, with the value a gift just added.
+ * J55: nothing in the app opens the value summary (README), so the test starts it at its own entry with the id it reads.
+ * It shows the server's coins, coins spent and value, with the value that a gift sent from anchor1's card just added.
  */
 package com.alsania.ui;
 
@@ -10,31 +11,29 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class J55ProfileValueTest {
 
     @Test
     public void showsValueAfterAGift() throws Exception {
-        SignedIn.signIn("13800000003");
-        int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
-        stub.server.State st = SignedIn.state();
-        stub.server.State.User u = st.users.get(me);
-        stub.server.State.GiftEvent gift = st.give(u, st.users.get(5001), 0, st.gifts.keySet().iterator().next(), 2);
+        HomeActivity home = SignedIn.home("13800000003");
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", 5001)).setup().get();
+        waitFor(() -> ((TextView) card.findViewById(R.id.tv_card_other_name)).getText().toString().equals("anchor1"));
+        SignedIn.sendGiftFromCard(card);   // a Rose, 10 coins
+        stub.server.State.User u = SignedIn.state().byAccount("13800000003");
         ProfileValueActivity a = Robolectric.buildActivity(ProfileValueActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProfileValueActivity.class).putExtra("id", me)).setup().get();
+                new Intent(home, ProfileValueActivity.class).putExtra("id", u.uid)).setup().get();
         TextView money = a.findViewById(R.id.tv_value_first_overage_value);
         waitFor(() -> money.getText().toString().equals(String.valueOf(u.money)));
-        assertEquals(String.valueOf(u.spent), ((TextView) a.findViewById(R.id.tv_value_first_cost_value)).getText().toString());
-        assertEquals(u.spent + "Score", ((TextView) a.findViewById(R.id.tv_value_first_value)).getText().toString());
-        assertEquals(gift.value + "Score", ((TextView) a.findViewById(R.id.tv_value_first_add)).getText().toString());
+        assertEquals("10", ((TextView) a.findViewById(R.id.tv_value_first_cost_value)).getText().toString());
+        assertEquals("10Score", ((TextView) a.findViewById(R.id.tv_value_first_value)).getText().toString());
+        assertEquals("10Score", ((TextView) a.findViewById(R.id.tv_value_first_add)).getText().toString());
     }
 }
