@@ -1,6 +1,6 @@
 /*
- * J58: the activity feed, opened as the message list opens it, shows the photos of the ones I follow; its fourth tab
- * shows whom they followed.
+ * J58: the activity feed, opened as the message list opens it, shows what the ones I follow did: anchor2, followed
+ * from its card, has followed anchor1 and sent it a gift from anchor1's card.
  */
 package com.alsania.fragment;
 
@@ -9,8 +9,10 @@ import static com.alsania.SignedIn.waitFor;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alsania.SignedIn;
+import com.alsania.ui.CardActivity;
 import com.alsania.ui.FindActivity;
 import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
@@ -19,27 +21,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.State;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J58ActivityFeedTest {
 
+    /** Opens the user's card and taps its follow button; answers the card once the follow is confirmed. */
+    private static CardActivity follow(HomeActivity home, int uid) throws Exception {
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", uid)).setup().get();
+        waitFor(() -> ((TextView) card.findViewById(R.id.tv_card_other_name)).getText().length() > 0);
+        ShadowToast.reset();
+        card.findViewById(R.id.btn_other_follow).performClick();
+        waitFor(() -> card.getString(R.string.affinity_focus_on).equals(ShadowToast.getTextOfLatestToast()));
+        return card;
+    }
+
     @Test
-    public void feedShowsUploadsAndFollowsOfTheOnesIFollow() throws Exception {
-        State st = SignedIn.state();
-        State.User me = st.byAccount("13800000003"), anchor2 = st.users.get(5002);
-        me.follows.add(anchor2.uid);
-        State.Photo p = new State.Photo();
-        p.id = 9201; p.uid = anchor2.uid; p.url = ""; p.note = "beach walk"; p.time = State.now();
-        st.photos.put(p.id, p);
-        st.notice(5001, anchor2.uid, 2, "follow");
+    public void feedShowsTheGiftsAndFollowsOfTheOnesIFollow() throws Exception {
+        SignedIn.sendGiftFromCard(follow(SignedIn.home("13800000002"), 5001));   // anchor2 follows anchor1 and sends it a gift
         HomeActivity home = SignedIn.home("13800000003");
+        follow(home, 5002);
         FindActivity feed = Robolectric.buildActivity(FindActivity.class, new Intent(home, FindActivity.class)
                 .putExtra("className", MyFollowFragment.class.getName()).putExtra("title", "好友动态").putExtra("type", 2)).setup().get();
         View list = feed.findViewById(R.id.lv_notification_follow);
-        waitFor(() -> shows(list, "beach walk"));
+        feed.findViewById(R.id.custom_tab_view_friend).findViewWithTag(1).performClick();   // 礼物
+        waitFor(() -> shows(list, "gave anchor1"));
         feed.findViewById(R.id.custom_tab_view_friend).findViewWithTag(3).performClick();   // 关注
-        waitFor(() -> shows(list, "followed " + st.users.get(5001).nickname) && !shows(list, "beach walk"));
+        waitFor(() -> shows(list, "followed anchor1") && !shows(list, "gave anchor1"));
     }
 }
