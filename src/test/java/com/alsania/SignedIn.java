@@ -81,6 +81,23 @@ public final class SignedIn {
         waitFor(() -> !money.getText().toString().equals(before));
     }
 
+    /** Posts a picture of the signed-in account from the upload screen, as the camera preview hands it over; answers it on the server. */
+    public static stub.server.State.Photo postPhoto(String account) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File pic = new java.io.File(app.getCacheDir(), "picture.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildActivity(com.alsania.ui.takepicture.PictrueUploadActivity.class, new Intent(app, com.alsania.ui.takepicture.PictrueUploadActivity.class)
+                .putExtra("picPath", pic.getPath())).setup().get().findViewById(R.id.btn_nav_right).performClick();
+        Intent upload;
+        do upload = shadowOf(app).getNextStartedService();
+        while (!upload.getComponent().getClassName().equals(com.alsania.service.UploadService.class.getName()));
+        Robolectric.buildService(com.alsania.service.UploadService.class, upload).create().startCommand(0, 1);   // the host starts no services
+        int me = state().byAccount(account).uid;
+        return waitFor(() -> state().photos.values().stream().filter(p -> p.uid == me).findFirst().orElse(null));
+    }
+
     /** Runs the main looper until the value is there (not null, not false), at most 15 s. */
     public static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 15000;
