@@ -1,49 +1,51 @@
 /*
- * J60: the big avatar dialog shows the small avatar first, swaps in the server's large image once it is
- * downloaded, and closes on a single tap.
+ * J60: nothing in the app opens the big avatar dialog (its only opener, the unused LiveRoomChatAdapter, is no part of
+ * any screen), so the test shows it at its own entry over the home screen. It shows the small picture first, swaps in
+ * the large one once the server has sent it, and closes on a single tap.
  */
 package com.alsania.ui.fragments;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.alsania.SignedIn;
 import com.alsania.domain.PhotoInfo;
+import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class J60BigAvatarTest {
 
     @Test
     public void showsLargeAvatarAndClosesOnTap() throws Exception {
-        String base = stub.server.AppServer.start();
-        File files = new File(System.getProperty("server.dir", "target/server"), "files");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(files, "j60s.png"));
-        ImageIO.write(new BufferedImage(80, 80, BufferedImage.TYPE_INT_RGB), "png", new File(files, "j60b.png"));
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PhotoInfo info = new PhotoInfo();
-        info.setUrl(base + "/files/j60s.png");
-        info.setBigUrl(base + "/files/j60b.png");
+        HomeActivity home = SignedIn.home("13800000003");
+        State.Photo p = SignedIn.postPhoto("13800000003");
+        PhotoInfo info = new PhotoInfo();   // as a chat row's picture hands it over: the picture and its large form
+        info.setUrl(p.url);
+        info.setBigUrl(p.url);
         BigAvatarFragment f = BigAvatarFragment.getInstance(info);
-        f.show(a.getSupportFragmentManager(), "dialog");
+        f.show(home.getSupportFragmentManager(), "dialog");
         waitFor(() -> f.getView() != null && f.getView().findViewById(R.id.iv_small_photo).getVisibility() == View.GONE
                 && f.getView().findViewById(R.id.tv_big_photo).getVisibility() == View.GONE);
-        f.onSingleTapConfirmed();
+        View big = f.getView().findViewById(R.id.iv_big_photo);
+        long t = SystemClock.uptimeMillis();
+        big.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        big.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // no second tap follows: a single tap
         waitFor(() -> f.getDialog() == null || !f.getDialog().isShowing());
         assertFalse(f.isAdded());
     }
