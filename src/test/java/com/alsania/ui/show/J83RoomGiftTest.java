@@ -1,6 +1,6 @@
 /*
- * J83: in a room the gift panel shows one page per gift category and the gifts in pages; a gift picked
- * there is sent to the anchor and the server takes its price from the listener's balance.
+ * J83: in a room the gift button opens the gift panel, with one page per gift category and the gifts in pages; a
+ * gift picked there and sent is given to the anchor, and the server takes its price from the listener's balance.
  */
 package com.alsania.ui.show;
 
@@ -19,9 +19,11 @@ import com.elbedex.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")   // a phone's height, so that the panel lays its gift pages out
 public class J83RoomGiftTest {
 
     private static long money(Dialog d) {
@@ -40,7 +42,7 @@ public class J83RoomGiftTest {
     @Test
     public void giftIsPickedFromItsCategoryAndPaid() throws Exception {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
-        room.inputFragment.getPackSack(0);
+        InRoom.<View>waitFor(() -> room.findViewById(R.id.btn_gift)).performClick();
         GiftViewPager pager = InRoom.waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return d == null ? null : (GiftViewPager) d.findViewById(R.id.vp_show_gift_scroll);
@@ -51,9 +53,9 @@ public class J83RoomGiftTest {
 
         ChildViewPager inner = InRoom.waitFor(() -> pagesOf(pager));   // the chosen category's pages of gifts
         GridView grid = (GridView) inner.getChildAt(0);
-        View cell = grid.getAdapter().getView(0, null, grid);   // Rose, 10 coins
-        cell.findViewById(R.id.ll_show_gift).performClick();
-        room.inputFragment.sendGift();
+        InRoom.waitFor(() -> grid.getChildAt(0)).findViewById(R.id.ll_show_gift).performClick();   // Rose, 10 coins
+        Thread.sleep(500);   // the panel ignores taps closer than 400 ms
+        dialog.findViewById(R.id.bt_show_send_bt).performClick();
 
         InRoom.waitFor(() -> money(dialog) != before);
         assertEquals(before - 10, money(dialog));
