@@ -8,6 +8,7 @@ package com.alsania.ui;
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -58,7 +59,8 @@ public class J92RechargeTest {
         // a web page's recharge link offers its pay channels; Alipay leaves that order unpaid too
         ShadowToast.reset();
         HtmlDisplayActivity html = Robolectric.buildActivity(HtmlDisplayActivity.class, new Intent().putExtra("url", "http://127.0.0.1:1/pay.html")).setup().get();
-        assertTrue(html.new MyWebViewClient().shouldOverrideUrlLoading(null, "showself://recharge/" + PAY));
+        android.webkit.WebView page = SignedIn.webView(html.getWindow().getDecorView());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "showself://recharge/" + PAY));   // the page's link tapped
         ListView channels = ShadowAlertDialog.getLatestAlertDialog().getListView();
         assertEquals(2, channels.getCount());
         channels.performItemClick(null, 0, 0);
