@@ -1,5 +1,5 @@
 /*
- * J48: a guild is created from its create screen (name, announcement, cropped icon; the cost confirmed), which
+ * J48: a guild is created from its create screen (name, announcement, an icon picked and cropped; the cost confirmed), which
  * opens the new guild's profile; its owner edits the announcement through the guild's set-info screen.
  */
 package com.alsania.ui;
@@ -12,10 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.alsania.SignedIn;
-import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
 
 import java.io.File;
@@ -33,10 +33,14 @@ public class J48ArmyCreateTest {
     /** Creates the guild "战队" as the signed-in user through ArmyCreateActivity; answers the guild profile it opens. */
     public static TeamPersonActivity create(HomeActivity home) throws Exception {
         ArmyCreateActivity create = Robolectric.buildActivity(ArmyCreateActivity.class, new Intent(home, ArmyCreateActivity.class)).setup().get();
-        File crop = new File(Utils.getExtraDir() + "/myPhoto/croptemp");
-        crop.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(crop)) { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out); }
-        create.onActivityResult(111, Activity.RESULT_OK, null);   // the cropped icon
+        // the icon: the gallery (host) hands back a picture for the app's own pick request, which the app crops
+        shadowOf(create.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        create.findViewById(R.id.imageView_army_create_icon).performClick();
+        Intent pick = waitFor(() -> shadowOf(create).getNextStartedActivityForResult()).intent;
+        shadowOf(create).clearNextStartedActivities();
+        File picked = new File(create.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ((EditText) create.findViewById(R.id.editText_army_create_name)).setText("战队");
         ((EditText) create.findViewById(R.id.editText_army_notic)).setText("hello");
         create.findViewById(R.id.button_army_create).performClick();
