@@ -44,7 +44,7 @@ public class J54ProfileEditTest {
             l.performItemClick(null, l.getHeaderViewsCount(), 0);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        profile.onActivityResult(13, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());   // as the city request's result
+        shadowOf(profile).receiveResult(ask, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());   // back with the city
         TextView city = profile.findViewById(R.id.tv_profile_item_city);
         String picked = waitFor(() -> city.getText().length() > 0 ? city.getText().toString() : null);
 
