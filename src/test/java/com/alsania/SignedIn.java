@@ -67,6 +67,42 @@ public final class SignedIn {
         return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
     }
 
+    /**
+     * From another user's card: its gift button opens the chat screen's gift panel, whose first gift (Rose, 10 coins)
+     * is sent; answers once the panel shows the balance that the server answered.
+     */
+    public static void sendGiftFromCard(Activity card) throws Exception {
+        card.findViewById(R.id.btn_other_send).performClick();
+        next(card);
+        android.app.Dialog gifts = waitFor(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.ll_show_gift) != null ? d : null;
+        });
+        TextView money = gifts.findViewById(R.id.tv_show_gift_money);
+        String before = money.getText().toString();
+        gifts.findViewById(R.id.ll_show_gift).performClick();
+        Thread.sleep(500);   // the panel ignores taps closer than 400 ms
+        gifts.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> !money.getText().toString().equals(before));
+    }
+
+    /** Posts a picture of the signed-in account from the upload screen, as the camera preview hands it over; answers it on the server. */
+    public static stub.server.State.Photo postPhoto(String account) throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.io.File pic = new java.io.File(app.getCacheDir(), "picture.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildActivity(com.alsania.ui.takepicture.PictrueUploadActivity.class, new Intent(app, com.alsania.ui.takepicture.PictrueUploadActivity.class)
+                .putExtra("picPath", pic.getPath())).setup().get().findViewById(R.id.btn_nav_right).performClick();
+        Intent upload;
+        do upload = shadowOf(app).getNextStartedService();
+        while (!upload.getComponent().getClassName().equals(com.alsania.service.UploadService.class.getName()));
+        Robolectric.buildService(com.alsania.service.UploadService.class, upload).create().startCommand(0, 1);   // the host starts no services
+        int me = state().byAccount(account).uid;
+        return waitFor(() -> state().photos.values().stream().filter(p -> p.uid == me).findFirst().orElse(null));
+    }
+
     /** Runs the main looper until the value is there (not null, not false), at most 15 s. */
     public static <T> T waitFor(Callable<T> value) throws Exception {
         long end = System.currentTimeMillis() + 15000;

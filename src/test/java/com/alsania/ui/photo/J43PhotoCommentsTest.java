@@ -1,6 +1,7 @@
 /*
- * J43: a photo's comments screen (opened as the photo viewer opens it) posts a comment through AddPhotoCommentActivity
- * and lists it on return; the report screen (which no screen opens) sends its reason to the server.
+ * J43: a photo the user posted gets a comment through its comments screen (opened as the photo viewer opens it),
+ * which lists it on return. Nothing in the app opens the report screen: it is started at its own entry, and its
+ * reason reaches the server.
  */
 package com.alsania.ui.photo;
 
@@ -29,11 +30,10 @@ public class J43PhotoCommentsTest {
     public void commentIsListedAndReportReachesTheServer() throws Exception {
         SignedIn.signIn("13800000003");
         State st = SignedIn.state();
-        State.Photo p = new State.Photo();
-        p.id = 9201; p.uid = st.byAccount("13800000001").uid; p.url = "";
-        st.photos.put(p.id, p);
+        State.User me = st.byAccount("13800000003");
+        State.Photo p = SignedIn.postPhoto("13800000003");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PhotoCommentsActivity.class)
-                .putExtra("pid", p.id).putExtra("fuid", p.uid).putExtra("fnickname", "anchor1").putExtra("imageurl", "");
+                .putExtra("pid", p.id).putExtra("fuid", p.uid).putExtra("fnickname", me.nickname).putExtra("imageurl", p.url);
         ActivityController<PhotoCommentsActivity> c = Robolectric.buildActivity(PhotoCommentsActivity.class, open).setup();
         c.get().findViewById(R.id.btn_nav_right).performClick();
         AddPhotoCommentActivity add = SignedIn.next(c.get());
