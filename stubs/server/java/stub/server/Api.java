@@ -341,7 +341,8 @@ class Api {
         s.on("v2/homepage/getLeftSlideData", r -> o("rooms", rooms(null, null)));
         s.on("v2/homepage/guessyoulike", r -> o("rooms", rooms(null, null)));
         s.on("v2/homepage/scrollUpRecommendRoom", r -> {
-            for (Room x : st.rooms.values()) if (x.liveStatus == 1 && x.anchor.uid != r.i("uid")) return o("roomId", x.roomid, "bigAvatar", x.anchor.avatar);
+            User me = st.users.get(r.i("uid"));
+            for (Room x : st.rooms.values()) if (x.liveStatus == 1 && x.anchor.uid != r.i("uid") && (me == null || x.roomid != me.inRoom)) return o("roomId", x.roomid, "bigAvatar", x.anchor.avatar);
             throw new Fail(-1, "no live room");
         });
         s.on("v2/homepage/searchroom|serv_searchuser.php", r -> {
@@ -386,6 +387,7 @@ class Api {
             Room room = roomArg(r.i("roomid"));
             User me = r.user;
             if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "kicked");
+            if (me != null) me.inRoom = room.roomid;
             JSONObject d = o("anchors", new JSONArray().put(put(user(room.anchor, me), "anchor_uid", room.anchor.uid, "anchor_nickname", room.anchor.nickname,   // AnchorBean keys
                     "anchor_avatar", room.anchor.avatar, "anchor_gander", room.anchor.gender, "greetings", room.anchor.intro, "showId", room.anchor.showid, "media_url", "rtmp://127.0.0.1/live/" + room.roomid)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
                     "relation", relation(me, room.anchor), "role", me == null ? 0 : me == room.anchor ? 1 : room.managers.contains(me.uid) ? 2 : 3,

@@ -32,6 +32,7 @@ public class State {
         public int signDays, callStatus, callRate = 1;
         public long spent, received, lastSign;
         public double lat, lon;                                      // the last position the client sent with a nearby request
+        public int inRoom;                                           // the room last entered, which the next-room recommendation skips
         User(int uid) { this.uid = uid; showid = uid; nickname = "user" + uid; }
     }
 

@@ -1,6 +1,7 @@
 /*
  * J75 and J102: the room's player glue: a listener's room plays through RoomPlayerView inside SwitchRoomManager's
- * pages, which ask the server for the next room; an upward drag to that page opens it (startPull of its room).
+ * pages, which ask the server for the next room; an upward drag to that page opens it (startPull of its room), never
+ * the room the listener is in.
  */
 package com.alsania.ui.show;
 
@@ -25,7 +26,7 @@ public class J102RoomSwitchTest {
 
     @Test
     public void swipeOpensTheNextRoom() throws Exception {
-        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM2);
+        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
         RoomPlayerView player = room.findViewById(R.id.room_player_view);
         assertEquals(View.VISIBLE, player.getVisibility());
         VerticalViewPager pages = room.findViewById(R.id.vertical_view_pager);
@@ -45,6 +46,6 @@ public class J102RoomSwitchTest {
             Intent i = shadowOf(room).getNextStartedActivity();
             return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
         });
-        assertEquals(InRoom.ROOM1, next.getIntExtra("roomid", 0));   // the live room that the server recommends next
+        assertEquals(InRoom.ROOM2, next.getIntExtra("roomid", 0));   // the other live room, which the server recommends next
     }
 }
