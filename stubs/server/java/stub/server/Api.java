@@ -873,7 +873,9 @@ class Api {
                 for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), 3 - r.i("armyRole", 0));
             }
             JSONArray a = members(g, r.user);
-            return o("entities", a, "anchorMemberList", r.path.contains("anchormember") ? guarded(g) : a, "list", a);
+            for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "isSign", g.signed.contains(a.optJSONObject(i).optInt("uid")) ? 1 : 0);
+            return o("entities", a, "anchorMemberList", r.path.contains("anchormember") ? guarded(g) : a, "list", a,
+                    "memberList", page(a, r), "teamperson", guild(g, r.user));   // GetTeamManagerParser: a page of members and the viewer's guild record
         });
         s.on("armyservice11/armygroupinfo/(exitarmygroup|updatearmygroupstatus|saveCustArmyGroupSignIn|updateisShowBadge).do", r -> {
             Guild g = guildOf(r); User me = r.me();
