@@ -96,9 +96,9 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** Succeeds (0) once the SDK context gives the application; without it reports an error. */
+    /** Succeeds (0) once the SDK context gives the application, for an app id and a 32-byte sign; else reports an error. */
     public boolean initSDK(long appID, byte[] appSign, final IZegoInitSDKCompletionCallback callback) {
-        final int code = sdkContext != null && sdkContext.getAppContext() != null ? 0 : 10000105;
+        final int code = sdkContext != null && sdkContext.getAppContext() != null && appID != 0 && appSign != null && appSign.length == 32 ? 0 : 10000105;
         inited = code == 0;
         if (callback != null) main.post(() -> callback.onInitSDK(code));
         return true;

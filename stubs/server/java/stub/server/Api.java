@@ -1494,6 +1494,9 @@ class Api {
                 {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"},
                 {"limit.pk.start.time", "0000"}, {"limit.pk.end.time", "0000"}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
+        StringBuilder sign = new StringBuilder();   // the sign as ShowSelfApp.initMedia reads it: "0x1a,0xff,…"
+        for (byte b : st.liveAppSign) sign.append(sign.length() == 0 ? "" : ",").append(String.format("0x%02x", b & 0xff));
+        constants.put(o("key", "mic.link.app.id", "value", AppServer.encrypt(String.valueOf(st.liveAppId)))).put(o("key", "mic.link.app.key", "value", AppServer.encrypt(sign.toString())));
         JSONArray areas = new JSONArray();
         for (String[] a : new String[][]{{"China", "86"}, {"Hong Kong", "852"}, {"Macau", "853"}, {"Taiwan", "886"}, {"Japan", "81"}, {"Korea", "82"},
                 {"Singapore", "65"}, {"Malaysia", "60"}, {"United Kingdom", "44"}, {"United States", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1])));

@@ -248,6 +248,15 @@ public class AppServer {
         return (String) Class.forName("com.alsania.encrypt.CipherUtil").getMethod("decryptData", String.class, String.class).invoke(null, text, key());
     }
 
+    /** Encrypts a value as the client decrypts it: its own CipherUtil with Utils.getAesKey(). */
+    static String encrypt(String text) {
+        try {
+            return (String) Class.forName("com.alsania.encrypt.CipherUtil").getMethod("encryptData", String.class, String.class).invoke(null, text, key());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The client's key: Utils.getAesKey(), or the network library's default key while Utils is not in the build. */
     static String key() throws Exception {
         try {

@@ -83,6 +83,10 @@ public class State {
     public final JSONArray tags = new JSONArray();
     public int resourceVersion = 2;
     private final Random random = new Random();
+    /** The live SDK account that the constants hand out, encrypted (mic.link.app.id, mic.link.app.key): an app id and its 32-byte sign. */
+    public final long liveAppId = 1 + random.nextInt(Integer.MAX_VALUE - 1);
+    public final byte[] liveAppSign = new byte[32];
+    { random.nextBytes(liveAppSign); }
 
     State() {
         String[][] g = {{"1", "Rose", "10", "1"}, {"2", "Heart", "100", "1"}, {"3", "Car", "1000", "2"}, {"4", "Rocket", "5000", "2"}};

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
@@ -39,7 +40,8 @@ final class InRoom {
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
         PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        Intent home = waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();   // the home screen that the start opens starts the media engine
         return loading;
     }
 
