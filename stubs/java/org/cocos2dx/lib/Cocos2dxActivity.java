@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Cocos2d-x engine's Cocos2dxActivity in the form this app vendored it (extending
- * BaseActivity): no native engine; a plain GL view, a GL-thread queue and the engine's callbacks.
+ * BaseActivity): no native engine; a plain GL view, a GL-thread queue and the engine's callbacks. The
+ * engine reports itself ready on its first GL view, and a game's (empty) scene ready once the game is started.
  */
 package org.cocos2dx.lib;
 
@@ -19,6 +20,10 @@ public abstract class Cocos2dxActivity extends BaseActivity {
     private static final String TAG = "Cocos2dxActivity";
 
     private static Context sContext;
+    private static Object sEngineApp;   // the application whose process started the engine
+
+    /** The native entry that loads a game's scene (initSmallHostGm in the activity that hosts the game). */
+    private static final String START_GAME = "initSmallHostGm";
 
     protected Cocos2dxGLSurfaceView mGLSurfaceView;
     private HandlerThread mGLThread;
@@ -49,6 +54,10 @@ public abstract class Cocos2dxActivity extends BaseActivity {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         onGLSurfaceViewCreate();
+        if (sEngineApp != getApplication()) {   // the engine starts once a process, on its first GL view, and reports it from its GL thread
+            sEngineApp = getApplication();
+            runOnGLThread(this::onCocoEngineReady);
+        }
     }
 
     /**
@@ -77,8 +86,12 @@ public abstract class Cocos2dxActivity extends BaseActivity {
                 try {
                     task.run();
                 } catch (UnsatisfiedLinkError e) {
-                    // no Cocos2d-x native library in this build
+                    // no Cocos2d-x native library in this build; a started game still has its scene up
                     Log.d(TAG, "no native engine: " + e.getMessage());
+                    StackTraceElement[] at = e.getStackTrace();
+                    if (at.length > 0 && START_GAME.equals(at[0].getMethodName())) {
+                        onGameReady(1);
+                    }
                 }
             }
         });

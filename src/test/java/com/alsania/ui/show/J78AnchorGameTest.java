@@ -1,6 +1,6 @@
 /*
- * J78: once the game engine reports ready in a live anchor's room, the anchor's mini-game signs in to the game's
- * XMPP domain (pandaof) as im<uid> with the token from the server.
+ * J78: in a live anchor's room the game engine comes up and the room starts its mini-game; once the engine reports
+ * the game's scene ready, the mini-game signs in to the game's XMPP domain (pandaof) as im<uid> with the server's token.
  */
 package com.alsania.ui.show;
 
@@ -23,7 +23,6 @@ public class J78AnchorGameTest {
         Field f = AudioShowActivity.class.getDeclaredField("gameOfManager");
         f.setAccessible(true);
         AnchorGameOfManager game = (AnchorGameOfManager) f.get(room);
-        room.onGameReady(1);   // the engine's callback once its game scene is up
         assertTrue(InRoom.waitFor(game::isConnectedOf));
     }
 }
