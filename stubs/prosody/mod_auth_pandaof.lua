@@ -1,5 +1,6 @@
 -- Chat server stand-in module: the mini-game domain's accounts (stored as internal_plain stores them); a login may
--- name the user as user@domain, as the mini-game's connection does.
+-- name the user as user@domain, as the mini-game's connection does. The mini-game's messages to its game server
+-- (im0@…) go to the app server stand-in, whose answers (the heartbeat's) go back to the sender.
 local new_sasl = require "util.sasl".new;
 local nodeprep = require "util.encodings".stringprep.nodeprep;
 
@@ -27,3 +28,21 @@ function provider.get_sasl_handler()
 end
 
 module:provides("auth", provider);
+
+local http = require "net.http";
+local json = require "util.json";
+local st = require "util.stanza";
+local server = module:get_option_string("showself_server");
+
+module:hook("pre-message/bare", function(event)
+	local origin, stanza = event.origin, event.stanza;
+	if not (stanza.attr.to or ""):match("^im0@") then return; end
+	http.request(server .. "/xmpp/iq", { method = "POST", body = json.encode({ from = origin.full_jid, json = stanza:get_child_text("body") or "" }),
+		headers = { ["Content-Type"] = "application/json" } }, function(body, code)
+		local r = code == 200 and json.decode(body) or nil;
+		for _, m in ipairs(r and r.send or {}) do
+			origin.send(st.message({ to = origin.full_jid, from = "im0@" .. host, type = "chat" }):tag("body"):text(m.body):up());
+		end
+	end);
+	return true;
+end);

@@ -193,6 +193,7 @@ class Api {
     }
 
     JSONObject iq(String jid, JSONObject j) {
+        if (jid.startsWith("im")) return game(Integer.parseInt(jid.substring(2, jid.indexOf('@'))), j);
         int uid = Integer.parseInt(jid.substring(0, jid.indexOf('@')));
         User u = st.users.get(uid);
         JSONArray send = new JSONArray();
@@ -251,6 +252,17 @@ class Api {
             default: break;   // 215 acks and the rest
         }
         return o("reply", ok.toString(), "send", send);
+    }
+
+    /** The mini-game connection's messages to its game server (im0): the heartbeat (type -1) gets its type 400 answer; the
+     *  anchor's speech reports (type 3011: mouth samples in groups, the groups with speech) add to its speech rate. */
+    JSONObject game(int uid, JSONObject j) {
+        JSONArray send = new JSONArray();
+        if (j.optInt("type") == -1) send.put(o("body", o("type", 400, "messageId", j.opt("messageId"), "timestamp", State.now()).toString()));
+        JSONObject result = j.optJSONObject("data") == null ? null : j.optJSONObject("data").optJSONObject("result");
+        User u = st.users.get(uid);
+        if (j.optInt("type") == 3011 && result != null && u != null) { u.speakGroups += result.optInt("speaking_group_cnt"); u.groups += result.optInt("group_num"); }
+        return o("send", send);
     }
 
     static void merge(JSONArray a, JSONArray b) { for (int i = 0; i < b.length(); i++) a.put(b.opt(i)); }
@@ -1129,8 +1141,9 @@ class Api {
         });
         s.on("v2/yrooms/posters", r -> o("posters", new JSONArray()));
         s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); long live = room.liveStatus == 1 ? (State.now() - room.startTime) / 1000 : 0;
-            // AnchorSpeechRateDialog: no audio reaches this stand-in, so the speaking share stays 0
-            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", "0", "totalSeconds", live, "remark", "Speech rate"); });
+            // AnchorSpeechRateDialog: the speaking share (%) of the sample groups that the anchor's speech reports counted
+            String ratio = String.valueOf(r.me().groups == 0 ? 0 : Math.round(100f * r.me().speakGroups / r.me().groups));
+            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", ratio, "totalSeconds", live, "remark", "Speech rate"); });
         s.on("v2/yrooms/sales/buy", r -> { throw new Fail(-1, "no sale"); });
         s.on("serv_getoldmsg_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));

@@ -33,6 +33,7 @@ public class State {
         public long spent, received, lastSign;
         public double lat, lon;                                      // the last position the client sent with a nearby request
         public int inRoom;                                           // the room last entered, which the next-room recommendation skips
+        public int speakGroups, groups;                              // the anchor's speech reports (3011): sample groups with speech, all groups
         User(int uid) { this.uid = uid; showid = uid; nickname = "user" + uid; }
     }
 

@@ -28,6 +28,8 @@ public class J82SpeechRateTest {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof AnchorSpeechRateDialog) return d;
             return null;
         });
+        // the share of the anchor's reported mouth samples with speech; on this host the camera finds no face (the
+        // effect SDK's licence is refused), so the mouth detection reports none and the share is 0
         assertEquals("0%", InRoom.waitFor(() -> {
             String s = ((TextView) dialog.findViewById(R.id.tvSpeakingRatio)).getText().toString();
             return s.endsWith("%") ? s : null;
