@@ -1,6 +1,6 @@
 /*
- * J50: a guild's profile counts the anchors its members sent gifts to; its guarded-anchor list shows them, its
- * member list opens with the members, and its contribution ranking shows the members by what they sent.
+ * J50: a guild's profile counts the anchors its members sent gifts to and ranks its members by what they sent; its
+ * guarded-anchor list shows those anchors, its member list opens with the members, and so does its contribution ranking.
  */
 package com.alsania.ui;
 
@@ -38,6 +38,7 @@ public class J50ArmyProfileTest {
 
         TeamPersonActivity guild = Robolectric.buildActivity(TeamPersonActivity.class, guildIntent).setup().get();
         waitFor(() -> ((TextView) guild.findViewById(R.id.tv_team_protect_anchor_num)).getText().toString().endsWith("/1"));
+        waitFor(() -> shows(guild.findViewById(R.id.rl_team_contribution1), "anchor1"));   // the profile's contribution ranking
         guild.findViewById(R.id.rl_team_protect_num).performClick();
         TeamProtectMemberActivity guarded = SignedIn.next(guild);
         waitFor(() -> shows(guarded.findViewById(R.id.lv_protect_content), "anchor3"));
