@@ -193,6 +193,7 @@ class Api {
     }
 
     JSONObject iq(String jid, JSONObject j) {
+        if (jid.startsWith("im")) return game(Integer.parseInt(jid.substring(2, jid.indexOf('@'))), j);
         int uid = Integer.parseInt(jid.substring(0, jid.indexOf('@')));
         User u = st.users.get(uid);
         JSONArray send = new JSONArray();
@@ -251,6 +252,17 @@ class Api {
             default: break;   // 215 acks and the rest
         }
         return o("reply", ok.toString(), "send", send);
+    }
+
+    /** The mini-game connection's messages to its game server (im0): the heartbeat (type -1) gets its type 400 answer; the
+     *  anchor's speech reports (type 3011: mouth samples in groups, the groups with speech) add to its speech rate. */
+    JSONObject game(int uid, JSONObject j) {
+        JSONArray send = new JSONArray();
+        if (j.optInt("type") == -1) send.put(o("body", o("type", 400, "messageId", j.opt("messageId"), "timestamp", State.now()).toString()));
+        JSONObject result = j.optJSONObject("data") == null ? null : j.optJSONObject("data").optJSONObject("result");
+        User u = st.users.get(uid);
+        if (j.optInt("type") == 3011 && result != null && u != null) { u.speakGroups += result.optInt("speaking_group_cnt"); u.groups += result.optInt("group_num"); }
+        return o("send", send);
     }
 
     static void merge(JSONArray a, JSONArray b) { for (int i = 0; i < b.length(); i++) a.put(b.opt(i)); }
@@ -341,7 +353,8 @@ class Api {
         s.on("v2/homepage/getLeftSlideData", r -> o("rooms", rooms(null, null)));
         s.on("v2/homepage/guessyoulike", r -> o("rooms", rooms(null, null)));
         s.on("v2/homepage/scrollUpRecommendRoom", r -> {
-            for (Room x : st.rooms.values()) if (x.liveStatus == 1 && x.anchor.uid != r.i("uid")) return o("roomId", x.roomid, "bigAvatar", x.anchor.avatar);
+            User me = st.users.get(r.i("uid"));
+            for (Room x : st.rooms.values()) if (x.liveStatus == 1 && x.anchor.uid != r.i("uid") && (me == null || x.roomid != me.inRoom)) return o("roomId", x.roomid, "bigAvatar", x.anchor.avatar);
             throw new Fail(-1, "no live room");
         });
         s.on("v2/homepage/searchroom|serv_searchuser.php", r -> {
@@ -386,6 +399,7 @@ class Api {
             Room room = roomArg(r.i("roomid"));
             User me = r.user;
             if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "kicked");
+            if (me != null) me.inRoom = room.roomid;
             JSONObject d = o("anchors", new JSONArray().put(put(user(room.anchor, me), "anchor_uid", room.anchor.uid, "anchor_nickname", room.anchor.nickname,   // AnchorBean keys
                     "anchor_avatar", room.anchor.avatar, "anchor_gander", room.anchor.gender, "greetings", room.anchor.intro, "showId", room.anchor.showid, "media_url", "rtmp://127.0.0.1/live/" + room.roomid)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
                     "relation", relation(me, room.anchor), "role", me == null ? 0 : me == room.anchor ? 1 : room.managers.contains(me.uid) ? 2 : 3,
@@ -871,7 +885,9 @@ class Api {
                 for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), 3 - r.i("armyRole", 0));
             }
             JSONArray a = members(g, r.user);
-            return o("entities", a, "anchorMemberList", r.path.contains("anchormember") ? guarded(g) : a, "list", a);
+            for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "isSign", g.signed.contains(a.optJSONObject(i).optInt("uid")) ? 1 : 0);
+            return o("entities", a, "anchorMemberList", r.path.contains("anchormember") ? guarded(g) : a, "list", a,
+                    "memberList", page(a, r), "teamperson", guild(g, r.user));   // GetTeamManagerParser: a page of members and the viewer's guild record
         });
         s.on("armyservice11/armygroupinfo/(exitarmygroup|updatearmygroupstatus|saveCustArmyGroupSignIn|updateisShowBadge).do", r -> {
             Guild g = guildOf(r); User me = r.me();
@@ -1125,8 +1141,9 @@ class Api {
         });
         s.on("v2/yrooms/posters", r -> o("posters", new JSONArray()));
         s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); long live = room.liveStatus == 1 ? (State.now() - room.startTime) / 1000 : 0;
-            // AnchorSpeechRateDialog: no audio reaches this stand-in, so the speaking share stays 0
-            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", "0", "totalSeconds", live, "remark", "Speech rate"); });
+            // AnchorSpeechRateDialog: the speaking share (%) of the sample groups that the anchor's speech reports counted
+            String ratio = String.valueOf(r.me().groups == 0 ? 0 : Math.round(100f * r.me().speakGroups / r.me().groups));
+            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", ratio, "totalSeconds", live, "remark", "Speech rate"); });
         s.on("v2/yrooms/sales/buy", r -> { throw new Fail(-1, "no sale"); });
         s.on("serv_getoldmsg_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));
@@ -1491,6 +1508,9 @@ class Api {
                 {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"},
                 {"limit.pk.start.time", "0000"}, {"limit.pk.end.time", "0000"}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
+        StringBuilder sign = new StringBuilder();   // the sign as ShowSelfApp.initMedia reads it: "0x1a,0xff,…"
+        for (byte b : st.liveAppSign) sign.append(sign.length() == 0 ? "" : ",").append(String.format("0x%02x", b & 0xff));
+        constants.put(o("key", "mic.link.app.id", "value", AppServer.encrypt(String.valueOf(st.liveAppId)))).put(o("key", "mic.link.app.key", "value", AppServer.encrypt(sign.toString())));
         JSONArray areas = new JSONArray();
         for (String[] a : new String[][]{{"China", "86"}, {"Hong Kong", "852"}, {"Macau", "853"}, {"Taiwan", "886"}, {"Japan", "81"}, {"Korea", "82"},
                 {"Singapore", "65"}, {"Malaysia", "60"}, {"United Kingdom", "44"}, {"United States", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1])));

@@ -43,7 +43,8 @@ public final class InRoom {
         PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
         PreferenceOfLoginInfo.getInstance().saveLoginType(0);
         Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        Intent home = waitFor(() -> shadowOf(loading).getNextStartedActivity());
+        Robolectric.buildActivity(HomeActivity.class, home).setup();   // the home screen that the start opens starts the media engine
         return loading;
     }
 
