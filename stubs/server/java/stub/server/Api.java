@@ -145,7 +145,7 @@ class Api {
                 "avatar", u.avatar, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? 0 : 1, "intro", u.intro, "xmppServer", ChatServer.HOST,
                 "xmppPort", ChatServer.PORT, "client_timeout", 15, "client_retry_times", 1, "isnewreg", isnew, "downroom", 0,
                 "loginType", u.visitor ? 4 : 0, "whiteUser", u.white, "spvswitch", u.superPass == null ? 0 : 1, "recommend_users", new JSONArray(), "md5check", true,
-                "shall_discovery_switch", State.DISCOVERY);
+                "shall_discovery_switch", State.DISCOVERY, "fly_screen_words", 30);
     }
 
     // ---- room events, sent through the chat server to everyone in the room ----
@@ -227,6 +227,7 @@ class Api {
                 if (!u.history.isEmpty() && u.history.get(u.history.size() - 1) == r.roomid) u.history.remove(u.history.size() - 1);
                 u.history.add(r.roomid);
                 send = toRoom(r, put(user(u, null), "type", 202, "vnum_plus_guest", r.members.size(), "guest", 0, "totalCount", r.members.size(), "subtype", 2, "users", new JSONArray().put(user(u, null))));
+                merge(send, h5Notices(u));
                 break;
             case 109: put(ok, "vnum_plus_guest", r.members.size()); break;
             case 107:
@@ -251,6 +252,21 @@ class Api {
             default: break;   // 215 acks and the rest
         }
         return o("reply", ok.toString(), "send", send);
+    }
+
+    /** The H5 notices (type 1003) that the user has not had yet, to the user's chat connection; each is sent once. */
+    JSONArray h5Notices(User u) {
+        JSONArray a = new JSONArray();
+        for (JSONObject n : st.h5Notices) {
+            JSONArray sent = n.optJSONArray("sent");
+            boolean had = false;
+            for (int i = 0; i < sent.length(); i++) had |= sent.optInt(i) == u.uid;
+            if (had || n.optLong("validTime") < State.now() / 1000) continue;
+            sent.put(u.uid);
+            a.put(o("to", String.valueOf(u.uid), "body", o("type", 1003, "h5url", s.base + "/h5/notice/" + n.optInt("id"), "validTime", n.optLong("validTime"),
+                    "location", n.optString("location"), "closeable", true, "_seq", String.valueOf(State.now()), "sysdateline", State.now() / 1000).toString()));
+        }
+        return a;
     }
 
     static void merge(JSONArray a, JSONArray b) { for (int i = 0; i < b.length(); i++) a.put(b.opt(i)); }
@@ -330,6 +346,7 @@ class Api {
         s.on("v2/homepage/alltags", r -> o("roomTags", st.tags));
         s.on("v2/homepage/rooms/{}", r -> {
             String t = r.g[0].replaceAll(",.*", "");
+            if ("8".equals(t)) return hall();   // the hall: its themes with their rooms
             Integer tag = t.matches("\\d+") && Integer.parseInt(t) <= st.tags.length() && !"4".equals(t) ? Integer.valueOf(t) : null;
             JSONArray all = rooms(tag, null);
             if ("4".equals(t)) { JSONArray rev = new JSONArray(); for (int i = all.length() - 1; i >= 0; i--) rev.put(all.opt(i)); all = rev; }
@@ -378,7 +395,7 @@ class Api {
                 room.liveStatus = 1; room.startTime = State.now();
             }
             return put(room(room), "media_url_app", "rtmp://127.0.0.1/live/" + room.roomid, "param_quality", "", "dataJson", "{}",
-                    "playBoxCodes", new JSONArray(), "treasureBoxes", boxIds(), "shall_serv_ip", ChatServer.HOST,
+                    "playBoxCodes", boxIds(true), "treasureBoxes", boxIds(false), "shall_serv_ip", ChatServer.HOST,
                     "shall_serv_port", String.valueOf(ChatServer.PORT), "landscapeEnabled", false,
                     "remarkName", r.user == null ? "" : r.user.remarks.getOrDefault(room.anchor.uid, ""));
         });
@@ -432,7 +449,8 @@ class Api {
                 User me = r.me();
                 if (me.money < 100) throw new Fail(-2, "not enough money");
                 me.money -= 100; me.spent += 100; room.flyCount++;
-                ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", room.hostValue)));
+                ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", room.hostValue,
+                        "templates", o("FlyingMessage", o("messageParts", new JSONArray().put(o("type", "Text", "value", "$nickname: $text")))))));   // the banner
                 return o("money", me.money, "count", room.flyCount);
             }
             return o("count", room.flyCount);
@@ -748,8 +766,18 @@ class Api {
         });
         s.on("v2/users/clothes/my/{}", r -> o("entities", owned(st.users.get(r.g(0)), "cloth")));
         s.on("v2/users/clothes/(use|cancel)clothes", r -> { r.me().cloth = r.g[0].equals("use") ? r.i("adminPropId") : 0; return o("entities", owned(r.me(), "cloth")); });
-        s.on("v2/prettyno(/my)?", r -> o("entities", r.path.endsWith("my") ? owned(r.me(), "pretty") : items("pretty", r.user)));
-        s.on("v2/prettyno/buyprettyno", r -> o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId"), "pretty")));
+        s.on("v2/prettyno(/my)?", r -> {
+            if (r.path.endsWith("my")) return o("entities", owned(r.me(), "pretty"));
+            JSONArray a = items("pretty", r.user);   // each under its tab (RoomPrettySignView), a number someone holds is sold (status 2)
+            for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "admin_pid", a.optJSONObject(i).optInt("adminPropId"), "tab", st.items.get(a.optJSONObject(i).optInt("adminPropId")).tab,
+                    "status", heldBy(a.optJSONObject(i).optInt("adminPropId")) != null ? 2 : 1);
+            return o("entities", a);
+        });
+        s.on("v2/prettyno/buyprettyno", r -> {
+            User holder = heldBy(r.i("adminPropId"));
+            if (holder != null && holder != r.me()) throw new Fail(-1, "sold");
+            return o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId"), "pretty"));
+        });
         s.on("v2/prettyno/(use|cancel)no", r -> { r.me().pretty = r.g[0].equals("use") ? r.i("adminPropId") : 0; return o("entities", owned(r.me(), "pretty")); });
         s.on("v2/prettyno/my/ind", r -> o("has", owns(r.me(), "pretty")));
         s.on("serv_getprops.php", r -> o("money", r.me().money, "current_pid", r.me().vehicle, "props", items(null, r.me())));
@@ -925,7 +953,15 @@ class Api {
             }
             return o("game", o("packets", got), "isFollowed", me.follows.contains(p.from) ? 1 : 0);
         });
-        s.on("v2/users/{}/coupons", r -> o("coupons", new JSONArray()));
+        s.on("v2/users/{}/coupons", r -> {   // the game tickets that the user holds (GameTicketBean)
+            JSONArray a = new JSONArray();
+            User u = st.users.get(r.g(0));
+            if (u != null) for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
+                Item it = st.items.get(e.getKey());
+                if ("ticket".equals(it.kind) && e.getValue() > State.now() / 1000) a.put(o("name", it.name, "icon", "", "num", 1, "price", it.price, "note", it.name + ", " + it.days + " days"));
+            }
+            return o("coupons", a);
+        });
 
         // PK between two live rooms; the rooms are told with type 234.
         s.on("v2/ygames/pk/create", r -> {
@@ -1012,7 +1048,8 @@ class Api {
         s.on("serv_getactivities.php", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject x : st.activities.values())
-                if (r.i("type") != 2 || joined(x, r.me())) a.put(put(AppServer.parse(x.toString()), "joinnum", x.optJSONArray("joins") == null ? 0 : x.optJSONArray("joins").length()));
+                if (r.i("type") != 2 || joined(x, r.me())) a.put(put(AppServer.parse(x.toString()), "joinnum", x.optJSONArray("joins") == null ? 0 : x.optJSONArray("joins").length(),
+                        "app_url", s.base + "/h5/activity/" + x.optInt("aid")));   // the activity's page
             return o("posters", page(a, r), "take_turn_time", 5, "has_recommend", 0, "recommend_hotact_title", "");
         });
         s.on("serv_getactdetail.php|serv_getactuserinfo.php", r -> {
@@ -1123,7 +1160,28 @@ class Api {
             for (GiftEvent e : st.giftLog) if (e.to == r.g(0)) a.put(put(user(st.users.get(e.from), r.user), "giftid", e.giftId, "num", e.num, "value", e.value, "dateline", e.time / 1000));
             return o("entities", page(a, r));
         });
-        s.on("v2/yrooms/posters", r -> o("posters", new JSONArray()));
+        s.on("v2/yrooms/posters", r -> {   // the room's posters, each opening its page
+            JSONArray a = new JSONArray();
+            for (JSONObject p : st.posters) a.put(put(AppServer.parse(p.toString()), "image", "", "app_url", s.base + "/h5/poster/" + p.optInt("id")));
+            return o("posters", a, "take_turn_time", 5);
+        });
+        s.on("h5/(poster|notice|activity|box)/(\\d+)", r -> {   // the pages of posters, H5 notices, activities and the room's page item
+            int id = Integer.parseInt(r.g[1]);
+            List<JSONObject> l = r.g[0].equals("poster") ? st.posters : r.g[0].equals("notice") ? st.h5Notices : r.g[0].equals("activity") ? new ArrayList<>(st.activities.values()) : new ArrayList<>();
+            for (JSONObject x : l) if (x.optInt("id", x.optInt("aid")) == id) return page(x.optString("title"));
+            for (Object[] b : BOXES) if (r.g[0].equals("box") && (Integer) b[0] == id) return page((String) b[2]);
+            throw new Fail(-1, "no such page");
+        });
+        s.on("games/(\\d+).zip", r -> {   // a room game's files, zipped
+            java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+            JSONObject g = game(Integer.parseInt(r.g[0]));
+            if (g.optString("gameName").isEmpty()) throw new Fail(-1, "no such game");
+            try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+                out.putNextEntry(new java.util.zip.ZipEntry("main.js"));
+                out.write(("// " + g.optString("gameName") + " " + g.optInt("gameVersion") + "\n").getBytes("UTF-8"));
+            }
+            return zip.toByteArray();
+        });
         s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); long live = room.liveStatus == 1 ? (State.now() - room.startTime) / 1000 : 0;
             // AnchorSpeechRateDialog: no audio reaches this stand-in, so the speaking share stays 0
             return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", "0", "totalSeconds", live, "remark", "Speech rate"); });
@@ -1251,10 +1309,38 @@ class Api {
         });
         s.on("v2/ygames/(\\d+)/punishGift/(\\d+)", r -> { Pk pk = st.pks.get(r.g(0)); if (pk == null) throw new Fail(-1, "no such PK"); pkEvent(pk, 6); return o(); });
 
-        // Songs: there is no song catalogue, so searches find nothing and point-song lists are empty.
-        s.on("v2/song/search|v2/song/{}", r -> o("entities", new JSONArray()));
-        s.on("coreservice/(adminAnchorSong|custAnchorSong)/song/(getSongListByRoomid|custPointSongsList).do", r -> o("pointCoin", 0, "songStatus", "0", "pointSongs", new JSONArray(), "entities", new JSONArray()));
-        s.on("coreservice/custAnchorSong/song/custPointSong.do", r -> { throw new Fail(-1, "no such song"); });
+        // Songs: the catalogue, searched by name or singer; a song's mp3 and lyrics; the songs requested in a room (each costs SONG_PRICE).
+        s.on("v2/song/search|v2/song/(\\d+)", r -> {
+            String k = r.s("searchTxt", "").toLowerCase();
+            JSONArray a = new JSONArray();
+            for (JSONObject x : st.songs)
+                if (r.g.length > 0 ? x.optString("songId").equals(r.g[0]) : (x.optString("name") + " " + x.optString("singer")).toLowerCase().contains(k))
+                    a.put(put(AppServer.parse(x.toString()), "mp3Url", s.base + "/songs/" + x.optString("songId") + ".mp3", "lrcUrl", s.base + "/songs/" + x.optString("songId") + ".lrc"));
+            return o("entities", a);
+        });
+        s.on("songs/(\\d+).(mp3|lrc)", r -> {
+            for (JSONObject x : st.songs) if (x.optString("songId").equals(r.g[0]))
+                return r.g[1].equals("lrc") ? "[00:00.00]" + x.optString("name") + " - " + x.optString("singer") + "\n" : new byte[4 * 417];   // silence
+            throw new Fail(-1, "no such song");
+        });
+        s.on("coreservice/(adminAnchorSong|custAnchorSong)/song/(getSongListByRoomid|custPointSongsList).do", r -> {
+            roomArg(r.i("roomid"));
+            JSONArray songs = new JSONArray(), asked = new JSONArray();
+            for (JSONObject x : st.songs) songs.put(o("id", x.optInt("songId"), "songName", x.optString("name"), "authorName", x.optString("singer")));
+            for (JSONObject x : st.songRequests) if (x.optInt("roomid") == r.i("roomid")) asked.put(x);
+            return o("pointCoin", SONG_PRICE, "songStatus", "0", "pointSongs", page(asked, r), "entities", page(songs, r));
+        });
+        s.on("coreservice/custAnchorSong/song/custPointSong.do", r -> {
+            User me = r.me();
+            roomArg(r.i("roomid"));
+            String name = r.s("pointName");
+            for (JSONObject x : st.songs) if (r.has("songId") && x.optString("songId").equals(r.s("songId"))) name = x.optString("name");
+            if (name == null || name.isEmpty()) throw new Fail(-1, "no such song");
+            if (me.money < SONG_PRICE) throw new Fail(-300, "not enough money");
+            me.money -= SONG_PRICE; me.spent += SONG_PRICE;
+            st.songRequests.add(o("roomid", r.i("roomid"), "songId", r.i("songId", -1), "songName", name, "nickname", me.nickname, "dataline", String.format("%tR", new Date()), "status", 0));
+            return o("nowMoney", me.money);
+        });
         s.on("coreservice/system/qqPayment/deduct.do", r -> { throw new Fail(-2, "not enough money"); });
         // Auction of a host's gift: a bid (money + addrate) above the last one is paid at once, the outbid bidder gets
         // his back; the glory list holds every bid, newest first.
@@ -1473,10 +1559,46 @@ class Api {
                 "flower_num", room == null ? 0 : room.flowers, "manage_rooms", manage, "manage_room_num", manage.length());
     }
 
-    /** The room's chest box items (BoxItemBean, category 4, type NativeCode as ChestBoxView.onClicked needs): id, the codeKey that it acts on, name. */
-    static final Object[][] BOXES = {{1, 18, "Red packet"}, {2, 5129, "Pretty number"}, {3, 5130, "Game ticket"}, {4, 5131, "Cloth"}};
+    /** What a song request costs. */
+    static final int SONG_PRICE = 100;
 
-    static JSONArray boxIds() { JSONArray a = new JSONArray(); for (Object[] b : BOXES) a.put(b[0]); return a; }
+    /** The user who holds a store item (a pretty number) now, or null. */
+    User heldBy(int itemId) {
+        for (User u : st.users.values()) if (u.owned.getOrDefault(itemId, 0L) > State.now() / 1000) return u;
+        return null;
+    }
+
+    /**
+     * The room's items (BoxItemBean) for the 玩法 panel (ChestBoxView.getFuncView): id, the codeKey that it acts on, name,
+     * category (2 the play list, 1 the function list), type, and the game code of a game (its zip is gameResources' code).
+     */
+    static final Object[][] BOXES = {{1, 18, "Red packet", 2, "NativeCode", 0}, {6, 0, "Event page", 2, "H5Page", 0}, {7, 0, "Dice", 2, "Interaction", 7},
+            {5, 11, "Gift pack", 1, "NativeCode", 0}, {2, 5129, "Pretty number", 1, "NativeCode", 0}, {3, 5130, "Game ticket", 1, "NativeCode", 0}, {4, 5131, "Cloth", 1, "NativeCode", 0},
+            {8, 26, "Fly screens", 1, "NativeCode", 0}};
+
+    /** The ids of the room's items in the play list (category 2) or the others. */
+    static JSONArray boxIds(boolean play) { JSONArray a = new JSONArray(); for (Object[] b : BOXES) if (((Integer) b[3] == 2) == play) a.put(b[0]); return a; }
+
+    /** The hall (tag 8): each theme (a room tag) with its rooms, as task 20017 reads them. */
+    JSONObject hall() {
+        JSONArray themes = new JSONArray();
+        for (int tag : st.hallThemes) for (int i = 0; i < st.tags.length(); i++)
+            if (st.tags.optJSONObject(i).optInt("tag_id") == tag)
+                themes.put(o("theme_id", tag, "theme_title", st.tags.optJSONObject(i).optString("tag_name"), "theme_color", "#333333", "theme_icon", "", "roominfolist", rooms(tag, null)));
+        return o("poster", new JSONArray(), "posterMap", o("ANCHOR", new JSONArray()), "themelist", themes, "posterPosition", 0, "msg", "");
+    }
+
+    /** A page that the stand-in serves (posters, notices, activities, the room's H5 item), with its title. */
+    static String page(String title) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
+    }
+
+    /** A room game's resource (GameResourceBean): its zip, code, name and version. */
+    JSONObject game(int code) {
+        String name = "";
+        for (Object[] b : BOXES) if ((Integer) b[5] == code) name = (String) b[2];
+        return o("au", s.base + "/games/" + code + ".zip", "code", String.valueOf(code), "gameName", name, "gameVersion", 1);
+    }
 
     /** The resource data (ResourceData): version, locale and the lists the client reads (constants, gifts …). */
     JSONObject resources() {
@@ -1501,9 +1623,10 @@ class Api {
         JSONArray wealth = new JSONArray();   // the wealth levels of level(spent); no level images are served
         for (int i = 0; i <= 40; i++) wealth.put(o("level", i, "url", "", "name", "Lv" + i));
         JSONArray boxes = new JSONArray();
-        for (Object[] b : BOXES) boxes.put(o("id", b[0], "codeKey", b[1], "category", 4, "enabled", true, "seq", b[0], "type", "NativeCode", "url", "",
-                "appearances", new JSONArray().put(o("text", b[2], "icon", "", "state", 1))));
+        for (Object[] b : BOXES) boxes.put(o("id", b[0], "codeKey", b[1], "category", b[3], "enabled", true, "seq", b[0], "type", b[4], "gameCode", b[5],
+                "url", "H5Page".equals(b[4]) ? s.base + "/h5/box/" + b[0] : "", "appearances", new JSONArray().put(o("text", b[2], "icon", "", "state", 1))
+                .put(o("text", b[2], "icon", "", "state", 2))));   // a switch (26) shows the second when on
         return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "countryAreas", areas, "gifts", gifts, "giftCategories", cats, "giftTpls", tpls, "wealthLevels", wealth,
-                "giftBannerTemplates", new JSONArray(), "treasureBoxes", boxes, "preloads", new JSONArray(), "gameResources", new JSONArray()));
+                "giftBannerTemplates", new JSONArray(), "treasureBoxes", boxes, "preloads", new JSONArray(), "gameResources", new JSONArray().put(game(7))));
     }
 }

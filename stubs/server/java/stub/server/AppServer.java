@@ -148,6 +148,7 @@ public class AppServer {
             } else {
                 out = answer(r, rawPath, rawQuery, ex.getRequestHeaders().getFirst("Content-Type"), body);
                 if (out == null) { http = 404; out = "not found".getBytes(); }
+                else if (out.length > 0 && out[0] == '<') type = "text/html;charset=UTF-8";   // the pages
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -210,6 +211,7 @@ public class AppServer {
                 r.user = st.session(token);
                 Object data = h.handle(r);
                 if (data instanceof String) return ((String) data).getBytes(StandardCharsets.UTF_8);   // raw-string replies
+                if (data instanceof byte[]) return (byte[]) data;                                      // files made from the state
                 reply = o("status", o("statuscode", 0, "message", ""), "data", data == null ? new JSONObject() : data);
             }
         } catch (Fail f) {

@@ -50,7 +50,7 @@ public class State {
     public static class Gift { public int id, price, category; public String name; }
     public static class GiftEvent { public int from, to, roomid, giftId, num; public long value, time; }
     public static class Photo { public int id, uid, praise; public String url, note; public long time; public final List<JSONObject> comments = new ArrayList<>(); }
-    public static class Item { public int id, price, days; public String kind, name; }
+    public static class Item { public int id, price, days; public String kind, name, tab = ""; }
     public static class Guild {
         public int id, owner; public String name, icon = "", announcement = "";
         public final Map<Integer, Integer> members = new LinkedHashMap<>();  // uid -> role (1 owner, 2 manager, 3 member)
@@ -77,6 +77,11 @@ public class State {
     public final Map<String, List<JSONObject>> comments = new HashMap<>();   // "act:ID", "hall:ID", "family:ID" -> comments
     public final List<JSONObject> games = new ArrayList<>();                  // the game hall: {game_id, prompt, download_url, package_name, action, category, downloads}
     public final Map<Integer, JSONObject> activities = new LinkedHashMap<>();
+    public final int[] hallThemes = {1, 2, 3};                                // the hall's (tag 8) themes: room tags
+    public final List<JSONObject> posters = new ArrayList<>();                // room posters {id, title, has_banner}; each has a page
+    public final List<JSONObject> h5Notices = new ArrayList<>();              // H5 notices {id, title, location, validTime (s), sent: uids}
+    public final List<JSONObject> songs = new ArrayList<>();                  // the song catalogue {songId, name, singer}
+    public final List<JSONObject> songRequests = new ArrayList<>();           // songs requested in rooms {roomid, songId, songName, nickname, dataline, status}
     public final List<JSONObject> chats = new ArrayList<>();                  // private messages: {from, to, message, type, dateline}
     public final AtomicInteger ids = new AtomicInteger(5000);
     public final JSONArray tags = new JSONArray();
@@ -98,6 +103,16 @@ public class State {
             a.nickname = "anchor" + i; a.gender = i % 2;
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
         }
+        tags.put(AppServer.o("tag_id", 8, "tag_name", "Hall"));
+        // Pretty numbers by the panel's tabs, a game ticket for each anchor, a poster, an H5 notice and three songs.
+        items.get(401).tab = "热门";
+        Item p = new Item(); p.id = 402; p.kind = "pretty"; p.name = "520520"; p.price = 9000; p.days = 365; p.tab = "奢华"; items.put(p.id, p);
+        Item t = new Item(); t.id = 701; t.kind = "ticket"; t.name = "Dice ticket"; t.price = 100; t.days = 30; items.put(t.id, t);
+        for (User a : users.values()) a.owned.put(t.id, now() / 1000 + t.days * 86400L);
+        posters.add(AppServer.o("id", 1, "title", "Summer party", "has_banner", 1));
+        h5Notices.add(AppServer.o("id", 1, "title", "Welcome to the rooms", "location", "room", "validTime", now() / 1000 + 7 * 86400, "sent", new JSONArray()));
+        String[][] sg = {{"1", "Moonlight", "Singer A"}, {"2", "Morning Song", "Singer B"}, {"3", "Night Train", "Singer A"}};
+        for (String[] a : sg) songs.add(AppServer.o("songId", a[0], "name", a[1], "singer", a[2]));
         activities.put(1, AppServer.o("aid", 1, "title", "Photo contest", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
     }
 

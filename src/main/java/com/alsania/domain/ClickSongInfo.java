@@ -1,10 +1,12 @@
 /*
- * Click song info read from a server reply by json2Bean (JSON keys = field names):
- * authorName, id, songName.
+ * Click song info read from a server reply by json2Bean, the data object's "entities" list
+ * (JSON keys = field names): authorName, id, songName.
  */
 package com.alsania.domain;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ClickSongInfo implements Serializable {
@@ -35,7 +37,11 @@ public class ClickSongInfo implements Serializable {
 		return b;
 	}
 
-	public static ClickSongInfo json2Bean(JSONObject json) {
-		return json == null ? null : fromJson(json);
+	/** The room's songs: the parser hands the whole data object, the songs list under it. */
+	public static ArrayList<ClickSongInfo> json2Bean(JSONObject json) {
+		ArrayList<ClickSongInfo> list = new ArrayList<>();
+		JSONArray a = json == null ? null : json.optJSONArray("entities");
+		for (int i = 0; a != null && i < a.length(); i++) list.add(fromJson(a.optJSONObject(i)));
+		return list;
 	}
 }

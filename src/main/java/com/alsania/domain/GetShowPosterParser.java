@@ -50,7 +50,7 @@ public class GetShowPosterParser extends EnBaseHttpParser {
                     JSONArray postersArray = data.optJSONArray("posters");
                     ArrayList<ShowPosterInfo> postersBeans = new ArrayList<ShowPosterInfo>();
                     for (int i = 0; postersArray != null && i < postersArray.length(); i++) {
-                        postersBeans.add(ShowPosterInfo.jsonToBean(postersArray.optJSONObject(i)));
+                        postersBeans.add(ShowPosterInfo.jsonToBean(postersArray.optString(i)));   // the form that reads app_url and has_banner
                     }
                     result.put("posters", postersBeans);
                 }

@@ -5153,14 +5153,15 @@ public class ShowselfJsonParser {
                     if (dataObject != null) {
                         JSONArray ary = dataObject.optJSONArray("entities");
                         if(null!=ary && ary.length()>0){
-                            LinkedHashMap<String, ShowProp> showPropList = new LinkedHashMap<>();
+                            LinkedHashMap<String, ArrayList<ShowProp>> showPropList = new LinkedHashMap<>();
                             for (int i = 0; i < ary.length(); i++) {
                                 JSONObject each = ary.optJSONObject(i);
                                 ShowProp showProp = ShowProp.json2BeautiNumBean(each);
-                                // The key is "tab", not "tag" as in parseShowProp. Entries lacking
-                                // it all share the "" key, and the last one wins.
+                                // The key is "tab", not "tag" as in parseShowProp; each tab keeps
+                                // its numbers in order (RoomPrettySignView reads a list a tab).
                                 String tag = each.optString("tab");
-                                showPropList.put(tag, showProp);
+                                if (!showPropList.containsKey(tag)) showPropList.put(tag, new ArrayList<ShowProp>());
+                                showPropList.get(tag).add(showProp);
                             }
                             result.put("prop_list", showPropList);
                         }

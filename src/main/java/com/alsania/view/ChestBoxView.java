@@ -324,11 +324,11 @@ public class ChestBoxView implements IChestBoxView {
             // Asks the input fragment for the game by gameCode. gameCode 58 also clears the chest
             // dot preference. When pushOrPull is true and the code matches the saved chest game
             // code, that code is reset to -1 and the red dot flag cleared.
-            mActivity.inputFragment.getGameIfNecessary(mItemList.get(position).gameCode);
-            if (mItemList.get(position).gameCode == 58)
+            mActivity.inputFragment.getGameIfNecessary(boxItemBean.gameCode);
+            if (boxItemBean.gameCode == 58)
                 PreferenceOfLoginInfo.getInstance().saveChestDot(false);
             if (mActivity.pushOrPull) {
-                if (mItemList.get(position).gameCode == PreferenceOfLoginInfo.getInstance().getChestGameCode()) {
+                if (boxItemBean.gameCode == PreferenceOfLoginInfo.getInstance().getChestGameCode()) {
                     PreferenceOfLoginInfo.getInstance().saveChestGameCode(-1);
                     PreferenceOfLoginInfo.getInstance().saveChestRedDot(false);
                 }

@@ -5,11 +5,13 @@ package com.alsania.ui.show;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alsania.ui.LoadingActivity;
@@ -24,6 +26,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 final class InRoom {
     /** The seeded live anchors' rooms and the listener account (stubs/server State). */
@@ -79,6 +82,41 @@ final class InRoom {
         InRoom.<View>waitFor(() -> room.findViewById(R.id.tv_start)).performClick();
         waitFor(() -> room.baseInfo != null && !"0".equals(text(room, R.id.tv_audiences_num)));
         return room;
+    }
+
+    /** Taps as a user does, not within the app's fast-click guard (Utils.isFastClick, 400 ms) of the last tap. */
+    static void tap(View v) throws Exception {
+        Thread.sleep(450);
+        v.performClick();
+    }
+
+    /** The view under v (itself included) that shows the text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The shown dialog that holds the view id, once it is there. */
+    static Dialog showing(int id) throws Exception {
+        return waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+        });
+    }
+
+    /** Opens the room's 玩法 panel from its bottom bar and answers it. */
+    static Dialog play(AudioShowActivity room) throws Exception {
+        tap(room.findViewById(R.id.btn_function));
+        return showing(R.id.func_recycler);
+    }
+
+    /** Taps the 玩法 panel's item with that name. */
+    static void item(Dialog panel, String name) throws Exception {
+        tap((View) waitFor(() -> find(panel.getWindow().getDecorView(), name)).getParent());
     }
 
     static String text(Activity a, int id) {
