@@ -90,6 +90,13 @@ public final class SignedIn {
         return false;
     }
 
+    /** What the server answers for a page a web view loads, as the browser gets it. */
+    public static String page(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** The first WebView under the view. */
     public static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;

@@ -1,6 +1,6 @@
 /*
- * J81: after a gift is sent in a room, the room's gift pack screen (opened from the input bar) lists it on its
- * notice page (GiftsNoticeFragment, task 20014) with the gift and its count.
+ * J81: after a gift is sent in a room from its gift button, the room's gift pack screen (the 玩法 panel's gift
+ * pack) lists it on its notice page (GiftsNoticeFragment, task 20014) with the gift and its count.
  */
 package com.alsania.ui.show;
 
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J81GiftNoticeTest {
@@ -32,18 +31,17 @@ public class J81GiftNoticeTest {
     @Test
     public void sentGiftShowsInTheRoomsNotices() throws Exception {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
-        room.inputFragment.getPackSack(0);
-        GiftViewPager pager = InRoom.waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d == null ? null : (GiftViewPager) d.findViewById(R.id.vp_show_gift_scroll);
-        });
+        InRoom.tap(room.findViewById(R.id.btn_gift));
+        Dialog gifts = InRoom.showing(R.id.vp_show_gift_scroll);
+        GiftViewPager pager = gifts.findViewById(R.id.vp_show_gift_scroll);
         ChildViewPager inner = InRoom.waitFor(() -> (ChildViewPager) pagesOf(pager));
         GridView grid = (GridView) inner.getChildAt(0);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_show_gift).performClick();   // Rose
-        room.inputFragment.sendGift();
+        InRoom.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_show_gift));   // Rose
+        InRoom.tap(gifts.findViewById(R.id.bt_show_send_bt));
         Thread.sleep(500);
+        gifts.onBackPressed();
 
-        room.inputFragment.getPropIfNecessary(11, 0, 0);   // the input bar's gift pack entry
+        InRoom.item(InRoom.play(room), "Gift pack");
         Intent it = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
         GiftPackActivity pack = Robolectric.buildActivity(GiftPackActivity.class, it).setup().get();
         ListView list = InRoom.waitFor(() -> {
