@@ -227,7 +227,6 @@ class Api {
                 if (!u.history.isEmpty() && u.history.get(u.history.size() - 1) == r.roomid) u.history.remove(u.history.size() - 1);
                 u.history.add(r.roomid);
                 send = toRoom(r, put(user(u, null), "type", 202, "vnum_plus_guest", r.members.size(), "guest", 0, "totalCount", r.members.size(), "subtype", 2, "users", new JSONArray().put(user(u, null))));
-                merge(send, h5Notices(u));
                 break;
             case 109: put(ok, "vnum_plus_guest", r.members.size()); break;
             case 107:
@@ -254,7 +253,7 @@ class Api {
         return o("reply", ok.toString(), "send", send);
     }
 
-    /** The H5 notices (type 1003) that the user has not had yet, to the user's chat connection; each is sent once. */
+    /** The H5 notices (type 1003) that the user has not had yet, to the user's chat account (kept until it signs in); each is sent once. */
     JSONArray h5Notices(User u) {
         JSONArray a = new JSONArray();
         for (JSONObject n : st.h5Notices) {
@@ -338,6 +337,7 @@ class Api {
             User u = st.users.get(r.g(0));
             if (u == null || u != r.me()) throw new Fail(-1, "not your account");
             if (u.xmppPass == null || "true".equals(r.s("rebuild"))) { u.xmppPass = UUID.randomUUID().toString().substring(0, 12); ChatServer.register(u.uid, u.xmppPass); }
+            ChatServer.send(h5Notices(u));   // the chat sign-in brings the user's new H5 notices
             return o("str", u.xmppPass);
         });
         s.on("v2/users/pcoftoken(?:/{})?", r -> o("entities", new JSONArray().put(o("token", r.me().xmppPass == null ? "" : r.me().xmppPass))));
