@@ -1574,7 +1574,7 @@ class Api {
      */
     static final Object[][] BOXES = {{1, 18, "Red packet", 2, "NativeCode", 0}, {6, 0, "Event page", 2, "H5Page", 0}, {7, 0, "Dice", 2, "Interaction", 7},
             {5, 11, "Gift pack", 1, "NativeCode", 0}, {2, 5129, "Pretty number", 1, "NativeCode", 0}, {3, 5130, "Game ticket", 1, "NativeCode", 0}, {4, 5131, "Cloth", 1, "NativeCode", 0},
-            {8, 26, "Fly screens", 1, "NativeCode", 0}};
+            {8, 26, "Fly screens", 1, "NativeCode", 0}, {9, 9, "Request a song", 2, "NativeCode", 0}};
 
     /** The ids of the room's items in the play list (category 2) or the others. */
     static JSONArray boxIds(boolean play) { JSONArray a = new JSONArray(); for (Object[] b : BOXES) if (((Integer) b[3] == 2) == play) a.put(b[0]); return a; }

@@ -33,7 +33,7 @@ public class J33HomeLiveListTest {
         HomeActivity home = SignedIn.home("13800000003");
         ViewPager pager = home.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals(4, pager.getAdapter().getCount());   // the server's tags: Hot, Music, Dance, Newest
+        assertEquals(5, pager.getAdapter().getCount());   // the server's tags: Hot, Music, Dance, Newest, Hall
         assertEquals("Hot", pager.getAdapter().getPageTitle(0).toString());
         ListView list = waitFor(() -> {
             ListView l = home.findViewById(R.id.lv_store_content);

@@ -1,12 +1,13 @@
 /*
- * J52: the Find tab's activity entry lists the server's activities (each opens its web page), and an activity's
- * discussion board keeps a comment that a user posts.
+ * J52: the Find tab's activity entry lists the server's activities, an activity's row opens its page (which the
+ * server serves), and an activity's discussion board keeps a comment that a user posts.
  */
 package com.alsania.fragment;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ public class J52ActivitiesTest {
         Intent page = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(HtmlDisplayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("Photo contest", page.getStringExtra("title"));
+        assertEquals(System.getProperty("server") + "/h5/activity/1", page.getStringExtra("url"));
+        assertTrue(SignedIn.page(page.getStringExtra("url")).contains("<title>Photo contest</title>"));
 
         ActivityDiscussActivity discuss = Robolectric.buildActivity(ActivityDiscussActivity.class,
                 new Intent(home, ActivityDiscussActivity.class).putExtra("aid", 1).putExtra("aname", "Photo contest").putExtra("ruleUrl", "")).setup().get();

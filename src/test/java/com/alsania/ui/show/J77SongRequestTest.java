@@ -1,12 +1,14 @@
 /*
- * J77: the live anchor opens the song panel from the room's bottom bar; it lists the songs downloaded before
- * (files "name#####singer#####id#####rank.mp3"), in download order.
+ * J77: the live anchor opens the song panel from the room's bottom bar, searches the server's songs by a key
+ * and downloads one; its mp3 is kept as "name#####singer#####id#####rank.mp3" and the panel lists it.
  */
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alsania.ui.view.SearchSongView;
@@ -23,19 +25,21 @@ import org.robolectric.RobolectricTestRunner;
 public class J77SongRequestTest {
 
     @Test
-    public void songPanelListsDownloadedSongs() throws Exception {
-        File dir = new File(MYConstants.DOWNLOAD_MP3_PATH_STRING);
-        dir.mkdirs();
-        new File(dir, "Later#####Singer B#####8#####2.mp3").createNewFile();
-        new File(dir, "First#####Singer A#####7#####1.mp3").createNewFile();
-        new File(dir, "notes.txt").createNewFile();
+    public void foundSongIsDownloaded() throws Exception {
         AudioShowActivity room = InRoom.goLive("13800000003", 5003);
-        room.findViewById(R.id.btn_song).performClick();
+        InRoom.tap(room.findViewById(R.id.btn_song));
         SearchSongView songs = room.findViewById(R.id.view_search_song);
         assertEquals(View.VISIBLE, songs.getVisibility());
+        InRoom.tap(songs.findViewById(R.id.rl_to_search));
+        ((EditText) songs.findViewById(R.id.et_search)).setText("moon");
+        InRoom.tap(songs.findViewById(R.id.tv_search));
         ListView list = songs.findViewById(R.id.lv_searchRecords);
-        assertEquals(2, list.getAdapter().getCount());
-        assertEquals("First", InRoom.text(list.getAdapter().getView(0, null, list), R.id.tv_song_name));
-        assertEquals("Later", InRoom.text(list.getAdapter().getView(1, null, list), R.id.tv_song_name));
+        View row = InRoom.waitFor(() -> list.getChildCount() == 1 && "Moonlight".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_name)) ? list.getChildAt(0) : null);
+        InRoom.tap(row.findViewById(R.id.tv_song_select));
+
+        File mp3 = new File(MYConstants.DOWNLOAD_MP3_PATH_STRING, "Moonlight#####Singer A#####1#####2.mp3");
+        InRoom.waitFor(() -> mp3.isFile());
+        assertTrue(mp3.length() > 0);
+        InRoom.waitFor(() -> "播放".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_select)));   // the row now plays it
     }
 }
