@@ -1338,7 +1338,7 @@ class Api {
             if (name == null || name.isEmpty()) throw new Fail(-1, "no such song");
             if (me.money < SONG_PRICE) throw new Fail(-300, "not enough money");
             me.money -= SONG_PRICE; me.spent += SONG_PRICE;
-            st.songRequests.add(o("roomid", r.i("roomid"), "songId", r.i("songId", -1), "songName", name, "nickname", me.nickname, "dataline", String.format("%tR", new Date()), "status", 0));
+            st.songRequests.add(o("roomid", r.i("roomid"), "songId", r.i("songId", -1), "songName", name, "nickname", me.nickname, "dataline", String.valueOf(State.now() / 1000), "status", 0));
             return o("nowMoney", me.money);
         });
         s.on("coreservice/system/qqPayment/deduct.do", r -> { throw new Fail(-2, "not enough money"); });
