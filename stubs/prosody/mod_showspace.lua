@@ -43,13 +43,17 @@ module:hook("resource-unbind", function(event)
 	end);
 end);
 
--- Private chat: a body with _seq gets the server receipt {"type":0,"_seq":…}; the client's {"_res":…} acks end here.
+-- Private chat: a body with _seq gets the server receipt {"type":0,"_seq":…}; the client's {"_res":…} acks go to the app server.
 module:hook("message/bare", function(event)
 	local origin, stanza = event.origin, event.stanza;
 	if origin.type ~= "c2s" then return; end
 	local m = json.decode(stanza:get_child_text("body") or "");
 	if type(m) ~= "table" then return; end
-	if m._res then return true; end
+	if m._res then   -- an ack of a server message: the app server keeps which ones were taken
+		http.request(server .. "/xmpp/iq", { method = "POST", headers = { ["Content-Type"] = "application/json" },
+			body = json.encode({ from = origin.full_jid, json = json.encode({ type = "ack", id = tostring(m._res) }) }) }, function() end);
+		return true;
+	end
 	if m._seq then
 		send_all({ { to = origin.full_jid, from = stanza.attr.to, body = json.encode({ type = 0, _seq = m._seq, sysdateline = os.time() }) } });
 		-- the app server keeps the conversations' last messages

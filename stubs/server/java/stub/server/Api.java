@@ -204,6 +204,10 @@ class Api {
                     "type", m.optInt("type"), "dateline", State.now() / 1000));
             return o("reply", ok.toString(), "send", send);
         }
+        if (j.optString("type").equals("ack")) {   // the app took a message of the server's (_res): an H5 notice is not sent again
+            for (JSONObject n : st.h5Notices) if (j.optString("id").equals("h5-" + n.optInt("id")) && !got(n, uid)) n.optJSONArray("got").put(uid);
+            return o("reply", ok.toString(), "send", send);
+        }
         if (j.optString("type").equals("leave")) {
             for (Room r : st.rooms.values())
                 if (jid.equals(r.members.get(uid))) {
@@ -253,19 +257,21 @@ class Api {
         return o("reply", ok.toString(), "send", send);
     }
 
-    /** The H5 notices (type 1003) that the user has not had yet, to the user's chat account (kept until it signs in); each is sent once. */
+    /** The H5 notices (type 1003) that the user has not taken yet (acked by its _seq, "h5-" and the notice id), to the user's chat account (kept until it signs in). */
     JSONArray h5Notices(User u) {
         JSONArray a = new JSONArray();
         for (JSONObject n : st.h5Notices) {
-            JSONArray sent = n.optJSONArray("sent");
-            boolean had = false;
-            for (int i = 0; i < sent.length(); i++) had |= sent.optInt(i) == u.uid;
-            if (had || n.optLong("validTime") < State.now() / 1000) continue;
-            sent.put(u.uid);
+            if (got(n, u.uid) || n.optLong("validTime") < State.now() / 1000) continue;
             a.put(o("to", String.valueOf(u.uid), "body", o("type", 1003, "h5url", s.base + "/h5/notice/" + n.optInt("id"), "validTime", n.optLong("validTime"),
-                    "location", n.optString("location"), "closeable", true, "_seq", String.valueOf(State.now()), "sysdateline", State.now() / 1000).toString()));
+                    "location", n.optString("location"), "closeable", true, "_seq", "h5-" + n.optInt("id"), "sysdateline", State.now() / 1000).toString()));
         }
         return a;
+    }
+
+    static boolean got(JSONObject notice, int uid) {
+        JSONArray got = notice.optJSONArray("got");
+        for (int i = 0; i < got.length(); i++) if (got.optInt(i) == uid) return true;
+        return false;
     }
 
     static void merge(JSONArray a, JSONArray b) { for (int i = 0; i < b.length(); i++) a.put(b.opt(i)); }

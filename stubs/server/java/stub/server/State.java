@@ -79,7 +79,7 @@ public class State {
     public final Map<Integer, JSONObject> activities = new LinkedHashMap<>();
     public final int[] hallThemes = {1, 2, 3};                                // the hall's (tag 8) themes: room tags
     public final List<JSONObject> posters = new ArrayList<>();                // room posters {id, title, has_banner}; each has a page
-    public final List<JSONObject> h5Notices = new ArrayList<>();              // H5 notices {id, title, location, validTime (s), sent: uids}
+    public final List<JSONObject> h5Notices = new ArrayList<>();              // H5 notices {id, title, location, validTime (s), got: uids that acked it}
     public final List<JSONObject> songs = new ArrayList<>();                  // the song catalogue {songId, name, singer}
     public final List<JSONObject> songRequests = new ArrayList<>();           // songs requested in rooms {roomid, songId, songName, nickname, dataline, status}
     public final List<JSONObject> chats = new ArrayList<>();                  // private messages: {from, to, message, type, dateline}
@@ -110,7 +110,7 @@ public class State {
         Item t = new Item(); t.id = 701; t.kind = "ticket"; t.name = "Dice ticket"; t.price = 100; t.days = 30; items.put(t.id, t);
         for (User a : users.values()) a.owned.put(t.id, now() / 1000 + t.days * 86400L);
         posters.add(AppServer.o("id", 1, "title", "Summer party", "has_banner", 1));
-        h5Notices.add(AppServer.o("id", 1, "title", "Welcome to the rooms", "location", "room", "validTime", now() / 1000 + 7 * 86400, "sent", new JSONArray()));
+        h5Notices.add(AppServer.o("id", 1, "title", "Welcome to the rooms", "location", "room", "validTime", now() / 1000 + 7 * 86400, "got", new JSONArray()));
         String[][] sg = {{"1", "Moonlight", "Singer A"}, {"2", "Morning Song", "Singer B"}, {"3", "Night Train", "Singer A"}};
         for (String[] a : sg) songs.add(AppServer.o("songId", a[0], "name", a[1], "singer", a[2]));
         activities.put(1, AppServer.o("aid", 1, "title", "Photo contest", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
