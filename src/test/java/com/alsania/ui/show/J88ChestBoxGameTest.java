@@ -28,8 +28,7 @@ public class J88ChestBoxGameTest {
         Cocos2dxGLSurfaceView game = InRoom.waitFor(() -> host.getChildCount() > 0 ? (Cocos2dxGLSurfaceView) host.getChildAt(0) : null);
         MotionEvent finger = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
         assertFalse(game.onTouchEvent(finger));
-        // the engine reports its scene up (GL host work; a Cocos host without the native engine may not)
-        if (!ShowSelfApp.getInstance().mIsCocosReady) room.onGameReady(1);
+        assertTrue(InRoom.waitFor(() -> ShowSelfApp.getInstance().mIsCocosReady));   // the engine reports its scene up
 
         InRoom.item(InRoom.play(room), "Dice");
         assertTrue(InRoom.waitFor(() -> game.onTouchEvent(finger)));
