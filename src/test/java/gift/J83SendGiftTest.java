@@ -56,6 +56,7 @@ public class J83SendGiftTest {
 
         View heart = ((ViewGroup) inner.getChildAt(0)).getChildAt(1);   // Heart, 100 coins
         assertTrue(shows(heart, "Heart"));
+        Thread.sleep(500);   // a user's pause: taps closer than 400 ms to the gift button are dropped
         heart.findViewById(R.id.ll_show_gift).performClick();
         Thread.sleep(500);   // the panel ignores taps closer than 400 ms
         dialog.findViewById(R.id.bt_show_send_bt).performClick();
