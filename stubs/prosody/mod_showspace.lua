@@ -58,14 +58,13 @@ module:hook("message/bare", function(event)
 	end
 end, 10);
 
--- The app server stand-in: {"register":[{user,password[,host]}], "send":[{to,body}]}.
+-- The app server stand-in: {"register":[{user[,password][,account][,host]}], "send":[{to,body}]}.
 module:depends("http");
 module:provides("http", { route = { ["POST /push"] = function(event)
 	local r = json.decode(event.request.body) or {};
 	for _, a in ipairs(r.register or {}) do
-		local h = a.host or host;
-		if usermanager.user_exists(a.user, h) then usermanager.set_password(a.user, a.password, h);
-		else usermanager.create_user(a.user, a.password, h); end
+		-- through the accounts module itself: usermanager.set_password would end the user's live sessions
+		usermanager.get_provider(a.host or host).set_password(a.user, a.password, a.account);
 	end
 	send_all(r.send);
 	return "ok";

@@ -16,7 +16,7 @@ modules_enabled = { "roster", "saslauth", "disco", "ping", "offline", "http", "s
 modules_disabled = { "s2s", "tls" }
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true
-authentication = "internal_plain"
+authentication = "accounts"
 storage = "internal"
 log = { { levels = { min = "@LOG@" }, to = "console" } }
 showself_server = "@SERVER@"
@@ -26,4 +26,3 @@ VirtualHost "@HOST@"
 -- the anchors' mini-game domain (AnchorGameOfManager logs in as im<uid>); accounts come from the app server
 VirtualHost "pandaof"
 modules_disabled = { "s2s", "tls", "showspace" }
-authentication = "pandaof"

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import chat.Emoji.SJEmoji.util.EmojiUtil;
 import chat.db.SJChatDao;
 import chat.listener.ISJChatCallback;
 import chat.model.ISJChatHttpCallback;
@@ -213,6 +214,7 @@ public class SJChatManager {
         // Runs after the four fields are stored, so anything the emoji fetch reads from this
         // manager sees the new values.
         SJChatModel.getInstance().getNewSMEmoji();
+        EmojiUtil.getEmoji();
     }
 
     /**

@@ -41,7 +41,7 @@ class Api {
                 "gender", u.gender, "intro", u.intro, "relation", relation(me, u), "roomid", r == null ? 0 : r.roomid, "live_status", live,
                 "followers", fans(u), "followings", u.follows.size(), "photonum", count(u), "photoNum", count(u), "vip", u.vip,
                 "is_anchor", r == null ? 0 : 1, "spendmoney", u.spent, "wealthValue", u.spent, "level_url", "", "levelUrl", "",
-                "online", onlineIn(u) > 0 ? 1 : 0, "mobile", u.mobile, "anonymous", u.anonymous);
+                "online", onlineIn(u) > 0 ? 1 : 0, "mobile", u.mobile, "anonymous", u.anonymous, "referee_showid", u.showid);   // the cards show it as the user's ID
     }
 
     /** The great-circle distance between two users' last positions. */
@@ -141,11 +141,12 @@ class Api {
 
     JSONObject login(User u, int isnew) {
         String token = st.login(u);
+        ChatServer.account(u.uid, u.password);   // the legacy chat logs in with it
         return o("sessionId", token, "accessToken", token, "userId", u.uid, "userName", u.nickname, "showid", u.showid, "gender", u.gender,
                 "avatar", u.avatar, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? 0 : 1, "intro", u.intro, "xmppServer", ChatServer.HOST,
                 "xmppPort", ChatServer.PORT, "client_timeout", 15, "client_retry_times", 1, "isnewreg", isnew, "downroom", 0,
                 "loginType", u.visitor ? 4 : 0, "whiteUser", u.white, "spvswitch", u.superPass == null ? 0 : 1, "recommend_users", new JSONArray(), "md5check", true,
-                "shall_discovery_switch", State.DISCOVERY);
+                "shall_discovery_switch", State.DISCOVERY, "shall_other_switch", State.OTHER);
     }
 
     // ---- room events, sent through the chat server to everyone in the room ----
@@ -271,7 +272,12 @@ class Api {
             return login(u, 0);
         });
         s.on("serv_getcode.php", r -> { st.smsCode(r.s("mobile", r.s("account"))); return o(); });
-        s.on("serv_check_code.php", r -> { if (!st.checkCode(r.s("mobile", r.s("account")), r.s("yz"))) throw new Fail(-1, "wrong code"); return o(); });
+        s.on("serv_check_code.php", r -> {   // a good code gives the token that sets a new password (serv_edit_password)
+            if (!st.checkCode(r.s("mobile", r.s("account")), r.s("yz"))) throw new Fail(-1, "wrong code");
+            String token = UUID.randomUUID().toString().replace("-", "");
+            st.resetTokens.put(token, r.s("account", r.s("mobile")));
+            return o("token", token);
+        });
         s.on("serv_loginmobile.php", r -> {   // account + SMS pin (pass); later logins use "mb" + token + pin
             String account = r.s("account");
             if (!st.checkCode(account, r.s("pass"))) throw new Fail(-1, "wrong code");
@@ -288,14 +294,16 @@ class Api {
             if (u == null) u = st.newUser(r.s("account"), r.s("pass", ""));
             u.unfinished = false;
             u.nickname = r.s("nickname", u.nickname); u.gender = r.i("gender");
+            if (r.has("birthday")) u.profile.put("birthday", r.s("birthday"));
             if (!r.files.isEmpty()) u.avatar = s.save(r, "image", "avatar-" + u.uid);
             return o("uid", u.uid);
         });
         s.on("serv_verifyaccount.php", r -> { if (st.byAccount(r.s("key")) != null) throw new Fail(-1, "account exists"); return o(); });
         s.on("serv_edit_password.php", r -> {
             User u = st.byAccount(r.s("account"));
-            if (u == null || !st.checkCode(r.s("account"), r.s("token"))) throw new Fail(-1, "wrong code");
-            u.password = r.s("password"); return o();
+            if (u == null || !r.s("account").equals(st.resetTokens.get(r.s("token", "")))) throw new Fail(-1, "wrong code");
+            st.resetTokens.remove(r.s("token"));
+            u.password = r.s("password"); ChatServer.account(u.uid, u.password); return o();
         });
         s.on("serv_bindmobile.php", r -> {
             if (!st.checkCode(r.s("mobile"), r.s("yz"))) throw new Fail(-1, "wrong code");
@@ -321,7 +329,8 @@ class Api {
         s.on("v2/openfire/admin/token/{}", r -> {
             User u = st.users.get(r.g(0));
             if (u == null || u != r.me()) throw new Fail(-1, "not your account");
-            if (u.xmppPass == null || "true".equals(r.s("rebuild"))) { u.xmppPass = UUID.randomUUID().toString().substring(0, 12); ChatServer.register(u.uid, u.xmppPass); }
+            // made once and kept (rebuild too): a new one would lock out the user's other chat connections
+            if (u.xmppPass == null) { u.xmppPass = UUID.randomUUID().toString().substring(0, 12); ChatServer.register(u.uid, u.xmppPass); }
             return o("str", u.xmppPass);
         });
         s.on("v2/users/pcoftoken(?:/{})?", r -> o("entities", new JSONArray().put(o("token", r.me().xmppPass == null ? "" : r.me().xmppPass))));
@@ -518,11 +527,11 @@ class Api {
             String field = r.s("field");
             if (field != null && field.startsWith("{")) {
                 JSONObject f = AppServer.parse(field);
-                me.nickname = f.optString("nickname", me.nickname); me.intro = f.optString("intro", me.intro); me.gender = f.optInt("gender", me.gender);
-                if (f.has("pass")) me.password = f.optString("pass");
+                me.nickname = f.optString("username", f.optString("nickname", me.nickname)); me.intro = f.optString("intro", me.intro); me.gender = f.optInt("gender", me.gender);
+                if (f.has("pass")) { me.password = f.optString("pass"); ChatServer.account(me.uid, me.password); }
             } else if (field != null) for (String k : field.split(",")) {   // the names of the fields sent beside it
-                if (k.equals("nickname")) me.nickname = r.s(k, me.nickname); else if (k.equals("intro")) me.intro = r.s(k, me.intro);
-                else if (k.equals("pass")) me.password = r.s(k, me.password); else if (!k.isEmpty() && r.has(k)) me.profile.put(k, r.s(k));
+                if (k.equals("nickname") || k.equals("username")) me.nickname = r.s(k, me.nickname); else if (k.equals("intro")) me.intro = r.s(k, me.intro);
+                else if (k.equals("pass")) { me.password = r.s(k, me.password); ChatServer.account(me.uid, me.password); } else if (!k.isEmpty() && r.has(k)) me.profile.put(k, r.s(k));
             }
             if (!r.files.isEmpty()) me.avatar = s.save(r, "image", "avatar-" + me.uid + "-" + st.ids.incrementAndGet());
             return o("avatar", me.avatar);
@@ -583,7 +592,7 @@ class Api {
         s.on("serv_update_pushswitch.php", r -> { r.me().pushSwitch = r.i("push_switch") == 0 ? 1 : 0; return o(); });   // written 0 = on, read 1 = on
         s.on("serv_manageblacklist.php", r -> {
             User me = r.me(), u = other(r, "fuid");
-            if (r.i("type") == 1) { me.blocked.add(u.uid); me.follows.remove(u.uid); } else me.blocked.remove(u.uid);
+            if (r.i("type") == 1) { me.blocked.add(u.uid); me.follows.remove(u.uid); me.blockTimes.put(u.uid, State.now() / 1000); } else me.blocked.remove(u.uid);
             return o("relation", relation(me, u));
         });
         // The activity feed of the ones I follow (MyFollowFragment), newest first: 1 their photos, 2 their gifts,
@@ -609,7 +618,15 @@ class Api {
             l.sort((a, b) -> Long.compare(b.optLong("dateline"), a.optLong("dateline")));
             return o("users", page(new JSONArray(l), r));
         });
-        s.on("serv_getblacklist.php", r -> o("users", page(users(r.me().blocked, r.me()), r)));
+        s.on("serv_getblacklist.php", r -> {   // BlockUserInfo: when blocked and the birthday (s), as the profile holds it
+            JSONArray a = users(r.me().blocked, r.me());
+            for (int i = 0; i < a.length(); i++) {
+                User u = st.users.get(a.optJSONObject(i).optInt("uid"));
+                String birthday = u.profile.getOrDefault("birthday", "");
+                put(a.optJSONObject(i), "dateline", r.me().blockTimes.getOrDefault(u.uid, 0L), "birthday", birthday.matches("-?\\d+") ? Long.parseLong(birthday) : 0);
+            }
+            return o("users", page(a, r));
+        });
         s.on("serv_getinteractusers.php", r -> {
             int kind = r.s("type", "").contains("praise") ? 1 : 2;   // photo praisers (rows of type 1 with the photo), else new fans
             JSONArray a = new JSONArray();
@@ -651,6 +668,12 @@ class Api {
             }
             return o("meta", o("status", 200, "msg", "ok"), "data", data,
                     "pagination", o("offset", offset + data.length(), "totalCount", st.chatPictures.size(), "count", data.length())).toString();
+        });
+        // The chat emoji list (EmojiUtil, the constant emoji.json.url): code, still picture and animation of each emoji.
+        s.on("emoji.json", r -> {
+            JSONArray a = new JSONArray();
+            for (String[] e : EMOJI) a.put(o("code", "[" + e[0] + "]", "static_url", r.url(emojiFile(e, "png")), "url", r.url(emojiFile(e, "gif"))));
+            return o("statuscode", 0, "data", o("emoji_list", new JSONArray().put(o("emoji", a)))).toString();
         });
         s.on("serv_getalbum.php|serv_gethot.php", r -> {
             JSONArray a = new JSONArray();
@@ -718,7 +741,8 @@ class Api {
                         "name", peer.nickname, "hasNewMessage", e.getValue().optInt("to") == me.uid && e.getValue().optLong("dateline") >= since ? 1 : 0, "is_vip", peer.vip, "isOfficial", "0"));
             }
             return o("fans", fansN, "praise", praise, "comment", comment, "foxmessage", fox, "msgroups", groups, "dateline", State.now() / 1000,
-                    "sync_time", State.now() / 1000, "sysresource_version", st.resourceVersion, "vip", me.vip, "perms", new JSONArray(), "sys_resource", new JSONArray());
+                    "sync_time", State.now() / 1000, "sysresource_version", st.resourceVersion, "vip", me.vip, "perms", new JSONArray(),
+                    "sys_resource", r.i("resource_version") < st.resourceVersion ? sysResource() : new JSONArray());
         });
         s.on("serv_deal_sysmessage.php", r -> { st.notices.removeIf(n -> n.optInt("to") == r.me().uid && n.optLong("dateline") == r.i("foxid")); return o(); });
         s.on("v2/analytics/logs|v2/analytics/setting", r -> o());
@@ -1478,13 +1502,40 @@ class Api {
 
     static JSONArray boxIds() { JSONArray a = new JSONArray(); for (Object[] b : BOXES) a.put(b[0]); return a; }
 
+    /** The chat emoji: name and colour of its plain round picture. */
+    static final String[][] EMOJI = {{"smile", "ffcc00"}, {"laugh", "ff9900"}, {"cry", "3399ff"}, {"heart", "ff3366"}};
+
+    /** An emoji's picture under files/ (a filled circle in its colour, png or gif), made when first asked for. */
+    String emojiFile(String[] e, String type) throws java.io.IOException {
+        String name = "emoji-" + e[0] + "." + type;
+        java.io.File f = new java.io.File(s.dir, "files/" + name);
+        if (!f.isFile()) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, "gif".equals(type) ? java.awt.image.BufferedImage.TYPE_INT_RGB : java.awt.image.BufferedImage.TYPE_INT_ARGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            if ("gif".equals(type)) { g.setColor(java.awt.Color.WHITE); g.fillRect(0, 0, 48, 48); }
+            g.setColor(new java.awt.Color(Integer.parseInt(e[1], 16)));
+            g.fillOval(2, 2, 44, 44);
+            g.dispose();
+            javax.imageio.ImageIO.write(img, type, f);
+        }
+        return name;
+    }
+
+    /** serv_getnotif's system resources (QuickReply rows): the quick replies, and the store items' prices (type 134, by item id). */
+    JSONArray sysResource() {
+        JSONArray a = new JSONArray();
+        for (JSONObject q : st.quickReplies) a.put(q);
+        for (Item it : st.items.values()) a.put(o("id", 1000 + it.id, "type", 134, "subtype", 0, "gender", 0, "key", String.valueOf(it.id), "content", String.valueOf(it.price)));
+        return a;
+    }
+
     /** The resource data (ResourceData): version, locale and the lists the client reads (constants, gifts …). */
     JSONObject resources() {
         JSONArray constants = new JSONArray(), gifts = new JSONArray(), cats = new JSONArray();
         User service = st.users.values().iterator().next();
         String[][] c = {{"login.visitor.enable", "1"}, {"service.center.min.uid", String.valueOf(service.uid)}, {"service.center.max.uid", String.valueOf(service.uid)},
                 {"service.center.nickname", service.nickname}, {"service.center.avatar", service.avatar}, {"chat.video.max.duration", "15"},
-                {"emoji.json.url", ""}, {"preload.enable", "0"}, {"user.supervision.enable", "true"}, {"user.supervision.first.hour", "6"}, {"user.supervision.last.hour", "22"},
+                {"emoji.json.url", s.base + "/emoji.json"}, {"preload.enable", "0"}, {"user.supervision.enable", "true"}, {"user.supervision.first.hour", "6"}, {"user.supervision.last.hour", "22"},
                 {"user.supervision.max.mins", "40"}, {"user.supervision.tag.id", "1"}, {"user.supervision.min.credit", "0"}, {"fly.message.default.level", "0"},
                 {"fly.message.run.seconds", "8"}, {"fly.message.expire.seconds", "60"}, {"user.recharge.use.h5", "0"}, {"h5.user.feedback.enabled", "0"}, {"h5.user.report.enabled", "0"},
                 {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"},

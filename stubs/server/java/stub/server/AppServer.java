@@ -84,6 +84,7 @@ public class AppServer {
         instance = new AppServer(Integer.getInteger("server.port", 0), new File(System.getProperty("server.dir", "target/server")));
         System.setProperty("server", instance.base);
         ChatServer.start(instance.base, instance.dir);
+        for (User u : instance.st.users.values()) ChatServer.account(u.uid, u.password);   // the seeded accounts
         return instance.base;
     }
 

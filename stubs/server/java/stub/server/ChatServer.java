@@ -58,6 +58,11 @@ public class ChatServer {
                 .put(AppServer.o("user", "im" + uid, "password", password, "host", "pandaof"))));   // the mini-game login
     }
 
+    /** Lets the account's own password log the user in too, beside the chat password (the legacy chat, ConnectOfManager). */
+    public static void account(int uid, String password) {
+        if (password != null && !password.isEmpty()) post(AppServer.o("register", new JSONArray().put(AppServer.o("user", String.valueOf(uid), "account", password))));
+    }
+
     /** Sends message bodies: each item {to: uid or full JID, body: JSON text}. */
     public static void send(JSONArray messages) {
         if (messages.length() > 0) post(AppServer.o("send", messages));

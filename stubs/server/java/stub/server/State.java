@@ -15,6 +15,8 @@ public class State {
     public static int START_MONEY = 10000;
     /** The Find tab's entries that a login switches on (activity, user search, store, guild, service center). */
     public static String DISCOVERY = System.getProperty("server.discovery", "1,4,5,5508,5509");
+    /** The other switches that a login sends (1 registration by account name, 2 tasks, 3 songs, 4 gold ingots, 5311 service). */
+    public static String OTHER = System.getProperty("server.other", "1");
 
     public static class User {
         public int uid, showid, gender, money, vip, vehicle, cloth, pretty;
@@ -26,6 +28,7 @@ public class State {
         public final Map<Integer, Long> owned = new TreeMap<>();   // store item id -> deadline (s)
         public final List<Integer> history = new ArrayList<>();     // rooms visited, newest last
         public final Map<Integer, String> remarks = new HashMap<>();
+        public final Map<Integer, Long> blockTimes = new HashMap<>();  // blocked uid -> when (s)
         public final Map<String, String> profile = new HashMap<>();    // the other profile fields (location, job ...), as sent
         public final Set<Integer> partners = new LinkedHashSet<>(), partnerAsks = new LinkedHashSet<>();
         public String superPass;                                     // juvenile mode password, null when off
@@ -62,6 +65,8 @@ public class State {
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Object[]> sessions = new HashMap<>();   // token -> {uid, last use}
     public final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> resetTokens = new HashMap<>();   // token of a checked SMS code -> the account whose password it may set
+    public final List<JSONObject> quickReplies = new ArrayList<>();   // the chat's quick replies (QuickReply: type 1, by gender)
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
     public final Map<Integer, Gift> gifts = new LinkedHashMap<>();
     public final List<GiftEvent> giftLog = new ArrayList<>();
@@ -98,6 +103,8 @@ public class State {
             a.nickname = "anchor" + i; a.gender = i % 2;
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
         }
+        String[] replies = {"Hi!", "Nice to meet you", "See you in my room"};
+        for (int i = 0; i < replies.length; i++) quickReplies.add(AppServer.o("id", i + 1, "type", 1, "subtype", 0, "gender", 0, "key", "reply" + (i + 1), "content", replies[i]));
         activities.put(1, AppServer.o("aid", 1, "title", "Photo contest", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
     }
 

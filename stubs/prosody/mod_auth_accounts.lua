@@ -1,5 +1,5 @@
--- Chat server stand-in module: the mini-game domain's accounts (stored as internal_plain stores them); a login may
--- name the user as user@domain, as the mini-game's connection does.
+-- Chat server stand-in module: the chat accounts (stored as internal_plain stores them), each taking its chat password
+-- or, for the legacy chat, the account's own password; a login may name the user as user@domain (the mini-game's does).
 local new_sasl = require "util.sasl".new;
 local nodeprep = require "util.encodings".stringprep.nodeprep;
 
@@ -9,19 +9,23 @@ local provider = {};
 
 function provider.test_password(username, password)
 	local a = accounts:get(username);
-	if a and a.password == password then return true; end
+	if a and (a.password == password or a.account == password) then return true; end
 	return nil, "Auth failed. Invalid username or password.";
 end
 function provider.get_password(username) return (accounts:get(username) or {}).password; end
-function provider.set_password(username, password) return accounts:set(username, { password = password }); end
+-- account: the account's own password; a nil password or account keeps the one stored
+function provider.set_password(username, password, account)
+	local a = accounts:get(username) or {};
+	return accounts:set(username, { password = password or a.password, account = account or a.account });
+end
 function provider.user_exists(username) return accounts:get(username) ~= nil or nil; end
 function provider.users() return accounts:users(); end
-function provider.create_user(username, password) return accounts:set(username, { password = password }); end
+function provider.create_user(username, password) return provider.set_password(username, password); end
 function provider.delete_user(username) return accounts:set(username, nil); end
 
 function provider.get_sasl_handler()
 	return new_sasl(host, {
-		plain = function(_, username) local p = provider.get_password(username); return p or "", p and true; end;
+		plain_test = function(_, username, password) return provider.test_password(username, password) == true, true; end;
 		nodeprep = function(username) return nodeprep((username:gsub("@" .. host:gsub("%p", "%%%0") .. "$", ""))); end;
 	});
 end
