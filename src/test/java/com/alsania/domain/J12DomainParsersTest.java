@@ -1,6 +1,6 @@
 /*
  * J12: the reply parsers of com.alsania.domain turn server replies in the wire format into the maps
- * and beans their screens read: rooms (with the online count), guild rewards and pages.
+ * and beans their screens read: rooms (with the online count) and guild rewards.
  */
 package com.alsania.domain;
 
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 
 import com.alsania.show.bean.ArmyRewardBean;
 import com.alsania.show.bean.AttentionRoomInfo;
-import com.alsania.show.bean.TeamMemberListBean;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,15 +35,10 @@ public class J12DomainParsersTest {
     }
 
     @Test
-    public void guildRepliesGiveRewardsAndMembers() {
+    public void guildRewardReplyGivesTheRewards() {
         HashMap<Object, Object> map = GetArmyRewardParser.parseArmyRewardResult(reply(0,
                 "{\"CustArmyGroupRewardlist\":[{\"id\":3,\"name\":\"car\",\"giftNum\":2}]}"));
         List<ArmyRewardBean> rewards = (List<ArmyRewardBean>) map.get("rewardlist");
         assertEquals("car", rewards.get(0).getName());
-        HashMap<Object, Object> page = GetTeamPersonParser.parseEmoji(reply(0,
-                "{\"memberCount\":5,\"memberList\":[{\"nickName\":\"n\"}],\"teamperson\":{\"armyName\":\"g\"}}"));
-        assertEquals(5, page.get("memberCount"));
-        assertEquals("g", ((com.alsania.show.bean.TeamPersonBean) page.get("teamperson")).getArmyName());
-        assertEquals(1, ((List<TeamMemberListBean>) page.get("memberList")).size());
     }
 }

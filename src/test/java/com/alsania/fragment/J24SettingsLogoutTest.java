@@ -11,12 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.alsania.SignedIn;
 import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.elbedex.ui.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class J24SettingsLogoutTest {
 
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
-
     @Test
-    public void confirmedLogoutForgetsThePasswordAndOpensLogin() {
+    public void confirmedLogoutForgetsThePasswordAndOpensLogin() throws Exception {
+        SignedIn.signIn("13800000001");
         PreferenceOfLoginInfo prefs = PreferenceOfLoginInfo.getInstance();
-        prefs.saveLoginInfo(0, "13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentContainerActivity.class);
         intent.putExtra("className", SettingFragment.class.getName());
         FragmentContainerActivity a = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();

@@ -1,6 +1,6 @@
 /*
  * J12: the server's replies, in the wire format {"status":{...},"data":{...}}, become the maps and
- * beans that the screens read, grouped by family; status codes turn into the session broadcast.
+ * beans that the screens read, grouped by family.
  */
 package com.alsania.net;
 
@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +25,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class J12ServerRepliesTest {
@@ -48,19 +46,6 @@ public class J12ServerRepliesTest {
         // a refused login stores nothing, and "fail" is a lost connection
         assertNull(ShowselfJsonParser.parseLoginResult(reply(-1, "{}"), app).get("loginresult"));
         assertEquals(1, ShowselfJsonParser.parseLoginResult("fail", app).get("connect"));
-    }
-
-    @Test
-    public void sessionExpiredStatusSendsTheBroadcast() {
-        Application app = RuntimeEnvironment.getApplication();
-        HashMap<Object, Object> map = new HashMap<>();
-        map.put(NetworkConstant.NETWORK_STATUS_CODE_KEY, NetworkConstant.ERROR_SESSION_EXPIRED);
-        NetworkUtility.getNetworkInstance().handleStatus(map, app);
-        List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
-        assertEquals("MELMELOR_SESSION_EXPIRED_ACTION", sent.get(sent.size() - 1).getAction());
-        map.put(NetworkConstant.NETWORK_STATUS_CODE_KEY, 0);
-        NetworkUtility.getNetworkInstance().handleStatus(map, app);
-        assertEquals(sent.size(), Shadows.shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test

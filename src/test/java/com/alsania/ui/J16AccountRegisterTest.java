@@ -1,6 +1,7 @@
 /*
- * J16: with the server's registration switch on, the account tab of RegisterActivity checks a free account name
- * and hands it on to the nickname screen; a taken name stays on the form.
+ * J16: the login reply's registration switch (shall_other_switch) shows the account tab of RegisterActivity (which
+ * nothing in the app opens: started with its roomid extra); the tab checks a free account name and hands it on to the
+ * nickname screen; the server refuses a taken name.
  */
 package com.alsania.ui;
 
@@ -14,31 +15,28 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alsania.SignedIn;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J16AccountRegisterTest {
 
     @Test
     public void freeAccountNameGoesOnToNickname() throws Exception {
-        SignedIn.signIn("13800000003");   // the app's start, which reads the server's addresses
-        SharePrenceUtil.SaveShowselfOtherSwitch(RuntimeEnvironment.getApplication(), "1");
+        SignedIn.signIn("13800000003");   // the app's start: the login reply carries the switches
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("roomid", 0)).setup().get();
         ((LinearLayout) reg.findViewById(R.id.cs_register_segment)).getChildAt(1).performClick();   // the account tab
         ShadowLooper.idleMainLooper();
         ((EditText) reg.findViewById(R.id.et_lehai_reg_account)).setText("13800000001");
         ((EditText) reg.findViewById(R.id.et_reg_password)).setText("abc123");
         reg.findViewById(R.id.btn_lehai_reg).performClick();
-        Thread.sleep(1500);
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> "account exists".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(reg).getNextStartedActivity());
 
         ((EditText) reg.findViewById(R.id.et_lehai_reg_account)).setText("new_name");

@@ -1,11 +1,11 @@
 /*
  * J20: setting a new password: the signed-in account asks the server stand-in for an SMS code
- * (task 10034), and the right code (task 20019) leads on to entering the new password.
+ * (task 10034), the right code (task 20019) gives the token with which the new password is set (task 10131),
+ * and the next start logs in with the new password.
  */
 package com.alsania.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,24 +17,15 @@ import com.alsania.service.TaskService;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class J20ForgotPasswordTest {
-
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
 
     /** The code the stand-in sent by "SMS" to the phone. */
     private static String smsCode(String phone) throws Exception {
@@ -42,16 +33,9 @@ public class J20ForgotPasswordTest {
     }
 
     @Test
-    public void rightCodeLeadsToTheNewPassword() throws Exception {
+    public void newPasswordIsSetAndLogsIn() throws Exception {
+        SignedIn.signIn("13800000002");
         TaskService.mActivities.clear();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, "13800000002", "123456");
-        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent home = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
-        start.destroy();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 
         FindPassGetIdentifyActivity a = Robolectric.buildActivity(FindPassGetIdentifyActivity.class).setup().get();
         a.findViewById(R.id.btn_get_pin).performClick();
@@ -63,7 +47,20 @@ public class J20ForgotPasswordTest {
         a.findViewById(R.id.btn_findpass_getidentify_submit).performClick();
         Intent next = SignedIn.waitFor(() -> shadowOf(a).getNextStartedActivity());
         assertEquals(FindPassEnterNewPasswordActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800000002", next.getStringExtra("account"));
-        assertNotNull(next.getStringExtra("token"));
+
+        FindPassEnterNewPasswordActivity b = Robolectric.buildActivity(FindPassEnterNewPasswordActivity.class, next).setup().get();
+        ((EditText) b.findViewById(R.id.et_new_pw)).setText("abc789");
+        ((EditText) b.findViewById(R.id.et_confirm_pw)).setText("abc789");
+        b.findViewById(R.id.btn_findpass_finish).performClick();
+        Intent home = SignedIn.waitFor(() -> shadowOf(b).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("abc789", PreferenceOfLoginInfo.getInstance().getLoginInfoWithLoginType(0).get("password"));
+
+        // the next start logs in with the stored new password, which the server now holds
+        TaskService.mActivities.clear();
+        LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent after = SignedIn.waitFor(() -> shadowOf(start).getNextStartedActivity());
+        assertEquals(HomeActivity.class.getName(), after.getComponent().getClassName());
+        assertEquals("abc789", SignedIn.state().byAccount("13800000002").password);
     }
 }
