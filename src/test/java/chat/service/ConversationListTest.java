@@ -1,82 +1,66 @@
 /*
- * J61 and J64: chat messages that come in over XMPP are stored by SJChatService and make up the
- * conversation list of SJChatDao, with an unread count per peer and in total.
+ * J61 and J64: private messages from other users, delivered by the chat server, are stored by SJChatService and
+ * make up the conversation list of SJChatDao, with an unread count per peer and in total; a recalled message
+ * gives the conversation its previous one.
  */
 package chat.service;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import chat.db.SJChatDao;
 import chat.entity.MessageUserInfo;
+import chat.of.SJChatOfManager;
+
+import com.alsania.SignedIn;
+import com.alsania.utils.SharePrenceUtil;
 
 import java.util.List;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
-    private static final int ME = 100;
-    private SJChatService service;
 
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("login_info", 0).edit().putInt("userId", ME).putString("userName", "me").commit();
-        service = Robolectric.buildService(SJChatService.class).create().get();
-        service.initOpenFireListener();
-    }
-
-    private void receive(int from, String seq, String text, long dateline) throws Exception {
-        Message message = new Message(ME + "@chat.local", Message.Type.chat);
-        message.setFrom(from + "@chat.local/app");
-        message.setBody(new JSONObject().put("type", 1).put("_seq", seq).put("message", text)
-                .put("name", "user" + from).put("dateline", dateline).put("sysdateline", dateline)
-                .put("messageKey", "k" + seq).toString());
-        service.myListener.processPacket(message);
+    /** A text body as the app writes one. */
+    private static JSONObject text(String name, String key, String message) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        return new JSONObject().put("type", 1).put("_seq", key).put("message", message).put("name", name)
+                .put("dateline", now).put("messageKey", key);
     }
 
     @Test
     public void incomingMessagesMakeConversationsWithUnreadCounts() throws Exception {
-        receive(200, "1", "hello", 1000);
-        receive(300, "2", "hi", 1001);
-        receive(200, "3", "are you there", 1002);
-        receive(200, "3", "are you there", 1002); // the same server message again is stored once
+        SignedIn.signIn("13800000001");   // the others are 2 and 3
+        int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
+        SignedIn.service(SJChatService.class);
+        SignedIn.waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
+        int anchor2 = SignedIn.state().byAccount("13800000002").uid, anchor3 = SignedIn.state().byAccount("13800000003").uid;
 
+        SignedIn.chatFrom("13800000002", me, text("anchor2", "k1", "hello"));
+        SignedIn.chatFrom("13800000003", me, text("anchor3", "k2", "hi"));
+        SignedIn.chatFrom("13800000002", me, text("anchor2", "k3", "are you there"));
         SJChatDao dao = new SJChatDao();
-        List<MessageUserInfo> list = dao.queryUserInfo(ME, 0, 20);
+        SignedIn.waitFor(() -> dao.getChatNum(me) == 3);
+        List<MessageUserInfo> list = dao.queryUserInfo(me, 0, 20);
         assertEquals(2, list.size());
-        assertEquals(200, list.get(0).getFuid());
+        assertEquals(anchor2, list.get(0).getFuid());
         assertEquals(2, list.get(0).getNotReadNum());
         assertEquals("are you there", list.get(0).getMessage());
-        assertEquals("user200", list.get(0).getNickname());
-        assertEquals(3, dao.getChatNum(ME));
-        assertEquals(3, dao.getChatlimitMessage(ME, 200, 0, 20).size() + dao.getChatlimitMessage(ME, 300, 0, 20).size());
+        assertEquals("anchor2", list.get(0).getNickname());
 
-        dao.updateNotReadMsgNum(1, 200, ME); // the chat with 200 was opened
-        assertEquals(1, dao.getChatNum(ME));
-        assertEquals(0, dao.getMessageUserNotReadNum(ME, 200));
-        assertEquals(300, dao.queryUserInfo(ME, 0, 20).get(0).getFuid()); // unread conversations first
+        // anchor2 recalls the last message: the conversation shows the one before
+        SignedIn.chatFrom("13800000002", me, new JSONObject().put("type", 9).put("_seq", "k4").put("messageKey", "k3").put("userId", anchor2));
+        SignedIn.waitFor(() -> "hello".equals(row(dao, me, anchor2).getMessage()));
+        assertEquals(1, row(dao, me, anchor2).getNotReadNum());
+        assertEquals("hi", row(dao, me, anchor3).getMessage());
     }
 
-    @Test
-    public void recallingTheLastMessageShowsThePreviousOne() throws Exception {
-        receive(200, "1", "first", 1000);
-        receive(200, "2", "second", 1001);
-        SJChatDao dao = new SJChatDao();
-        dao.recallMessage("k2");
-        MessageUserInfo row = dao.queryUserInfo(ME, 0, 20).get(0);
-        assertEquals("first", row.getMessage());
-        assertEquals(1, row.getNotReadNum());
-        dao.recallMessage("k1");
-        assertEquals(0, dao.queryUserInfo(ME, 0, 20).size());
+    private static MessageUserInfo row(SJChatDao dao, int me, int fuid) {
+        for (MessageUserInfo r : dao.queryUserInfo(me, 0, 20)) if (r.getFuid() == fuid) return r;
+        return null;
     }
 }

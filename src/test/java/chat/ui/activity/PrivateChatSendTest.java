@@ -1,68 +1,76 @@
 /*
- * J62: text typed in the one-to-one chat screen is stored as a sending message and makes the peer's
- * conversation row, with no unread count for one's own message; tapping the peer opens their card.
+ * J62: a card's chat button opens the one-to-one chat; text typed there goes over the chat server, whose receipt
+ * marks it sent, and makes the peer's conversation row with no unread count for one's own message; tapping the
+ * peer opens their card.
  */
 package chat.ui.activity;
 
+import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import chat.db.SJChatDao;
 import chat.entity.MessageInfo;
 import chat.entity.MessageUserInfo;
+import chat.of.SJChatOfManager;
+import chat.service.SJChatService;
 
+import com.alsania.SignedIn;
 import com.alsania.ui.CardActivity;
+import com.alsania.utils.SharePrenceUtil;
 import com.sssp.sjchat.R;
 
+import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatSendTest {
 
-    private SJChatActivity openChat() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit()
-                .putInt("userId", 100).putString("userName", "me").putInt("mobilestatus", 1).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SJChatActivity.class)
-                .putExtra("uid", 100).putExtra("fuid", 200).putExtra("fnickname", "peer").putExtra("isOfficial", "0");
-        return Robolectric.buildActivity(SJChatActivity.class, intent).setup().get();
-    }
-
     @Test
-    public void sentTextIsStoredAndListed() {
-        SJChatActivity activity = openChat();
+    public void sentTextGoesOverTheChatServer() throws Exception {
+        SignedIn.signIn("13800000002");
+        int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
+        SignedIn.service(SJChatService.class);
+        waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
+        int peer = SignedIn.state().byAccount("13800000003").uid;
+        CardActivity card = Robolectric.buildActivity(CardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", peer)).setup().get();
+        waitFor(() -> SignedIn.shows(card.getWindow().getDecorView(), "anchor3"));
+        card.findViewById(com.elbedex.ui.R.id.btn_other_chat).performClick();
+        SJChatActivity chat = SignedIn.next(card);
 
-        ((EditText) activity.findViewById(R.id.et_chat)).setText("hello there");
-        activity.findViewById(R.id.btn_chat_send).performClick();
-        ShadowLooper.idleMainLooper();
-
+        ((EditText) chat.findViewById(R.id.et_chat)).setText("hello there");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));   // the send waits 200 ms
         SJChatDao dao = new SJChatDao();
-        List<MessageInfo> messages = dao.getChatlimitMessage(100, 200, 0, 10);
-        assertEquals(1, messages.size());
+        waitFor(() -> dao.getChatlimitMessage(me, peer, 0, 10).size() == 1 && dao.getChatlimitMessage(me, peer, 0, 10).get(0).getState() == 3);
+        List<MessageInfo> messages = dao.getChatlimitMessage(me, peer, 0, 10);
         assertEquals("hello there", messages.get(0).getMessage());
         assertEquals(MessageInfo.ADAPTER_TYPE_ME, messages.get(0).getItemType());
-        List<MessageUserInfo> rows = dao.queryUserInfo(100, 0, 10);
+        List<MessageUserInfo> rows = dao.queryUserInfo(me, 0, 10);
         assertEquals(1, rows.size());
-        assertEquals("peer", rows.get(0).getNickname());
+        assertEquals("anchor3", rows.get(0).getNickname());
         assertEquals(0, rows.get(0).getNotReadNum());
-    }
+        // the server keeps the conversation's message as the chat server passed it on
+        waitFor(() -> {
+            for (JSONObject c : SignedIn.state().chats) if (c.optInt("from") == me && c.optInt("to") == peer && "hello there".equals(c.optString("message"))) return true;
+            return false;
+        });
 
-    @Test
-    public void tappingThePeerOpensTheirCard() {
-        SJChatActivity activity = openChat();
-        activity.findViewById(R.id.rl_follow_chat).performClick();
-        ShadowLooper.idleMainLooper();
-        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        chat.findViewById(R.id.rl_follow_chat).performClick();
+        Intent started = waitFor(() -> shadowOf(chat).getNextStartedActivity());
         assertEquals(CardActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(200, started.getIntExtra("id", 0));
+        assertEquals(peer, started.getIntExtra("id", 0));
     }
 }
