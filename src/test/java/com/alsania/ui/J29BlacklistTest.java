@@ -1,41 +1,31 @@
 /*
- * J29: a user blocked from the private chat (serv_manageblacklist) shows in the blacklist (task
- * 10058); a long press and the confirmation take them off it (task 10059), also on the server.
+ * J29: a user blocked from the private chat (its block sheet and confirmation, serv_manageblacklist) shows in the
+ * blacklist (task 10058) with the time it was blocked; a long press and the confirmation take them off it (task
+ * 10059), also on the server.
  */
 package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import chat.ui.activity.SJChatActivity;
 
 import com.alsania.SignedIn;
 import com.elbedex.ui.R;
 
-import chat.model.SJChatModel;
-
-import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J29BlacklistTest {
-
-    /** The server stand-in, started before the app reads its addresses. */
-    @BeforeClass
-    public static void server() throws Exception {
-        stub.server.AppServer.start();
-    }
-
-    /** The user id of a seeded account. */
-    private static int uid(String account) throws Exception {
-        return SignedIn.state().byAccount(account).uid;
-    }
 
     private static ListView blacklist() {
         return Robolectric.buildActivity(BlacklistActivity.class).setup().get().findViewById(R.id.lv_activity_rank);
@@ -43,13 +33,23 @@ public class J29BlacklistTest {
 
     @Test
     public void blockedUserIsListedUntilRemoved() throws Exception {
-        SignedIn.signIn("13800000002");
-        AtomicReference<HashMap<Object, Object>> reply = new AtomicReference<>();
-        SJChatModel.getInstance().setBlockUser(uid("13800000001"), 1, reply::set);
-        assertEquals(0, SignedIn.waitFor(reply::get).get("statusCode"));
+        HomeActivity home = SignedIn.home("13800000002");
+        int peer = SignedIn.state().byAccount("13800000003").uid;
+        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", peer)).setup().get();
+        SignedIn.waitFor(() -> SignedIn.shows(card.getWindow().getDecorView(), "anchor3"));
+        card.findViewById(R.id.btn_other_chat).performClick();
+        SJChatActivity chat = SignedIn.next(card);
+        chat.findViewById(com.sssp.sjchat.R.id.iv_chat_block).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sssp.sjchat.R.id.tv_block_confirm).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(com.sssp.sjchat.R.id.btn_custom_notice_dialog_right).performClick();
+        SignedIn.waitFor(() -> chat.getString(com.sssp.sjchat.R.string.sj_chat_block_user_success).equals(ShadowToast.getTextOfLatestToast()));
 
         ListView list = blacklist();
-        SignedIn.waitFor(() -> list.getChildAt(0) != null && SignedIn.shows(list.getChildAt(0), "anchor1"));
+        SignedIn.waitFor(() -> list.getChildAt(0) != null && SignedIn.shows(list.getChildAt(0), "anchor3"));
+        // blocked just now
+        assertEquals(list.getContext().getString(R.string.second_front),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_setting_blacklist_time)).getText().toString());
         list.getChildAt(0).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
         SignedIn.waitFor(() -> list.getAdapter().getCount() == 1 && SignedIn.shows(list, "空空如也"));
