@@ -20,9 +20,12 @@ import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.concurrent.Callable;
@@ -142,6 +145,25 @@ public final class SignedIn {
             readUntil(in, "<message");   // the chat server's receipt: the message went through
             out.write("</stream:stream>"); out.flush();
         }
+    }
+
+    /**
+     * A second user on another device: signs the seeded account in to the app server and sends it a request (the
+     * fields go in the body's "data", unencrypted); answers the reply's data.
+     */
+    public static JSONObject post(String account, String path, JSONObject data) throws Exception {
+        String session = request("serv_login.php", new JSONObject().put("account", account).put("pass", "123456")).getString("sessionId");
+        return request(path, data.put("sessionid", session));
+    }
+
+    private static JSONObject request(String path, JSONObject data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(stub.server.AppServer.start() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) { out.write(new JSONObject().put("data", data).toString().getBytes(StandardCharsets.UTF_8)); }
+        JSONObject reply;
+        try (InputStream in = c.getInputStream()) { reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
+        if (reply.getJSONObject("status").getInt("statuscode") != 0) throw new AssertionError(path + ": " + reply);
+        return reply.getJSONObject("data");
     }
 
     private static String readUntil(InputStream in, String... ends) throws Exception {

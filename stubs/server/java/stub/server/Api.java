@@ -149,6 +149,14 @@ class Api {
                 "shall_discovery_switch", State.DISCOVERY, "shall_other_switch", State.OTHER);
     }
 
+    /** A private message from a system account (1000042 praise, 1000038 comments: their rows open those lists). */
+    void notify(int from, String name, int to, String text) {
+        long now = State.now();
+        JSONObject m = o("type", 1, "message", text, "name", name, "dateline", now / 1000, "sysdateline", now / 1000, "_seq", String.valueOf(st.ids.incrementAndGet()),
+                "messageKey", "sys" + st.ids.get());
+        ChatServer.send(new JSONArray().put(o("to", String.valueOf(to), "from", from + "@" + ChatServer.HOST, "body", m.toString())));
+    }
+
     // ---- room events, sent through the chat server to everyone in the room ----
 
     JSONArray toRoom(Room r, JSONObject ev) {
@@ -688,6 +696,7 @@ class Api {
             p.comments.add(o("mid", st.ids.incrementAndGet(), "auid", me.uid, "anickname", me.nickname, "aavatar", me.avatar, "buid", r.i("buid"),
                     "bnickname", r.s("bnickname", ""), "bavatar", "", "note", r.s("note", ""), "dateline", State.now() / 1000, "rid", p.id));
             st.notice(p.uid, me.uid, 4, r.s("note", ""));
+            notify(1000038, "comments", p.uid, me.nickname + ": " + r.s("note", ""));
             return o();
         });
         s.on("serv_getalbumcomment.php", r -> {
@@ -714,7 +723,7 @@ class Api {
             if (p == null) throw new Fail(-1, "no such photo");
             String type = r.s("type", "");   // the client's words: praisephoto, deleteimage / delete_act_image, reportimage
             if (type.contains("delete") && p.uid == r.me().uid) st.photos.remove(p.id);
-            else if (type.contains("praise") || r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); }
+            else if (type.contains("praise") || r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); notify(1000042, "praise", p.uid, r.me().nickname + " praised your photo"); }
             else st.notice(0, r.me().uid, 9, "report " + p.id + ": " + r.s("note", ""));
             return o();
         });

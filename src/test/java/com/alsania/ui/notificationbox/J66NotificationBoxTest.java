@@ -1,21 +1,32 @@
 /*
- * J66: the praise and comment rows of the older conversation list (own card → more) open the praise and
- * comment notifications, which list who praised and what was said on one's photos, as the app server reports.
+ * J66: another user praises and comments on one's photo; the chat server brings the praise and comment notices
+ * (from 1000042 and 1000038) into the older conversation list (own card → more), whose rows open the praise and
+ * comment notifications, which list who praised and what was said, as the app server reports.
  */
 package com.alsania.ui.notificationbox;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import chat.db.SJChatDao;
 import chat.entity.MessageUserInfo;
+import chat.of.SJChatOfManager;
+import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
-import com.alsania.utils.SharePrenceUtil;
+import com.alsania.service.UploadService;
+import com.alsania.ui.takepicture.PictrueUploadActivity;
 import com.elbedex.ui.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,32 +39,40 @@ public class J66NotificationBoxTest {
     @Test
     public void praiseAndCommentRowsOpenTheirLists() throws Exception {
         SignedIn.signIn("13800000002");
-        int me = SharePrenceUtil.getLonginInfo(RuntimeEnvironment.getApplication()).getUserId();
-        stub.server.State st = SignedIn.state();
-        stub.server.State.Photo photo = new stub.server.State.Photo();
-        photo.id = 9001; photo.uid = me; photo.url = "";
-        st.photos.put(photo.id, photo);
-        st.notice(me, 5001, 1, "9001");   // anchor1 praised this photo of mine and commented on it
-        photo.comments.add(stub.server.AppServer.o("mid", 9002, "auid", 5001, "anickname", "anchor1", "aavatar", "", "note", "lovely", "dateline", 1000));
-        SJChatDao dao = new SJChatDao();
-        dao.insertUser(new MessageUserInfo(1000042, me, "praise", 1, 3, 1000, me, "", 0, "praise", 0, 1000042), false);
-        dao.insertUser(new MessageUserInfo(1000038, me, "comment", 1, 3, 1001, me, "", 0, "comment", 0, 1000038), false);
+        SignedIn.service(SJChatService.class);
+        waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
+        // a photo of one's own, uploaded as the app does
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "j66.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
+        PictrueUploadActivity up = Robolectric.buildActivity(PictrueUploadActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PictrueUploadActivity.class).putExtra("picPath", pic.getPath())).setup().get();
+        ((EditText) up.findViewById(R.id.et_video_discrible)).setText("my photo");
+        up.findViewById(R.id.btn_nav_right).performClick();
+        SignedIn.service(UploadService.class);
+        int me = SignedIn.state().byAccount("13800000002").uid;
+        int photo = waitFor(() -> SignedIn.state().photos.values().stream().filter(p -> p.uid == me).map(p -> p.id).findFirst().orElse(null));
 
+        // anchor3, on another device, praises it and comments on it
+        SignedIn.post("13800000003", "serv_interact.php", new JSONObject().put("objectid", photo).put("type", "praisephoto"));
+        SignedIn.post("13800000003", "serv_commentalbum.php", new JSONObject().put("rid", photo).put("note", "lovely"));
+
+        SJChatDao dao = new SJChatDao();
+        waitFor(() -> dao.getMessageUserNotReadNum(me, 1000042) == 1 && dao.getMessageUserNotReadNum(me, 1000038) == 1);
         ChatMenuActivity menu = Robolectric.buildActivity(ChatMenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.lv_system_notification);
-        waitFor(() -> list.getAdapter().getCount() > 2);
+        waitFor(() -> row(list, 1000042) >= 0 && row(list, 1000038) >= 0);
         list.performItemClick(null, row(list, 1000042), 0);
         PariseNotificationActivity praise = SignedIn.next(menu);
-        waitFor(() -> shows(praise.findViewById(R.id.lv_system_notification), "anchor1"));
+        waitFor(() -> shows(praise.findViewById(R.id.lv_system_notification), "anchor3"));
         list.performItemClick(null, row(list, 1000038), 0);
         DiscussNotificationAcitvity comments = SignedIn.next(menu);
         waitFor(() -> shows(comments.findViewById(R.id.lv_notification_discuss), "lovely")
-                && shows(comments.findViewById(R.id.lv_notification_discuss), "anchor1"));
+                && shows(comments.findViewById(R.id.lv_notification_discuss), "anchor3"));
     }
 
     private static int row(ListView list, int fuid) {
-        int row = 0;
-        while (((MessageUserInfo) list.getAdapter().getItem(row)).getFuid() != fuid) row++;
-        return row;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof MessageUserInfo && ((MessageUserInfo) list.getAdapter().getItem(i)).getFuid() == fuid) return i;
+        return -1;
     }
 }
