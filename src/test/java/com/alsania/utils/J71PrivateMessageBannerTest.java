@@ -1,29 +1,37 @@
 /*
- * J71: a private message that the chat service takes in while one watches a room shows the banner at the
- * top of the room with the sender and the text; tapping it opens the chat panel with the sender.
+ * J71: with message previews switched on in the settings, a private message that the chat server delivers while
+ * one watches a room shows the banner at the top of the room with the sender and the text; tapping it opens the
+ * chat panel with the sender.
  */
 package com.alsania.utils;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
+import static com.alsania.SignedIn.waitRunning;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import chat.of.SJChatOfManager;
 import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
+import com.alsania.fragment.SettingFragment;
 import com.alsania.show.view.ChatViewActivityDialog;
+import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityUtil;
 import com.elbedex.ui.R;
 
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,26 +47,33 @@ public class J71PrivateMessageBannerTest {
         SignedIn.signIn("13800000003");
         Activity from = Robolectric.buildActivity(LoadingActivity.class).get();
         int me = SharePrenceUtil.getLonginInfo(from).getUserId();
-        SharePrenceUtil.setMsgState(1, me);   // message previews on
-        AudioShowActivityUtil.startPull(from, 5001, "");
+        SignedIn.service(SJChatService.class);
+        waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
+
+        // the settings' message preview switch, slid on by a finger on its right half
+        FragmentContainerActivity settings = Robolectric.buildActivity(FragmentContainerActivity.class,
+                new Intent(from, FragmentContainerActivity.class).putExtra("className", SettingFragment.class.getName())).setup().get();
+        View slip = settings.findViewById(R.id.setting_message_manage).findViewById(R.id.slipbutton_telephone);
+        float x = slip.findViewById(R.id.btn_off).getWidth() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 5, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 5, 0));
+        assertTrue(SharePrenceUtil.getMsgState(me));
+
+        AudioShowActivityUtil.startPull(from, SignedIn.state().byAccount("13800000001").uid, "");
         AudioShowActivity room = SignedIn.next(from);
-        waitFor(() -> room.findViewById(R.id.btn_private_chat) != null && room.findViewById(R.id.btn_private_chat).isShown());
+        waitRunning(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
 
-        SJChatService service = Robolectric.buildService(SJChatService.class).create().get();
-        service.initOpenFireListener();
-        Message message = new Message(me + "@localhost", Message.Type.chat);
-        message.setFrom("5002@localhost/app");
-        message.setBody(new JSONObject().put("type", 1).put("_seq", "1").put("message", "come to my room").put("name", "anchor2")
-                .put("dateline", 1000).put("sysdateline", 1000).put("messageKey", "k1").toString());
-        service.myListener.processPacket(message);
-
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        int anchor2 = SignedIn.state().byAccount("13800000002").uid;
+        SignedIn.chatFrom("13800000002", me, new JSONObject().put("type", 1).put("_seq", "1").put("message", "come to my room")
+                .put("name", "anchor2").put("dateline", System.currentTimeMillis() / 1000).put("messageKey", "k1"));
+        waitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_nickname) != null);
         Dialog banner = ShadowDialog.getLatestDialog();
         assertEquals(true, shows(banner.getWindow().getDecorView(), "anchor2") && shows(banner.getWindow().getDecorView(), "come to my room"));
         ((View) banner.findViewById(R.id.tv_chat_nickname).getParent()).performClick();
-        Intent panel = waitFor(() -> shadowOf(room).getNextStartedActivity());
+        Intent panel = waitRunning(() -> shadowOf(room).getNextStartedActivity());
         assertEquals(ChatViewActivityDialog.class.getName(), panel.getComponent().getClassName());
-        assertEquals(5002, panel.getBundleExtra("data").getInt("fuid"));
+        assertEquals(anchor2, panel.getBundleExtra("data").getInt("fuid"));
     }
 }

@@ -1,21 +1,27 @@
 /*
- * J70: in a live room the private-chat button opens the conversation sheet; choosing a conversation opens
- * the chat panel over the room with that peer.
+ * J70: in a live room the private-chat button opens the conversation sheet, with a conversation that the chat
+ * server brought; choosing it opens the chat panel over the room with that peer, still connected after the room's
+ * own chat connection signed in.
  */
 package com.alsania.show.view;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
+import static com.alsania.SignedIn.waitRunning;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import chat.db.SJChatDao;
 import chat.entity.MessageUserInfo;
+import chat.of.SJChatOfManager;
+import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
 import com.alsania.ui.LoadingActivity;
@@ -24,6 +30,7 @@ import com.alsania.ui.show.AudioShowActivityUtil;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +45,32 @@ public class J70RoomChatPanelsTest {
         SignedIn.signIn("13800000003");
         Activity from = Robolectric.buildActivity(LoadingActivity.class).get();
         int me = SharePrenceUtil.getLonginInfo(from).getUserId();
-        new SJChatDao().insertUser(new MessageUserInfo(5002, me, "see you", 1, 3, 1000, me, "", 0, "anchor2", 0, 5002), false);
+        SignedIn.service(SJChatService.class);
+        waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
+        int anchor2 = SignedIn.state().byAccount("13800000002").uid;
+        SignedIn.chatFrom("13800000002", me, new JSONObject().put("type", 1).put("_seq", "1").put("message", "see you")
+                .put("name", "anchor2").put("dateline", System.currentTimeMillis() / 1000).put("messageKey", "k1"));
+        waitFor(() -> new SJChatDao().getMessageUserNotReadNum(me, anchor2) == 1);
 
-        AudioShowActivityUtil.startPull(from, 5001, "");
+        AudioShowActivityUtil.startPull(from, SignedIn.state().byAccount("13800000001").uid, "");
         AudioShowActivity room = SignedIn.next(from);
-        waitFor(() -> room.findViewById(R.id.btn_private_chat) != null && room.findViewById(R.id.btn_private_chat).isShown());
+        // the room's chat connection signs in (its member message counts this listener in)
+        waitRunning(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
         room.findViewById(R.id.btn_private_chat).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView list = sheet.findViewById(R.id.lv_system_notification);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && shows(list, "anchor2"));
+        waitRunning(() -> list.getAdapter() != null && shows(list, "anchor2"));
         int row = 0;
-        while (!(list.getAdapter().getItem(row) instanceof MessageUserInfo) || ((MessageUserInfo) list.getAdapter().getItem(row)).getFuid() != 5002) row++;
+        while (!(list.getAdapter().getItem(row) instanceof MessageUserInfo) || ((MessageUserInfo) list.getAdapter().getItem(row)).getFuid() != anchor2) row++;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
 
-        Intent panel = waitFor(() -> shadowOf(room).getNextStartedActivity());
+        Intent panel = waitRunning(() -> shadowOf(room).getNextStartedActivity());
         assertEquals(ChatViewActivityDialog.class.getName(), panel.getComponent().getClassName());
-        assertEquals(5002, panel.getBundleExtra("data").getInt("fuid"));
+        assertEquals(anchor2, panel.getBundleExtra("data").getInt("fuid"));
         ChatViewActivityDialog chat = Robolectric.buildActivity(ChatViewActivityDialog.class, panel).setup().get();
-        waitFor(() -> shows(chat.getWindow().getDecorView(), "anchor2"));
+        // the private chat is still signed in: the panel's title is the peer, not 未连接
+        assertTrue(SJChatOfManager.getInstance().isConnectAndAuthor());
+        waitRunning(() -> shows(chat.getWindow().getDecorView(), "anchor2") && !shows(chat.getWindow().getDecorView(), "未连接"));
     }
 }
