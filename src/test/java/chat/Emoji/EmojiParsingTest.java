@@ -1,48 +1,61 @@
 /*
- * J65: emoji codes in chat text are found once the emoji list is known and are shown as pictures
- * from the emoji cache.
+ * J65: after sign-in the chat library loads the emoji list from the server (the constant emoji.json.url) and keeps
+ * its animations; an emoji tapped in the chat's emoji panel goes into the input as its code shown as a picture.
  */
 package chat.Emoji;
 
+import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.text.SpannableStringBuilder;
+import android.content.Intent;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import chat.Emoji.SJEmoji.bean.VerticalImageSpan;
-import chat.Emoji.SJEmoji.util.EmojiInputParser;
-import chat.Emoji.SJEmoji.util.EmojiTalkParser;
 import chat.Emoji.SJEmoji.util.EmojiUtil;
-import chat.utils.SJChatUtils;
+import chat.ui.activity.SJChatActivity;
+
+import com.alsania.SignedIn;
+import com.alsania.ui.CardActivity;
+import com.sssp.sjchat.R;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiParsingTest {
 
     @Test
-    public void emojiCodesBecomePicturesOnceTheListIsKnown() {
-        EmojiUtil.mCodePngMap.clear();
-        EmojiUtil.mCodeGifMap.clear();
-        assertFalse(EmojiTalkParser.hasEmoji("hi [smile]"));
+    public void tappedEmojiShowsAsItsPicture() throws Exception {
+        SignedIn.signIn("13800000002");
+        // the list is loaded and the animations fetched into the emoji cache
+        waitFor(() -> EmojiUtil.mCodeGifMap.containsKey("[smile]") && new File(EmojiUtil.getFilePath(EmojiUtil.mCodeGifMap.get("[smile]"))).length() > 0);
+        int peer = SignedIn.state().byAccount("13800000003").uid;
+        CardActivity card = Robolectric.buildActivity(CardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", peer)).setup().get();
+        waitFor(() -> SignedIn.shows(card.getWindow().getDecorView(), "anchor3"));
+        card.findViewById(com.elbedex.ui.R.id.btn_other_chat).performClick();
+        SJChatActivity chat = SignedIn.next(card);
 
-        EmojiUtil.mCodePngMap.put("[smile]", "http://emoji.local/smile.png");
-        EmojiUtil.mCodeGifMap.put("[smile]", "http://emoji.local/smile.gif");
-        EmojiUtil.saveToFile("http://emoji.local/smile.png", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
-        assertTrue(EmojiTalkParser.hasEmoji("hi [smile]"));
-        assertFalse(EmojiTalkParser.hasEmoji("hi [smile"));
+        View input = chat.findViewById(R.id.et_chat);   // the input has the focus, as on a device
+        input.requestFocus();
+        shadowOf(chat).setCurrentFocus(input);   // Robolectric reports the focused view only when told
+        chat.findViewById(R.id.iv_chat_emoji).performClick();
+        RecyclerView grid = waitFor(() -> chat.findViewById(R.id.chat_emoji_recycler));
+        View first = waitFor(() -> grid.findViewById(R.id.iv_emoji_yellow));
+        ((View) first.getParent()).performClick();
 
-        SpannableStringBuilder text = EmojiInputParser.replace("a[smile]b[smile]");
-        VerticalImageSpan[] spans = text.getSpans(0, text.length(), VerticalImageSpan.class);
-        assertEquals(2, spans.length);
-        assertEquals(1, text.getSpanStart(spans[0]));
-        assertEquals(8, text.getSpanEnd(spans[0]));
-        int height = SJChatUtils.dip2px(24);
-        assertEquals(height, spans[0].getDrawable().getBounds().height());
-        assertEquals(height * 2, spans[0].getDrawable().getBounds().width());
+        Editable text = ((EditText) input).getText();
+        assertEquals("[smile]", text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), VerticalImageSpan.class).length);
     }
 }
