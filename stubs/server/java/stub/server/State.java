@@ -101,6 +101,7 @@ public class State {
         for (int i = 1; i <= 3; i++) {
             User a = newUser("1380000000" + i, "123456");
             a.nickname = "anchor" + i; a.gender = i % 2;
+            a.profile.put("birthday", String.valueOf(java.time.LocalDate.of(1994 + i, i, 15).toEpochDay() * 86400));   // s, as the profile edit sends it
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
         }
         String[] replies = {"Hi!", "Nice to meet you", "See you in my room"};
