@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,9 +20,22 @@ import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Base64;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -115,6 +129,18 @@ public final class SignedIn {
         }
     }
 
+    /** As waitFor, with the main looper's clock moving on, so that delayed work (timers, retries) runs too. */
+    public static <T> T waitRunning(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) return v;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
     /** Whether a TextView under the view (list rows included) shows the text. */
     public static boolean shows(View v, String text) {
         if (v instanceof AbsListView) {
@@ -146,5 +172,70 @@ public final class SignedIn {
             if (w != null) return w;
         }
         return null;
+    }
+
+    /** Runs, as the device does, the service of that class that the app started (created, then started). */
+    public static <T extends android.app.Service> T service(Class<T> type) throws Exception {
+        Intent started = waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+                if (type.getName().equals(i.getComponent().getClassName())) return i;
+            return null;
+        });
+        return Robolectric.buildService(type, started).create().startCommand(0, 1).get();
+    }
+
+    /**
+     * A second user on another device: signs the seeded account in to the chat server with its own password (as the
+     * legacy chat does) and sends the user a private message, a body as the app writes one.
+     */
+    public static void chatFrom(String account, int to, JSONObject body) throws Exception {
+        int from = state().byAccount(account).uid;
+        String host = stub.server.ChatServer.HOST;
+        try (Socket s = new Socket("127.0.0.1", stub.server.ChatServer.PORT)) {
+            s.setSoTimeout(5000);
+            Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+            InputStream in = s.getInputStream();
+            String open = "<?xml version='1.0'?><stream:stream to='" + host + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
+            out.write(open); out.flush(); readUntil(in, "</stream:features>");
+            String auth = Base64.getEncoder().encodeToString(("\0" + from + "\0" + "123456").getBytes(StandardCharsets.UTF_8));
+            out.write("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + auth + "</auth>"); out.flush();
+            if (!readUntil(in, "<success", "<failure").contains("<success")) throw new AssertionError("the chat server refused " + account);
+            out.write(open); out.flush(); readUntil(in, "</stream:features>");
+            out.write("<iq type='set' id='b1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>other</resource></bind></iq>"); out.flush(); readUntil(in, "</iq>");
+            String text = body.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            out.write("<message to='" + to + "@" + host + "' type='chat' id='m" + System.nanoTime() + "'><body>" + text + "</body></message>"); out.flush();
+            readUntil(in, "<message");   // the chat server's receipt: the message went through
+            out.write("</stream:stream>"); out.flush();
+        }
+    }
+
+    /**
+     * A second user on another device: signs the seeded account in to the app server and sends it a request (the
+     * fields go in the body's "data", unencrypted); answers the reply's data.
+     */
+    public static JSONObject post(String account, String path, JSONObject data) throws Exception {
+        String session = request("serv_login.php", new JSONObject().put("account", account).put("pass", "123456")).getString("sessionId");
+        return request(path, data.put("sessionid", session));
+    }
+
+    private static JSONObject request(String path, JSONObject data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(stub.server.AppServer.start() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) { out.write(new JSONObject().put("data", data).toString().getBytes(StandardCharsets.UTF_8)); }
+        JSONObject reply;
+        try (InputStream in = c.getInputStream()) { reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
+        if (reply.getJSONObject("status").getInt("statuscode") != 0) throw new AssertionError(path + ": " + reply);
+        return reply.getJSONObject("data");
+    }
+
+    private static String readUntil(InputStream in, String... ends) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        byte[] b = new byte[4096];
+        while (true) {
+            for (String e : ends) if (sb.indexOf(e) >= 0) return sb.toString();
+            int n = in.read(b);
+            if (n < 0) return sb.toString();
+            sb.append(new String(b, 0, n, StandardCharsets.UTF_8));
+        }
     }
 }
