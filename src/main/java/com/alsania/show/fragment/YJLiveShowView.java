@@ -419,7 +419,8 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final RoomMemberInfo info = mMembers.get(position);
-            ImageLoadManager.loadImageCircle(holder.itemView.getContext(), info.headUrl, (ImageView) holder.itemView);
+            ImageLoadManager.loadImageCircle(holder.itemView.getContext(), info.headUrl, R.drawable.ranking_list_default_avatar_bg,
+                    R.drawable.ranking_list_default_avatar_bg, (ImageView) holder.itemView);
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
