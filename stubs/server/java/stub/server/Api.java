@@ -452,9 +452,13 @@ class Api {
             return put(user(u, r.user), "role", u == room.anchor ? 1 : room.managers.contains(u.uid) ? 2 : 3, "province", "", "wards", 0,
                     "managers", room.managers.size(), "oldRankBeauty", u.received, "medals", new JSONArray(), "anonymousUser", u.anonymous, "currentProp", o("CLOTHES", ""));
         });
-        s.on("v2/yrooms/{}/visitors/{}", r -> {
+        s.on("v2/yrooms/{}/visitors/{}", r -> {   // the audience list's tab is the second number: 3 all, 0 the managers, 2 the guards (none kept)
             Room room = roomArg(r.g(0));
-            return o("entities", page(users(room.members.keySet(), r.user), r), "guest", 0, "hasNext", 0, "admin_num", room.managers.size(), "wand_num", 0,
+            Set<Integer> in = new LinkedHashSet<>(room.members.keySet());
+            boolean anchorIn = in.remove(room.anchor.uid) && r.g(1) == 3 && r.i("startindex") == 0;
+            if (r.g(1) != 3) in.retainAll(r.g(1) == 0 ? room.managers : Collections.emptySet());
+            return o("entities", page(users(room.members.keySet(), r.user), r), "anchor", users(anchorIn ? List.of(room.anchor.uid) : List.of(), r.user),
+                    "user", page(users(in, r.user), r), "guest", 0, "hasNext", 0, "admin_num", room.managers.size(), "wand_num", 0,
                     "total_admin_num", room.managers.size(), "wand_online_num", 0, "vnum_plus_guest", room.members.size(), "visitor_avatar", 0);
         });
         s.on("v2/rooms/{}/members/users", r -> o("totalCount", roomArg(r.g(0)).members.size(), "entities", users(roomArg(r.g(0)).members.keySet(), r.user)));

@@ -4,6 +4,7 @@
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -139,6 +140,65 @@ public final class InRoom {
 
     static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The room connections of the users on other devices (enter), open while the test runs. */
+    private static final java.util.List<java.net.Socket> DEVICES = new java.util.ArrayList<>();
+
+    /**
+     * A second user on another device: signs the seeded account in to the app server and sends it a request (its fields
+     * in the body's "data", unencrypted); answers the reply's data.
+     */
+    public static org.json.JSONObject device(String account, String path, org.json.JSONObject data) throws Exception {
+        String session = request("serv_login.php", new org.json.JSONObject().put("account", account).put("pass", "123456")).getString("sessionId");
+        return request(path, data.put("sessionid", session));
+    }
+
+    private static org.json.JSONObject request(String path, org.json.JSONObject data) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stub.server.AppServer.start() + "/" + path).openConnection();
+        c.setDoOutput(true);
+        try (java.io.OutputStream out = c.getOutputStream()) { out.write(new org.json.JSONObject().put("data", data).toString().getBytes(UTF_8)); }
+        org.json.JSONObject reply;
+        try (java.io.InputStream in = c.getInputStream()) { reply = new org.json.JSONObject(new String(in.readAllBytes(), UTF_8)); }
+        if (reply.getJSONObject("status").getInt("statuscode") != 0) throw new AssertionError(path + ": " + reply);
+        return reply.getJSONObject("data");
+    }
+
+    /**
+     * A second user on another device enters the room: its room connection signs in to the chat server with the token
+     * that the app server hands out and joins with the room IQ (type 104); it stays in the room while the test runs.
+     */
+    public static void enter(String account, int roomid) throws Exception {
+        int uid = SignedIn.state().byAccount(account).uid;
+        String host = stub.server.ChatServer.HOST, token = device(account, "v2/openfire/admin/token/" + uid, new org.json.JSONObject()).getString("str");
+        java.net.Socket s = new java.net.Socket("127.0.0.1", stub.server.ChatServer.PORT);
+        DEVICES.add(s);
+        s.setSoTimeout(5000);
+        java.io.Writer out = new java.io.OutputStreamWriter(s.getOutputStream(), UTF_8);
+        java.io.InputStream in = s.getInputStream();
+        String open = "<?xml version='1.0'?><stream:stream to='" + host + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
+        out.write(open); out.flush(); readUntil(in, "</stream:features>");
+        String auth = java.util.Base64.getEncoder().encodeToString(("\0" + uid + "\0" + token).getBytes(UTF_8));
+        out.write("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + auth + "</auth>"); out.flush();
+        if (!readUntil(in, "<success", "<failure").contains("<success")) throw new AssertionError("the chat server refused " + account);
+        out.write(open); out.flush(); readUntil(in, "</stream:features>");
+        out.write("<iq type='set' id='b1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>showspace_A_1_" + roomid + "_2</resource></bind></iq>"); out.flush();
+        readUntil(in, "</iq>");
+        String join = new org.json.JSONObject().put("type", 104).put("uid", uid).put("roomid", roomid).toString();
+        out.write("<iq type='set' id='j1'><request xmlns='jabber:iq:showspace'><![CDATA[" + join + "]]></request></iq>"); out.flush();
+        String reply = readUntil(in, "</iq>").replace("&quot;", "\"");
+        if (!reply.contains("\"statuscode\":0")) throw new AssertionError("the room refused " + account + ": " + reply);
+    }
+
+    private static String readUntil(java.io.InputStream in, String... ends) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        byte[] b = new byte[4096];
+        while (true) {
+            for (String e : ends) if (sb.indexOf(e) >= 0) return sb.toString();
+            int n = in.read(b);
+            if (n < 0) return sb.toString();
+            sb.append(new String(b, 0, n, UTF_8));
+        }
     }
 
     /** Runs the main looper, moving its clock on, until the value is there (not null, not false), at most 20 s. */

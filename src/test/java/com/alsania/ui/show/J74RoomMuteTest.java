@@ -1,18 +1,19 @@
 /*
- * J74: the anchor mutes a member of its room through the punishment dialog (the tap once the attack values are
- * in), and the server silences that member in the room.
+ * J74: a user on another device enters the live anchor's room; the anchor opens the room's audience list, taps the
+ * user, picks the punishment (mute) from the user's card, and the server silences that user in the room.
  */
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alsania.SignedIn;
 import com.alsania.domain.ViewerListInfo;
-import com.alsania.view.MyDialog;
-import com.alsania.view.NoSpeakOrDeleteDialogView;
-import com.alsania.view.RoleManageDialogView;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
@@ -25,12 +26,28 @@ import stub.server.State;
 public class J74RoomMuteTest {
 
     @Test
-    public void anchorMutesAMember() throws Exception {
+    public void anchorMutesAMemberFromTheAudienceList() throws Exception {
         AudioShowActivity room = InRoom.goLive("13800000003", 5003);
-        ViewerListInfo member = new ViewerListInfo();
-        member.uid = 5001;
-        View v = new NoSpeakOrDeleteDialogView(room, new MyDialog(), RoleManageDialogView.PUNISHMENT_NOSPEAK, member, 5003).getView();
+        InRoom.enter("13800000001", 5003);   // anchor1 comes into the room on its own device
+        InRoom.waitFor(() -> "2".equals(InRoom.text(room, R.id.tv_audiences_num)));
+        InRoom.tap(room.findViewById(R.id.tv_audiences_num));
+
+        DialogFragment audience = InRoom.waitFor(() -> (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("ViewerDialogFragment"));
+        ListView list = InRoom.waitFor(() -> audience.getView() == null ? null : audience.getView().findViewById(R.id.lv_viewer_list));
+        int row = InRoom.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                if (list.getAdapter().getItem(i) instanceof ViewerListInfo && ((ViewerListInfo) list.getAdapter().getItem(i)).uid == 5001) return i;
+            return null;
+        });
+        list.performItemClick(null, row, 0);
+
+        InRoom.tap(InRoom.showing(R.id.tv_profile_report).findViewById(R.id.tv_profile_report));   // the card's manage entry
+        InRoom.tap(InRoom.showing(R.id.btn_role_manager_nospeak).findViewById(R.id.btn_role_manager_nospeak));
+        Dialog punish = InRoom.showing(R.id.tv_punishment);
+        TextView button = punish.findViewById(R.id.tv_punishment);
+        InRoom.waitFor(() -> button.isShown() && button.getText().length() > 0);   // the attack values are in
+        InRoom.tap(button);
         State st = SignedIn.state();
-        assertTrue(InRoom.waitFor(() -> v.findViewById(R.id.tv_punishment).performClick() && st.rooms.get(5003).silent.contains(5001)));
+        assertTrue(InRoom.waitFor(() -> st.rooms.get(5003).silent.contains(5001)));
     }
 }
