@@ -177,6 +177,8 @@ class Api {
             if (level(me.spent) > before) merge(out, toRoom(room, o("type", 223, "subtype", 41, "uid", me.uid, "newlevel", level(me.spent), "normal_level_url", "")));
             if (e.value >= 5000) for (Room other : st.rooms.values())   // a big gift is a banner in every room
                 merge(out, toRoom(other, o("type", 222, "richtext", me.nickname + " -> " + to.nickname + ": " + g.name + " x" + e.num)));
+            Pk pk = onPk(roomid);
+            if (pk != null && pk.status == 2 && !pk.link) pkEvent(pk, 7);   // the PK's score
             ChatServer.send(out);
         } else {
             JSONObject msg = o("type", 25, "message", g.name + " x" + e.num, "name", me.nickname, "avatar", me.avatar, "giftnote", g.name,
@@ -1006,8 +1008,11 @@ class Api {
         s.on("v2/ygames/pk/accept|v2/ygames/pk/cancel|v2/ygames/pk/anchorquit", r -> {
             Pk pk = st.pks.get(r.i("pkId"));
             if (pk == null) throw new Fail(-1, "no such PK");
-            pk.status = r.path.endsWith("accept") ? 3 : 8;
-            pkEvent(pk, pk.status);
+            boolean accept = r.path.endsWith("accept");
+            // accepted: the PK starts (4) and runs PK_SECONDS; withdrawn: the invitation goes (9); quit: refused (3) or ended (6)
+            int subtype = accept ? 4 : r.path.endsWith("cancel") ? 9 : pk.status == 1 ? 3 : 6;
+            if (accept) { pk.status = 2; pk.start = State.now(); } else pk.status = 8;
+            pkEvent(pk, subtype);
             return o();
         });
         s.on("v2/ygames/pk/(\\d+)|v2/ygames/cm/info/(\\d+)", r -> {
@@ -1312,8 +1317,12 @@ class Api {
         s.on("v2/ygames/pk/(\\d+)/anchorInfo", r -> { Room room = roomArg(r.g(0)); return put(user(room.anchor, r.user), "roomId", room.roomid, "onPK", onPk(room.roomid) != null, "winTimes", 0); });
         s.on("v2/ygames/pk/(\\d+)/(pks/cm|pkhistory|detailAndCm)", r -> {
             JSONArray a = new JSONArray();
-            for (Pk pk : st.pks.values()) if (pk.roomA == r.g(0) || pk.roomB == r.g(0) || pk.id == r.g(0)) a.put(pk(pk));
-            return o("entities", page(a, r), "list", page(a, r));
+            JSONArray invited = new JSONArray();   // the invitations to this room that wait for its answer (pkWebType 0 a PK, 1 a link)
+            for (Pk pk : st.pks.values()) {
+                if (pk.roomA == r.g(0) || pk.roomB == r.g(0) || pk.id == r.g(0)) a.put(pk(pk));
+                if (pk.roomB == r.g(0) && pk.status < 2) invited.put(put(pk(pk).optJSONObject("basedata"), "pkWebType", pk.link ? 1 : 0));
+            }
+            return o("entities", page(a, r), "list", page(a, r), "pks", invited);
         });
         s.on("v2/ygames/pk/(\\d+)/pkhistory/(\\d+)", r -> { Pk pk = st.pks.get(r.g(1)); if (pk == null) throw new Fail(-1, "no such PK"); return pk(pk); });
         s.on("v2/ygames/pk/operateCmBeforePk|v2/ygames/pk/cancel/autosearch|v2/ygames/score", r -> { r.me(); return o(); });
@@ -1321,17 +1330,17 @@ class Api {
             Room a = roomArg(r.g(0)), b = roomArg(r.g(1));
             if (a.anchor != r.me()) throw new Fail(-1, "not your room");
             Pk pk = new Pk();
-            pk.id = st.ids.incrementAndGet(); pk.roomA = a.roomid; pk.roomB = b.roomid; pk.start = State.now(); pk.status = 0;
+            pk.id = st.ids.incrementAndGet(); pk.roomA = a.roomid; pk.roomB = b.roomid; pk.start = State.now(); pk.status = 0; pk.link = true;
             st.pks.put(pk.id, pk);
-            pkEvent(pk, 10);
+            pkEvent(pk, 31);   // the invited room is told
             return pk(pk);
         });
-        s.on("v2/ygames/cm/(\\d+)/accept/(\\d+)|v2/ygames/cm/cancel/(\\d+)", r -> {
-            Pk pk = null;
-            for (Pk x : st.pks.values()) if (x.roomA == r.g(0) || x.roomB == r.g(0) || x.id == r.g(0)) pk = x;
+        s.on("v2/ygames/cm/(\\d+)/accept/(\\d+)|v2/ygames/cm/cancel/(\\d+)", r -> {   // the link's id is the last number
+            Pk pk = st.pks.get(r.g(r.g.length - 1));
             if (pk == null) throw new Fail(-1, "no such link");
-            pk.status = r.path.contains("accept") ? 3 : 8;
-            pkEvent(pk, pk.status == 3 ? 3 : 8);
+            boolean accept = r.path.contains("accept");
+            pk.status = accept ? 2 : 8;
+            pkEvent(pk, accept ? 36 : 35);   // the link starts in both rooms, or ends
             return o();
         });
         s.on("v2/ygames/(\\d+)/punishGift/(\\d+)", r -> { Pk pk = st.pks.get(r.g(0)); if (pk == null) throw new Fail(-1, "no such PK"); pkEvent(pk, 6); return o(); });
@@ -1549,18 +1558,19 @@ class Api {
             Room room = st.rooms.get(roomid);
             for (Map.Entry<Integer, Long> e : st.rank(false, room.anchor.uid, roomid, pk.start)) money[i] += e.getValue();
             anchors.put(put(user(room.anchor, null), "pkId", pk.id, "roomId", roomid, "status", pk.status, "onPK", pk.status < 8, "toRoomIds", i == 0 ? pk.roomB : pk.roomA,
-                    "selfMoney", money[i], "time", pk.start / 1000));
+                    "selfMoney", money[i], "money", money[i], "cmId", pk.link ? pk.id : 0, "time", 0,   // time: no PK count-down before a link
+                    "pkRestTime", pk.link || pk.status != 2 ? 0 : Math.max(0, PK_SECONDS - (State.now() - pk.start) / 1000)));
             i++;
         }
         JSONObject base = put(AppServer.parse(anchors.optJSONObject(0).toString()), "toMoney", money[1]);   // the room messages read it as pkData
-        return o("basedata", base, "pkData", base, "roomId", pk.roomA, "anchors", anchors, "pkId", pk.id, "onPK", pk.status < 8);
+        return o("basedata", base, "pkData", base, "roomId", pk.roomA, "anchors", anchors, "items", anchors, "pkId", pk.id, "onPK", pk.status < 8);
     }
 
     void pkEvent(Pk pk, int subtype) {
         JSONArray out = new JSONArray();
         for (int roomid : new int[]{pk.roomA, pk.roomB})
             merge(out, toRoom(st.rooms.get(roomid), o("type", 234, "subtype", subtype, "pkId", pk.id, "roomId", roomid, "toRoomIds", roomid == pk.roomA ? pk.roomB : pk.roomA,
-                    "dataJson", pk(pk).toString())));
+                    "isCm", pk.link ? 1 : 0, "dataJson", pk(pk).toString())));
         ChatServer.send(out);
     }
 
@@ -1589,6 +1599,9 @@ class Api {
 
     /** What a song request costs. */
     static final int SONG_PRICE = 100;
+
+    /** How long an accepted PK runs, in seconds. */
+    static final int PK_SECONDS = 300;
 
     /** The user who holds a store item (a pretty number) now, or null. */
     User heldBy(int itemId) {

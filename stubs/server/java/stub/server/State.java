@@ -59,7 +59,7 @@ public class State {
         public final Set<Integer> applies = new LinkedHashSet<>(), signed = new HashSet<>();
     }
     public static class Packet { public int id, roomid, from, amount, copies; public long time; public final Map<Integer, Integer> got = new LinkedHashMap<>(); }
-    public static class Pk { public int id, roomA, roomB, status = 1; public long start; }
+    public static class Pk { public int id, roomA, roomB, status = 1; public long start; public boolean link; }   // status 0/1 invited, 2 running, 8 over; link: a co-mic
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Object[]> sessions = new HashMap<>();   // token -> {uid, last use}

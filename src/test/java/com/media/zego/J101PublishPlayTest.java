@@ -1,6 +1,7 @@
 /*
- * J101: a live anchor links with another anchor through the room's PK control (视听连麦 by the other's id): the room
- * joins the PK channel through Zego, and once the other anchor publishes there the preview moves to the left half.
+ * J101: a live anchor links with another anchor through the room's PK control (视听连麦 by the other's id): once that
+ * anchor accepts, the room joins the link channel through Zego, and when the other anchor publishes there the preview
+ * moves to the left half.
  */
 package com.media.zego;
 
@@ -44,18 +45,19 @@ public class J101PublishPlayTest {
         Thread.sleep(600);   // past the dialog's fast-click guard
         shown(R.id.rl_link_pk_btn).performClick();
 
-        // the other anchor, on its own device, is told the link by the server and publishes in its PK channel
+        // the other anchor, on its own device, accepts the link and publishes in its link channel
         State.Pk pk = InRoom.waitFor(() -> {
             for (State.Pk p : SignedIn.state().pks.values()) if (p.roomA == 5003 && p.roomB == 5001) return p;
             return null;
         });
+        InRoom.device("13800000001", "v2/ygames/cm/5001/accept/" + pk.id, new org.json.JSONObject());
         long told = System.currentTimeMillis();
         InRoom.waitFor(() -> System.currentTimeMillis() - told > 1500);   // the room joins the channel half a second after
         View preview = room.findViewById(R.id.liveView);
         InRoom.waitFor(() -> {
             ZegoLiveRoom.setUser("anchor1", "anchor1");
             ZegoLiveRoom other = new ZegoLiveRoom();
-            other.loginRoom("elbedex_pk_" + pk.id, 1, (code, streams) -> { });
+            other.loginRoom("elbedex_linkmic_" + pk.id, 1, (code, streams) -> { });
             return other.startPublishing("5001", "5001", 0, "android");
         });
         InRoom.waitFor(() -> preview.getLayoutParams().width == Utils.getWindowWidth() / 2);

@@ -1,6 +1,7 @@
 /*
  * J86: a live anchor taps the room's PK control: the PK dialog offers its modes, and a PK by another anchor's id
- * invites that anchor's room; the server holds the PK between the two rooms and the dialog waits for the match.
+ * invites that anchor's room; once that anchor accepts on its own device, the PK starts in the room and its score
+ * shows the gifts that the other room gets.
  */
 package com.alsania.view.room;
 
@@ -12,9 +13,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
+import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.InRoom;
 import com.elbedex.ui.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +37,9 @@ public class J86PkScoreTest {
     }
 
     @Test
-    public void pkControlInvitesAnotherAnchorsRoom() throws Exception {
-        InRoom.goLive("13800000003", 5003).findViewById(R.id.tv_pk_qipao).performClick();
+    public void pkByIdStartsWhenAcceptedAndKeepsTheScore() throws Exception {
+        AudioShowActivity room = InRoom.goLive("13800000003", 5003);
+        room.findViewById(R.id.tv_pk_qipao).performClick();
         shown(R.id.ll_appoint_pk).performClick();   // 指定PK
         ((EditText) shown(R.id.et_appoint_pk)).setText("5001");   // anchor1's id
         Thread.sleep(600);   // past the dialog's fast-click guard
@@ -47,5 +51,15 @@ public class J86PkScoreTest {
         int invited = 0;
         for (State.Pk pk : SignedIn.state().pks.values()) if (pk.roomA == 5003) invited = pk.roomB;
         assertEquals(5001, invited);
+
+        // anchor1, on its own device, finds the invitation in its PK list and accepts it: the PK bar shows in the room
+        JSONObject invite = InRoom.device("13800000001", "v2/ygames/pk/5001/pks/cm", new JSONObject()).getJSONArray("pks").getJSONObject(0);
+        InRoom.device("13800000001", "v2/ygames/pk/accept", new JSONObject().put("roomId", invite.get("toRoomIds")).put("pkId", invite.get("pkId")));
+        InRoom.waitFor(() -> room.findViewById(R.id.rlv_pk_bg).isShown());
+        // anchor2 sends a Heart (100) in anchor1's room: the other side's score
+        InRoom.device("13800000002", "serv_givegift_shall.php", new JSONObject().put("roomid", 5001).put("fuid", 5001).put("gids", "2").put("giftcount", 1));
+        TextView right = room.findViewById(R.id.tv_pk_right_num);
+        InRoom.waitFor(() -> "100".equals(right.getText().toString()));
+        assertEquals("0", ((TextView) room.findViewById(R.id.tv_pk_left_num)).getText().toString());
     }
 }
