@@ -5101,17 +5101,17 @@ public class ShowselfJsonParser {
                         // A missing or empty list leaves "prop_list" out of the result entirely,
                         // so callers find no key rather than an empty map.
                         if(null!=ary && ary.length()>0){
-                            // LinkedHashMap keeps the server's order. A repeated tag replaces the
-                            // earlier prop but keeps its first position: tags a, b, a give the
-                            // order a, b, holding the second a's prop.
-                            LinkedHashMap<String, ShowProp> showPropList = new LinkedHashMap<>();
+                            // LinkedHashMap keeps the server's order of tags; each tag keeps its
+                            // props in order (InputFragment reads a list a tag: "守护", "座驾").
+                            LinkedHashMap<String, ArrayList<ShowProp>> showPropList = new LinkedHashMap<>();
                             for (int i = 0; i < ary.length(); i++) {
                                 // The entry is used without a null check, so every array element
                                 // must be a JSON object.
                                 JSONObject each = ary.optJSONObject(i);
                                 ShowProp showProp = ShowProp.json2Bean(each);
                                 String tag = each.optString("tag");
-                                showPropList.put(tag, showProp);
+                                if (!showPropList.containsKey(tag)) showPropList.put(tag, new ArrayList<ShowProp>());
+                                showPropList.get(tag).add(showProp);
 
                             }
                             result.put("prop_list", showPropList);

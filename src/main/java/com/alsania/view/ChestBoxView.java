@@ -539,17 +539,15 @@ public class ChestBoxView implements IChestBoxView {
     }
 
     /**
-     * Any showing panel is dismissed and a new MyDialog replaces it. The pretty-sign view is built
-     * once, with the first dialog, and reused for later ones.
+     * Any showing panel is dismissed and a new MyDialog replaces it, with a pretty-sign view built
+     * for it (a view already in the last dialog can't be put in another).
      */
     private void showPrettyDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
         mDialog = new MyDialog();
-        if (prettySignView == null) {
-            prettySignView = new RoomPrettySignView(mActivity, mDialog, mPresenter.getHandler());
-        }
+        prettySignView = new RoomPrettySignView(mActivity, mDialog, mPresenter.getHandler());
         mDialog.showCustomDialog(mActivity, prettySignView.getView(), 1f, Gravity.BOTTOM, ViewGroup.LayoutParams.WRAP_CONTENT,
                 DensityUtil.dip2px(mActivity, 328), 0, R.style.dialog_transparent);
         // Every way of closing the panel ends in showLiveBottom on the activity.
@@ -565,17 +563,15 @@ public class ChestBoxView implements IChestBoxView {
     }
 
     /**
-     * Same pattern as showPrettyDialog: the cloth view is created once and reused, and CLOTH data
-     * is requested after the dialog appears.
+     * Same pattern as showPrettyDialog: a cloth view is built for each dialog, and CLOTH data is
+     * requested after the dialog appears.
      */
     private void showClothDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
         mDialog = new MyDialog();
-        if (clothView == null) {
-            clothView = new RoomClothView(mActivity, mPresenter.getHandler());
-        }
+        clothView = new RoomClothView(mActivity, mPresenter.getHandler());
         mDialog.showCustomDialog(mActivity, clothView.getView(), 1f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(mActivity, 300), 0, R.style.dialog_transparent);
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -38,8 +38,7 @@ public class J89PrettyNumberTest {
         InRoom.tap(confirm.findViewById(R.id.tv_artel_positive));
         Thread.sleep(1000);   // the purchase goes through
 
-        panel.onBackPressed();   // the back key closes the panel; opened again, it asks the server anew
-        View sold = luxuryNumber(InRoom.play(room));
+        View sold = luxuryNumber(panel);   // opened again from the same 玩法 panel, it asks the server anew
         assertEquals(View.VISIBLE, sold.findViewById(R.id.tv_buied_beautinum).getVisibility());
     }
 }
