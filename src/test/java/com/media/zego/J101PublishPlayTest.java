@@ -50,7 +50,7 @@ public class J101PublishPlayTest {
             for (State.Pk p : SignedIn.state().pks.values()) if (p.roomA == 5003 && p.roomB == 5001) return p;
             return null;
         });
-        InRoom.device("13800000001", "v2/ygames/cm/5001/accept/" + pk.id, new org.json.JSONObject());
+        SignedIn.post("13800000001", "v2/ygames/cm/5001/accept/" + pk.id, new org.json.JSONObject());
         long told = System.currentTimeMillis();
         InRoom.waitFor(() -> System.currentTimeMillis() - told > 1500);   // the room joins the channel half a second after
         View preview = room.findViewById(R.id.liveView);

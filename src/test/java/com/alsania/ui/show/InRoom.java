@@ -146,31 +146,12 @@ public final class InRoom {
     private static final java.util.List<java.net.Socket> DEVICES = new java.util.ArrayList<>();
 
     /**
-     * A second user on another device: signs the seeded account in to the app server and sends it a request (its fields
-     * in the body's "data", unencrypted); answers the reply's data.
-     */
-    public static org.json.JSONObject device(String account, String path, org.json.JSONObject data) throws Exception {
-        String session = request("serv_login.php", new org.json.JSONObject().put("account", account).put("pass", "123456")).getString("sessionId");
-        return request(path, data.put("sessionid", session));
-    }
-
-    private static org.json.JSONObject request(String path, org.json.JSONObject data) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(stub.server.AppServer.start() + "/" + path).openConnection();
-        c.setDoOutput(true);
-        try (java.io.OutputStream out = c.getOutputStream()) { out.write(new org.json.JSONObject().put("data", data).toString().getBytes(UTF_8)); }
-        org.json.JSONObject reply;
-        try (java.io.InputStream in = c.getInputStream()) { reply = new org.json.JSONObject(new String(in.readAllBytes(), UTF_8)); }
-        if (reply.getJSONObject("status").getInt("statuscode") != 0) throw new AssertionError(path + ": " + reply);
-        return reply.getJSONObject("data");
-    }
-
-    /**
      * A second user on another device enters the room: its room connection signs in to the chat server with the token
      * that the app server hands out and joins with the room IQ (type 104); it stays in the room while the test runs.
      */
     public static void enter(String account, int roomid) throws Exception {
         int uid = SignedIn.state().byAccount(account).uid;
-        String host = stub.server.ChatServer.HOST, token = device(account, "v2/openfire/admin/token/" + uid, new org.json.JSONObject()).getString("str");
+        String host = stub.server.ChatServer.HOST, token = SignedIn.post(account, "v2/openfire/admin/token/" + uid, new org.json.JSONObject()).getString("str");
         java.net.Socket s = new java.net.Socket("127.0.0.1", stub.server.ChatServer.PORT);
         DEVICES.add(s);
         s.setSoTimeout(5000);

@@ -53,11 +53,11 @@ public class J86PkScoreTest {
         assertEquals(5001, invited);
 
         // anchor1, on its own device, finds the invitation in its PK list and accepts it: the PK bar shows in the room
-        JSONObject invite = InRoom.device("13800000001", "v2/ygames/pk/5001/pks/cm", new JSONObject()).getJSONArray("pks").getJSONObject(0);
-        InRoom.device("13800000001", "v2/ygames/pk/accept", new JSONObject().put("roomId", invite.get("toRoomIds")).put("pkId", invite.get("pkId")));
+        JSONObject invite = SignedIn.post("13800000001", "v2/ygames/pk/5001/pks/cm", new JSONObject()).getJSONArray("pks").getJSONObject(0);
+        SignedIn.post("13800000001", "v2/ygames/pk/accept", new JSONObject().put("roomId", invite.get("toRoomIds")).put("pkId", invite.get("pkId")));
         InRoom.waitFor(() -> room.findViewById(R.id.rlv_pk_bg).isShown());
         // anchor2 sends a Heart (100) in anchor1's room: the other side's score
-        InRoom.device("13800000002", "serv_givegift_shall.php", new JSONObject().put("roomid", 5001).put("fuid", 5001).put("gids", "2").put("giftcount", 1));
+        SignedIn.post("13800000002", "serv_givegift_shall.php", new JSONObject().put("roomid", 5001).put("fuid", 5001).put("gids", "2").put("giftcount", 1));
         TextView right = room.findViewById(R.id.tv_pk_right_num);
         InRoom.waitFor(() -> "100".equals(right.getText().toString()));
         assertEquals("0", ((TextView) room.findViewById(R.id.tv_pk_left_num)).getText().toString());
