@@ -54,8 +54,8 @@ public class J83SendGiftTest {
         TextView money = dialog.findViewById(R.id.tv_show_gift_money);
         long before = Long.parseLong(money.getText().toString());
 
-        View heart = ((ViewGroup) inner.getChildAt(0)).getChildAt(1);   // Heart, 100 coins
-        assertTrue(shows(heart, "Heart"));
+        View heart = ((ViewGroup) inner.getChildAt(0)).getChildAt(1);   // 爱心, 100 coins
+        assertTrue(shows(heart, "爱心"));
         Thread.sleep(500);   // a user's pause: taps closer than 400 ms to the gift button are dropped
         heart.findViewById(R.id.ll_show_gift).performClick();
         Thread.sleep(500);   // the panel ignores taps closer than 400 ms

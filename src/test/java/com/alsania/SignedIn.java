@@ -82,7 +82,7 @@ public final class SignedIn {
     }
 
     /**
-     * From another user's card: its gift button opens the chat screen's gift panel, whose first gift (Rose, 10 coins)
+     * From another user's card: its gift button opens the chat screen's gift panel, whose first gift (玫瑰, 10 coins)
      * is sent; answers once the panel shows the balance that the server answered.
      */
     public static void sendGiftFromCard(Activity card) throws Exception {

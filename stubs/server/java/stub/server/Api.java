@@ -96,13 +96,13 @@ class Api {
     User other(Req r, String key) {
         int uid = r.i(key);
         User u = uid == 0 ? r.me() : st.users.get(uid);
-        if (u == null) throw new Fail(-1, "no such user");
+        if (u == null) throw new Fail(-1, "用户不存在");
         return u;
     }
 
     Room roomArg(int roomid) {
         Room r = st.rooms.get(roomid);
-        if (r == null) throw new Fail(-1, "no such room");
+        if (r == null) throw new Fail(-1, "直播间不存在");
         return r;
     }
 
@@ -177,7 +177,7 @@ class Api {
         User me = r.me(), to = st.users.get(toUid);
         Room room = st.rooms.get(roomid);
         if (to == null && room != null) to = room.anchor;
-        if (to == null) throw new Fail(-1, "no such user");
+        if (to == null) throw new Fail(-1, "用户不存在");
         int before = level(me.spent);
         GiftEvent e = st.give(me, to, room == null ? 0 : roomid, giftId, num);
         Gift g = st.gifts.get(giftId);
@@ -185,7 +185,7 @@ class Api {
             JSONArray out = toRoom(room, giftEvent(e, me));
             if (level(me.spent) > before) merge(out, toRoom(room, o("type", 223, "subtype", 41, "uid", me.uid, "newlevel", level(me.spent), "normal_level_url", "")));
             if (e.value >= 5000) for (Room other : st.rooms.values())   // a big gift is a banner in every room
-                merge(out, toRoom(other, o("type", 222, "richtext", me.nickname + " -> " + to.nickname + ": " + g.name + " x" + e.num)));
+                merge(out, toRoom(other, o("type", 222, "richtext", me.nickname + " 送给 " + to.nickname + " " + g.name + " x" + e.num)));
             Pk pk = onPk(roomid);
             if (pk != null && pk.status == 2 && !pk.link) pkEvent(pk, 7);   // the PK's score
             ChatServer.send(out);
@@ -234,11 +234,11 @@ class Api {
             return o("reply", ok.toString(), "send", send);
         }
         Room r = st.rooms.get(j.optInt("roomid"));
-        if (r == null || u == null) return o("reply", o("status", o("statuscode", -1, "message", "no such room")).toString(), "send", send);
+        if (r == null || u == null) return o("reply", o("status", o("statuscode", -1, "message", "直播间不存在")).toString(), "send", send);
         if (j.optInt("type") != 104 && !r.kicked.contains(uid)) r.members.putIfAbsent(uid, jid);   // visitors join by their heartbeat
         switch (j.optInt("type")) {
             case 104:
-                if (r.kicked.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "kicked")); break; }
+                if (r.kicked.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "你已被踢出直播间")); break; }
                 r.members.put(uid, jid);
                 if (!u.history.isEmpty() && u.history.get(u.history.size() - 1) == r.roomid) u.history.remove(u.history.size() - 1);
                 u.history.add(r.roomid);
@@ -246,7 +246,7 @@ class Api {
                 break;
             case 109: put(ok, "vnum_plus_guest", r.members.size()); break;
             case 107:
-                if (r.silent.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "silent")); break; }
+                if (r.silent.contains(uid)) { put(ok, "status", o("statuscode", -1, "message", "你已被禁言")); break; }
                 put(ok, "msgid", st.ids.incrementAndGet());
                 r.chat.add(o("msgid", ok.optInt("msgid"), "uid", uid, "nickname", u.nickname, "avatar", u.avatar, "text", j.optString("text"), "dateline", State.now() / 1000));
                 send = toRoom(r, o("type", 107, "subtype", j.optInt("subtype"), "uid", uid, "from_uid", uid, "nickname", u.nickname, "from_avatar", u.avatar,
@@ -311,19 +311,19 @@ class Api {
         s.on("serv_login.php", r -> {
             User u = st.byAccount(r.s("account"));
             String pass = r.s("pass", r.s("password"));
-            if (u == null || !u.password.equals(pass)) throw new Fail(-1, "wrong account or password");
+            if (u == null || !u.password.equals(pass)) throw new Fail(-1, "账号或密码错误");
             return login(u, 0);
         });
         s.on("serv_getcode.php", r -> { st.smsCode(r.s("mobile", r.s("account"))); return o(); });
         s.on("serv_check_code.php", r -> {   // a good code gives the token that sets a new password (serv_edit_password)
-            if (!st.checkCode(r.s("mobile", r.s("account")), r.s("yz"))) throw new Fail(-1, "wrong code");
+            if (!st.checkCode(r.s("mobile", r.s("account")), r.s("yz"))) throw new Fail(-1, "验证码错误");
             String token = UUID.randomUUID().toString().replace("-", "");
             st.resetTokens.put(token, r.s("account", r.s("mobile")));
             return o("token", token);
         });
         s.on("serv_loginmobile.php", r -> {   // account + SMS pin (pass); later logins use "mb" + token + pin
             String account = r.s("account");
-            if (!st.checkCode(account, r.s("pass"))) throw new Fail(-1, "wrong code");
+            if (!st.checkCode(account, r.s("pass"))) throw new Fail(-1, "验证码错误");
             User u = st.byAccount(account);
             int isnew = u == null || u.unfinished ? 1 : 0;
             if (u == null) { u = st.newUser(account, ""); u.unfinished = true; }   // registration completes with serv_reg_mobile
@@ -333,7 +333,7 @@ class Api {
         });
         s.on("serv_reg_mobile.php", r -> {
             User u = st.byAccount(r.s("account"));   // a number that the SMS login just made finishes its registration with its password
-            if (r.s("account", "").isEmpty() || u != null && !(u.unfinished && u.password.equals(r.s("pass", "")))) throw new Fail(-1, "account exists");
+            if (r.s("account", "").isEmpty() || u != null && !(u.unfinished && u.password.equals(r.s("pass", "")))) throw new Fail(-1, "账号已存在");
             if (u == null) u = st.newUser(r.s("account"), r.s("pass", ""));
             u.unfinished = false;
             u.nickname = r.s("nickname", u.nickname); u.gender = r.i("gender");
@@ -341,15 +341,15 @@ class Api {
             if (!r.files.isEmpty()) u.avatar = s.save(r, "image", "avatar-" + u.uid);
             return o("uid", u.uid);
         });
-        s.on("serv_verifyaccount.php", r -> { if (st.byAccount(r.s("key")) != null) throw new Fail(-1, "account exists"); return o(); });
+        s.on("serv_verifyaccount.php", r -> { if (st.byAccount(r.s("key")) != null) throw new Fail(-1, "账号已存在"); return o(); });
         s.on("serv_edit_password.php", r -> {
             User u = st.byAccount(r.s("account"));
-            if (u == null || !r.s("account").equals(st.resetTokens.get(r.s("token", "")))) throw new Fail(-1, "wrong code");
+            if (u == null || !r.s("account").equals(st.resetTokens.get(r.s("token", "")))) throw new Fail(-1, "验证码错误");
             st.resetTokens.remove(r.s("token"));
             u.password = r.s("password"); ChatServer.account(u.uid, u.password); return o();
         });
         s.on("serv_bindmobile.php", r -> {
-            if (!st.checkCode(r.s("mobile"), r.s("yz"))) throw new Fail(-1, "wrong code");
+            if (!st.checkCode(r.s("mobile"), r.s("yz"))) throw new Fail(-1, "验证码错误");
             r.me().mobile = r.i("type") == 4 ? "" : r.s("mobile"); return o();   // type 4 removes the binding
         });
         s.on("serv_reg_visitor.php", r -> { User u = st.newUser("", ""); u.visitor = true; u.nickname = "visitor" + u.uid; return login(u, 1); });
@@ -362,7 +362,7 @@ class Api {
         });
         s.on("serv_rapidlogin.php", r -> o("uid", r.me().uid));
         s.on("serv_logout.php", r -> { st.sessions.values().removeIf(x -> (Integer) x[0] == r.me().uid); return o(); });
-        s.on("v2/users/login/loginBlock", r -> { throw new Fail(-1, "account is not blocked"); });
+        s.on("v2/users/login/loginBlock", r -> { throw new Fail(-1, "账号未被封禁"); });
         s.on("v2/resource/version", r -> o("version", st.resourceVersion));
         s.on("v2/resource/{}", r -> resources());
         s.on("v2/pcsuiteservice/resource/version", r -> o("version", st.resourceVersion));
@@ -371,7 +371,7 @@ class Api {
         s.on("v2/homepage/versionInfo", r -> o("version_str", r.s("version_str", ""), "update", 0));
         s.on("v2/openfire/admin/token/{}", r -> {
             User u = st.users.get(r.g(0));
-            if (u == null || u != r.me()) throw new Fail(-1, "not your account");
+            if (u == null || u != r.me()) throw new Fail(-1, "不是你的账号");
             // made once and kept (rebuild too): a new one would lock out the user's other chat connections
             if (u.xmppPass == null) { u.xmppPass = UUID.randomUUID().toString().substring(0, 12); ChatServer.register(u.uid, u.xmppPass); }
             ChatServer.send(h5Notices(u));   // the chat sign-in brings the user's new H5 notices
@@ -397,7 +397,7 @@ class Api {
         s.on("v2/homepage/scrollUpRecommendRoom", r -> {
             User me = st.users.get(r.i("uid"));
             for (Room x : st.rooms.values()) if (x.liveStatus == 1 && x.anchor.uid != r.i("uid") && (me == null || x.roomid != me.inRoom)) return o("roomId", x.roomid, "bigAvatar", x.anchor.avatar);
-            throw new Fail(-1, "no live room");
+            throw new Fail(-1, "暂无正在直播的直播间");
         });
         s.on("v2/homepage/searchroom|serv_searchuser.php", r -> {
             String k = r.s("keyword", "").toLowerCase();
@@ -416,9 +416,9 @@ class Api {
         });
         s.on("v2/homepage/viewHistory/del", r -> { r.me().history.clear(); return o(); });
         s.on("v2/homepage/ranks/rankDef", r -> {   // category 1 anchors (received), 2 wealth (sent); subcategory 1 day, 2 all
-            JSONArray subs = new JSONArray().put(o("subcategory", 1, "category_name", "day")).put(o("subcategory", 2, "category_name", "all"));
-            return o("entities", new JSONArray().put(o("category", 1, "category_name", "anchors", "style_type", 1, "subCategorys", subs))
-                    .put(o("category", 2, "category_name", "wealth", "style_type", 1, "subCategorys", subs)));
+            JSONArray subs = new JSONArray().put(o("subcategory", 1, "category_name", "日榜")).put(o("subcategory", 2, "category_name", "总榜"));
+            return o("entities", new JSONArray().put(o("category", 1, "category_name", "主播榜", "style_type", 1, "subCategorys", subs))
+                    .put(o("category", 2, "category_name", "财富榜", "style_type", 1, "subCategorys", subs)));
         });
         s.on("v2/homepage/ranks/rankInfo", r -> {
             long since = r.i("subcategory") == 1 ? State.now() - 86400000L : 0;
@@ -429,7 +429,7 @@ class Api {
         s.on("v2/yrooms/{}/initialRooms", r -> {
             Room room = roomArg(r.g(0));
             if (r.i("way") == 1) {   // the anchor starts pushing
-                if (room.anchor != r.me()) throw new Fail(-1, "not your room");
+                if (room.anchor != r.me()) throw new Fail(-1, "不是你的直播间");
                 room.liveStatus = 1; room.startTime = State.now();
             }
             return put(room(room), "media_url_app", "rtmp://127.0.0.1/live/" + room.roomid, "param_quality", "", "dataJson", "{}",
@@ -440,7 +440,7 @@ class Api {
         s.on("serv_enterroom_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));
             User me = r.user;
-            if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "kicked");
+            if (me != null && room.kicked.contains(me.uid)) throw new Fail(-1, "你已被踢出直播间");
             if (me != null) me.inRoom = room.roomid;
             JSONObject d = o("anchors", new JSONArray().put(put(user(room.anchor, me), "anchor_uid", room.anchor.uid, "anchor_nickname", room.anchor.nickname,   // AnchorBean keys
                     "anchor_avatar", room.anchor.avatar, "anchor_gander", room.anchor.gender, "greetings", room.anchor.intro, "showId", room.anchor.showid, "media_url", "rtmp://127.0.0.1/live/" + room.roomid)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
@@ -467,7 +467,7 @@ class Api {
         s.on("serv_interact_shall.php", r -> interact(r));
         s.on("v2/yrooms/{}/user/{}", r -> {
             Room room = roomArg(r.g(0)); User u = st.users.get(r.g(1));
-            if (u == null) throw new Fail(-1, "no such user");
+            if (u == null) throw new Fail(-1, "用户不存在");
             return put(user(u, r.user), "role", u == room.anchor ? 1 : room.managers.contains(u.uid) ? 2 : 3, "province", "", "wards", 0,
                     "managers", room.managers.size(), "oldRankBeauty", u.received, "medals", new JSONArray(), "anonymousUser", u.anonymous, "currentProp", o("CLOTHES", ""));
         });
@@ -490,7 +490,7 @@ class Api {
             Room room = roomArg(r.g(0));
             if (r.method.equals("POST")) {
                 User me = r.me();
-                if (me.money < 100) throw new Fail(-2, "not enough money");
+                if (me.money < 100) throw new Fail(-2, "余额不足");
                 me.money -= 100; me.spent += 100; room.flyCount++;
                 ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", room.hostValue,
                         "templates", o("FlyingMessage", o("messageParts", new JSONArray().put(o("type", "Text", "value", "$nickname: $text")))))));   // the banner
@@ -502,7 +502,7 @@ class Api {
         s.on("v2/yrooms/{}/attack", r -> o("can", canManage(roomArg(r.g(0)), r.me()), "success", true, "operatorAttack", 1, "targetAttack", 0, "remainTotal", 10, "reason", ""));
         s.on("v2/yrooms/(\\d+)", r -> {   // mute (type 1) / kick (type 2) a member
             Room room = roomArg(r.g(0));
-            if (!canManage(room, r.me())) throw new Fail(-1, "not a manager");
+            if (!canManage(room, r.me())) throw new Fail(-1, "你不是管理员");
             int fuid = r.i("fuid"), type = r.i("type");
             if (type == 2) { room.kicked.add(fuid); ChatServer.send(toRoom(room, o("type", 204, "uid", fuid))); room.members.remove(fuid); }
             else { room.silent.add(fuid); ChatServer.send(toRoom(room, o("type", 203, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet())))); }
@@ -522,7 +522,7 @@ class Api {
         s.on("serv_sendgiftwithoutroom.php|serv_givegifts.php", r -> sendGift(r, 0, r.i("fuid"), Integer.parseInt(r.s("gids", "0").split(",")[0]), r.i("giftcount", 1)));
         s.on("v2/yrooms/{}/sendGift", r -> sendGift(r, r.g(0), r.i("fuid"), r.i("giftId"), r.i("giftNum", 1)));
         s.on("v2/yrooms/bag", r -> o("bag", bag(r.me()), "money", r.me().money));
-        s.on("serv_get_giftpackages.php", r -> { User me = r.me(); me.bag.merge(1, 10, Integer::sum); st.notice(me.uid, 0, 3, "gift package"); return o("bag", bag(me)); });
+        s.on("serv_get_giftpackages.php", r -> { User me = r.me(); me.bag.merge(1, 10, Integer::sum); st.notice(me.uid, 0, 3, "礼物包"); return o("bag", bag(me)); });
         s.on("serv_rcvgift_shall.php|v2/users/{}/sendedgifts|serv_getusergiftsbyrank.php", r -> {
             int anchor = r.i("anchor_uid", r.i("fuid")), mine = r.g.length > 0 ? Integer.parseInt(r.g[0]) : 0;
             JSONArray a = new JSONArray();
@@ -564,7 +564,7 @@ class Api {
         // Profiles.
         s.on("serv_getprofile.php|v2/users/{}/app/baseinfo", r -> {
             User u = r.g.length > 0 ? st.users.get(r.g(0)) : other(r, "fuid");
-            if (u == null) throw new Fail(-1, "no such user");
+            if (u == null) throw new Fail(-1, "用户不存在");
             JSONObject p = put(user(u, r.user), "money", u == r.user ? u.money : 0, "v_url", "", "beauty_propid", 0, "exp_url", "", "tags", "", "location", "");
             for (Map.Entry<String, String> e : u.profile.entrySet()) put(p, e.getKey(), e.getValue());
             return p;
@@ -602,7 +602,7 @@ class Api {
         });
         s.on("v2/users/achievement/{}", r -> {
             User u = st.users.get(r.g(0));
-            if (u == null) throw new Fail(-1, "no such user");
+            if (u == null) throw new Fail(-1, "用户不存在");
             return o("userWandCredits", new JSONArray(), "hasPrettyNo", owns(u, "pretty") ? 1 : 0, "vip", String.valueOf(u.vip), "clothes", "", "largeConsumer", u.spent > 100000 ? 1 : 0);
         });
         s.on("serv_getprofile_achieve.php|serv_getprofile_prop.php", r -> {
@@ -624,13 +624,13 @@ class Api {
         s.on("serv_updatefriendship.php", r -> {
             User me = r.me(), u = other(r, "fuid");
             if (r.has("push")) { if (r.i("push") == 0) me.muted.remove(u.uid); else me.muted.add(u.uid); return o(); }   // written 0 = on, 1 = off
-            if (r.i("type") == 1) { if (me.blocked.contains(u.uid) || u.blocked.contains(me.uid)) throw new Fail(-1, "blocked"); me.follows.add(u.uid); st.notice(u.uid, me.uid, 2, "follow"); }
+            if (r.i("type") == 1) { if (me.blocked.contains(u.uid) || u.blocked.contains(me.uid)) throw new Fail(-1, "你们之间有拉黑关系"); me.follows.add(u.uid); st.notice(u.uid, me.uid, 2, "关注了你"); }
             else me.follows.remove(u.uid);
             return o("relation", relation(me, u), "avatar", u.avatar, "animation_message", "");
         });
         s.on("serv_getfriends.php|v2/users/followswithtop/{}", r -> {
             User u = r.g.length > 0 ? st.users.get(r.g(0)) : r.has("fuid") ? other(r, "fuid") : r.me();
-            if (u == null) throw new Fail(-1, "no such user");
+            if (u == null) throw new Fail(-1, "用户不存在");
             List<Integer> ids = new ArrayList<>();
             if (r.g.length > 0 ? r.i("type", 1) == 2 : r.i("type", 2) == 1) { for (User x : st.users.values()) if (x.follows.contains(u.uid)) ids.add(x.uid); }   // v2: 1 follows, 2 fans
             else { ids.addAll(u.top); for (int f : u.follows) if (!ids.contains(f)) ids.add(f); }
@@ -659,13 +659,13 @@ class Api {
             }
             if (r.i("type") == 2) for (GiftEvent e : st.giftLog) {
                 User to = st.users.get(e.to); Gift g = st.gifts.get(e.giftId);
-                if (me.follows.contains(e.from) && to != null) l.add(put(feed(st.users.get(e.from), e.time / 1000, "gave " + to.nickname),
-                        "relation_uid", to.uid, "relation_avatar", to.avatar, "str2", (g == null ? "gift" : g.name) + " x" + e.num, "img1", ""));
+                if (me.follows.contains(e.from) && to != null) l.add(put(feed(st.users.get(e.from), e.time / 1000, "送给 " + to.nickname),
+                        "relation_uid", to.uid, "relation_avatar", to.avatar, "str2", (g == null ? "礼物" : g.name) + " x" + e.num, "img1", ""));
             }
             if (r.i("type") == 3) for (JSONObject n : st.notices) {
                 User to = st.users.get(n.optInt("to"));
                 if (n.optInt("type") == 2 && me.follows.contains(n.optInt("from")) && to != null)
-                    l.add(put(feed(st.users.get(n.optInt("from")), n.optLong("dateline"), "followed " + to.nickname), "relation_uid", to.uid, "relation_avatar", to.avatar));
+                    l.add(put(feed(st.users.get(n.optInt("from")), n.optLong("dateline"), "关注了 " + to.nickname), "relation_uid", to.uid, "relation_avatar", to.avatar));
             }
             l.sort((a, b) -> Long.compare(b.optLong("dateline"), a.optLong("dateline")));
             return o("users", page(new JSONArray(l), r));
@@ -735,17 +735,17 @@ class Api {
         });
         s.on("serv_commentalbum.php", r -> {
             Photo p = st.photos.get(r.i("rid"));
-            if (p == null) throw new Fail(-1, "no such photo");
+            if (p == null) throw new Fail(-1, "照片不存在");
             User me = r.me();
             p.comments.add(o("mid", st.ids.incrementAndGet(), "auid", me.uid, "anickname", me.nickname, "aavatar", me.avatar, "buid", r.i("buid"),
                     "bnickname", r.s("bnickname", ""), "bavatar", "", "note", r.s("note", ""), "dateline", State.now() / 1000, "rid", p.id));
             st.notice(p.uid, me.uid, 4, r.s("note", ""));
-            notify(1000038, "comments", p.uid, me.nickname + ": " + r.s("note", ""));
+            notify(1000038, "评论", p.uid, me.nickname + ": " + r.s("note", ""));
             return o();
         });
         s.on("serv_getalbumcomment.php", r -> {
             Photo p = st.photos.get(r.i("rid"));
-            if (p == null) throw new Fail(-1, "no such photo");
+            if (p == null) throw new Fail(-1, "照片不存在");
             return o("msgnum", String.valueOf(p.comments.size()), "comment", page(arr(p.comments), r));
         });
         s.on("serv_user_comment_lists.php", r -> {
@@ -764,10 +764,10 @@ class Api {
         });
         s.on("serv_interact.php", r -> {   // praise, delete, report a photo
             Photo p = st.photos.get(r.i("objectid"));
-            if (p == null) throw new Fail(-1, "no such photo");
+            if (p == null) throw new Fail(-1, "照片不存在");
             String type = r.s("type", "");   // the client's words: praisephoto, deleteimage / delete_act_image, reportimage
             if (type.contains("delete") && p.uid == r.me().uid) st.photos.remove(p.id);
-            else if (type.contains("praise") || r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); notify(1000042, "praise", p.uid, r.me().nickname + " praised your photo"); }
+            else if (type.contains("praise") || r.i("type") == 1) { p.praise++; st.notice(p.uid, r.me().uid, 1, String.valueOf(p.id)); notify(1000042, "赞", p.uid, r.me().nickname + " 赞了你的照片"); }
             else st.notice(0, r.me().uid, 9, "report " + p.id + ": " + r.s("note", ""));
             return o();
         });
@@ -810,7 +810,7 @@ class Api {
                     String remain = r.me().owned.containsKey(it.id) ? String.valueOf((r.me().owned.get(it.id) - State.now() / 1000) / 86400) : "";
                     JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "spend", it.price, "renew_price", it.price, "duration", it.days,
                             "remain", remain, "unit", "", "pic_url", "", "image", "", "descr", it.name, "desc", it.name);
-                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + " badge", "p_name", "badge")), "products", new JSONArray().put(row)));
+                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(row)));
                     else if ("vehicle".equals(it.kind)) store.getJSONArray("vehiclePropsBean").put(row);
                     else if ("ward".equals(it.kind)) store.getJSONArray("wardPropsBean").put(row);
                     else if ("prop".equals(it.kind)) store.getJSONArray("props").put(row);
@@ -834,7 +834,7 @@ class Api {
         });
         s.on("v2/prettyno/buyprettyno", r -> {
             User holder = heldBy(r.i("adminPropId"));
-            if (holder != null && holder != r.me()) throw new Fail(-1, "sold");
+            if (holder != null && holder != r.me()) throw new Fail(-1, "该靓号已售出");
             return o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId"), "pretty"));
         });
         s.on("v2/prettyno/(use|cancel)no", r -> { r.me().pretty = r.g[0].equals("use") ? r.i("adminPropId") : 0; return o("entities", owned(r.me(), "pretty")); });
@@ -843,7 +843,7 @@ class Api {
         s.on("serv_buyprop.php", r -> { st.buy(r.me(), r.i("admin_pid"), null); return o("money", r.me().money); });
         s.on("serv_buy_vip.php", r -> {   // type 1: bought; 2: not enough money (retmsg offers the recharge)
             User me = r.me();
-            if (st.items.containsKey(r.i("product_id")) && st.items.get(r.i("product_id")).price > me.money) return o("type", 2, "retmsg", "not enough money", "vip", me.vip, "money", me.money);
+            if (st.items.containsKey(r.i("product_id")) && st.items.get(r.i("product_id")).price > me.money) return o("type", 2, "retmsg", "余额不足", "vip", me.vip, "money", me.money);
             st.buy(me, r.i("product_id"), "vip");
             return o("type", 1, "retmsg", "", "vip", me.vip, "money", me.money);
         });
@@ -852,7 +852,7 @@ class Api {
         // Recharge goes through the payment stand-ins: orders are made and stay unpaid.
         s.on("v2/ypay/products/newAndroid|serv_getsysproducts.php|serv_getandroid_rechargelist.php|serv_smspay_products.php", r -> {
             JSONArray p = new JSONArray();
-            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb * 100, "name", rmb * 100 + " coins",
+            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb * 100, "name", rmb * 100 + "金币",
                     "products", new JSONArray().put(o("type", 116, "productId", rmb)).put(o("type", 131, "productId", rmb))));   // the pay channels (Alipay, WeChat)
             JSONArray convert = new JSONArray();   // coins into diamonds: c_id, the coins it costs, the diamonds it gives
             for (int c = 1; c <= 3; c++) convert.put(o("c_id", c, "money", c * 100, "diamond", String.valueOf(c * 10)));
@@ -862,8 +862,8 @@ class Api {
         s.on("serv_exchangediamond.php", r -> {
             User me = r.me();
             int c = r.i("c_id");
-            if (c < 1 || c > 3) throw new Fail(-1, "no such option");
-            if (me.money < c * 100) throw new Fail(-2, "not enough money");
+            if (c < 1 || c > 3) throw new Fail(-1, "兑换选项不存在");
+            if (me.money < c * 100) throw new Fail(-2, "余额不足");
             me.money -= c * 100;
             return o("money", me.money, "diamonds", diamonds.merge(me.uid, c * 10, Integer::sum));
         });
@@ -876,8 +876,8 @@ class Api {
             return r.path.startsWith("v2/") ? o("status", o("statuscode", 0, "message", ""), "data", order).toString() : order;
         });
         s.on("serv_get_androidrecharge_result.php", r -> {
-            for (JSONObject x : st.orders) if (x.optString("orderid").equals(r.s("orderid"))) throw new Fail(-1, "unpaid");
-            throw new Fail(-1, "no such order");
+            for (JSONObject x : st.orders) if (x.optString("orderid").equals(r.s("orderid"))) throw new Fail(-1, "订单未支付");
+            throw new Fail(-1, "订单不存在");
         });
         s.on("v2/ypay/islakalarecharge", r -> o("status", o("statuscode", 0, "message", ""), "data", o("success", false)).toString());
 
@@ -885,8 +885,8 @@ class Api {
         s.on("armyservice11/armygroupinfo/config", r -> o("armyConfigData", o("createArmyCoin", 1000)));
         s.on("armyservice11/armygroupinfo/saveCustArmyGroupInfo.do", r -> {
             User me = r.me();
-            if (me.armyId != 0) throw new Fail(-1, "already in a guild");
-            if (me.money < 1000) throw new Fail(-2, "not enough money");
+            if (me.armyId != 0) throw new Fail(-1, "你已经加入了军团");
+            if (me.money < 1000) throw new Fail(-2, "余额不足");
             me.money -= 1000;
             Guild g = new Guild();
             g.id = st.ids.incrementAndGet(); g.owner = me.uid; g.name = r.s("armyName", "guild"); g.icon = r.s("armyIconUrl", ""); g.announcement = r.s("announcement", "");
@@ -914,9 +914,9 @@ class Api {
         s.on("armyservice11/armygroupinfo/(getarmygroupjoin.do|updatearmygroupname.do|updateCustArmyGroupInfoAnnouncement.do)|armyservice11/armygroupmemberinfo/baseinfo", r -> {
             Guild g = st.guilds.get(r.i("armyGroupId", r.user == null ? 0 : r.user.armyId));
             if (g == null && r.path.contains("baseinfo")) return o("userStatus", 0, "armyRole", 0, "memberCount", 0);   // in no guild
-            if (g == null) throw new Fail(-1, "no such guild");
+            if (g == null) throw new Fail(-1, "军团不存在");
             if (!r.path.contains("join") && !r.path.contains("baseinfo")) {
-                if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a guild manager");
+                if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "你不是军团管理员");
                 g.name = r.s("armyGroupName", g.name); g.icon = r.s("armyIconUrl", g.icon); g.announcement = r.s("armyAnnouncement", g.announcement);
             }
             if (!r.path.contains("join")) return guild(g, r.user);
@@ -933,7 +933,7 @@ class Api {
         });
         s.on("armyservice11/custarmygroupmemberapply/savearmygroupmemberapply.do", r -> {
             Guild g = st.guilds.get(r.i("armyGroupId"));
-            if (g == null || r.me().armyId != 0) throw new Fail(-1, "cannot join");
+            if (g == null || r.me().armyId != 0) throw new Fail(-1, "无法加入");
             g.applies.add(r.me().uid); return o();
         });
         s.on("armyservice11/custarmygroupmemberapply/armyGroupMemberApply.do", r -> {   // the pending applicants (ArmyApproveAddBean)
@@ -943,7 +943,7 @@ class Api {
         });
         s.on("armyservice11/custarmygroupmemberapply/updatearmygroupmemberapplystatus.do", r -> {
             Guild g = guildOf(r);
-            if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a guild manager");
+            if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "你不是军团管理员");
             for (String x : r.s("uids", "").split(",")) {
                 if (!x.matches("\\d+") || !g.applies.remove(Integer.parseInt(x))) continue;
                 User u = st.users.get(Integer.parseInt(x));
@@ -954,7 +954,7 @@ class Api {
         s.on("armyservice11/armygroupmemberinfo/(getArmyGroupMeberList.do|updatearmygroupmemberarmyrole.do)|armyservice11/custarmygrouprank/(memberrank|memberrank/top|anchormember/page)", r -> {
             Guild g = guildOf(r);
             if (r.path.contains("armyrole")) {
-                if (g.members.getOrDefault(r.me().uid, 3) > 1) throw new Fail(-1, "not the guild owner");
+                if (g.members.getOrDefault(r.me().uid, 3) > 1) throw new Fail(-1, "你不是军团长");
                 for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), 3 - r.i("armyRole", 0));
             }
             JSONArray a = members(g, r.user);
@@ -964,10 +964,10 @@ class Api {
         });
         s.on("armyservice11/armygroupinfo/(exitarmygroup|updatearmygroupstatus|saveCustArmyGroupSignIn|updateisShowBadge).do", r -> {
             Guild g = guildOf(r); User me = r.me();
-            if (r.g[0].equals("saveCustArmyGroupSignIn")) { if (!g.signed.add(me.uid)) throw new Fail(-1, "signed already"); return o(); }
+            if (r.g[0].equals("saveCustArmyGroupSignIn")) { if (!g.signed.add(me.uid)) throw new Fail(-1, "今天已经签到过了"); return o(); }
             if (r.g[0].equals("updateisShowBadge")) return o();
-            if (r.g[0].equals("exitarmygroup")) { if (g.owner == me.uid) throw new Fail(-1, "the owner dismisses"); g.members.remove(me.uid); me.armyId = 0; return o(); }
-            if (g.owner != me.uid) throw new Fail(-1, "not the guild owner");
+            if (r.g[0].equals("exitarmygroup")) { if (g.owner == me.uid) throw new Fail(-1, "军团长只能解散军团"); g.members.remove(me.uid); me.armyId = 0; return o(); }
+            if (g.owner != me.uid) throw new Fail(-1, "你不是军团长");
             for (int uid : g.members.keySet()) st.users.get(uid).armyId = 0;
             st.guilds.remove(g.id); return o();
         });
@@ -980,8 +980,8 @@ class Api {
         s.on("v2/ygames/redpacket/{}/packetgames", r -> {
             Room room = roomArg(r.g(0)); User me = r.me();
             int amount = r.i("coinAmount"), copies = Math.max(1, r.i("copies", 1));
-            if (amount < copies) throw new Fail(-1, "too small");
-            if (amount > me.money) throw new Fail(-2, "not enough money");
+            if (amount < copies) throw new Fail(-1, "红包金额太小");
+            if (amount > me.money) throw new Fail(-2, "余额不足");
             me.money -= amount; me.spent += amount;
             Packet p = new Packet();
             p.id = st.ids.incrementAndGet(); p.roomid = room.roomid; p.from = me.uid; p.amount = amount; p.copies = copies; p.time = State.now();
@@ -994,12 +994,12 @@ class Api {
         });
         s.on("v2/ygames/redpacket/{}/packetgames/{}(/close)?", r -> {
             Packet p = st.packets.get(r.g(1)); User me = r.me();
-            if (p == null) throw new Fail(-1, "no such packet");
+            if (p == null) throw new Fail(-1, "红包不存在");
             if (r.path.endsWith("close")) return o();
             if (!p.got.containsKey(me.uid)) {
                 int left = p.amount; for (int v : p.got.values()) left -= v;
                 int n = p.copies - p.got.size();
-                if (n <= 0) throw new Fail(-2000, "all gone");   // RedPacketGetDialog: -2000 = all taken
+                if (n <= 0) throw new Fail(-2000, "红包已被抢完");   // RedPacketGetDialog: -2000 = all taken
                 int share = n == 1 ? left : Math.max(1, left / n);
                 p.got.put(me.uid, share); me.money += share;
             }
@@ -1019,7 +1019,7 @@ class Api {
             User u = st.users.get(r.g(0));
             if (u != null) for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
                 Item it = st.items.get(e.getKey());
-                if ("ticket".equals(it.kind) && e.getValue() > State.now() / 1000) a.put(o("name", it.name, "icon", "", "num", 1, "price", it.price, "note", it.name + ", " + it.days + " days"));
+                if ("ticket".equals(it.kind) && e.getValue() > State.now() / 1000) a.put(o("name", it.name, "icon", "", "num", 1, "price", it.price, "note", it.name + "，" + it.days + "天"));
             }
             return o("coupons", a);
         });
@@ -1027,11 +1027,11 @@ class Api {
         // PK between two live rooms; the rooms are told with type 234.
         s.on("v2/ygames/pk/create", r -> {
             Room a = roomArg(r.i("roomId"));
-            if (a.anchor != r.me()) throw new Fail(-1, "not your room");
+            if (a.anchor != r.me()) throw new Fail(-1, "不是你的直播间");
             Room b = null;
             for (String x : r.s("roomIds", "").split(",")) if (x.matches("\\d+")) b = st.rooms.get(Integer.parseInt(x));
             if (b == null) for (Room x : st.rooms.values()) if (x != a && x.liveStatus == 1) { b = x; break; }
-            if (b == null) throw new Fail(-1, "no room to PK");
+            if (b == null) throw new Fail(-1, "暂无可以PK的直播间");
             Pk pk = new Pk();
             pk.id = st.ids.incrementAndGet(); pk.roomA = a.roomid; pk.roomB = b.roomid; pk.start = State.now();
             st.pks.put(pk.id, pk);
@@ -1040,7 +1040,7 @@ class Api {
         });
         s.on("v2/ygames/pk/accept|v2/ygames/pk/cancel|v2/ygames/pk/anchorquit", r -> {
             Pk pk = st.pks.get(r.i("pkId"));
-            if (pk == null) throw new Fail(-1, "no such PK");
+            if (pk == null) throw new Fail(-1, "PK不存在");
             boolean accept = r.path.endsWith("accept");
             // accepted: the PK starts (4) and runs PK_SECONDS; withdrawn: the invitation goes (9); quit: refused (3) or ended (6)
             int subtype = accept ? 4 : r.path.endsWith("cancel") ? 9 : pk.status == 1 ? 3 : 6;
@@ -1051,7 +1051,7 @@ class Api {
         s.on("v2/ygames/pk/(\\d+)|v2/ygames/cm/info/(\\d+)", r -> {
             Pk pk = st.pks.get(r.g(0));
             if (pk == null) for (Pk x : st.pks.values()) if (x.roomA == r.g(0) || x.roomB == r.g(0)) pk = x;
-            if (pk == null) throw new Fail(-1, "no such PK");
+            if (pk == null) throw new Fail(-1, "PK不存在");
             return pk(pk);
         });
         s.on("v2/yrooms/{}/pk/status|games/pkgame/room/{}/status", r -> {
@@ -1076,21 +1076,21 @@ class Api {
         s.on("serv_checkmyfamily.php", r -> { Guild g = st.guilds.get(r.me().armyId); return g == null ? o("status", 0) : put(family(g, r.me()), "status", 1, "family_verify_result", 1); });
         s.on("serv_getfamilyinfo.php|serv_getfamilymembers.php", r -> {
             Guild g = st.guilds.get(r.i("family_id"));
-            if (g == null) throw new Fail(-1, "no such family");
+            if (g == null) throw new Fail(-1, "家族不存在");
             JSONArray persons = users(g.members.keySet(), r.user);
             for (int i = 0; i < persons.length(); i++) put(persons.optJSONObject(i), "my_class", g.members.get(persons.optJSONObject(i).optInt("uid")));
             return put(family(g, r.user), "persons", page(persons, r));
         });
         s.on("serv_joinfamily.php", r -> {
             Guild g = st.guilds.get(r.i("family_id"));
-            if (g == null || r.me().armyId != 0) throw new Fail(-1, "cannot join");
+            if (g == null || r.me().armyId != 0) throw new Fail(-1, "无法加入");
             g.applies.add(r.me().uid); return family(g, r.me());
         });
         s.on("serv_getfamilyapplyinfo.php", r -> o("applicant", users(familyOf(r).applies, r.user)));
         s.on("serv_deletefamilyapplyinfo.php", r -> { familyOf(r).applies.remove(r.i("id")); return o(); });
         s.on("serv_managefamilymembers.php", r -> {   // type 1 accept an applicant, 2 remove a member
             Guild g = familyOf(r);
-            if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "not a family manager");
+            if (g.members.getOrDefault(r.me().uid, 3) > 2) throw new Fail(-1, "你不是家族管理员");
             User u = other(r, "fuid");
             if (r.i("type") == 1 && g.applies.remove(u.uid) && u.armyId == 0) { g.members.put(u.uid, 3); u.armyId = g.id; }
             else if (r.i("type") == 2 && u.uid != g.owner && g.members.remove(u.uid) != null) u.armyId = 0;
@@ -1100,10 +1100,10 @@ class Api {
             User me = r.me();
             Guild g = st.guilds.get(r.i("family_id"));
             if (g == null) {
-                if (me.armyId != 0) throw new Fail(-1, "already in a family");
+                if (me.armyId != 0) throw new Fail(-1, "你已经加入了家族");
                 g = new Guild(); g.id = st.ids.incrementAndGet(); g.owner = me.uid; g.members.put(me.uid, 1); me.armyId = g.id; st.guilds.put(g.id, g);
-            } else if (g.owner != me.uid) throw new Fail(-1, "not the family owner");
-            g.name = r.s("family_name", g.name == null ? "family" : g.name); g.announcement = r.s("family_notice", r.s("family_introduction", g.announcement));
+            } else if (g.owner != me.uid) throw new Fail(-1, "你不是族长");
+            g.name = r.s("family_name", g.name == null ? "家族" : g.name); g.announcement = r.s("family_notice", r.s("family_introduction", g.announcement));
             if (!r.files.isEmpty()) g.icon = s.save(r, "poster", "family-" + g.id);
             return put(family(g, me), "family_class", 1, "upgrade_desc", "");
         });
@@ -1124,14 +1124,14 @@ class Api {
         });
         s.on("serv_applyact.php", r -> {
             JSONObject x = activity(r.i("aid"));
-            if (joined(x, r.me())) throw new Fail(-1, "joined already");
+            if (joined(x, r.me())) throw new Fail(-1, "你已经参加了");
             JSONArray joins = x.optJSONArray("joins");
             if (joins == null) put(x, "joins", joins = new JSONArray());
             joins.put(r.me().uid);
             put(x, "intro_" + r.me().uid, r.s("intro", ""));
             return o();
         });
-        s.on("serv_updateactintro.php", r -> { JSONObject x = activity(r.i("aid")); if (!joined(x, r.me())) throw new Fail(-1, "not joined"); put(x, "intro_" + r.me().uid, r.s("note", "")); return o(); });
+        s.on("serv_updateactintro.php", r -> { JSONObject x = activity(r.i("aid")); if (!joined(x, r.me())) throw new Fail(-1, "你还没有参加"); put(x, "intro_" + r.me().uid, r.s("note", "")); return o(); });
         s.on("serv_getactvoters.php", r -> o("voters", new JSONArray()));
         s.on("serv_commentact.php|serv_commenthall.php", r -> {
             String key = (r.path.contains("hall") ? "hall:" + r.i("act_id") : r.has("category") ? "family:" + r.i("aid") : "act:" + r.i("aid"));
@@ -1148,10 +1148,10 @@ class Api {
         });
 
         // Closeness: the value of the gifts between two users.
-        s.on("v2/closenessservices/rules", r -> o("entities", new JSONArray().put(o("id", 1, "eventTypeId", 1, "eventSubtype", "gift", "desc", "1 coin of gifts = 1 closeness", "value", 1, "limit", 0))));
+        s.on("v2/closenessservices/rules", r -> o("entities", new JSONArray().put(o("id", 1, "eventTypeId", 1, "eventSubtype", "gift", "desc", "送出1金币的礼物 = 1亲密度", "value", 1, "limit", 0))));
         s.on("v2/closenessservices/users/{}/closeness", r -> {
             User u = st.users.get(r.g(0));
-            if (u == null) throw new Fail(-1, "no such user");
+            if (u == null) throw new Fail(-1, "用户不存在");
             JSONArray to = closeness(u, true), me = closeness(u, false);
             return o("closeTo", page(to, r), "closeToMe", page(me, r), "closeToCount", to.length(), "closeToMeCount", me.length());
         });
@@ -1206,15 +1206,15 @@ class Api {
             for (Item it : st.items.values()) {
                 if (!"vip".equals(it.kind)) continue;
                 JSONObject product = o("productid", it.id, "name", it.name + " " + it.days + "d", "spend", it.price, "renew_price", it.price, "iap_product_id", "", "duration", it.days);
-                vips.put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + " badge", "p_name", "badge")), "products", new JSONArray().put(product).put(product)));
+                vips.put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(product).put(product)));
                 if (r.me().owned.containsKey(it.id)) owns.put(o("vip", it.id == 102 ? 2 : 1, "left", (r.me().owned.get(it.id) - State.now() / 1000) / 86400, "vimage", "", "vdes", it.name, "btn_des", "", "alert_des", ""));
             }
-            return o("vips", vips, "owns", owns, "btn_show", 2, "curr_desc", r.me().vip > 0 ? "VIP " + r.me().vip : "", "info", "", "money", r.me().money, "vip", r.me().vip);
+            return o("vips", vips, "owns", owns, "btn_show", 2, "curr_desc", r.me().vip > 0 ? "VIP" + r.me().vip : "", "info", "", "money", r.me().money, "vip", r.me().vip);
         });
-        s.on("serv_vip_exchange_gold.php", r -> { throw new Fail(-1, "nothing to exchange"); });
+        s.on("serv_vip_exchange_gold.php", r -> { throw new Fail(-1, "没有可兑换的金币"); });
         s.on("serv_getprop_detail.php", r -> {
             Item it = st.items.get(r.i("admin_pid"));
-            if (it == null) throw new Fail(-1, "no such item");
+            if (it == null) throw new Fail(-1, "商品不存在");
             List<Integer> ids = new ArrayList<>();
             for (User u : st.users.values()) if (u.owned.containsKey(it.id)) ids.add(u.uid);
             return o("prop", o("admin_pid", it.id, "name", it.name, "price", it.price), "persons", users(ids, r.user));
@@ -1234,12 +1234,12 @@ class Api {
             List<JSONObject> l = r.g[0].equals("poster") ? st.posters : r.g[0].equals("notice") ? st.h5Notices : r.g[0].equals("activity") ? new ArrayList<>(st.activities.values()) : new ArrayList<>();
             for (JSONObject x : l) if (x.optInt("id", x.optInt("aid")) == id) return page(x.optString("title"));
             for (Object[] b : BOXES) if (r.g[0].equals("box") && (Integer) b[0] == id) return page((String) b[2]);
-            throw new Fail(-1, "no such page");
+            throw new Fail(-1, "页面不存在");
         });
         s.on("games/(\\d+).zip", r -> {   // a room game's files, zipped
             java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
             JSONObject g = game(Integer.parseInt(r.g[0]));
-            if (g.optString("gameName").isEmpty()) throw new Fail(-1, "no such game");
+            if (g.optString("gameName").isEmpty()) throw new Fail(-1, "游戏不存在");
             try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
                 out.putNextEntry(new java.util.zip.ZipEntry("main.js"));
                 out.write(("// " + g.optString("gameName") + " " + g.optInt("gameVersion") + "\n").getBytes("UTF-8"));
@@ -1249,8 +1249,8 @@ class Api {
         s.on("v2/yrooms/show/info", r -> { Room room = roomArg(r.me().uid); long live = room.liveStatus == 1 ? (State.now() - room.startTime) / 1000 : 0;
             // AnchorSpeechRateDialog: the speaking share (%) of the sample groups that the anchor's speech reports counted
             String ratio = String.valueOf(r.me().groups == 0 ? 0 : Math.round(100f * r.me().speakGroups / r.me().groups));
-            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", ratio, "totalSeconds", live, "remark", "Speech rate"); });
-        s.on("v2/yrooms/sales/buy", r -> { throw new Fail(-1, "no sale"); });
+            return o("members", room.members.size(), "hostValue", room.hostValue, "liveStatus", room.liveStatus, "speakingRatio", ratio, "totalSeconds", live, "remark", "开口率"); });
+        s.on("v2/yrooms/sales/buy", r -> { throw new Fail(-1, "暂无可购买的商品"); });
         s.on("serv_getoldmsg_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));
             JSONArray a = new JSONArray();
@@ -1268,11 +1268,11 @@ class Api {
         });
         s.on("serv_rewardhalltaskext.php|serv_rewardhalltask.php", r -> {
             User me = r.me();
-            if (State.now() / 86400000L == me.lastSign / 86400000L) throw new Fail(-1, "taken today");
+            if (State.now() / 86400000L == me.lastSign / 86400000L) throw new Fail(-1, "今天已经领取过了");
             me.signDays = me.signDays % 7 + 1; me.lastSign = State.now(); me.money += 10 * me.signDays;
-            return o("money", me.money, "status_code", 0, "title", "day " + me.signDays, "detail", "+" + 10 * me.signDays);
+            return o("money", me.money, "status_code", 0, "title", "第" + me.signDays + "天", "detail", "+" + 10 * me.signDays);
         });
-        s.on("serv_gethalltask_detail.php", r -> o("tasks", new JSONArray().put(o("task_id", 1, "title", "daily sign-in", "status", State.now() / 86400000L == r.me().lastSign / 86400000L ? 1 : 0, "reward", "10", "descr", "", "icon", "", "help", "", "task_type", "1"))));
+        s.on("serv_gethalltask_detail.php", r -> o("tasks", new JSONArray().put(o("task_id", 1, "title", "每日签到", "status", State.now() / 86400000L == r.me().lastSign / 86400000L ? 1 : 0, "reward", "10", "descr", "", "icon", "", "help", "", "task_type", "1"))));
         s.on("serv_completetask.php|serv_report_uploadmedia_status.php", r -> o());
         s.on("serv_syssetup.php", r -> { st.notice(0, r.user == null ? 0 : r.user.uid, 9, "feedback: " + r.s("note", "")); return o("version", r.s("currver", "")); });
         s.on("serv_get_sharedetail.php", r -> o("shares", new JSONArray(), "pic_url", "", "url", s.base));
@@ -1282,7 +1282,7 @@ class Api {
             JSONArray a = new JSONArray();
             for (JSONObject g : st.games) if (r.i("game_id") == 0 || g.optInt("game_id") == r.i("game_id")) {
                 if (r.i("type") == 2) put(g, "downloads", g.optInt("downloads") + 1);
-                a.put(g);
+                a.put(put(AppServer.parse(g.toString()), "download_url", s.base + "/" + g.optString("download_url")));
             }
             return o("games", a);
         });
@@ -1293,7 +1293,7 @@ class Api {
                 JSONObject n = st.notices.get(i);
                 if (n.optInt("to") == r.me().uid) return o("pushid", n.optLong("dateline"), "show_type", n.optInt("type"), "content", n.optString("text"), "title_image", "", "bg_image", "", "user", new JSONArray());
             }
-            throw new Fail(-1, "no news");
+            throw new Fail(-1, "暂无新消息");
         });
         s.on("v2/users/remark/name", r -> { r.me().remarks.put(r.i("fuid", r.i("uid")), r.s("remarkName", r.s("name", ""))); return o(); });
         s.on("v2/users/customerUser", r -> o("uid", st.users.values().iterator().next().uid));
@@ -1318,7 +1318,7 @@ class Api {
         });
         s.on("serv_ppcall.php", r -> {
             User me = r.me(), u = other(r, "fuid");
-            if (u.callStatus != 1) throw new Fail(-1, "calls are off");
+            if (u.callStatus != 1) throw new Fail(-1, "对方未开启通话");
             return o("token", UUID.randomUUID().toString(), "money", me.money, "relation", relation(me, u), "avatar", u.avatar);
         });
         s.on("serv_ppcall_userlist.php", r -> o("records", new JSONArray()));
@@ -1328,7 +1328,7 @@ class Api {
         s.on("v2/users/delete/{}/userWealth", r -> o("wealth", r.me().money));
         s.on("v2/users/delete/{}/delete", r -> {
             User me = r.me();
-            if (!st.checkCode(r.s("phone", me.mobile), r.s("code"))) throw new Fail(-1, "wrong code");
+            if (!st.checkCode(r.s("phone", me.mobile), r.s("code"))) throw new Fail(-1, "验证码错误");
             st.users.remove(me.uid); st.rooms.remove(me.uid); st.sessions.values().removeIf(x -> (Integer) x[0] == me.uid);
             return o();
         });
@@ -1345,7 +1345,7 @@ class Api {
         // PK details and co-mic links between two rooms.
         s.on("v2/ygames/anchor/info", r -> {
             for (User u : st.users.values()) if (String.valueOf(u.showid).equals(r.s("showId")) && roomOf(u) != null) return put(user(u, r.user), "roomId", u.uid, "onPK", onPk(u.uid) != null);
-            throw new Fail(-1, "no such anchor");
+            throw new Fail(-1, "主播不存在");
         });
         s.on("v2/ygames/pk/(\\d+)/anchorInfo", r -> { Room room = roomArg(r.g(0)); return put(user(room.anchor, r.user), "roomId", room.roomid, "onPK", onPk(room.roomid) != null, "winTimes", 0); });
         s.on("v2/ygames/pk/(\\d+)/(pks/cm|pkhistory|detailAndCm)", r -> {
@@ -1357,11 +1357,11 @@ class Api {
             }
             return o("entities", page(a, r), "list", page(a, r), "pks", invited);
         });
-        s.on("v2/ygames/pk/(\\d+)/pkhistory/(\\d+)", r -> { Pk pk = st.pks.get(r.g(1)); if (pk == null) throw new Fail(-1, "no such PK"); return pk(pk); });
+        s.on("v2/ygames/pk/(\\d+)/pkhistory/(\\d+)", r -> { Pk pk = st.pks.get(r.g(1)); if (pk == null) throw new Fail(-1, "PK不存在"); return pk(pk); });
         s.on("v2/ygames/pk/operateCmBeforePk|v2/ygames/pk/cancel/autosearch|v2/ygames/score", r -> { r.me(); return o(); });
         s.on("v2/ygames/cm/(\\d+)/create/coomic/(\\d+)", r -> {
             Room a = roomArg(r.g(0)), b = roomArg(r.g(1));
-            if (a.anchor != r.me()) throw new Fail(-1, "not your room");
+            if (a.anchor != r.me()) throw new Fail(-1, "不是你的直播间");
             Pk pk = new Pk();
             pk.id = st.ids.incrementAndGet(); pk.roomA = a.roomid; pk.roomB = b.roomid; pk.start = State.now(); pk.status = 0; pk.link = true;
             st.pks.put(pk.id, pk);
@@ -1370,13 +1370,13 @@ class Api {
         });
         s.on("v2/ygames/cm/(\\d+)/accept/(\\d+)|v2/ygames/cm/cancel/(\\d+)", r -> {   // the link's id is the last number
             Pk pk = st.pks.get(r.g(r.g.length - 1));
-            if (pk == null) throw new Fail(-1, "no such link");
+            if (pk == null) throw new Fail(-1, "连麦不存在");
             boolean accept = r.path.contains("accept");
             pk.status = accept ? 2 : 8;
             pkEvent(pk, accept ? 36 : 35);   // the link starts in both rooms, or ends
             return o();
         });
-        s.on("v2/ygames/(\\d+)/punishGift/(\\d+)", r -> { Pk pk = st.pks.get(r.g(0)); if (pk == null) throw new Fail(-1, "no such PK"); pkEvent(pk, 6); return o(); });
+        s.on("v2/ygames/(\\d+)/punishGift/(\\d+)", r -> { Pk pk = st.pks.get(r.g(0)); if (pk == null) throw new Fail(-1, "PK不存在"); pkEvent(pk, 6); return o(); });
 
         // Songs: the catalogue, searched by name or singer; a song's mp3 and lyrics; the songs requested in a room (each costs SONG_PRICE).
         s.on("v2/song/search|v2/song/(\\d+)", r -> {
@@ -1390,7 +1390,7 @@ class Api {
         s.on("songs/(\\d+).(mp3|lrc)", r -> {
             for (JSONObject x : st.songs) if (x.optString("songId").equals(r.g[0]))
                 return r.g[1].equals("lrc") ? "[00:00.00]" + x.optString("name") + " - " + x.optString("singer") + "\n" : new byte[4 * 417];   // silence
-            throw new Fail(-1, "no such song");
+            throw new Fail(-1, "歌曲不存在");
         });
         s.on("coreservice/(adminAnchorSong|custAnchorSong)/song/(getSongListByRoomid|custPointSongsList).do", r -> {
             roomArg(r.i("roomid"));
@@ -1404,13 +1404,13 @@ class Api {
             roomArg(r.i("roomid"));
             String name = r.s("pointName");
             for (JSONObject x : st.songs) if (r.has("songId") && x.optString("songId").equals(r.s("songId"))) name = x.optString("name");
-            if (name == null || name.isEmpty()) throw new Fail(-1, "no such song");
-            if (me.money < SONG_PRICE) throw new Fail(-300, "not enough money");
+            if (name == null || name.isEmpty()) throw new Fail(-1, "歌曲不存在");
+            if (me.money < SONG_PRICE) throw new Fail(-300, "余额不足");
             me.money -= SONG_PRICE; me.spent += SONG_PRICE;
             st.songRequests.add(o("roomid", r.i("roomid"), "songId", r.i("songId", -1), "songName", name, "nickname", me.nickname, "dataline", String.valueOf(State.now() / 1000), "status", 0));
             return o("nowMoney", me.money);
         });
-        s.on("coreservice/system/qqPayment/deduct.do", r -> { throw new Fail(-2, "not enough money"); });
+        s.on("coreservice/system/qqPayment/deduct.do", r -> { throw new Fail(-2, "余额不足"); });
         // Auction of a host's gift: a bid (money + addrate) above the last one is paid at once, the outbid bidder gets
         // his back; the glory list holds every bid, newest first.
         s.on("serv_getauctiongift.php", r -> {
@@ -1421,11 +1421,11 @@ class Api {
         });
         s.on("serv_auctiongift.php", r -> {
             User me = r.me(), to = st.users.get(r.i("fuid"));
-            if (to == null) throw new Fail(-1, "no such user");
+            if (to == null) throw new Fail(-1, "用户不存在");
             JSONObject b = lastBid(to.uid, r.i("gid"));
             int price = r.i("money") + r.i("addrate");
-            if (b != null && price <= b.optInt("cost")) throw new Fail(-1500, "outbid");
-            if (price > me.money) throw new Fail(-300, "not enough money");
+            if (b != null && price <= b.optInt("cost")) throw new Fail(-1500, "出价已被超过");
+            if (price > me.money) throw new Fail(-300, "余额不足");
             me.money -= price;
             if (b != null && st.users.containsKey(b.optInt("auctor"))) st.users.get(b.optInt("auctor")).money += b.optInt("cost");
             st.auctionBids.add(o("auctor", me.uid, "auctor_avatar", me.avatar, "auctor_nickname", me.nickname, "cost", price, "gid", r.i("gid"),
@@ -1449,7 +1449,7 @@ class Api {
 
     Guild familyOf(Req r) {
         Guild g = st.guilds.get(r.i("family_id"));
-        if (g == null) throw new Fail(-1, "no such family");
+        if (g == null) throw new Fail(-1, "家族不存在");
         return g;
     }
 
@@ -1463,7 +1463,7 @@ class Api {
 
     JSONObject activity(int aid) {
         JSONObject x = st.activities.get(aid);
-        if (x == null) throw new Fail(-1, "no such activity");
+        if (x == null) throw new Fail(-1, "活动不存在");
         return x;
     }
 
@@ -1518,7 +1518,7 @@ class Api {
     }
 
     JSONArray owned(User u, String kind) {
-        if (u == null) throw new Fail(-1, "no such user");
+        if (u == null) throw new Fail(-1, "用户不存在");
         JSONArray a = new JSONArray();
         for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
             Item it = st.items.get(e.getKey());
@@ -1536,7 +1536,7 @@ class Api {
 
     Guild guildOf(Req r) {
         Guild g = st.guilds.get(r.i("armyGroupId", r.user == null ? 0 : r.user.armyId));
-        if (g == null) throw new Fail(-1, "no such guild");
+        if (g == null) throw new Fail(-1, "军团不存在");
         return g;
     }
 
@@ -1596,15 +1596,39 @@ class Api {
             i++;
         }
         JSONObject base = put(AppServer.parse(anchors.optJSONObject(0).toString()), "toMoney", money[1]);   // the room messages read it as pkData
-        return o("basedata", base, "pkData", base, "roomId", pk.roomA, "anchors", anchors, "items", anchors, "pkId", pk.id, "onPK", pk.status < 8);
+        return o("basedata", base, "pkData", base, "roomId", pk.roomA, "anchors", anchors, "items", anchors, "pkId", pk.id, "onPK", pk.status < 8,
+                "showTime", pk.status == 5 ? Math.max(0, PK_SECONDS + PK_SHOW_SECONDS - (State.now() - pk.start) / 1000) : 0);   // the result's time left
     }
 
-    void pkEvent(Pk pk, int subtype) {
+    void pkEvent(Pk pk, int subtype, Object... more) {
         JSONArray out = new JSONArray();
         for (int roomid : new int[]{pk.roomA, pk.roomB})
-            merge(out, toRoom(st.rooms.get(roomid), o("type", 234, "subtype", subtype, "pkId", pk.id, "roomId", roomid, "toRoomIds", roomid == pk.roomA ? pk.roomB : pk.roomA,
-                    "isCm", pk.link ? 1 : 0, "dataJson", pk(pk).toString())));
+            merge(out, toRoom(st.rooms.get(roomid), put(o("type", 234, "subtype", subtype, "pkId", pk.id, "roomId", roomid, "toRoomIds", roomid == pk.roomA ? pk.roomB : pk.roomA,
+                    "isCm", pk.link ? 1 : 0, "dataJson", pk(pk).toString()), more)));
         ChatServer.send(out);
+    }
+
+    /**
+     * Run every second: a PK whose PK_SECONDS are up shows its result (5, the scores decide the winner) for PK_SHOW_SECONDS,
+     * then ends (6) with the winner's top sender as its MVP.
+     */
+    void pkClock() {
+        for (Pk pk : st.pks.values()) {
+            long gone = (State.now() - pk.start) / 1000;
+            if (pk.link || pk.status != 2 && pk.status != 5 || gone < PK_SECONDS) continue;
+            if (pk.status == 2) { pk.status = 5; pkEvent(pk, 5); }
+            else if (gone >= PK_SECONDS + PK_SHOW_SECONDS) { pk.status = 8; pkEvent(pk, 6, "mvpUid", mvp(pk)); }
+        }
+    }
+
+    /** The top sender to the PK's winning side, 0 for a draw. */
+    int mvp(Pk pk) {
+        JSONArray anchors = pk(pk).optJSONArray("anchors");
+        long a = anchors.optJSONObject(0).optLong("money"), b = anchors.optJSONObject(1).optLong("money");
+        if (a == b) return 0;
+        Room w = st.rooms.get(a > b ? pk.roomA : pk.roomB);
+        List<Map.Entry<Integer, Long>> top = st.rank(true, w.anchor.uid, w.roomid, pk.start);
+        return top.isEmpty() ? 0 : top.get(0).getKey();
     }
 
     /** serv_interact_shall.php: the room actions, by number (3 report, 6/7 set a manager, 8 unset, 20 own room, 21 notice and greeting). */
@@ -1614,14 +1638,14 @@ class Api {
         Room room = st.rooms.get(r.i("roomid"));
         JSONObject d = o("action", action, "money", me.money, "roomid", st.room(me).roomid, "big_avatar", me.avatar, "param_quality", "");
         if (action == 6 || action == 7 || action == 8) {
-            if (room == null || room.anchor != me) throw new Fail(-1, "not your room");
+            if (room == null || room.anchor != me) throw new Fail(-1, "不是你的直播间");
             int fuid = r.i("fuid");
             if (action == 8) room.managers.remove(fuid); else room.managers.add(fuid);
             ChatServer.send(toRoom(room, o("type", action == 8 ? 206 : 205, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet()))));
         } else if (action == 3) {
             st.notice(0, me.uid, 9, "report " + r.i("fuid") + ": " + r.s("note", ""));
         } else if (action == 21) {   // the anchor's room notice (note) and greeting (note1)
-            if (room == null || room.anchor != me) throw new Fail(-1, "not your room");
+            if (room == null || room.anchor != me) throw new Fail(-1, "不是你的直播间");
             room.notice = r.s("note", ""); me.intro = r.s("note1", "");
         }
         JSONArray manage = new JSONArray();
@@ -1636,6 +1660,9 @@ class Api {
     /** How long an accepted PK runs, in seconds. */
     static final int PK_SECONDS = 300;
 
+    /** How long a PK's result (and its punishment) shows after its time, in seconds. */
+    static final int PK_SHOW_SECONDS = 60;
+
     /** The user who holds a store item (a pretty number) now, or null. */
     User heldBy(int itemId) {
         for (User u : st.users.values()) if (u.owned.getOrDefault(itemId, 0L) > State.now() / 1000) return u;
@@ -1646,9 +1673,9 @@ class Api {
      * The room's items (BoxItemBean) for the 玩法 panel (ChestBoxView.getFuncView): id, the codeKey that it acts on, name,
      * category (2 the play list, 1 the function list), type, and the game code of a game (its zip is gameResources' code).
      */
-    static final Object[][] BOXES = {{1, 18, "Red packet", 2, "NativeCode", 0}, {6, 0, "Event page", 2, "H5Page", 0}, {7, 0, "Dice", 2, "Interaction", 7},
-            {5, 11, "Gift pack", 1, "NativeCode", 0}, {2, 5129, "Pretty number", 1, "NativeCode", 0}, {3, 5130, "Game ticket", 1, "NativeCode", 0}, {4, 5131, "Cloth", 1, "NativeCode", 0},
-            {8, 26, "Fly screens", 1, "NativeCode", 0}, {9, 9, "Request a song", 2, "NativeCode", 0}};
+    static final Object[][] BOXES = {{1, 18, "红包", 2, "NativeCode", 0}, {6, 0, "活动", 2, "H5Page", 0}, {7, 0, "骰子", 2, "Interaction", 7},
+            {5, 11, "礼物包", 1, "NativeCode", 0}, {2, 5129, "靓号", 1, "NativeCode", 0}, {3, 5130, "游戏券", 1, "NativeCode", 0}, {4, 5131, "装扮", 1, "NativeCode", 0},
+            {8, 26, "飞屏", 1, "NativeCode", 0}, {9, 9, "点歌", 2, "NativeCode", 0}};
 
     /** The ids of the room's items in the play list (category 2) or the others. */
     static JSONArray boxIds(boolean play) { JSONArray a = new JSONArray(); for (Object[] b : BOXES) if (((Integer) b[3] == 2) == play) a.put(b[0]); return a; }
@@ -1710,17 +1737,17 @@ class Api {
                 {"emoji.json.url", s.base + "/emoji.json"}, {"preload.enable", "0"}, {"user.supervision.enable", "true"}, {"user.supervision.first.hour", "6"}, {"user.supervision.last.hour", "22"},
                 {"user.supervision.max.mins", "40"}, {"user.supervision.tag.id", "1"}, {"user.supervision.min.credit", "0"}, {"fly.message.default.level", "0"},
                 {"fly.message.run.seconds", "8"}, {"fly.message.expire.seconds", "60"}, {"user.recharge.use.h5", "0"}, {"h5.user.feedback.enabled", "0"}, {"h5.user.report.enabled", "0"},
-                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "Music/Chat/Dance"}, {"public.topic.thesaurus.1", "Games/Sports/Travel"},
+                {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "音乐/聊天/舞蹈"}, {"public.topic.thesaurus.1", "游戏/运动/旅行"},
                 {"limit.pk.start.time", "0000"}, {"limit.pk.end.time", "0000"}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
         StringBuilder sign = new StringBuilder();   // the sign as ShowSelfApp.initMedia reads it: "0x1a,0xff,…"
         for (byte b : st.liveAppSign) sign.append(sign.length() == 0 ? "" : ",").append(String.format("0x%02x", b & 0xff));
         constants.put(o("key", "mic.link.app.id", "value", AppServer.encrypt(String.valueOf(st.liveAppId)))).put(o("key", "mic.link.app.key", "value", AppServer.encrypt(sign.toString())));
         JSONArray areas = new JSONArray();
-        for (String[] a : new String[][]{{"China", "86"}, {"Hong Kong", "852"}, {"Macau", "853"}, {"Taiwan", "886"}, {"Japan", "81"}, {"Korea", "82"},
-                {"Singapore", "65"}, {"Malaysia", "60"}, {"United Kingdom", "44"}, {"United States", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1])));
+        for (String[] a : new String[][]{{"中国", "86"}, {"香港", "852"}, {"澳门", "853"}, {"台湾", "886"}, {"日本", "81"}, {"韩国", "82"},
+                {"新加坡", "65"}, {"马来西亚", "60"}, {"英国", "44"}, {"美国", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1])));
         for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category));
-        cats.put(o("id", 1, "categoryId", 1, "name", "common")).put(o("id", 2, "categoryId", 2, "name", "luxury"));
+        cats.put(o("id", 1, "categoryId", 1, "name", "普通")).put(o("id", 2, "categoryId", 2, "name", "豪华"));
         JSONArray tpls = new JSONArray();   // the gift count templates: first the typed count (0), the last one caps it
         int[] counts = {0, 1, 10, 99, 520, 1314};
         for (int i = 0; i < counts.length; i++) tpls.put(o("gifttpl_id", i + 1, "count", counts[i], "note", counts[i] == 0 ? "其他数量" : String.valueOf(counts[i]), "icon", ""));

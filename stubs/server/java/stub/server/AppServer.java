@@ -61,7 +61,7 @@ public class AppServer {
         public boolean has(String k) { return p.has(k) || q.containsKey(k); }
         /** The logged-in user; -100 when there is none. */
         public User me() {
-            if (user == null) throw new Fail(-100, "not logged in");
+            if (user == null) throw new Fail(-100, "请先登录");
             return user;
         }
         public String url(String file) { return base + "/files/" + file; }
@@ -95,8 +95,12 @@ public class AppServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "app-server"); t.setDaemon(true); return t; }));
-        new Api(this).register();
+        Api api = new Api(this);
+        api.register();
         http.start();
+        Executors.newSingleThreadScheduledExecutor(r -> { Thread t = new Thread(r, "app-server-clock"); t.setDaemon(true); return t; }).scheduleWithFixedDelay(() -> {
+            try { synchronized (st) { api.pkClock(); } } catch (RuntimeException e) { e.printStackTrace(); }   // the PKs whose time is up
+        }, 1, 1, java.util.concurrent.TimeUnit.SECONDS);
         System.out.println("[server] app server at " + base);
     }
 
@@ -123,7 +127,7 @@ public class AppServer {
     }
 
     public static JSONObject parse(String s) {
-        try { return new JSONObject(s); } catch (JSONException e) { throw new Fail(-1, "bad json"); }
+        try { return new JSONObject(s); } catch (JSONException e) { throw new Fail(-1, "请求格式错误"); }
     }
 
     // ---- the wire ----
@@ -205,7 +209,7 @@ public class AppServer {
         if (h == null) { System.out.println("[server] no route: " + r.method + " " + r.path); return null; }
         JSONObject reply;
         try {
-            if (r.q.containsKey("sign") && !r.path.startsWith("1.0/") && !signed(r, decode(rawPath), plain, cipher)) throw new Fail(-1, "bad sign");
+            if (r.q.containsKey("sign") && !r.path.startsWith("1.0/") && !signed(r, decode(rawPath), plain, cipher)) throw new Fail(-1, "签名错误");
             String token = r.p.optString("sessionid", null);
             if (token == null || token.isEmpty() || "null".equals(token)) token = r.q.get("accessToken");
             synchronized (st) {
@@ -308,7 +312,7 @@ public class AppServer {
     /** Keeps an uploaded file and answers its URL. */
     String save(Req r, String part, String name) throws Exception {
         byte[] b = r.files.isEmpty() ? null : r.files.containsKey(part) ? r.files.get(part) : r.files.values().iterator().next();
-        if (b == null) throw new Fail(-1, "no file");
+        if (b == null) throw new Fail(-1, "没有上传文件");
         Files.write(new File(dir, "files/" + name).toPath(), b);
         return r.url(name);
     }

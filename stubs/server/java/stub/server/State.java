@@ -62,7 +62,7 @@ public class State {
         public final Set<Integer> applies = new LinkedHashSet<>(), signed = new HashSet<>();
     }
     public static class Packet { public int id, roomid, from, amount, copies; public long time; public final Map<Integer, Integer> got = new LinkedHashMap<>(); }
-    public static class Pk { public int id, roomA, roomB, status = 1; public long start; public boolean link; }   // status 0/1 invited, 2 running, 8 over; link: a co-mic
+    public static class Pk { public int id, roomA, roomB, status = 1; public long start; public boolean link; }   // status 0/1 invited, 2 running, 5 its result shown, 8 over; link: a co-mic
 
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, Object[]> sessions = new HashMap<>();   // token -> {uid, last use}
@@ -100,13 +100,13 @@ public class State {
     { random.nextBytes(liveAppSign); }
 
     State() {
-        String[][] g = {{"1", "Rose", "10", "1"}, {"2", "Heart", "100", "1"}, {"3", "Car", "1000", "2"}, {"4", "Rocket", "5000", "2"}};
+        String[][] g = {{"1", "玫瑰", "10", "1"}, {"2", "爱心", "100", "1"}, {"3", "跑车", "1000", "2"}, {"4", "火箭", "5000", "2"}};
         for (String[] a : g) { Gift x = new Gift(); x.id = Integer.parseInt(a[0]); x.name = a[1]; x.price = Integer.parseInt(a[2]); x.category = Integer.parseInt(a[3]); gifts.put(x.id, x); }
-        String[][] it = {{"101", "vip", "VIP", "3000", "30"}, {"102", "vip", "SVIP", "8000", "30"}, {"201", "vehicle", "Bike", "500", "30"},
-                {"202", "vehicle", "Coupe", "2000", "30"}, {"301", "cloth", "Cape", "300", "30"}, {"401", "pretty", "888888", "6000", "365"},
-                {"501", "ward", "Guard", "1500", "30"}, {"601", "prop", "Horn", "50", "1"}};
+        String[][] it = {{"101", "vip", "VIP会员", "3000", "30"}, {"102", "vip", "超级VIP", "8000", "30"}, {"201", "vehicle", "单车", "500", "30"},
+                {"202", "vehicle", "轿跑", "2000", "30"}, {"301", "cloth", "披风", "300", "30"}, {"401", "pretty", "888888", "6000", "365"},
+                {"501", "ward", "守护", "1500", "30"}, {"601", "prop", "喇叭", "50", "1"}};
         for (String[] a : it) { Item x = new Item(); x.id = Integer.parseInt(a[0]); x.kind = a[1]; x.name = a[2]; x.price = Integer.parseInt(a[3]); x.days = Integer.parseInt(a[4]); items.put(x.id, x); }
-        String[] tagNames = {"Hot", "Music", "Dance", "Newest"};
+        String[] tagNames = {"热门", "音乐", "舞蹈", "最新"};
         for (int i = 0; i < tagNames.length; i++) tags.put(AppServer.o("tag_id", i + 1, "tag_name", tagNames[i]));
         // Three anchors with their rooms, the first two live: accounts 13800000001..3, password 123456.
         for (int i = 1; i <= 3; i++) {
@@ -114,23 +114,29 @@ public class State {
             a.nickname = "anchor" + i; a.gender = i % 2;
             a.profile.put("birthday", String.valueOf(java.time.LocalDate.of(1994 + i, i, 15).toEpochDay() * 86400));   // s, as the profile edit sends it
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
+            a.bag.put(3, 2);   // a small gift bag: two 跑车
         }
-        tags.put(AppServer.o("tag_id", 8, "tag_name", "Hall"));
-        // Pretty numbers by the panel's tabs, a game ticket for each anchor, a poster, an H5 notice and three songs.
+        tags.put(AppServer.o("tag_id", 8, "tag_name", "大厅"));
+        // Pretty numbers by the panel's tabs, a game ticket for each anchor, a poster, an H5 notice, three songs and a game of the game hall.
         items.get(401).tab = "热门";
         Item p = new Item(); p.id = 402; p.kind = "pretty"; p.name = "520520"; p.price = 9000; p.days = 365; p.tab = "奢华"; items.put(p.id, p);
-        Item t = new Item(); t.id = 701; t.kind = "ticket"; t.name = "Dice ticket"; t.price = 100; t.days = 30; items.put(t.id, t);
+        Item t = new Item(); t.id = 701; t.kind = "ticket"; t.name = "骰子券"; t.price = 100; t.days = 30; items.put(t.id, t);
         for (User a : users.values()) a.owned.put(t.id, now() / 1000 + t.days * 86400L);
-        posters.add(AppServer.o("id", 1, "title", "Summer party", "has_banner", 1));
-        h5Notices.add(AppServer.o("id", 1, "title", "Welcome to the rooms", "location", "room", "validTime", now() / 1000 + 7 * 86400, "got", new JSONArray()));
-        String[][] sg = {{"1", "Moonlight", "Singer A"}, {"2", "Morning Song", "Singer B"}, {"3", "Night Train", "Singer A"}};
+        posters.add(AppServer.o("id", 1, "title", "夏日派对", "has_banner", 1));
+        h5Notices.add(AppServer.o("id", 1, "title", "欢迎来到直播间", "location", "room", "validTime", now() / 1000 + 7 * 86400, "got", new JSONArray()));
+        String[][] sg = {{"1", "月光", "歌手甲"}, {"2", "晨曲", "歌手乙"}, {"3", "夜车", "歌手甲"}};
         for (String[] a : sg) songs.add(AppServer.o("songId", a[0], "name", a[1], "singer", a[2]));
-        String[] replies = {"Hi!", "Nice to meet you", "See you in my room"};
+        String[] replies = {"你好！", "很高兴认识你", "来我的直播间坐坐吧"};
         for (int i = 0; i < replies.length; i++) quickReplies.add(AppServer.o("id", i + 1, "type", 1, "subtype", 0, "gender", 0, "key", "reply" + (i + 1), "content", replies[i]));
-        activities.put(1, AppServer.o("aid", 1, "title", "Photo contest", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
+        games.add(AppServer.o("game_id", 7, "prompt", "安装纸牌游戏？", "download_url", "games/cards.apk", "package_name", "org.example.cards",   // the url: on this server
+                "action", "org.example.cards.PLAY", "category", "android.intent.category.DEFAULT", "downloads", 0));
+        activities.put(1, AppServer.o("aid", 1, "title", "摄影大赛", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
     }
 
-    public static long now() { return System.currentTimeMillis(); }
+    /** How far the server's clock runs ahead of the machine's (ms): a test moves the server's time on with it. */
+    public static volatile long ahead;
+
+    public static long now() { return System.currentTimeMillis() + ahead; }
 
     public synchronized User newUser(String account, String password) {
         User u = new User(ids.incrementAndGet());
@@ -157,7 +163,7 @@ public class State {
     public synchronized User session(String token) {
         if (token == null || token.isEmpty() || "null".equals(token)) return null;
         Object[] s = sessions.get(token);
-        if (s == null || now() - (Long) s[1] > SESSION_MS) { sessions.remove(token); throw new AppServer.Fail(-100, "session expired"); }
+        if (s == null || now() - (Long) s[1] > SESSION_MS) { sessions.remove(token); throw new AppServer.Fail(-100, "登录已过期，请重新登录"); }
         s[1] = now();
         return users.get((Integer) s[0]);
     }
@@ -174,11 +180,11 @@ public class State {
     /** Sends a gift: debits the sender (bag first), credits the receiver and the room. */
     public synchronized GiftEvent give(User from, User to, int roomid, int giftId, int num) {
         Gift g = gifts.get(giftId);
-        if (g == null) throw new AppServer.Fail(-1, "no such gift");
+        if (g == null) throw new AppServer.Fail(-1, "礼物不存在");
         if (num <= 0) num = 1;
         int inBag = from.bag.getOrDefault(giftId, 0), fromBag = Math.min(inBag, num);
         long cost = (long) g.price * (num - fromBag);
-        if (cost > from.money) throw new AppServer.Fail(-2, "not enough money");
+        if (cost > from.money) throw new AppServer.Fail(-2, "余额不足");
         from.money -= cost;
         if (fromBag > 0) { if (inBag == fromBag) from.bag.remove(giftId); else from.bag.put(giftId, inBag - fromBag); }
         GiftEvent e = new GiftEvent();
@@ -193,8 +199,8 @@ public class State {
     /** Spends coins on a store item; it lasts its days from now (or from its current deadline). */
     public synchronized long buy(User u, int itemId, String kind) {
         Item it = items.get(itemId);
-        if (it == null || (kind != null && !kind.equals(it.kind))) throw new AppServer.Fail(-1, "no such item");
-        if (it.price > u.money) throw new AppServer.Fail(-2, "not enough money");
+        if (it == null || (kind != null && !kind.equals(it.kind))) throw new AppServer.Fail(-1, "商品不存在");
+        if (it.price > u.money) throw new AppServer.Fail(-2, "余额不足");
         u.money -= it.price; u.spent += it.price;
         long base = Math.max(now() / 1000, u.owned.getOrDefault(itemId, 0L));
         u.owned.put(itemId, base + it.days * 86400L);

@@ -33,8 +33,8 @@ public class J33HomeLiveListTest {
         HomeActivity home = SignedIn.home("13800000003");
         ViewPager pager = home.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
-        assertEquals(5, pager.getAdapter().getCount());   // the server's tags: Hot, Music, Dance, Newest, Hall
-        assertEquals("Hot", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals(5, pager.getAdapter().getCount());   // the server's tags: 热门, 音乐, 舞蹈, 最新, 大厅
+        assertEquals("热门", pager.getAdapter().getPageTitle(0).toString());
         ListView list = waitFor(() -> {
             ListView l = home.findViewById(R.id.lv_store_content);
             return l != null && shows(l, "anchor1") ? l : null;   // the live room of tag 1 (Hot)

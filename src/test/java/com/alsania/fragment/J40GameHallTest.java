@@ -1,7 +1,7 @@
 /*
  * J40: nothing in the app opens the game hall (README), so the test starts it at its own entry, GameHall.getGameInfo.
- * The game hall offers a game that is not installed for download (and counts it), and starts one that is,
- * handing it the signed-in account.
+ * The game hall offers the server's game (the stand-in seeds one), not installed, for download (and counts it), and
+ * starts it once installed, handing it the signed-in account.
  */
 package com.alsania.fragment;
 
@@ -33,20 +33,18 @@ public class J40GameHallTest {
     @Test
     public void offersTheDownloadThenStartsTheInstalledGame() throws Exception {
         State st = SignedIn.state();
-        JSONObject game = AppServer.o("game_id", 7, "prompt", "Install the card game?", "download_url", "http://localhost/cards.apk",
-                "package_name", "org.example.cards", "action", "org.example.cards.PLAY", "category", Intent.CATEGORY_DEFAULT);
-        st.games.add(game);
+        JSONObject game = st.games.get(0);
         HomeActivity home = SignedIn.home("13800000002");
         GameHall.getInstance(home).getGameInfo(1, 0);
         Dialog offer = waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             TextView note = d == null ? null : d.findViewById(R.id.tv_custom_notice_dialog_note);
-            return note != null && note.getText().toString().equals("Install the card game?") ? d : null;
+            return note != null && note.getText().toString().equals("安装纸牌游戏？") ? d : null;
         });
         offer.findViewById(R.id.btn_custom_notice_dialog_right).performClick();
         Intent download = waitFor(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, download.getAction());
-        assertEquals("http://localhost/cards.apk", download.getDataString());
+        assertEquals(AppServer.start() + "/games/cards.apk", download.getDataString());
         waitFor(() -> game.optInt("downloads") == 1 && ShadowDialog.getLatestDialog() != offer);   // the count's reply offers it again
 
         PackageInfo installed = new PackageInfo();

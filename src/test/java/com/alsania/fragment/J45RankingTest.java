@@ -40,7 +40,7 @@ public class J45RankingTest {
             ViewPager p = ranking.findViewById(R.id.pager);
             return p != null && p.getAdapter() != null && p.getAdapter().getCount() == 2 ? p : null;
         });
-        assertEquals("anchors", boards.getAdapter().getPageTitle(0).toString());
+        assertEquals("主播榜", boards.getAdapter().getPageTitle(0).toString());
         waitFor(() -> {   // the top three stand in the list's header
             ListView l = ranking.findViewById(R.id.lv_notification_follow);
             return l != null && shows(l, "anchor3");

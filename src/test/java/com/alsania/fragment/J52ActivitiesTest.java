@@ -46,12 +46,12 @@ public class J52ActivitiesTest {
         acts.performItemClick(null, acts.getHeaderViewsCount(), 0);
         Intent page = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(HtmlDisplayActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("Photo contest", page.getStringExtra("title"));
+        assertEquals("摄影大赛", page.getStringExtra("title"));
         assertEquals(System.getProperty("server") + "/h5/activity/1", page.getStringExtra("url"));
         assertTrue(SignedIn.page(page.getStringExtra("url")).contains("<title>Photo contest</title>"));
 
         ActivityDiscussActivity discuss = Robolectric.buildActivity(ActivityDiscussActivity.class,
-                new Intent(home, ActivityDiscussActivity.class).putExtra("aid", 1).putExtra("aname", "Photo contest").putExtra("ruleUrl", "")).setup().get();
+                new Intent(home, ActivityDiscussActivity.class).putExtra("aid", 1).putExtra("aname", "摄影大赛").putExtra("ruleUrl", "")).setup().get();
         ((EditText) discuss.findViewById(R.id.et_activity_discuss_context)).setText("nice photos");
         discuss.findViewById(R.id.btn_activity_discuss_send).performClick();
         waitFor(() -> shows(discuss.findViewById(R.id.lv_activity_discuss), "nice photos"));

@@ -45,8 +45,8 @@ public class J58ActivityFeedTest {
                 .putExtra("className", MyFollowFragment.class.getName()).putExtra("title", "好友动态").putExtra("type", 2)).setup().get();
         View list = feed.findViewById(R.id.lv_notification_follow);
         feed.findViewById(R.id.custom_tab_view_friend).findViewWithTag(1).performClick();   // 礼物
-        waitFor(() -> shows(list, "gave anchor1"));
+        waitFor(() -> shows(list, "送给 anchor1"));
         feed.findViewById(R.id.custom_tab_view_friend).findViewWithTag(3).performClick();   // 关注
-        waitFor(() -> shows(list, "followed anchor1") && !shows(list, "gave anchor1"));
+        waitFor(() -> shows(list, "关注了 anchor1") && !shows(list, "送给 anchor1"));
     }
 }

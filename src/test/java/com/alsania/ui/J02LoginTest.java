@@ -61,7 +61,7 @@ public class J02LoginTest {
         prefs.saveLoginType(0);
         Intent next = start();
         assertEquals(LoginListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("wrong account or password", next.getStringExtra("errorMsg"));
+        assertEquals("账号或密码错误", next.getStringExtra("errorMsg"));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class J15PhoneLoginTest {
     @Test
     public void wrongPasswordOnlyShowsTheMessage() throws Exception {
         PhoneRegActivity reg = passwordLogin("13800000001", "654321");
-        assertEquals("wrong account or password", SignedIn.waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals("账号或密码错误", SignedIn.waitFor(ShadowToast::getTextOfLatestToast));
         assertNull(shadowOf(reg).getNextStartedActivity());
     }
 

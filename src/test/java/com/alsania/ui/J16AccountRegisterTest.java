@@ -36,7 +36,7 @@ public class J16AccountRegisterTest {
         ((EditText) reg.findViewById(R.id.et_lehai_reg_account)).setText("13800000001");
         ((EditText) reg.findViewById(R.id.et_reg_password)).setText("abc123");
         reg.findViewById(R.id.btn_lehai_reg).performClick();
-        waitFor(() -> "account exists".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "账号已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(reg).getNextStartedActivity());
 
         ((EditText) reg.findViewById(R.id.et_lehai_reg_account)).setText("new_name");

@@ -44,7 +44,7 @@ public class J34RoomListTest {
     @Test
     public void hallListsThemesAndATheme() throws Exception {
         HomeActivity home = SignedIn.home("13800000003");
-        waitFor(() -> find(home.findViewById(R.id.tabs), "Hall")).performClick();
+        waitFor(() -> find(home.findViewById(R.id.tabs), "大厅")).performClick();
         CategoryRoomListView hall = waitFor(() -> {
             CategoryRoomListView l = home.findViewById(R.id.lv_store_content_cr);
             return l != null && shows(l, "anchor1") && shows(l, "anchor2") && shows(l, "anchor3") ? l : null;   // Hot, Music, Dance
@@ -60,7 +60,7 @@ public class J34RoomListTest {
         assertEquals(5002, open.getIntExtra("roomid", 0));
 
         RoomListActivity a = Robolectric.buildActivity(RoomListActivity.class,
-                RoomListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 2, "Music", 0)).setup().get();
+                RoomListActivity.getActivityIntent(RuntimeEnvironment.getApplication(), 2, "音乐", 0)).setup().get();
         ListView list = a.findViewById(R.id.lv_store_content);
         waitFor(() -> shows(list, "anchor2"));
         assertFalse(shows(list, "anchor1"));

@@ -28,7 +28,7 @@ public class J50ArmyProfileTest {
     public void profileShowsGuardedAnchorsMembersAndContribution() throws Exception {
         HomeActivity home = SignedIn.home("13800000001");
         Intent guildIntent = J48ArmyCreateTest.create(home).getIntent();
-        // anchor1 sends anchor3 (user 5003) a gift from the gift screen: the first gift, Rose
+        // anchor1 sends anchor3 (user 5003) a gift from the gift screen: the first gift, 玫瑰
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, new Intent(home, GiftActivity.class).putExtra("fuid", 5003)).setup().get();
         waitFor(() -> ((TextView) gifts.findViewById(R.id.tv_gift_money)).getText().toString().matches(".*\\d+"));
         ListView list = gifts.findViewById(R.id.lv_gift_photo);

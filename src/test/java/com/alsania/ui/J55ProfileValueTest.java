@@ -26,7 +26,7 @@ public class J55ProfileValueTest {
         HomeActivity home = SignedIn.home("13800000003");
         CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", 5001)).setup().get();
         waitFor(() -> ((TextView) card.findViewById(R.id.tv_card_other_name)).getText().toString().equals("anchor1"));
-        SignedIn.sendGiftFromCard(card);   // a Rose, 10 coins
+        SignedIn.sendGiftFromCard(card);   // a 玫瑰, 10 coins
         stub.server.State.User u = SignedIn.state().byAccount("13800000003");
         ProfileValueActivity a = Robolectric.buildActivity(ProfileValueActivity.class,
                 new Intent(home, ProfileValueActivity.class).putExtra("id", u.uid)).setup().get();

@@ -53,7 +53,7 @@ public class J84GiftToUserTest {
 
         ListView list = gifts.findViewById(R.id.lv_gift_photo);
         View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.rl_gift_item_layout1).performClick();   // the first gift: Rose, 10 coins
+        row.findViewById(R.id.rl_gift_item_layout1).performClick();   // the first gift: 玫瑰, 10 coins
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bt_buy).performClick();
         waitFor(gifts::isFinishing);

@@ -34,6 +34,6 @@ public class J95VipCentreTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast());
         assertEquals(vip.getString(R.string.buy_success), ShadowToast.getTextOfLatestToast());
         waitFor(() -> myVips.getChildCount() == owned + 1);
-        assertTrue(SignedIn.shows(myVips, "VIP"));
+        assertTrue(SignedIn.shows(myVips, "VIP会员"));
     }
 }

@@ -46,6 +46,6 @@ public class J96OwnedPropsTest {
         home.findViewById(R.id.home_tab_me).performClick();
         waitFor(() -> home.<View>findViewById(R.id.ll_card_own_car)).performClick();
         MotoringMoreActivity owned = SignedIn.next(home);
-        waitFor(() -> SignedIn.shows(owned.findViewById(R.id.lv_glory_user), "Bike"));
+        waitFor(() -> SignedIn.shows(owned.findViewById(R.id.lv_glory_user), "单车"));
     }
 }

@@ -29,6 +29,6 @@ public class J76RoomWebPageTest {
         WebView web = InRoom.waitFor(() -> SignedIn.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("server") + "/h5/poster/1?activity=") && url.contains("&roomid=" + InRoom.ROOM1));
-        assertTrue(SignedIn.page(url).contains("<title>Summer party</title>"));
+        assertTrue(SignedIn.page(url).contains("<title>夏日派对</title>"));
     }
 }

@@ -31,13 +31,13 @@ public class J77SongRequestTest {
         SearchSongView songs = room.findViewById(R.id.view_search_song);
         assertEquals(View.VISIBLE, songs.getVisibility());
         InRoom.tap(songs.findViewById(R.id.rl_to_search));
-        ((EditText) songs.findViewById(R.id.et_search)).setText("moon");
+        ((EditText) songs.findViewById(R.id.et_search)).setText("月");
         InRoom.tap(songs.findViewById(R.id.tv_search));
         ListView list = songs.findViewById(R.id.lv_searchRecords);
-        View row = InRoom.waitFor(() -> list.getChildCount() == 1 && "Moonlight".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_name)) ? list.getChildAt(0) : null);
+        View row = InRoom.waitFor(() -> list.getChildCount() == 1 && "月光".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_name)) ? list.getChildAt(0) : null);
         InRoom.tap(row.findViewById(R.id.tv_song_select));
 
-        File mp3 = new File(MYConstants.DOWNLOAD_MP3_PATH_STRING, "Moonlight#####Singer A#####1#####2.mp3");
+        File mp3 = new File(MYConstants.DOWNLOAD_MP3_PATH_STRING, "月光#####歌手甲#####1#####2.mp3");
         InRoom.waitFor(() -> mp3.isFile());
         assertTrue(mp3.length() > 0);
         InRoom.waitFor(() -> "播放".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_select)));   // the row now plays it

@@ -36,12 +36,12 @@ public class J81GiftNoticeTest {
         GiftViewPager pager = gifts.findViewById(R.id.vp_show_gift_scroll);
         ChildViewPager inner = InRoom.waitFor(() -> (ChildViewPager) pagesOf(pager));
         GridView grid = (GridView) inner.getChildAt(0);
-        InRoom.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_show_gift));   // Rose
+        InRoom.tap(grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_show_gift));   // 玫瑰
         InRoom.tap(gifts.findViewById(R.id.bt_show_send_bt));
         Thread.sleep(500);
         gifts.onBackPressed();
 
-        InRoom.item(InRoom.play(room), "Gift pack");
+        InRoom.item(InRoom.play(room), "礼物包");
         Intent it = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
         GiftPackActivity pack = Robolectric.buildActivity(GiftPackActivity.class, it).setup().get();
         ListView list = InRoom.waitFor(() -> {
@@ -50,7 +50,7 @@ public class J81GiftNoticeTest {
         });
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("anchor3", ((TextView) row.findViewById(R.id.tv_gift_send_name)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.tv_gift_name_price)).getText().toString().startsWith("Rose"));
+        assertTrue(((TextView) row.findViewById(R.id.tv_gift_name_price)).getText().toString().startsWith("玫瑰"));
         assertTrue(((TextView) row.findViewById(R.id.tv_gift_wealth_change)).getText().toString().endsWith("+1"));
     }
 

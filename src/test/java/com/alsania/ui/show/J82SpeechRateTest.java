@@ -34,7 +34,7 @@ public class J82SpeechRateTest {
             String s = ((TextView) dialog.findViewById(R.id.tvSpeakingRatio)).getText().toString();
             return s.endsWith("%") ? s : null;
         }));
-        assertEquals("Speech rate", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("开口率", ((TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
         TextView ok = dialog.findViewById(R.id.tvConfirm);
         InRoom.waitFor(() -> ok.getText().toString().equals("我知道了"));
         ok.performClick();

@@ -53,7 +53,7 @@ public class J83RoomGiftTest {
 
         ChildViewPager inner = InRoom.waitFor(() -> pagesOf(pager));   // the chosen category's pages of gifts
         GridView grid = (GridView) inner.getChildAt(0);
-        InRoom.waitFor(() -> grid.getChildAt(0)).findViewById(R.id.ll_show_gift).performClick();   // Rose, 10 coins
+        InRoom.waitFor(() -> grid.getChildAt(0)).findViewById(R.id.ll_show_gift).performClick();   // 玫瑰, 10 coins
         Thread.sleep(500);   // the panel ignores taps closer than 400 ms
         dialog.findViewById(R.id.bt_show_send_bt).performClick();
 

@@ -20,7 +20,7 @@ public class J87RedPacketTest {
 
     /** The balance that the send dialog shows, opened from the panel's red packet item. */
     private static long surplus(Dialog panel) throws Exception {
-        InRoom.item(panel, "Red packet");
+        InRoom.item(panel, "红包");
         Dialog send = InRoom.showing(R.id.button_red_packet_send_send);
         return Long.parseLong(((TextView) send.findViewById(R.id.textView_red_packet_surplus_lebi)).getText().toString());
     }

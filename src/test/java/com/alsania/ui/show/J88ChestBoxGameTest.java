@@ -30,7 +30,7 @@ public class J88ChestBoxGameTest {
         assertFalse(game.onTouchEvent(finger));
         assertTrue(InRoom.waitFor(() -> ShowSelfApp.getInstance().mIsCocosReady));   // the engine reports its scene up
 
-        InRoom.item(InRoom.play(room), "Dice");
+        InRoom.item(InRoom.play(room), "骰子");
         assertTrue(InRoom.waitFor(() -> game.onTouchEvent(finger)));
     }
 }

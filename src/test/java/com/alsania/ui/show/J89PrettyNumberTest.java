@@ -20,7 +20,7 @@ public class J89PrettyNumberTest {
 
     /** The 奢华 tab's number (the server's 520520, 9000 coins) in the pretty number panel opened from the 玩法 panel. */
     private static View luxuryNumber(Dialog panel) throws Exception {
-        InRoom.item(panel, "Pretty number");
+        InRoom.item(panel, "靓号");
         Dialog numbers = InRoom.showing(R.id.ll_show_addtab);
         InRoom.tap(InRoom.waitFor(() -> InRoom.find(numbers.getWindow().getDecorView(), "奢华")));
         return (View) InRoom.waitFor(() -> InRoom.find(numbers.getWindow().getDecorView(), "9000")).getParent();

@@ -33,7 +33,7 @@ public class J90FlyScreenTest {
     public void flyScreenTextIsShownAsABanner() throws Exception {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
         android.app.Dialog panel = InRoom.play(room);
-        InRoom.item(panel, "Fly screens");   // new accounts start with fly screens off
+        InRoom.item(panel, "飞屏");   // new accounts start with fly screens off
         InRoom.tap(InRoom.showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
         panel.onBackPressed();
 

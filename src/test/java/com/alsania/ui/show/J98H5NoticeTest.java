@@ -46,6 +46,6 @@ public class J98H5NoticeTest {
         InRoom.waitFor(() -> H5NotificationDialog.getInstance().dialogIsShowing());
         String url = shadowOf(SignedIn.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("server") + "/h5/notice/1"));
-        assertTrue(SignedIn.page(url).contains("<title>Welcome to the rooms</title>"));
+        assertTrue(SignedIn.page(url).contains("<title>欢迎来到直播间</title>"));
     }
 }

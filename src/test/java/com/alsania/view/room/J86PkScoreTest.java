@@ -1,7 +1,8 @@
 /*
  * J86: a live anchor taps the room's PK control: the PK dialog offers its modes, and a PK by another anchor's id
  * invites that anchor's room; once that anchor accepts on its own device, the PK starts in the room and its score
- * shows the gifts that the other room gets.
+ * shows the gifts that the other room gets. When its time is up on the server, the room shows the result by the
+ * scores, and after the result's time the PK ends.
  */
 package com.alsania.view.room;
 
@@ -56,10 +57,17 @@ public class J86PkScoreTest {
         JSONObject invite = SignedIn.post("13800000001", "v2/ygames/pk/5001/pks/cm", new JSONObject()).getJSONArray("pks").getJSONObject(0);
         SignedIn.post("13800000001", "v2/ygames/pk/accept", new JSONObject().put("roomId", invite.get("toRoomIds")).put("pkId", invite.get("pkId")));
         InRoom.waitFor(() -> room.findViewById(R.id.rlv_pk_bg).isShown());
-        // anchor2 sends a Heart (100) in anchor1's room: the other side's score
+        // anchor2 sends an 爱心 (100) in anchor1's room: the other side's score
         SignedIn.post("13800000002", "serv_givegift_shall.php", new JSONObject().put("roomid", 5001).put("fuid", 5001).put("gids", "2").put("giftcount", 1));
         TextView right = room.findViewById(R.id.tv_pk_right_num);
         InRoom.waitFor(() -> "100".equals(right.getText().toString()));
         assertEquals("0", ((TextView) room.findViewById(R.id.tv_pk_left_num)).getText().toString());
+
+        State.ahead = 300_000;   // the server's clock past the PK's 300 s: the result, the other side won (not a draw)
+        InRoom.waitFor(() -> room.findViewById(R.id.rlv_pk_result).isShown());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_left_pk_result).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_middle_pk_result).getVisibility());
+        State.ahead = 360_000;   // and past the result's 60 s: the PK ends in the room
+        InRoom.waitFor(() -> !room.findViewById(R.id.rlv_pk_bg).isShown());
     }
 }
