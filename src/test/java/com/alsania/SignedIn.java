@@ -63,6 +63,29 @@ public final class SignedIn {
         return next;
     }
 
+    /** A new number from the start: the login choice's phone sign-in with the SMS code the server sent; answers the nickname screen. */
+    public static com.alsania.ui.NickNamAfterRegisterActivity signUp(String phone) throws Exception {
+        stub.server.AppServer.start();
+        com.alsania.service.TaskService.mActivities.clear();
+        SharePrenceUtil.saveShowRule(false);
+        SharePrenceUtil.saveShowPermissions(true);
+        com.alsania.ui.login.LoginListActivity list = next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        ((android.widget.CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
+        list.findViewById(R.id.rl_login_list_phone_login).performClick();
+        com.alsania.ui.PhoneRegActivity reg = next(list);
+        View page = null;
+        for (androidx.fragment.app.Fragment f : reg.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.alsania.ui.fragments.PhoneRegFragment) page = f.getView();
+        }
+        ((android.widget.EditText) page.findViewById(R.id.et_phone_reg_num)).setText(phone);
+        page.findViewById(R.id.btn_reg_get_pin).performClick();
+        ((android.widget.EditText) page.findViewById(R.id.et_reg_pin)).setText(waitFor(() -> state().smsCodes.get(phone)));
+        TextView pin = page.findViewById(R.id.btn_reg_get_pin);   // its countdown shows that the screen has the answer
+        waitFor(() -> pin.getText().toString().endsWith("s）"));
+        page.findViewById(R.id.btn_phone_reg).performClick();
+        return next(reg);
+    }
+
     /** The server stand-in's state (the server started if it is not yet). */
     public static stub.server.State state() throws Exception {
         stub.server.AppServer.start();
@@ -126,18 +149,6 @@ public final class SignedIn {
             if (v != null && !Boolean.FALSE.equals(v)) return v;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(30);
-        }
-    }
-
-    /** As waitFor, with the main looper's clock moving on, so that delayed work (timers, retries) runs too. */
-    public static <T> T waitRunning(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) return v;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            Thread.sleep(20);
         }
     }
 

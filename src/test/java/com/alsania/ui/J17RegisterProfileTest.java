@@ -13,18 +13,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.alsania.SignedIn;
 import com.alsania.domain.LoginResultInfo;
-import com.alsania.service.TaskService;
-import com.alsania.ui.fragments.PhoneRegFragment;
-import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
@@ -49,33 +42,9 @@ public class J17RegisterProfileTest {
         stub.server.AppServer.start();
     }
 
-    /** The code the stand-in sent by "SMS" to the phone. */
-    private static String smsCode(String phone) throws Exception {
-        return SignedIn.state().smsCodes.get(phone);
-    }
-
     @Test
     public void newNumberCompletesItsProfile() throws Exception {
-        TaskService.mActivities.clear();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        LoginListActivity list = SignedIn.next(start.get());
-        ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
-        list.findViewById(R.id.rl_login_list_phone_login).performClick();
-        PhoneRegActivity reg = SignedIn.next(list);
-        View page = null;
-        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhoneRegFragment) page = f.getView();
-        }
-        ((EditText) page.findViewById(R.id.et_phone_reg_num)).setText("13900000017");
-        page.findViewById(R.id.btn_reg_get_pin).performClick();
-        String code = SignedIn.waitFor(() -> smsCode("13900000017"));
-        ((EditText) page.findViewById(R.id.et_reg_pin)).setText(code);
-        TextView pin = page.findViewById(R.id.btn_reg_get_pin);   // its countdown shows that the screen has the answer
-        SignedIn.waitFor(() -> pin.getText().toString().endsWith("s）"));
-        page.findViewById(R.id.btn_phone_reg).performClick();
-        NickNamAfterRegisterActivity nick = SignedIn.next(reg);
+        NickNamAfterRegisterActivity nick = SignedIn.signUp("13900000017");
 
         ((EditText) nick.findViewById(R.id.et_register_nickname)).setText("Newcomer");
         nick.findViewById(R.id.ll_register_gender_woman).performClick();

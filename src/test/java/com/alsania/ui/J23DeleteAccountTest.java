@@ -11,18 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.alsania.SignedIn;
-import com.alsania.service.TaskService;
-import com.alsania.ui.fragments.PhoneRegFragment;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
@@ -45,26 +39,7 @@ public class J23DeleteAccountTest {
 
     @Test
     public void freshAccountIsDeleted() throws Exception {
-        stub.server.AppServer.start();
-        TaskService.mActivities.clear();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        LoginListActivity list = SignedIn.next(start.get());
-        ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
-        list.findViewById(R.id.rl_login_list_phone_login).performClick();
-        PhoneRegActivity reg = SignedIn.next(list);
-        View page = null;
-        for (Fragment f : reg.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PhoneRegFragment) page = f.getView();
-        }
-        ((EditText) page.findViewById(R.id.et_phone_reg_num)).setText(PHONE);
-        page.findViewById(R.id.btn_reg_get_pin).performClick();
-        ((EditText) page.findViewById(R.id.et_reg_pin)).setText(SignedIn.waitFor(() -> smsCode(PHONE)));
-        TextView pin = page.findViewById(R.id.btn_reg_get_pin);   // its countdown shows that the screen has the answer
-        SignedIn.waitFor(() -> pin.getText().toString().endsWith("s）"));
-        page.findViewById(R.id.btn_phone_reg).performClick();
-        NickNamAfterRegisterActivity nick = SignedIn.next(reg);
+        NickNamAfterRegisterActivity nick = SignedIn.signUp(PHONE);
         ((EditText) nick.findViewById(R.id.et_register_nickname)).setText("Leaver");
         nick.findViewById(R.id.btn_register_finish).performClick();
         Intent toLoading = SignedIn.waitFor(() -> shadowOf(nick).getNextStartedActivity());

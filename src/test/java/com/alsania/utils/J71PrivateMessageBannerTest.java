@@ -7,7 +7,7 @@ package com.alsania.utils;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
-import static com.alsania.SignedIn.waitRunning;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +24,7 @@ import chat.of.SJChatOfManager;
 import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
+import com.alsania.ui.show.InRoom;
 import com.alsania.fragment.SettingFragment;
 import com.alsania.show.view.ChatViewActivityDialog;
 import com.alsania.ui.FragmentContainerActivity;
@@ -62,17 +63,17 @@ public class J71PrivateMessageBannerTest {
 
         AudioShowActivityUtil.startPull(from, SignedIn.state().byAccount("13800000001").uid, "");
         AudioShowActivity room = SignedIn.next(from);
-        waitRunning(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
+        InRoom.waitFor(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
 
         int anchor2 = SignedIn.state().byAccount("13800000002").uid;
         SignedIn.chatFrom("13800000002", me, new JSONObject().put("type", 1).put("_seq", "1").put("message", "come to my room")
                 .put("name", "anchor2").put("dateline", System.currentTimeMillis() / 1000).put("messageKey", "k1"));
-        waitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        InRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_nickname) != null);
         Dialog banner = ShadowDialog.getLatestDialog();
         assertEquals(true, shows(banner.getWindow().getDecorView(), "anchor2") && shows(banner.getWindow().getDecorView(), "come to my room"));
         ((View) banner.findViewById(R.id.tv_chat_nickname).getParent()).performClick();
-        Intent panel = waitRunning(() -> shadowOf(room).getNextStartedActivity());
+        Intent panel = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
         assertEquals(ChatViewActivityDialog.class.getName(), panel.getComponent().getClassName());
         assertEquals(anchor2, panel.getBundleExtra("data").getInt("fuid"));
     }

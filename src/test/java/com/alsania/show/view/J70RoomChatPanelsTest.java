@@ -7,7 +7,7 @@ package com.alsania.show.view;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
-import static com.alsania.SignedIn.waitRunning;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +24,7 @@ import chat.of.SJChatOfManager;
 import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
+import com.alsania.ui.show.InRoom;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.AudioShowActivityUtil;
@@ -55,22 +56,22 @@ public class J70RoomChatPanelsTest {
         AudioShowActivityUtil.startPull(from, SignedIn.state().byAccount("13800000001").uid, "");
         AudioShowActivity room = SignedIn.next(from);
         // the room's chat connection signs in (its member message counts this listener in)
-        waitRunning(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
+        InRoom.waitFor(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
         room.findViewById(R.id.btn_private_chat).performClick();
-        waitRunning(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        InRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView list = sheet.findViewById(R.id.lv_system_notification);
-        waitRunning(() -> list.getAdapter() != null && shows(list, "anchor2"));
+        InRoom.waitFor(() -> list.getAdapter() != null && shows(list, "anchor2"));
         int row = 0;
         while (!(list.getAdapter().getItem(row) instanceof MessageUserInfo) || ((MessageUserInfo) list.getAdapter().getItem(row)).getFuid() != anchor2) row++;
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
 
-        Intent panel = waitRunning(() -> shadowOf(room).getNextStartedActivity());
+        Intent panel = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
         assertEquals(ChatViewActivityDialog.class.getName(), panel.getComponent().getClassName());
         assertEquals(anchor2, panel.getBundleExtra("data").getInt("fuid"));
         ChatViewActivityDialog chat = Robolectric.buildActivity(ChatViewActivityDialog.class, panel).setup().get();
         // the private chat is still signed in: the panel's title is the peer, not 未连接
         assertTrue(SJChatOfManager.getInstance().isConnectAndAuthor());
-        waitRunning(() -> shows(chat.getWindow().getDecorView(), "anchor2") && !shows(chat.getWindow().getDecorView(), "未连接"));
+        InRoom.waitFor(() -> shows(chat.getWindow().getDecorView(), "anchor2") && !shows(chat.getWindow().getDecorView(), "未连接"));
     }
 }
