@@ -200,23 +200,43 @@ public final class SignedIn {
      * legacy chat does) and sends the user a private message, a body as the app writes one.
      */
     public static void chatFrom(String account, int to, JSONObject body) throws Exception {
-        int from = state().byAccount(account).uid;
-        String host = stub.server.ChatServer.HOST;
-        try (Socket s = new Socket("127.0.0.1", stub.server.ChatServer.PORT)) {
-            s.setSoTimeout(5000);
-            Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
-            InputStream in = s.getInputStream();
-            String open = "<?xml version='1.0'?><stream:stream to='" + host + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
-            out.write(open); out.flush(); readUntil(in, "</stream:features>");
-            String auth = Base64.getEncoder().encodeToString(("\0" + from + "\0" + "123456").getBytes(StandardCharsets.UTF_8));
-            out.write("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + auth + "</auth>"); out.flush();
-            if (!readUntil(in, "<success", "<failure").contains("<success")) throw new AssertionError("the chat server refused " + account);
-            out.write(open); out.flush(); readUntil(in, "</stream:features>");
-            out.write("<iq type='set' id='b1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>other</resource></bind></iq>"); out.flush(); readUntil(in, "</iq>");
+        try (Socket s = chatDevice(state().byAccount(account).uid, "123456", "other")) {
             String text = body.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-            out.write("<message to='" + to + "@" + host + "' type='chat' id='m" + System.nanoTime() + "'><body>" + text + "</body></message>"); out.flush();
-            readUntil(in, "<message");   // the chat server's receipt: the message went through
-            out.write("</stream:stream>"); out.flush();
+            // the chat server's receipt: the message went through
+            exchange(s, "<message to='" + to + "@" + stub.server.ChatServer.HOST + "' type='chat' id='m" + System.nanoTime() + "'><body>" + text + "</body></message>", "<message");
+            exchange(s, "</stream:stream>");
+        }
+    }
+
+    /** Another device's chat connection: the user signed in to the chat server with the password and bound to the resource. */
+    public static Socket chatDevice(int uid, String password, String resource) throws Exception {
+        Socket s = new Socket("127.0.0.1", stub.server.ChatServer.PORT);
+        s.setSoTimeout(5000);
+        String open = "<?xml version='1.0'?><stream:stream to='" + stub.server.ChatServer.HOST + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
+        exchange(s, open, "</stream:features>");
+        String auth = Base64.getEncoder().encodeToString(("\0" + uid + "\0" + password).getBytes(StandardCharsets.UTF_8));
+        if (!exchange(s, "<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + auth + "</auth>", "<success", "<failure").contains("<success")) {
+            throw new AssertionError("the chat server refused " + uid);
+        }
+        exchange(s, open, "</stream:features>");
+        exchange(s, "<iq type='set' id='b1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>" + resource + "</resource></bind></iq>", "</iq>");
+        return s;
+    }
+
+    /** Writes the XML on the connection and reads what comes back until one of the ends (none: reads nothing). */
+    public static String exchange(Socket s, String xml, String... ends) throws Exception {
+        Writer out = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+        out.write(xml);
+        out.flush();
+        if (ends.length == 0) return "";
+        InputStream in = s.getInputStream();
+        StringBuilder sb = new StringBuilder();
+        byte[] b = new byte[4096];
+        while (true) {
+            for (String e : ends) if (sb.indexOf(e) >= 0) return sb.toString();
+            int n = in.read(b);
+            if (n < 0) return sb.toString();
+            sb.append(new String(b, 0, n, StandardCharsets.UTF_8));
         }
     }
 
@@ -237,16 +257,5 @@ public final class SignedIn {
         try (InputStream in = c.getInputStream()) { reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)); }
         if (reply.getJSONObject("status").getInt("statuscode") != 0) throw new AssertionError(path + ": " + reply);
         return reply.getJSONObject("data");
-    }
-
-    private static String readUntil(InputStream in, String... ends) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        byte[] b = new byte[4096];
-        while (true) {
-            for (String e : ends) if (sb.indexOf(e) >= 0) return sb.toString();
-            int n = in.read(b);
-            if (n < 0) return sb.toString();
-            sb.append(new String(b, 0, n, StandardCharsets.UTF_8));
-        }
     }
 }

@@ -151,35 +151,12 @@ public final class InRoom {
      */
     public static void enter(String account, int roomid) throws Exception {
         int uid = SignedIn.state().byAccount(account).uid;
-        String host = stub.server.ChatServer.HOST, token = SignedIn.post(account, "v2/openfire/admin/token/" + uid, new org.json.JSONObject()).getString("str");
-        java.net.Socket s = new java.net.Socket("127.0.0.1", stub.server.ChatServer.PORT);
+        String token = SignedIn.post(account, "v2/openfire/admin/token/" + uid, new org.json.JSONObject()).getString("str");
+        java.net.Socket s = SignedIn.chatDevice(uid, token, "showspace_A_1_" + roomid + "_2");
         DEVICES.add(s);
-        s.setSoTimeout(5000);
-        java.io.Writer out = new java.io.OutputStreamWriter(s.getOutputStream(), UTF_8);
-        java.io.InputStream in = s.getInputStream();
-        String open = "<?xml version='1.0'?><stream:stream to='" + host + "' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>";
-        out.write(open); out.flush(); readUntil(in, "</stream:features>");
-        String auth = java.util.Base64.getEncoder().encodeToString(("\0" + uid + "\0" + token).getBytes(UTF_8));
-        out.write("<auth xmlns='urn:ietf:params:xml:ns:xmpp-sasl' mechanism='PLAIN'>" + auth + "</auth>"); out.flush();
-        if (!readUntil(in, "<success", "<failure").contains("<success")) throw new AssertionError("the chat server refused " + account);
-        out.write(open); out.flush(); readUntil(in, "</stream:features>");
-        out.write("<iq type='set' id='b1'><bind xmlns='urn:ietf:params:xml:ns:xmpp-bind'><resource>showspace_A_1_" + roomid + "_2</resource></bind></iq>"); out.flush();
-        readUntil(in, "</iq>");
         String join = new org.json.JSONObject().put("type", 104).put("uid", uid).put("roomid", roomid).toString();
-        out.write("<iq type='set' id='j1'><request xmlns='jabber:iq:showspace'><![CDATA[" + join + "]]></request></iq>"); out.flush();
-        String reply = readUntil(in, "</iq>").replace("&quot;", "\"");
+        String reply = SignedIn.exchange(s, "<iq type='set' id='j1'><request xmlns='jabber:iq:showspace'><![CDATA[" + join + "]]></request></iq>", "</iq>").replace("&quot;", "\"");
         if (!reply.contains("\"statuscode\":0")) throw new AssertionError("the room refused " + account + ": " + reply);
-    }
-
-    private static String readUntil(java.io.InputStream in, String... ends) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        byte[] b = new byte[4096];
-        while (true) {
-            for (String e : ends) if (sb.indexOf(e) >= 0) return sb.toString();
-            int n = in.read(b);
-            if (n < 0) return sb.toString();
-            sb.append(new String(b, 0, n, UTF_8));
-        }
     }
 
     /** Runs the main looper, moving its clock on, until the value is there (not null, not false), at most 20 s. */
