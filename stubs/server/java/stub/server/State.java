@@ -114,7 +114,7 @@ public class State {
             a.nickname = "anchor" + i; a.gender = i % 2;
             a.profile.put("birthday", String.valueOf(java.time.LocalDate.of(1994 + i, i, 15).toEpochDay() * 86400));   // s, as the profile edit sends it
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
-            a.bag.put(3, 2);   // a small gift bag: two 跑车
+            if (i == 2) a.bag.put(3, 2);   // anchor2 has a small gift bag: two 跑车
         }
         tags.put(AppServer.o("tag_id", 8, "tag_name", "大厅"));
         // Pretty numbers by the panel's tabs, a game ticket for each anchor, a poster, an H5 notice, three songs and a game of the game hall.

@@ -48,7 +48,7 @@ public class J52ActivitiesTest {
         assertEquals(HtmlDisplayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("摄影大赛", page.getStringExtra("title"));
         assertEquals(System.getProperty("server") + "/h5/activity/1", page.getStringExtra("url"));
-        assertTrue(SignedIn.page(page.getStringExtra("url")).contains("<title>Photo contest</title>"));
+        assertTrue(SignedIn.page(page.getStringExtra("url")).contains("<title>摄影大赛</title>"));
 
         ActivityDiscussActivity discuss = Robolectric.buildActivity(ActivityDiscussActivity.class,
                 new Intent(home, ActivityDiscussActivity.class).putExtra("aid", 1).putExtra("aname", "摄影大赛").putExtra("ruleUrl", "")).setup().get();

@@ -1,5 +1,5 @@
 /*
- * J58: the activity feed, opened as the message list opens it, shows what the ones I follow did: anchor2, followed
+ * J58: the activity feed, opened as the message list opens it, shows what the ones I follow did: anchor3, followed
  * from its card, has followed anchor1 and sent it a gift from anchor1's card.
  */
 package com.alsania.fragment;
@@ -38,9 +38,9 @@ public class J58ActivityFeedTest {
 
     @Test
     public void feedShowsTheGiftsAndFollowsOfTheOnesIFollow() throws Exception {
-        SignedIn.sendGiftFromCard(follow(SignedIn.home("13800000002"), 5001));   // anchor2 follows anchor1 and sends it a gift
-        HomeActivity home = SignedIn.home("13800000003");
-        follow(home, 5002);
+        SignedIn.sendGiftFromCard(follow(SignedIn.home("13800000003"), 5001));   // anchor3 follows anchor1 and sends it a gift
+        HomeActivity home = SignedIn.home("13800000002");
+        follow(home, 5003);
         FindActivity feed = Robolectric.buildActivity(FindActivity.class, new Intent(home, FindActivity.class)
                 .putExtra("className", MyFollowFragment.class.getName()).putExtra("title", "好友动态").putExtra("type", 2)).setup().get();
         View list = feed.findViewById(R.id.lv_notification_follow);

@@ -51,7 +51,7 @@ public class J05SessionExpiredTest {
         Intent login = SignedIn.waitFor(app::getNextStartedActivity);
 
         assertEquals(LoginListActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("session expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(ShowSelfApp.isSessionExpired());
         assertEquals(0, SharePrenceUtil.getLonginInfo(home).getUserId());
         assertEquals(SJChatService.class.getName(), app.getNextStoppedService().getComponent().getClassName());

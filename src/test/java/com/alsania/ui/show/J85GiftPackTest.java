@@ -1,6 +1,6 @@
 /*
  * J85: in a room, the 玩法 panel's gift pack opens the gift pack screen, whose 礼物包 page lists the gifts in the
- * user's bag on the server (the seeded anchors hold two 跑车) with their counts, and a tapped gift shows its price.
+ * user's bag on the server (the seeded anchor2 holds two 跑车) with their counts, and a tapped gift shows its price.
  */
 package com.alsania.ui.show;
 
@@ -26,7 +26,7 @@ public class J85GiftPackTest {
 
     @Test
     public void packListsTheBagWithCountsAndPrices() throws Exception {
-        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
+        AudioShowActivity room = InRoom.listen("13800000002", InRoom.ROOM1);
         InRoom.item(InRoom.play(room), "礼物包");
         Intent it = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
         GiftPackActivity pack = Robolectric.buildActivity(GiftPackActivity.class, it).setup().get();
