@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,8 +17,6 @@ import android.widget.TextView;
 import chat.ui.activity.SJChatActivity;
 
 import com.alsania.SignedIn;
-import com.alsania.ui.CardActivity;
-import com.alsania.ui.HomeActivity;
 import com.sssp.sjchat.R;
 
 import gift.view.SJChildViewPager;
@@ -27,7 +24,6 @@ import gift.view.SJGiftViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,11 +32,8 @@ public class J83SendGiftTest {
 
     @Test
     public void panelPagesCategoriesAndSendsThePickedGift() throws Exception {
-        HomeActivity home = SignedIn.home("13800000003");
-        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", 5001)).setup().get();
-        waitFor(() -> ((TextView) card.findViewById(com.elbedex.ui.R.id.tv_card_other_name)).getText().toString().equals("anchor1"));
-        card.findViewById(com.elbedex.ui.R.id.btn_other_chat).performClick();
-        SJChatActivity chat = SignedIn.next(card);
+        SignedIn.home("13800000003");
+        SJChatActivity chat = SignedIn.chatWith("13800000001");
         waitFor(() -> chat.<View>findViewById(R.id.iv_chat_send_gift)).performClick();
         Dialog dialog = waitFor(() -> {
             Dialog d = ShadowDialog.getLatestDialog();

@@ -8,7 +8,6 @@ import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
@@ -20,16 +19,13 @@ import chat.Emoji.SJEmoji.util.EmojiUtil;
 import chat.ui.activity.SJChatActivity;
 
 import com.alsania.SignedIn;
-import com.alsania.ui.CardActivity;
 import com.sssp.sjchat.R;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EmojiParsingTest {
@@ -39,12 +35,7 @@ public class EmojiParsingTest {
         SignedIn.signIn("13800000002");
         // the list is loaded and the animations fetched into the emoji cache
         waitFor(() -> EmojiUtil.mCodeGifMap.containsKey("[smile]") && new File(EmojiUtil.getFilePath(EmojiUtil.mCodeGifMap.get("[smile]"))).length() > 0);
-        int peer = SignedIn.state().byAccount("13800000003").uid;
-        CardActivity card = Robolectric.buildActivity(CardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", peer)).setup().get();
-        waitFor(() -> SignedIn.shows(card.getWindow().getDecorView(), "anchor3"));
-        card.findViewById(com.elbedex.ui.R.id.btn_other_chat).performClick();
-        SJChatActivity chat = SignedIn.next(card);
+        SJChatActivity chat = SignedIn.chatWith("13800000003");
 
         View input = chat.findViewById(R.id.et_chat);   // the input has the focus, as on a device
         input.requestFocus();

@@ -63,13 +63,21 @@ public final class SignedIn {
         return next;
     }
 
-    /** A new number from the start: the login choice's phone sign-in with the SMS code the server sent; answers the nickname screen. */
-    public static com.alsania.ui.NickNamAfterRegisterActivity signUp(String phone) throws Exception {
+    /** The login choice as the start opens it when no login is saved; the start, which finishes, is destroyed. */
+    public static com.alsania.ui.login.LoginListActivity loginList() throws Exception {
         stub.server.AppServer.start();
-        com.alsania.service.TaskService.mActivities.clear();
         SharePrenceUtil.saveShowRule(false);
         SharePrenceUtil.saveShowPermissions(true);
-        com.alsania.ui.login.LoginListActivity list = next(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        org.robolectric.android.controller.ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
+        Intent next = waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
+        start.destroy();
+        return Robolectric.buildActivity(com.alsania.ui.login.LoginListActivity.class, next).setup().get();
+    }
+
+    /** A new number from the start: the login choice's phone sign-in with the SMS code the server sent; answers the nickname screen. */
+    public static com.alsania.ui.NickNamAfterRegisterActivity signUp(String phone) throws Exception {
+        com.alsania.service.TaskService.mActivities.clear();
+        com.alsania.ui.login.LoginListActivity list = loginList();
         ((android.widget.CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
         list.findViewById(R.id.rl_login_list_phone_login).performClick();
         com.alsania.ui.PhoneRegActivity reg = next(list);
@@ -95,6 +103,16 @@ public final class SignedIn {
     /** Signs the seeded account in (password 123456) and answers the home screen it opens. */
     public static HomeActivity home(String account) throws Exception {
         return Robolectric.buildActivity(HomeActivity.class, signIn(account)).setup().get();
+    }
+
+    /** Opens the seeded account's card (named anchorN) and taps its chat button: answers the private chat. */
+    public static <T extends Activity> T chatWith(String account) throws Exception {
+        int peer = state().byAccount(account).uid;
+        com.alsania.ui.CardActivity card = Robolectric.buildActivity(com.alsania.ui.CardActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.alsania.ui.CardActivity.class).putExtra("id", peer)).setup().get();
+        waitFor(() -> shows(card.getWindow().getDecorView(), "anchor" + account.charAt(account.length() - 1)));
+        card.findViewById(R.id.btn_other_chat).performClick();
+        return next(card);
     }
 
     /** Opens the next Activity that this one started. */

@@ -30,7 +30,6 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,11 +43,7 @@ public class PrivateChatSendTest {
         SignedIn.service(SJChatService.class);
         waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
         int peer = SignedIn.state().byAccount("13800000003").uid;
-        CardActivity card = Robolectric.buildActivity(CardActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardActivity.class).putExtra("id", peer)).setup().get();
-        waitFor(() -> SignedIn.shows(card.getWindow().getDecorView(), "anchor3"));
-        card.findViewById(com.elbedex.ui.R.id.btn_other_chat).performClick();
-        SJChatActivity chat = SignedIn.next(card);
+        SJChatActivity chat = SignedIn.chatWith("13800000003");
 
         ((EditText) chat.findViewById(R.id.et_chat)).setText("hello there");
         chat.findViewById(R.id.btn_chat_send).performClick();

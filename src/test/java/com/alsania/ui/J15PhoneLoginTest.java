@@ -26,7 +26,6 @@ import com.alsania.domain.CountryAreaInfo;
 import com.alsania.ui.fragments.PhoneRegFragment;
 import com.alsania.ui.fragments.PhoneRegPassWordFragment;
 import com.alsania.ui.login.LoginListActivity;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.Before;
@@ -56,12 +55,7 @@ public class J15PhoneLoginTest {
 
     /** From the start to the phone login, as a new user taps it: the view of its page of that kind. */
     private static View loginPage(Class<? extends Fragment> kind) throws Exception {
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent next = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
-        start.destroy();
-        LoginListActivity list = Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
+        LoginListActivity list = SignedIn.loginList();
         ((CheckBox) list.findViewById(R.id.agreement_check_box)).setChecked(true);
         list.findViewById(R.id.rl_login_list_phone_login).performClick();
         PhoneRegActivity reg = SignedIn.next(list);

@@ -8,7 +8,6 @@ package com.alsania.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,12 +32,8 @@ public class J29BlacklistTest {
 
     @Test
     public void blockedUserIsListedUntilRemoved() throws Exception {
-        HomeActivity home = SignedIn.home("13800000002");
-        int peer = SignedIn.state().byAccount("13800000003").uid;
-        CardActivity card = Robolectric.buildActivity(CardActivity.class, new Intent(home, CardActivity.class).putExtra("id", peer)).setup().get();
-        SignedIn.waitFor(() -> SignedIn.shows(card.getWindow().getDecorView(), "anchor3"));
-        card.findViewById(R.id.btn_other_chat).performClick();
-        SJChatActivity chat = SignedIn.next(card);
+        SignedIn.home("13800000002");
+        SJChatActivity chat = SignedIn.chatWith("13800000003");
         chat.findViewById(com.sssp.sjchat.R.id.iv_chat_block).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.sssp.sjchat.R.id.tv_block_confirm).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();

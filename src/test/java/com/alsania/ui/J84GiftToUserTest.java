@@ -24,19 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class J84GiftToUserTest {
 
-    /** Signs in through the app's start; the session is set once the start opens the home screen. */
-    static android.app.Activity signIn(String account) throws Exception {
-        stub.server.AppServer.start();
-        com.alsania.utils.SharePrenceUtil.saveShowRule(false);
-        com.alsania.utils.SharePrenceUtil.saveShowPermissions(true);
-        com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
-        com.alsania.utils.PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        android.app.Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Intent next = waitFor(() -> org.robolectric.Shadows.shadowOf(loading).getNextStartedActivity());
-        org.junit.Assert.assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return loading;
-    }
-
     private static GiftActivity open(android.app.Activity home) throws Exception {
         // anchor1 is user 5001 on the server stand-in.
         GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class, new Intent(home, GiftActivity.class).putExtra("fuid", 5001)).setup().get();
@@ -47,7 +34,7 @@ public class J84GiftToUserTest {
 
     @Test
     public void giftToAUserIsPaidFromTheBalance() throws Exception {
-        android.app.Activity home = signIn("13800000003");
+        android.app.Activity home = com.alsania.SignedIn.home("13800000003");
         GiftActivity gifts = open(home);
         String before = ((TextView) gifts.findViewById(R.id.tv_gift_money)).getText().toString().replaceAll("\\D", "");
 

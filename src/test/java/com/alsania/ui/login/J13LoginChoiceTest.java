@@ -15,7 +15,6 @@ import com.alsania.service.TaskService;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.Before;
@@ -41,19 +40,9 @@ public class J13LoginChoiceTest {
         TaskService.mActivities.clear();
     }
 
-    /** The login choice as the start opens it when no login is saved; the start, which finishes, is destroyed. */
-    static LoginListActivity loginList() throws Exception {
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent next = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
-        start.destroy();
-        return Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
-    }
-
     @Test
     public void visitorLogsInAndGetsHome() throws Exception {
-        LoginListActivity list = loginList();
+        LoginListActivity list = SignedIn.loginList();
         list.findViewById(R.id.tv_login_visitor).performClick();
         Intent toLoading = SignedIn.waitFor(() -> shadowOf(list).getNextStartedActivity());
         ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, toLoading).setup();

@@ -17,7 +17,6 @@ import com.alsania.SignedIn;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +34,7 @@ public class J18WeChatCallbackTest {
 
     @Test
     public void grantedLoginIsPostedAndSaved() throws Exception {
-        stub.server.AppServer.start();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        ActivityController<LoadingActivity> start = Robolectric.buildActivity(LoadingActivity.class).setup();
-        Intent next = SignedIn.waitFor(() -> shadowOf(start.get()).getNextStartedActivity());
-        start.destroy();
-        LoginListActivity list = Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
+        LoginListActivity list = SignedIn.loginList();
         list.findViewById(R.id.agreement_check_box).performClick();
         list.findViewById(R.id.rl_wechat_login).performClick();
         assertEquals(list.getString(R.string.no_install_wx_tip), ShadowToast.getTextOfLatestToast());   // not on this host
