@@ -25,11 +25,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 
+    /** When the last message was sent (s): each one a second later, so that the list's order by time is one. */
+    private static long sent = System.currentTimeMillis() / 1000;
+
     /** A text body as the app writes one. */
     private static JSONObject text(String name, String key, String message) throws Exception {
-        long now = System.currentTimeMillis() / 1000;
         return new JSONObject().put("type", 1).put("_seq", key).put("message", message).put("name", name)
-                .put("dateline", now).put("messageKey", key);
+                .put("dateline", ++sent).put("messageKey", key);
     }
 
     @Test
