@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alsania.SignedIn;
@@ -44,8 +45,11 @@ public class J48ArmyCreateTest {
         ((EditText) create.findViewById(R.id.editText_army_create_name)).setText("战队");
         ((EditText) create.findViewById(R.id.editText_army_notic)).setText("hello");
         create.findViewById(R.id.button_army_create).performClick();
-        Dialog cost = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
-        cost.findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        View pay = waitFor(() -> {   // the cost's question (a loading dialog may show before it)
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d.findViewById(R.id.btn_custom_notice_dialog_right) : null;
+        });
+        pay.performClick();
         Intent next = waitFor(() -> shadowOf(create).getNextStartedActivity());
         assertEquals(TeamPersonActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TeamPersonActivity.class, next).setup().get();
