@@ -19,9 +19,6 @@ import android.widget.TextView;
 
 import com.alsania.SignedIn;
 import com.alsania.ui.HomeActivity;
-import com.alsania.ui.LoadingActivity;
-import com.alsania.utils.PreferenceOfLoginInfo;
-import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 import com.media.laifeng.ui.CameraView;
 
@@ -39,22 +36,9 @@ public final class InRoom {
 
     private InRoom() { }
 
-    /** Signs the account in and answers the Activity that the start opens after it. */
-    static Activity signIn(String account) throws Exception {
-        stub.server.AppServer.start();
-        SharePrenceUtil.saveShowRule(false);
-        SharePrenceUtil.saveShowPermissions(true);
-        PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, "123456");
-        PreferenceOfLoginInfo.getInstance().saveLoginType(0);
-        Activity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        Intent home = waitFor(() -> shadowOf(loading).getNextStartedActivity());
-        Robolectric.buildActivity(HomeActivity.class, home).setup();   // the home screen that the start opens starts the media engine
-        return loading;
-    }
-
     /** A listener in the room: startPull, then the room screen once it has joined the room's chat. */
     static AudioShowActivity listen(String account, int roomid) throws Exception {
-        Activity from = signIn(account);
+        Activity from = SignedIn.home(account);   // the home screen that the start opens starts the media engine
         AudioShowActivityUtil.startPull(from, roomid, "");
         return joined(from);
     }
