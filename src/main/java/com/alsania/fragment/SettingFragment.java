@@ -490,6 +490,10 @@ public class SettingFragment extends BaseFragment {
 		phoneNum = (TextView) setting_bind_phone
 				.findViewById(R.id.tv_setting_item_username);
 		phoneNum.setVisibility(View.VISIBLE);
+		// 绑定邮箱
+		((View) Setting_bind_email
+				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
+		((TextView) Setting_bind_email.findViewById(R.id.tv_text)).setText("绑定邮箱");
 		// 账号切换
 		((View) setting_change_account
 				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);

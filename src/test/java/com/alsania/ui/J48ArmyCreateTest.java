@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J48ArmyCreateTest {
@@ -42,14 +43,17 @@ public class J48ArmyCreateTest {
         File picked = new File(create.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out); }
         shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ((EditText) create.findViewById(R.id.editText_army_create_name)).setText("战队");
         ((EditText) create.findViewById(R.id.editText_army_notic)).setText("hello");
-        create.findViewById(R.id.button_army_create).performClick();
-        View pay = waitFor(() -> {   // the cost's question (a loading dialog may show before it)
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d.findViewById(R.id.btn_custom_notice_dialog_right) : null;
-        });
-        pay.performClick();
+        for (String name : new String[] {"AB", "战队"}) {   // "AB" is not two Chinese characters: refused with the rule's words
+            ((EditText) create.findViewById(R.id.editText_army_create_name)).setText(name);
+            create.findViewById(R.id.button_army_create).performClick();
+            View pay = waitFor(() -> {   // the cost's question (a loading dialog may show before it)
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() ? d.findViewById(R.id.btn_custom_notice_dialog_right) : null;
+            });
+            pay.performClick();
+            if (name.equals("AB")) assertEquals("家族名称须为两个汉字", ShadowToast.getTextOfLatestToast());
+        }
         Intent next = waitFor(() -> shadowOf(create).getNextStartedActivity());
         assertEquals(TeamPersonActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(TeamPersonActivity.class, next).setup().get();
