@@ -1,13 +1,18 @@
 /*
- * J54: the own card's name opens the profile editor; a city picked from the city database (province, then
- * city) is shown and saved to the server, whose profile then names the same city.
+ * J54: the own card's name opens the profile editor, whose rows open their editors at a finger on their words (the
+ * nickname's editor, the region chooser); a city picked from the city database (province, then city) is shown and
+ * saved to the server, whose profile then names the same city.
  */
 package com.alsania.ui;
 
 import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,11 +37,14 @@ public class J54ProfileEditTest {
         home.findViewById(R.id.home_tab_me).performClick();
         waitFor(() -> (android.view.View) home.findViewById(R.id.tv_card_own_name)).performClick();
         ProfileActivity profile = SignedIn.next(home);
-        Intent ask = waitFor(() -> {   // the rows open once the profile is loaded
-            profile.findViewById(R.id.rl_profile_item_city).performClick();
-            for (Intent i; (i = shadowOf(profile).getNextStartedActivity()) != null; )
-                if (i.getComponent().getClassName().equals(ProfileSelectActivity.class.getName())) return i;
-            return null;
+        Intent edit = waitFor(() -> {   // the rows open once the profile is loaded
+            touch(profile.findViewById(R.id.tv_profile_item_nickname));
+            return started(profile, EditActivity.class);
+        });
+        assertEquals(profile.getString(R.string.nickname), edit.getStringExtra("title"));
+        Intent ask = waitFor(() -> {
+            touch(profile.findViewById(R.id.tv_profile_item_city));
+            return started(profile, ProfileSelectActivity.class);
         });
         ProfileSelectActivity select = Robolectric.buildActivity(ProfileSelectActivity.class, ask).setup().get();
         while (!select.isFinishing()) {   // the first province, then its first city (and zone)
@@ -52,5 +60,21 @@ public class J54ProfileEditTest {
             UserPageInfo saved = (UserPageInfo) NetworkUtility.getNetworkInstance().getProfileWithUid(SharePrenceUtil.getLonginInfo(home).getUserId(), 2, home).get("user");
             return picked.equals(Utils.parseLocation(saved.getLocation()));
         });
+    }
+
+    /** A finger on the view's middle: it reaches the row that holds the view (an empty row is 0 high). */
+    private static void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; )
+            if (i.getComponent().getClassName().equals(screen.getName())) return i;
+        return null;
     }
 }
