@@ -1,12 +1,14 @@
 /*
- * J87: a listener sends a red packet from the room's 玩法 panel; the room's message brings it to everybody
- * in the room, the sender grabs a share of it, and the server moves the coins.
+ * J87: a listener sends a red packet from the room's 玩法 panel, choosing its amount and count in the dialog's fields;
+ * the room's message brings it to everybody in the room, the sender grabs a share of it, and the server moves the coins.
  */
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elbedex.ui.R;
@@ -25,6 +27,13 @@ public class J87RedPacketTest {
         return Long.parseLong(((TextView) send.findViewById(R.id.textView_red_packet_surplus_lebi)).getText().toString());
     }
 
+    /** Taps the field that shows the value (the view holding it) and the second row of the list it opens. */
+    private static void pick(Dialog send, int value, int list) throws Exception {
+        InRoom.tap((View) send.findViewById(value).getParent());
+        ListView l = InRoom.waitFor(() -> send.findViewById(list).isShown() ? (ListView) send.findViewById(list) : null);
+        l.performItemClick(null, 1, 1);
+    }
+
     @Test
     public void packetIsSentToTheRoomAndGrabbed() throws Exception {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
@@ -34,6 +43,12 @@ public class J87RedPacketTest {
         // the server's amounts and copies, the first of each chosen: 100 coins in 5 shares
         assertEquals("100", ((TextView) send.findViewById(R.id.tv_packet_value)).getText().toString());
         assertEquals("5", ((TextView) send.findViewById(R.id.tv_packet_number)).getText().toString());
+        // the dialog fills the window; the user taps the amount's and the count's fields and picks the second of each
+        assertEquals(room.getWindow().getDecorView().getWidth(), send.findViewById(R.id.rl_red_packet_root).getWidth());
+        pick(send, R.id.tv_packet_value, R.id.select_value_list_view);
+        pick(send, R.id.tv_packet_number, R.id.select_num_list_view);
+        assertEquals("500", ((TextView) send.findViewById(R.id.tv_packet_value)).getText().toString());
+        assertEquals("10", ((TextView) send.findViewById(R.id.tv_packet_number)).getText().toString());
         InRoom.tap(send.findViewById(R.id.button_red_packet_send_send));
 
         Dialog get = InRoom.showing(R.id.button_redpacket_get);   // the room's type 235 message
@@ -42,7 +57,7 @@ public class J87RedPacketTest {
             TextView t = get.findViewById(R.id.textView_money);
             return t != null && t.getText().length() > 0 ? t : null;
         });
-        assertEquals("20", money.getText().toString());
-        assertEquals(before - 100 + 20, surplus(panel));
+        assertEquals("50", money.getText().toString());
+        assertEquals(before - 500 + 50, surplus(panel));
     }
 }

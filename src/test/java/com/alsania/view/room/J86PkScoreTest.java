@@ -41,12 +41,13 @@ public class J86PkScoreTest {
     public void pkByIdStartsWhenAcceptedAndKeepsTheScore() throws Exception {
         AudioShowActivity room = InRoom.goLive("13800000003", 5003);
         room.findViewById(R.id.tv_pk_qipao).performClick();
-        shown(R.id.ll_appoint_pk).performClick();   // 指定PK
+        // the user taps the mode's word and the start button's label: the row and the button that hold them
+        ((View) InRoom.find(shown(R.id.ll_appoint_pk), "指定PK").getParent()).performClick();
         ((EditText) shown(R.id.et_appoint_pk)).setText("5001");   // anchor1's id
         Thread.sleep(600);   // past the dialog's fast-click guard
-        shown(R.id.rl_appoint_pk_btn).performClick();
-
         TextView button = (TextView) shown(R.id.tv_appoint_pk_btn);
+        ((View) button.getParent()).performClick();
+
         InRoom.waitFor(() -> "取消".equals(button.getText().toString()));   // the invitation can be withdrawn
         assertEquals("(匹配中...)", ((TextView) shown(R.id.tv_appoint_pk_status)).getText().toString());
         int invited = 0;
