@@ -32,9 +32,10 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
         mItemClickListener = listener;
     }
 
-    /** Shows this list instead. */
+    /** Fills the adapter's list (the caller's own) with these items. */
     public void refresh(List<T> list) {
-        mList = list;
+        mList.clear();
+        mList.addAll(list);
         notifyDataSetChanged();
     }
 

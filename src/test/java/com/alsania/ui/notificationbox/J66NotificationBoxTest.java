@@ -1,5 +1,6 @@
 /*
- * J66: another user praises and comments on one's photo; the chat server brings the praise and comment notices
+ * J66: after another account's session on the device (signed in, logged out), another user praises and comments on
+ * one's photo; the chat server brings the praise and comment notices
  * (from 1000042 and 1000038) into the older conversation list (own card → more), whose rows open the praise and
  * comment notifications, which list who praised and what was said, as the app server reports.
  */
@@ -19,6 +20,8 @@ import chat.of.SJChatOfManager;
 import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
+import com.alsania.fragment.SettingFragment;
+import com.alsania.ui.FragmentContainerActivity;
 import com.alsania.service.UploadService;
 import com.alsania.ui.takepicture.PictrueUploadActivity;
 import com.elbedex.ui.R;
@@ -32,12 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class J66NotificationBoxTest {
 
     @Test
     public void praiseAndCommentRowsOpenTheirLists() throws Exception {
+        // anchor1 signs in first and logs out from the settings; the chat then belongs to the next account
+        SignedIn.signIn("13800000001");
+        SignedIn.service(SJChatService.class);
+        waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
+        FragmentContainerActivity settings = Robolectric.buildActivity(FragmentContainerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FragmentContainerActivity.class).putExtra("className", SettingFragment.class.getName())).setup().get();
+        settings.findViewById(R.id.btn_setting_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // the login choice
         SignedIn.signIn("13800000002");
         SignedIn.service(SJChatService.class);
         waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
