@@ -1,6 +1,6 @@
 /*
  * J21: adding an account by phone opens the phone entry; its password login signs the added account in and
- * stores it among the accounts to switch to.
+ * stores it among the accounts to switch to; 切换账号 then switches back to the first account by a tap on its row.
  */
 package com.alsania.ui.activity;
 
@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.SignedIn;
 import com.alsania.domain.UserAccountInfo;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -59,5 +61,18 @@ public class J21AddAccountTest {
             for (UserAccountInfo added : SharePrenceUtil.getLoginAccountList(a)) if ("13800000002".equals(added.getAccount())) return true;
             return false;
         });
+
+        // 切换账号: a tap on the first account's row signs it in again
+        ChangeAccountActivity change = Robolectric.buildActivity(ChangeAccountActivity.class, new Intent().putExtra("showAddAccount", true)).setup().get();
+        RecyclerView accounts = change.findViewById(R.id.change_account_recycler);
+        View first = waitFor(() -> {
+            for (int i = 0; i < accounts.getChildCount(); i++) if (SignedIn.shows(accounts.getChildAt(i), "anchor1")) return accounts.getChildAt(i);
+            return null;
+        });
+        Thread.sleep(450);   // not within the app's fast-click guard (400 ms) of the last tap
+        first.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        int anchor1 = SignedIn.state().byAccount("13800000001").uid;
+        waitFor(() -> "切换成功".equals(ShadowToast.getTextOfLatestToast()) && SharePrenceUtil.getLonginInfo(change).getUserId() == anchor1);
     }
 }
