@@ -26,6 +26,7 @@ import chat.of.MessageSender;
 import chat.of.SJChatOfManager;
 import chat.tracker.SJEvent;
 import chat.ui.activity.SJChatActivity;
+import chat.utils.SJChatContents;
 import chat.utils.SJChatSharePrenceUtils;
 
 import gift.bean.SJChatGiftBean;
@@ -190,6 +191,8 @@ public class SJChatManager {
         // SJChatOfManager.resource still sees the earlier value.
         SJChatOfManager.getInstance().initConnectOfManager(lawid, pix);
         SJChatOfManager.resource = plat_resource;
+        // 登录完成：仍在运行的聊天服务连上这次登录的账号
+        getApplicationContext().sendBroadcast(new Intent(SJChatContents.ACTION_FINISH_LAUNCH));
     }
 
     /**

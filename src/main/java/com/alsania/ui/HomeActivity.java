@@ -34,7 +34,6 @@ import com.alsania.utils.Utils;
 import com.elbedex.ui.R;
 
 import chat.ui.fragment.SJChatMenuFragment;
-import chat.utils.SJChatContents;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -75,8 +74,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.activity_home);
 		EventBus.getDefault().register(this);
 		init();
-		// 启动完成：聊天服务连上当前登录的账号
-		sendBroadcast(new Intent(SJChatContents.ACTION_FINISH_LAUNCH));
 	}
 
 	@Override

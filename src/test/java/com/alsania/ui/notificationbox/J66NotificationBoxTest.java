@@ -52,8 +52,7 @@ public class J66NotificationBoxTest {
         settings.findViewById(R.id.btn_setting_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());   // the login choice
-        SignedIn.signIn("13800000002");
-        SignedIn.service(SJChatService.class);
+        SignedIn.signIn("13800000002");   // the chat service started for anchor1 runs on (the host keeps it)
         waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
         // a photo of one's own, uploaded as the app does
         File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "j66.png");
