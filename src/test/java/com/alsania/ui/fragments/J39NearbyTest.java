@@ -1,7 +1,8 @@
 /*
  * J39: the device reports a location fix (the host's location service, the permission granted); the app stores it
  * at its start, and the "nearby" link of a notification opens FindActivity with NearByFragment, which sends that
- * location and lists the server's other users with their distance; a user's cell opens that user's card.
+ * location and lists the server's other users with their distance; a finger on a user's photo (inside the user's
+ * cell) opens that user's card.
  */
 package com.alsania.ui.fragments;
 
@@ -16,6 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +67,15 @@ public class J39NearbyTest {
         assertEquals(31.2, me.lat, 1e-4);
         assertEquals(121.5, me.lon, 1e-4);
 
-        row.findViewById(R.id.rl_user1).performClick();
+        View shown = waitFor(() -> list.getChildAt(0));
+        View photo = shown.findViewById(R.id.iv_card_photo1);
+        int[] at = new int[2];
+        photo.getLocationInWindow(at);
+        float x = at[0] + photo.getWidth() / 2f, y = at[1] + photo.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        find.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        find.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         Intent card = shadowOf(find).getNextStartedActivity();
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(SignedIn.state().byAccount("13800000001").uid, card.getIntExtra("id", 0));
