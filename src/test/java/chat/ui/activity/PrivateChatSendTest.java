@@ -1,17 +1,21 @@
 /*
  * J62: a card's chat button opens the one-to-one chat; text typed there goes over the chat server, whose receipt
- * marks it sent, and makes the peer's conversation row with no unread count for one's own message; tapping the
- * peer opens their card.
+ * marks it sent, and makes the peer's conversation row with no unread count for one's own message; the peer's answer
+ * shows too, each message in the bubble of its side; tapping the peer opens their card.
  */
 package chat.ui.activity;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import chat.db.SJChatDao;
 import chat.entity.MessageInfo;
@@ -35,6 +39,20 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatSendTest {
+
+    private static View shown(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean inside(View v, int container) {
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) if (((View) p).getId() == container) return true;
+        return false;
+    }
 
     @Test
     public void sentTextGoesOverTheChatServer() throws Exception {
@@ -62,6 +80,14 @@ public class PrivateChatSendTest {
             for (JSONObject c : SignedIn.state().chats) if (c.optInt("from") == me && c.optInt("to") == peer && "hello there".equals(c.optString("message"))) return true;
             return false;
         });
+
+        // the peer answers from another device: each message shows in its own side's bubble
+        SignedIn.chatFrom("13800000003", me, new JSONObject().put("type", 1).put("_seq", "r1").put("message", "hi back")
+                .put("name", "anchor3").put("dateline", System.currentTimeMillis() / 1000 + 1).put("messageKey", "r1"));
+        View list = chat.findViewById(R.id.sj_chat_recycler);
+        View theirs = waitFor(() -> shown(list, "hi back"));
+        assertTrue(inside(theirs, R.id.fl_other_chat));
+        assertTrue(inside(shown(list, "hello there"), R.id.fl_chat));
 
         chat.findViewById(R.id.rl_follow_chat).performClick();
         Intent started = waitFor(() -> shadowOf(chat).getNextStartedActivity());
