@@ -444,7 +444,7 @@ class Api {
             if (me != null) me.inRoom = room.roomid;
             JSONObject d = o("anchors", new JSONArray().put(put(user(room.anchor, me), "anchor_uid", room.anchor.uid, "anchor_nickname", room.anchor.nickname,   // AnchorBean keys
                     "anchor_avatar", room.anchor.avatar, "anchor_gander", room.anchor.gender, "greetings", room.anchor.intro, "showId", room.anchor.showid, "media_url", "rtmp://127.0.0.1/live/" + room.roomid)), "member_num", String.valueOf(room.members.size()), "money", me == null ? 0 : me.money,
-                    "relation", relation(me, room.anchor), "role", me == null ? 0 : me == room.anchor ? 1 : room.managers.contains(me.uid) ? 2 : 3,
+                    "relation", relation(me, room.anchor), "role", me == null ? 0 : role(room, me),
                     "silent", me != null && room.silent.contains(me.uid) ? 1 : 0, "kick", 0, "category", 2, "notice", room.notice, "msg", "",
                     "gift_list", giftList(), "flower_num", room.flowers, "flower_total_num", room.flowers, "grade", 0, "vip", me == null ? 0 : me.vip,
                     "has_subscribed", me != null && me.follows.contains(room.anchor.uid) ? 1 : 0, "live_status", room.liveStatus);
@@ -468,7 +468,7 @@ class Api {
         s.on("v2/yrooms/{}/user/{}", r -> {
             Room room = roomArg(r.g(0)); User u = st.users.get(r.g(1));
             if (u == null) throw new Fail(-1, "用户不存在");
-            return put(user(u, r.user), "role", u == room.anchor ? 1 : room.managers.contains(u.uid) ? 2 : 3, "province", "", "wards", 0,
+            return put(user(u, r.user), "role", role(room, u), "province", "", "wards", 0,
                     "managers", room.managers.size(), "oldRankBeauty", u.received, "medals", new JSONArray(), "anonymousUser", u.anonymous, "currentProp", o("CLOTHES", ""));
         });
         s.on("v2/yrooms/{}/visitors/{}", r -> {   // the audience list's tab is the second number: 3 all, 0 the managers, 2 the guards (none kept)
@@ -476,8 +476,8 @@ class Api {
             Set<Integer> in = new LinkedHashSet<>(room.members.keySet());
             boolean anchorIn = in.remove(room.anchor.uid) && r.g(1) == 3 && r.i("startindex") == 0;
             if (r.g(1) != 3) in.retainAll(r.g(1) == 0 ? room.managers : Collections.emptySet());
-            return o("entities", page(users(room.members.keySet(), r.user), r), "anchor", users(anchorIn ? List.of(room.anchor.uid) : List.of(), r.user),
-                    "user", page(users(in, r.user), r), "guest", 0, "hasNext", 0, "admin_num", room.managers.size(), "wand_num", 0,
+            return o("entities", page(viewers(room, room.members.keySet(), r.user), r), "anchor", viewers(room, anchorIn ? List.of(room.anchor.uid) : List.of(), r.user),
+                    "user", page(viewers(room, in, r.user), r), "guest", 0, "hasNext", 0, "admin_num", room.managers.size(), "wand_num", 0,
                     "total_admin_num", room.managers.size(), "wand_online_num", 0, "vnum_plus_guest", room.members.size(), "visitor_avatar", 0);
         });
         s.on("v2/rooms/{}/members/users", r -> o("totalCount", roomArg(r.g(0)).members.size(), "entities", users(roomArg(r.g(0)).members.keySet(), r.user)));
@@ -594,10 +594,11 @@ class Api {
             return o("avatar", me.avatar, "str", me.avatar);
         });
         s.on("v2/users/{}/anonymous", r -> o("success", st.users.get(r.g(0)) != null && st.users.get(r.g(0)).anonymous));
+        s.on("v2/users/{}/anonymous/{}", r -> { r.me().anonymous = r.g(1) == 1; return o("success", true); });   // 1: the user is shown and hides, else shows again
         s.on("v2/users/privateMessage/{}/status", r -> o("success", st.users.get(r.g(0)) != null && st.users.get(r.g(0)).chatLimit));
-        s.on("v2/users/privateMessage/{}/block", r -> { r.me().chatLimit = r.i("status") == 1; return o("success", true); });
+        s.on("v2/users/privateMessage/{}/block", r -> { r.me().chatLimit = Boolean.parseBoolean(r.q.get("status")); return o("success", true); });
         s.on("v2/users/customerServiceInfo", r -> {
-            User c = st.users.values().iterator().next();
+            User c = st.service;
             return o("uid", c.uid, "customerNickName", c.nickname, "customerAvatar", c.avatar, "customerMinUid", c.uid, "customerMaxUid", c.uid);
         });
         s.on("v2/users/achievement/{}", r -> {
@@ -1112,7 +1113,7 @@ class Api {
         s.on("serv_getactivities.php", r -> {
             JSONArray a = new JSONArray();
             for (JSONObject x : st.activities.values())
-                if (r.i("type") != 2 || joined(x, r.me())) a.put(put(AppServer.parse(x.toString()), "joinnum", x.optJSONArray("joins") == null ? 0 : x.optJSONArray("joins").length(),
+                if (r.i("type") != 2 || joined(x, r.me())) a.put(put(AppServer.parse(x.toString()), "joinnum", x.optJSONArray("joins") == null ? 0 : x.optJSONArray("joins").length(), "activity_status", x.optInt("status"),
                         "app_url", s.base + "/h5/activity/" + x.optInt("aid")));   // the activity's page
             return o("posters", page(a, r), "take_turn_time", 5, "has_recommend", 0, "recommend_hotact_title", "");
         });
@@ -1296,7 +1297,7 @@ class Api {
             throw new Fail(-1, "暂无新消息");
         });
         s.on("v2/users/remark/name", r -> { r.me().remarks.put(r.i("fuid", r.i("uid")), r.s("remarkName", r.s("name", ""))); return o(); });
-        s.on("v2/users/customerUser", r -> o("uid", st.users.values().iterator().next().uid));
+        s.on("v2/users/customerUser", r -> o("uid", st.service.uid));
 
         // Dance partners and private calls between users.
         s.on("serv_dp_update_relation.php|serv_dp_reply_request.php", r -> {   // type 1 ask / accept, 2 end
@@ -1501,6 +1502,16 @@ class Api {
 
     boolean canManage(Room room, User u) { return u == room.anchor || room.managers.contains(u.uid); }
 
+    /** A user's role in a room as the client reads it (RoleManageDialogView, ViewerListDialogAdapter): 2 the anchor, 1 场控, 0 the others. */
+    int role(Room room, User u) { return u == room.anchor ? 2 : room.managers.contains(u.uid) ? 1 : 0; }
+
+    /** Users of a room (ViewerListInfo), each with its role there. */
+    JSONArray viewers(Room room, Collection<Integer> uids, User me) {
+        JSONArray a = users(uids, me);
+        for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "role", role(room, st.users.get(a.optJSONObject(i).optInt("uid"))));
+        return a;
+    }
+
     boolean owns(User u, String kind) {
         for (Map.Entry<Integer, Long> e : u.owned.entrySet()) if (kind.equals(st.items.get(e.getKey()).kind) && e.getValue() > State.now() / 1000) return true;
         return false;
@@ -1512,8 +1523,8 @@ class Api {
             if (kind == null || kind.startsWith(it.kind))
                 a.put(o("adminPropId", it.id, "admin_pid", it.id, "productId", it.id, "name", it.name, "price", it.price, "days", it.days, "kind", it.kind,
                         "icon", "", "pic_url", "", "owned", me != null && me.owned.containsKey(it.id),
-                        // the room's cloth and pretty-number panels (ShowProp): days, renewal price and the user's deadline
-                        "duration", String.valueOf(it.days), "renew_price", String.valueOf(it.price), "deadline", me == null ? 0 : me.owned.getOrDefault(it.id, 0L)));
+                        // the room's cloth and pretty-number panels (ShowProp): days, renewal price and the user's days left (GridClothAdapter)
+                        "duration", String.valueOf(it.days), "renew_price", String.valueOf(it.price), "deadline", me == null || !me.owned.containsKey(it.id) ? 0 : (me.owned.get(it.id) - State.now() / 1000) / 86400));
         return a;
     }
 
@@ -1549,7 +1560,7 @@ class Api {
                 "level", 1 + (int) (value / 100000), "levelNumShow", 1 + (int) (value / 100000), "value", value, "badgeUrl", "", "appLevelBgImage", "",
                 // as TeamPersonBean / ArmyHomeInfoBean read a guild: roles 2 owner, 1 manager, 0 member (3 none); status 2 member, 1 of another guild, 0 none
                 "id", g.id, "armyLevel", 1 + (int) (value / 100000), "totalValue", value, "totalPerson", g.members.size(), "containPerson", 50,
-                "armyMemberTotalNum", g.members.size(), "createArmyUserName", st.users.get(g.owner).nickname, "applyNum", g.applies.size(),
+                "armyMemberTotalNum", g.members.size(), "armyManagerTotalNum", g.members.values().stream().filter(x -> x <= 2).count(), "createArmyUserName", st.users.get(g.owner).nickname, "applyNum", g.applies.size(),
                 "armyRole", me != null && g.members.containsKey(me.uid) ? 3 - g.members.get(me.uid) : 3,
                 "userStatus", me == null || me.armyId == 0 ? 0 : me.armyId == g.id ? 2 : 1, "isApply", me != null && g.applies.contains(me.uid) ? 1 : 0,
                 "isSign", me != null && g.signed.contains(me.uid) ? 1 : 0, "totalSignIn", g.signed.size());
@@ -1731,7 +1742,7 @@ class Api {
     /** The resource data (ResourceData): version, locale and the lists the client reads (constants, gifts …). */
     JSONObject resources() {
         JSONArray constants = new JSONArray(), gifts = new JSONArray(), cats = new JSONArray();
-        User service = st.users.values().iterator().next();
+        User service = st.service;
         String[][] c = {{"login.visitor.enable", "1"}, {"service.center.min.uid", String.valueOf(service.uid)}, {"service.center.max.uid", String.valueOf(service.uid)},
                 {"service.center.nickname", service.nickname}, {"service.center.avatar", service.avatar}, {"chat.video.max.duration", "15"},
                 {"emoji.json.url", s.base + "/emoji.json"}, {"preload.enable", "0"}, {"user.supervision.enable", "true"}, {"user.supervision.first.hour", "6"}, {"user.supervision.last.hour", "22"},
@@ -1740,6 +1751,7 @@ class Api {
                 {"room.pc.of.ip", ChatServer.HOST}, {"room.pc.of.port", String.valueOf(ChatServer.PORT)}, {"public.topic.thesaurus.0", "音乐/聊天/舞蹈"}, {"public.topic.thesaurus.1", "游戏/运动/旅行"},
                 {"limit.pk.start.time", "0000"}, {"limit.pk.end.time", "0000"}};
         for (String[] kv : c) constants.put(o("key", kv[0], "value", kv[1]));
+        constants.put(o("key", "report.type", "value", "色情低俗,政治敏感,广告骚扰,辱骂攻击,其他"));   // the report reasons, as ReportTypeDialogView splits them
         StringBuilder sign = new StringBuilder();   // the sign as ShowSelfApp.initMedia reads it: "0x1a,0xff,…"
         for (byte b : st.liveAppSign) sign.append(sign.length() == 0 ? "" : ",").append(String.format("0x%02x", b & 0xff));
         constants.put(o("key", "mic.link.app.id", "value", AppServer.encrypt(String.valueOf(st.liveAppId)))).put(o("key", "mic.link.app.key", "value", AppServer.encrypt(sign.toString())));

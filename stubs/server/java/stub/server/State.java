@@ -91,6 +91,7 @@ public class State {
     public final List<JSONObject> songRequests = new ArrayList<>();           // songs requested in rooms {roomid, songId, songName, nickname, dataline, status}
     public final List<JSONObject> chats = new ArrayList<>();                  // private messages: {from, to, message, type, dateline}
     public final AtomicInteger ids = new AtomicInteger(5000);
+    public User service;                                                      // the customer-service account (客服): none of the users listed
     public final JSONArray tags = new JSONArray();
     public int resourceVersion = 2;
     private final Random random = new Random();
@@ -116,6 +117,7 @@ public class State {
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
             if (i == 2) a.bag.put(3, 2);   // anchor2 has a small gift bag: two 跑车
         }
+        service = new User(ids.incrementAndGet()); service.nickname = "客服";
         tags.put(AppServer.o("tag_id", 8, "tag_name", "大厅"));
         // Pretty numbers by the panel's tabs, a game ticket for each anchor, a poster, an H5 notice, three songs and a game of the game hall.
         items.get(401).tab = "热门";
@@ -130,7 +132,8 @@ public class State {
         for (int i = 0; i < replies.length; i++) quickReplies.add(AppServer.o("id", i + 1, "type", 1, "subtype", 0, "gender", 0, "key", "reply" + (i + 1), "content", replies[i]));
         games.add(AppServer.o("game_id", 7, "prompt", "安装纸牌游戏？", "download_url", "games/cards.apk", "package_name", "org.example.cards",   // the url: on this server
                 "action", "org.example.cards.PLAY", "category", "android.intent.category.DEFAULT", "downloads", 0));
-        activities.put(1, AppServer.o("aid", 1, "title", "摄影大赛", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1));
+        activities.put(1, AppServer.o("aid", 1, "title", "摄影大赛", "status", 1, "jointype", 1, "has_photo", 1, "max_photo_num", 3, "min_photo_num", 1,
+                "activity_start_date", now() / 1000 - 86400, "activity_end_date", now() / 1000 + 30 * 86400L));   // s, as the list shows them
     }
 
     /** How far the server's clock runs ahead of the machine's (ms): a test moves the server's time on with it. */
