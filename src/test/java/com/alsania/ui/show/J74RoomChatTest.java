@@ -1,10 +1,14 @@
 /*
  * J74: in a room, a line typed into the chat bar and sent goes to the room's chat server and comes back to everyone
- * in the room's list of messages.
+ * in the room's list of messages. The viewer is offered no mute or kick on the anchor's card, and reports the anchor
+ * with a reason picked from the list, which the server keeps.
  */
 package com.alsania.ui.show;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +17,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alsania.SignedIn;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class J74RoomChatTest {
@@ -34,6 +41,21 @@ public class J74RoomChatTest {
             list.layout(0, 0, 1080, 1920);
             return shows(list, "hello room");
         }));
+
+        InRoom.tap(room.findViewById(R.id.iv_anchor_avatar));
+        InRoom.tap(InRoom.showing(R.id.tv_profile_report).findViewById(R.id.tv_profile_report));
+        Dialog manage = InRoom.showing(R.id.btn_role_manager_report);
+        assertEquals(View.GONE, manage.findViewById(R.id.btn_role_manager_nospeak).getVisibility());
+        assertEquals(View.GONE, manage.findViewById(R.id.btn_role_manager_delete).getVisibility());
+        InRoom.tap(manage.findViewById(R.id.btn_role_manager_report));
+        RecyclerView reasons = InRoom.showing(R.id.rv_report_type).findViewById(R.id.rv_report_type);
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        reasons.layout(0, 0, 1080, reasons.getMeasuredHeight());
+        View second = reasons.getChildAt(1);   // the list's second reason
+        String reason = InRoom.text(second, R.id.tv_report_type);
+        InRoom.tap(second);
+        State st = SignedIn.state();
+        assertTrue(InRoom.waitFor(() -> st.notices.toString().contains("report " + InRoom.ROOM1 + ": " + reason)));
     }
 
     static boolean shows(View v, String text) {
