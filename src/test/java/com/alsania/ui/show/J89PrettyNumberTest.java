@@ -1,6 +1,6 @@
 /*
  * J89: the room's 玩法 panel opens the pretty numbers by tab; a number bought from its tab is sold after that:
- * the tab marks it and it cannot be bought again.
+ * the tab marks it and it cannot be bought again. A 披风 bought in its 装扮 panel shows the days it has left.
  */
 package com.alsania.ui.show;
 
@@ -40,5 +40,18 @@ public class J89PrettyNumberTest {
 
         View sold = luxuryNumber(panel);   // opened again from the same 玩法 panel, it asks the server anew
         assertEquals(View.VISIBLE, sold.findViewById(R.id.tv_buied_beautinum).getVisibility());
+
+        InRoom.item(panel, "装扮");
+        Dialog clothes = InRoom.showing(R.id.vp_show_gift_scroll);
+        InRoom.tap((View) InRoom.waitFor(() -> InRoom.find(clothes.getWindow().getDecorView(), "披风")).getParent());
+        InRoom.tap(InRoom.showing(R.id.bt_buy).findViewById(R.id.bt_buy));
+        Dialog ask = InRoom.showing(R.id.btn_custom_notice_dialog_right);
+        InRoom.tap(ask.findViewById(R.id.btn_custom_notice_dialog_right));
+        Thread.sleep(1000);   // the purchase goes through
+        clothes.dismiss();
+        InRoom.item(panel, "装扮");
+        Dialog bought = InRoom.showing(R.id.vp_show_gift_scroll);
+        View cell = (View) InRoom.waitFor(() -> InRoom.find(bought.getWindow().getDecorView(), "披风")).getParent();
+        assertEquals("29", InRoom.text(cell, R.id.tv_show_gift_daycount));   // 30 days bought: 29 whole days left
     }
 }
