@@ -1,7 +1,7 @@
 /*
  * J71: with message previews switched on in the settings, a private message that the chat server delivers while
  * one watches a room shows the banner at the top of the room with the sender and the text; tapping it opens the
- * chat panel with the sender.
+ * chat panel with the sender. The sender is anchor1, a user like any other (not the customer service).
  */
 package com.alsania.utils;
 
@@ -45,7 +45,7 @@ public class J71PrivateMessageBannerTest {
 
     @Test
     public void incomingMessageShowsTheBannerInTheRoom() throws Exception {
-        SignedIn.signIn("13800000003");
+        SignedIn.signIn("13800000002");
         Activity from = Robolectric.buildActivity(LoadingActivity.class).get();
         int me = SharePrenceUtil.getLonginInfo(from).getUserId();
         SignedIn.service(SJChatService.class);
@@ -65,16 +65,16 @@ public class J71PrivateMessageBannerTest {
         AudioShowActivity room = SignedIn.next(from);
         InRoom.waitFor(() -> !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString()));
 
-        int anchor2 = SignedIn.state().byAccount("13800000002").uid;
-        SignedIn.chatFrom("13800000002", me, new JSONObject().put("type", 1).put("_seq", "1").put("message", "come to my room")
-                .put("name", "anchor2").put("dateline", System.currentTimeMillis() / 1000).put("messageKey", "k1"));
+        int anchor1 = SignedIn.state().byAccount("13800000001").uid;
+        SignedIn.chatFrom("13800000001", me, new JSONObject().put("type", 1).put("_seq", "1").put("message", "come to my room")
+                .put("name", "anchor1").put("dateline", System.currentTimeMillis() / 1000).put("messageKey", "k1"));
         InRoom.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_nickname) != null);
         Dialog banner = ShadowDialog.getLatestDialog();
-        assertEquals(true, shows(banner.getWindow().getDecorView(), "anchor2") && shows(banner.getWindow().getDecorView(), "come to my room"));
+        assertEquals(true, shows(banner.getWindow().getDecorView(), "anchor1") && shows(banner.getWindow().getDecorView(), "come to my room"));
         ((View) banner.findViewById(R.id.tv_chat_nickname).getParent()).performClick();
         Intent panel = InRoom.waitFor(() -> shadowOf(room).getNextStartedActivity());
         assertEquals(ChatViewActivityDialog.class.getName(), panel.getComponent().getClassName());
-        assertEquals(anchor2, panel.getBundleExtra("data").getInt("fuid"));
+        assertEquals(anchor1, panel.getBundleExtra("data").getInt("fuid"));
     }
 }
