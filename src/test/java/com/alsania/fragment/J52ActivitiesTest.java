@@ -1,5 +1,5 @@
 /*
- * J52: the Find tab's activity entry lists the server's activities, an activity's row opens its page (which the
+ * J52: the Find tab's activity entry lists the server's activities with their dates, an activity's row opens its page (which the
  * server serves), and an activity's discussion board keeps a comment that a user posts.
  */
 package com.alsania.fragment;
@@ -20,8 +20,11 @@ import com.alsania.ui.HtmlDisplayActivity;
 import com.alsania.ui.activity.ActivityDiscussActivity;
 import com.elbedex.ui.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,9 @@ public class J52ActivitiesTest {
             ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the list refreshes 200 ms after it opens
             return l != null && l.getCount() > l.getHeaderViewsCount() + l.getFooterViewsCount() ? l : null;   // the activities' posters
         });
+        JSONObject act = SignedIn.state().activities.get(1);
+        SimpleDateFormat day = new SimpleDateFormat("MM/dd");
+        assertTrue(shows(acts, day.format(new Date(act.getLong("activity_start_date") * 1000)) + "-" + day.format(new Date(act.getLong("activity_end_date") * 1000))));
         acts.performItemClick(null, acts.getHeaderViewsCount(), 0);
         Intent page = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
         assertEquals(HtmlDisplayActivity.class.getName(), page.getComponent().getClassName());

@@ -1,6 +1,7 @@
 /*
  * J50: a guild's profile counts the anchors its members sent gifts to and ranks its members by what they sent; its
- * guarded-anchor list shows those anchors, its member list opens with the members, and so does its contribution ranking.
+ * guarded-anchor list shows those anchors, its member list opens with the members under a header that counts the leader,
+ * and so does its contribution ranking.
  */
 package com.alsania.ui;
 
@@ -46,6 +47,7 @@ public class J50ArmyProfileTest {
         guild.findViewById(R.id.rl_team_person_member).performClick();
         TeamManagerActivity members = SignedIn.next(guild);
         waitFor(() -> shows(members.findViewById(R.id.lv_store_content), "anchor1"));
+        assertTrue(shows(members.findViewById(R.id.lv_store_content), members.getString(R.string.army_guard_member_and_manager) + "(1人)"));
         assertTrue(((TextView) members.findViewById(R.id.tv_nav_title)).getText().toString().startsWith("战队"));
 
         ArmyContributionActivity ranking = Robolectric.buildActivity(ArmyContributionActivity.class,
