@@ -146,7 +146,8 @@ class Api {
                 "avatar", u.avatar, "mobile", u.mobile, "mobilestatus", u.mobile.isEmpty() ? 0 : 1, "intro", u.intro, "xmppServer", ChatServer.HOST,
                 "xmppPort", ChatServer.PORT, "client_timeout", 15, "client_retry_times", 1, "isnewreg", isnew, "downroom", 0,
                 "loginType", u.visitor ? 4 : 0, "whiteUser", u.white, "spvswitch", u.superPass == null ? 0 : 1, "recommend_users", new JSONArray(), "md5check", true,
-                "shall_discovery_switch", State.DISCOVERY, "shall_other_switch", State.OTHER, "fly_screen_words", 30);
+                "shall_discovery_switch", State.DISCOVERY, "shall_other_switch", State.OTHER, "fly_screen_words", 30,
+                "cr_hours", (State.now() - u.created) / 3600000);   // hours since the account was made: younger than 24 starts with fly screens off
     }
 
     /** A private message from a system account (1000042 praise, 1000038 comments: their rows open those lists). */
@@ -559,7 +560,8 @@ class Api {
             return o("fansRanks", page(ranks(st.rank(true, uid, null, 0), r.user), r), "hiddenRank", "0");
         });
         s.on("v2/yrooms/{}/rvg/money", r -> { Room room = roomArg(r.g(0)); return o("str", String.valueOf(room.hostValue)); });
-        s.on("v2/yrooms/setGiftTrackDisable|v2/yrooms/banner/{}", r -> o());
+        s.on("v2/yrooms/setGiftTrackDisable", r -> o());
+        s.on("v2/yrooms/banner/{}", r -> o("giftName", st.gifts.containsKey(r.g(0)) ? st.gifts.get(r.g(0)).name : ""));   // what a gift's banner template fills in
 
         // Profiles.
         s.on("serv_getprofile.php|v2/users/{}/app/baseinfo", r -> {
@@ -611,7 +613,7 @@ class Api {
             for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
                 Item it = st.items.get(e.getKey());
                 JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "left", (e.getValue() - State.now() / 1000) / 86400,
-                        "remain", (e.getValue() - State.now() / 1000) / 86400, "status", 1, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
+                        "remain", (e.getValue() - State.now() / 1000) / 86400, "status", it.id == u.vehicle ? 1 : 0, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
                 if ("vip".equals(it.kind)) vips.put(row); else if ("vehicle".equals(it.kind)) vehicles.put(row);
             }
             for (Room room : st.rooms.values()) if (room.managers.contains(u.uid)) manage.put(room(room));
@@ -803,7 +805,7 @@ class Api {
         // Store, VIP, props, clothes, pretty numbers: bought with the balance.
         s.on("v2/mall/{}", r -> {
             String kind = r.g[0];
-            if (kind.startsWith("buy")) return o("money", r.me().money, "deadline", st.buy(r.me(), r.i("adminPropId", r.i("productId")), kind.substring(3)));
+            if (kind.startsWith("buy")) { int id = r.i("adminPropId", r.i("productId")); long d = st.buy(r.me(), id, kind.substring(3)); return bought(id, o("money", r.me().money, "deadline", d)); }
             if (kind.matches("\\d+")) {   // v2/mall/<uid>: the whole store as the store screen reads it
                 JSONObject store = o("money", r.me().money, "props", new JSONArray(), "vehiclePropsBean", new JSONArray(), "vips", new JSONArray(), "wardPropsBean", new JSONArray());
                 for (Item it : st.items.values()) {
@@ -840,7 +842,7 @@ class Api {
         s.on("v2/prettyno/(use|cancel)no", r -> { r.me().pretty = r.g[0].equals("use") ? r.i("adminPropId") : 0; return o("entities", owned(r.me(), "pretty")); });
         s.on("v2/prettyno/my/ind", r -> o("has", owns(r.me(), "pretty")));
         s.on("serv_getprops.php", r -> o("money", r.me().money, "current_pid", r.me().vehicle, "props", items(null, r.me())));
-        s.on("serv_buyprop.php", r -> { st.buy(r.me(), r.i("admin_pid"), null); return o("money", r.me().money); });
+        s.on("serv_buyprop.php", r -> { st.buy(r.me(), r.i("admin_pid"), null); return bought(r.i("admin_pid"), o("money", r.me().money)); });
         s.on("serv_buy_vip.php", r -> {   // type 1: bought; 2: not enough money (retmsg offers the recharge)
             User me = r.me();
             if (st.items.containsKey(r.i("product_id")) && st.items.get(r.i("product_id")).price > me.money) return o("type", 2, "retmsg", "余额不足", "vip", me.vip, "money", me.money);
@@ -1517,6 +1519,11 @@ class Api {
         return a;
     }
 
+    /** A purchase's reply, whose status message (the store screens show it) says what was bought. */
+    String bought(int itemId, JSONObject data) {
+        return o("status", o("statuscode", 0, "message", "购买成功：" + st.items.get(itemId).name), "data", data).toString();
+    }
+
     JSONArray owned(User u, String kind) {
         if (u == null) throw new Fail(-1, "用户不存在");
         JSONArray a = new JSONArray();
@@ -1647,6 +1654,16 @@ class Api {
         } else if (action == 21) {   // the anchor's room notice (note) and greeting (note1)
             if (room == null || room.anchor != me) throw new Fail(-1, "不是你的直播间");
             room.notice = r.s("note", ""); me.intro = r.s("note1", "");
+        } else if (action == 40) {   // one of my vehicles put to use (its status 0) or away (1); the reply lists my vehicles with the one in use
+            Item used = st.items.get(r.i("admin_pid"));
+            me.vehicle = r.i("status") == 1 || used == null ? 0 : used.id;
+            JSONArray vehicles = new JSONArray();
+            for (Map.Entry<Integer, Long> e : me.owned.entrySet()) {
+                Item it = st.items.get(e.getKey());
+                if ("vehicle".equals(it.kind)) vehicles.put(o("admin_pid", it.id, "renew_pid", it.id, "name", it.name, "price", it.price, "renew_price", it.price,
+                        "duration", it.days + "d", "remain", (e.getValue() - State.now() / 1000) / 86400, "status", it.id == me.vehicle ? 1 : 0));
+            }
+            return o("status", o("statuscode", 0, "message", me.vehicle == 0 ? "已取消使用" : "正在使用" + used.name), "data", put(d, "vehicle_props", vehicles)).toString();
         }
         JSONArray manage = new JSONArray();
         for (Room x : st.rooms.values()) if (x.managers.contains(me.uid)) manage.put(room(x));
@@ -1678,6 +1695,14 @@ class Api {
             {8, 26, "飞屏", 1, "NativeCode", 0}, {9, 9, "点歌", 2, "NativeCode", 0}};
 
     /** The ids of the room's items in the play list (category 2) or the others. */
+    /**
+     * The gift whose pick in the gift panel shows a banner (template 1): its background links to a game that no room's
+     * boxes hold, so its tap opens the chest box (GiftBannerView) to pick one of the room's games.
+     */
+    static final int BANNER_GIFT = 2;
+    static final String BANNER = o("background", new JSONArray().put(o("type", "Image", "value", "", "url", "showself://startGame/8")),
+            "text_up", new JSONArray().put(o("type", "Text", "value", "送$giftName，开宝箱")), "text_down", new JSONArray().put(o("type", "Text", "value", "点这里玩游戏"))).toString();
+
     static JSONArray boxIds(boolean play) { JSONArray a = new JSONArray(); for (Object[] b : BOXES) if (((Integer) b[3] == 2) == play) a.put(b[0]); return a; }
 
     /** The hall (tag 8): each theme (a room tag) with its rooms, as task 20017 reads them. */
@@ -1746,7 +1771,7 @@ class Api {
         JSONArray areas = new JSONArray();
         for (String[] a : new String[][]{{"中国", "86"}, {"香港", "852"}, {"澳门", "853"}, {"台湾", "886"}, {"日本", "81"}, {"韩国", "82"},
                 {"新加坡", "65"}, {"马来西亚", "60"}, {"英国", "44"}, {"美国", "1"}}) areas.put(o("areaName", a[0], "area", Integer.parseInt(a[1])));
-        for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category));
+        for (Gift g : st.gifts.values()) gifts.put(o("giftid", g.id, "name", g.name, "price", g.price, "pic_url", "", "categoryId", g.category, "bannerTemplateId", g.id == BANNER_GIFT ? 1 : 0));
         cats.put(o("id", 1, "categoryId", 1, "name", "普通")).put(o("id", 2, "categoryId", 2, "name", "豪华"));
         JSONArray tpls = new JSONArray();   // the gift count templates: first the typed count (0), the last one caps it
         int[] counts = {0, 1, 10, 99, 520, 1314};
@@ -1758,6 +1783,6 @@ class Api {
                 "url", "H5Page".equals(b[4]) ? s.base + "/h5/box/" + b[0] : "", "appearances", new JSONArray().put(o("text", b[2], "icon", "", "state", 1))
                 .put(o("text", b[2], "icon", "", "state", 2))));   // a switch (26) shows the second when on
         return o("version", st.resourceVersion, "locale", "CN", "dataLists", o("constants", constants, "countryAreas", areas, "gifts", gifts, "giftCategories", cats, "giftTpls", tpls, "wealthLevels", wealth,
-                "giftBannerTemplates", new JSONArray(), "treasureBoxes", boxes, "preloads", new JSONArray(), "gameResources", new JSONArray().put(game(7))));
+                "giftBannerTemplates", new JSONArray().put(o("id", 1, "templateJson", BANNER)), "treasureBoxes", boxes, "preloads", new JSONArray(), "gameResources", new JSONArray().put(game(7))));
     }
 }

@@ -37,6 +37,7 @@ public class State {
         public double lat, lon;                                      // the last position the client sent with a nearby request
         public int inRoom;                                           // the room last entered, which the next-room recommendation skips
         public int speakGroups, groups;                              // the anchor's speech reports (3011): sample groups with speech, all groups
+        public long created = now();                                 // when the account was made (ms); the login's cr_hours
         User(int uid) { this.uid = uid; showid = uid; nickname = "user" + uid; }
     }
 
@@ -112,6 +113,7 @@ public class State {
         for (int i = 1; i <= 3; i++) {
             User a = newUser("1380000000" + i, "123456");
             a.nickname = "anchor" + i; a.gender = i % 2;
+            a.created = now() - 30 * 86400000L;   // existing accounts, made before the server started
             a.profile.put("birthday", String.valueOf(java.time.LocalDate.of(1994 + i, i, 15).toEpochDay() * 86400));   // s, as the profile edit sends it
             Room r = room(a); r.tag = i; if (i < 3) { r.liveStatus = 1; r.startTime = now(); }
             if (i == 2) a.bag.put(3, 2);   // anchor2 has a small gift bag: two 跑车
