@@ -1,16 +1,17 @@
 /*
- * J90: a listener switches fly screens on in the room's 玩法 panel, then sends a text as a fly screen from the
- * input bar; the room's message shows it as a banner.
+ * J90: a listener of a seeded (not new) account has fly screens on: another user's fly-screen text, the room's
+ * message, shows as a banner; switching them off in the room's 玩法 panel takes it away.
  */
 package com.alsania.ui.show;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alsania.SignedIn;
 import com.elbedex.ui.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +32,14 @@ public class J90FlyScreenTest {
 
     @Test
     public void flyScreenTextIsShownAsABanner() throws Exception {
-        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);
-        android.app.Dialog panel = InRoom.play(room);
-        InRoom.item(panel, "飞屏");   // new accounts start with fly screens off
-        InRoom.tap(InRoom.showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
-        panel.onBackPressed();
-
-        InRoom.tap(room.findViewById(R.id.btn_chat));
-        InRoom.tap(room.findViewById(R.id.iv_danmu));
-        ((EditText) room.findViewById(R.id.et_chat_context)).setText("hello everyone");
+        AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);   // a seeded account: fly screens start on
         ShadowChoreographer.setPaused(true);   // the banner moves only as the room's clock runs on
-        InRoom.tap(room.findViewById(R.id.btn_chat_send));
-        InRoom.waitFor(() -> banner(room.findViewById(R.id.fl_flying_screen_view_container), "anchor3: hello everyone"));
+        SignedIn.post("13800000001", "v2/yrooms/" + InRoom.ROOM1 + "/flyscreen", new JSONObject().put("text", "hello everyone"));   // another user's fly screen
+        InRoom.waitFor(() -> banner(room.findViewById(R.id.fl_flying_screen_view_container), "anchor1: hello everyone"));
+
+        android.app.Dialog panel = InRoom.play(room);
+        InRoom.item(panel, "飞屏");   // the viewer switches them off: the room's fly-screen area goes
+        InRoom.tap(InRoom.showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
+        InRoom.waitFor(() -> banner(room.findViewById(R.id.fl_flying_screen_view_container), "anchor1: hello everyone") == null);
     }
 }
