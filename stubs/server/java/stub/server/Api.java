@@ -1688,13 +1688,13 @@ class Api {
 
     /**
      * The room's items (BoxItemBean) for the 玩法 panel (ChestBoxView.getFuncView): id, the codeKey that it acts on, name,
-     * category (2 the play list, 1 the function list), type, and the game code of a game (its zip is gameResources' code).
+     * category (2 the play list, 1 the function list, 4 the chest box), type, and the game code of a game (its zip is gameResources' code).
      */
     static final Object[][] BOXES = {{1, 18, "红包", 2, "NativeCode", 0}, {6, 0, "活动", 2, "H5Page", 0}, {7, 0, "骰子", 2, "Interaction", 7},
             {5, 11, "礼物包", 1, "NativeCode", 0}, {2, 5129, "靓号", 1, "NativeCode", 0}, {3, 5130, "游戏券", 1, "NativeCode", 0}, {4, 5131, "装扮", 1, "NativeCode", 0},
-            {8, 26, "飞屏", 1, "NativeCode", 0}, {9, 9, "点歌", 2, "NativeCode", 0}};
+            {8, 26, "飞屏", 1, "NativeCode", 0}, {9, 9, "点歌", 2, "NativeCode", 0},
+            {10, 0, "骰子", 4, "Interaction", 7}};   // the chest box (category 4) holds the game too
 
-    /** The ids of the room's items in the play list (category 2) or the others. */
     /**
      * The gift whose pick in the gift panel shows a banner (template 1): its background links to a game that no room's
      * boxes hold, so its tap opens the chest box (GiftBannerView) to pick one of the room's games.
@@ -1703,6 +1703,7 @@ class Api {
     static final String BANNER = o("background", new JSONArray().put(o("type", "Image", "value", "", "url", "showself://startGame/8")),
             "text_up", new JSONArray().put(o("type", "Text", "value", "送$giftName，开宝箱")), "text_down", new JSONArray().put(o("type", "Text", "value", "点这里玩游戏"))).toString();
 
+    /** The ids of the room's items in the play list (category 2) or the others. */
     static JSONArray boxIds(boolean play) { JSONArray a = new JSONArray(); for (Object[] b : BOXES) if (((Integer) b[3] == 2) == play) a.put(b[0]); return a; }
 
     /** The hall (tag 8): each theme (a room tag) with its rooms, as task 20017 reads them. */
