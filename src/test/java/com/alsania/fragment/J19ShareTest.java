@@ -1,11 +1,13 @@
 /*
  * J19: an activity's page, opened from the Find tab's activity list, offers its share sheet; each platform's
- * share first checks that its app is on the device: neither WeChat nor QQ is on this host, and the user is told so.
+ * share first checks that its app is on the device: neither WeChat nor QQ is on this host, and the user is told so;
+ * the Weibo share goes to the SDK's share page, which, with no Weibo app, answers at once: the share failed.
  * (The room's share sheet has nothing to share: nothing saves the watch-share templates that it reads.)
  */
 package com.alsania.fragment;
 
 import static com.alsania.SignedIn.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +23,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -50,5 +54,10 @@ public class J19ShareTest {
         waitFor(() -> page.getString(R.string.no_install_wx_tip).equals(ShadowToast.getTextOfLatestToast()));
         sheet.findViewById(R.id.iv_share_qq).performClick();
         waitFor(() -> page.getString(R.string.no_install_qq).equals(ShadowToast.getTextOfLatestToast()));
+        sheet.findViewById(R.id.iv_share_sina).performClick();
+        ShadowActivity.IntentForResult weibo = waitFor(() -> shadowOf(page).getNextStartedActivityForResult());
+        Activity sdkPage = Robolectric.buildActivity(Class.forName(weibo.intent.getComponent().getClassName()).asSubclass(Activity.class), weibo.intent).setup().get();
+        shadowOf(page).receiveResult(weibo.intent, shadowOf(sdkPage).getResultCode(), shadowOf(sdkPage).getResultIntent());   // the finished page's result goes back
+        waitFor(() -> page.getString(R.string.share_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
