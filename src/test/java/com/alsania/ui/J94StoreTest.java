@@ -1,6 +1,6 @@
 /*
  * J94: the store lists the server's vehicles with the balance; buying one (detail dialog, then confirm)
- * takes its price off the balance that the store shows when opened again.
+ * takes its price off the balance that the store shows when opened again, and says what was bought.
  */
 package com.alsania.ui;
 
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J94StoreTest {
@@ -59,6 +60,7 @@ public class J94StoreTest {
         detail.findViewById(R.id.bt_buy).performClick();
         Thread.sleep(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("单车"));
         waitFor(() -> balance(open(from)) == before - 500);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * J96: the own card's vehicle entry opens the owned vehicles page, which lists what the user holds on the server:
- * here a vehicle the user bought in the store.
+ * here the two vehicles the user bought in the store; putting one to use marks it alone as in use.
  */
 package com.alsania.ui;
 
@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J96OwnedPropsTest {
@@ -36,16 +37,28 @@ public class J96OwnedPropsTest {
         HomeActivity home = SignedIn.home("13800000001");
         StorActivity store = Robolectric.buildActivity(StorActivity.class, new Intent(home, StorActivity.class)).setup().get();
         ListView vehicles = waitFor(() -> storeList(store.getWindow().getDecorView()));
-        vehicles.getAdapter().getView(0, null, vehicles).findViewById(R.id.rl_store_item_layout1).performClick();   // Bike
-        Thread.sleep(500);   // the app ignores taps closer than 400 ms
-        ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
-        Thread.sleep(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
-        waitFor(() -> SignedIn.state().byAccount("13800000001").owned.containsKey(201));   // bought before the card is opened
+        String[] names = {"单车", "轿跑"};
+        int[] cells = {R.id.rl_store_item_layout1, R.id.rl_store_item_layout2};
+        for (int i = 0; i < cells.length; i++) {
+            String name = names[i];
+            vehicles.getAdapter().getView(0, null, vehicles).findViewById(cells[i]).performClick();
+            Thread.sleep(500);   // the app ignores taps closer than 400 ms
+            ShadowDialog.getLatestDialog().findViewById(R.id.bt_buy).performClick();
+            Thread.sleep(500);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_notice_dialog_right).performClick();
+            waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(name));   // bought before the card is opened
+        }
 
         home.findViewById(R.id.home_tab_me).performClick();
         waitFor(() -> home.<View>findViewById(R.id.ll_card_own_car)).performClick();
         MotoringMoreActivity owned = SignedIn.next(home);
-        waitFor(() -> SignedIn.shows(owned.findViewById(R.id.lv_glory_user), "单车"));
+        ListView list = owned.findViewById(R.id.lv_glory_user);
+        waitFor(() -> SignedIn.shows(list, "单车") && SignedIn.shows(list, "轿跑"));
+        Thread.sleep(500);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.user_card_motoring_use2).performClick();   // 轿跑 put to use
+        waitFor(() -> {
+            View row = list.getAdapter().getView(0, null, list);
+            return row.findViewById(R.id.tv_isuser_motoring2).getVisibility() == View.VISIBLE && row.findViewById(R.id.tv_isuser_motoring1).getVisibility() == View.GONE;
+        });
     }
 }
