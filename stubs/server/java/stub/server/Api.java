@@ -491,7 +491,7 @@ class Api {
             Room room = roomArg(r.g(0));
             if (r.method.equals("POST")) {
                 User me = r.me();
-                if (me.money < 100) throw new Fail(-2, "余额不足");
+                if (me.money < 100) throw new Fail(-300, "余额不足");
                 me.money -= 100; me.spent += 100; room.flyCount++;
                 ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", room.hostValue,
                         "templates", o("FlyingMessage", o("messageParts", new JSONArray().put(o("type", "Text", "value", "$nickname: $text")))))));   // the banner
@@ -866,7 +866,7 @@ class Api {
             User me = r.me();
             int c = r.i("c_id");
             if (c < 1 || c > 3) throw new Fail(-1, "兑换选项不存在");
-            if (me.money < c * 100) throw new Fail(-2, "余额不足");
+            if (me.money < c * 100) throw new Fail(-300, "余额不足");
             me.money -= c * 100;
             return o("money", me.money, "diamonds", diamonds.merge(me.uid, c * 10, Integer::sum));
         });
@@ -889,7 +889,7 @@ class Api {
         s.on("armyservice11/armygroupinfo/saveCustArmyGroupInfo.do", r -> {
             User me = r.me();
             if (me.armyId != 0) throw new Fail(-1, "你已经加入了军团");
-            if (me.money < 1000) throw new Fail(-2, "余额不足");
+            if (me.money < 1000) throw new Fail(-300, "余额不足");
             me.money -= 1000;
             Guild g = new Guild();
             g.id = st.ids.incrementAndGet(); g.owner = me.uid; g.name = r.s("armyName", "guild"); g.icon = r.s("armyIconUrl", ""); g.announcement = r.s("announcement", "");
@@ -984,7 +984,7 @@ class Api {
             Room room = roomArg(r.g(0)); User me = r.me();
             int amount = r.i("coinAmount"), copies = Math.max(1, r.i("copies", 1));
             if (amount < copies) throw new Fail(-1, "红包金额太小");
-            if (amount > me.money) throw new Fail(-2, "余额不足");
+            if (amount > me.money) throw new Fail(-300, "余额不足");
             me.money -= amount; me.spent += amount;
             Packet p = new Packet();
             p.id = st.ids.incrementAndGet(); p.roomid = room.roomid; p.from = me.uid; p.amount = amount; p.copies = copies; p.time = State.now();

@@ -189,7 +189,7 @@ public class State {
         if (num <= 0) num = 1;
         int inBag = from.bag.getOrDefault(giftId, 0), fromBag = Math.min(inBag, num);
         long cost = (long) g.price * (num - fromBag);
-        if (cost > from.money) throw new AppServer.Fail(-2, "余额不足");
+        if (cost > from.money) throw new AppServer.Fail(-300, "余额不足");
         from.money -= cost;
         if (fromBag > 0) { if (inBag == fromBag) from.bag.remove(giftId); else from.bag.put(giftId, inBag - fromBag); }
         GiftEvent e = new GiftEvent();
@@ -205,7 +205,7 @@ public class State {
     public synchronized long buy(User u, int itemId, String kind) {
         Item it = items.get(itemId);
         if (it == null || (kind != null && !kind.equals(it.kind))) throw new AppServer.Fail(-1, "商品不存在");
-        if (it.price > u.money) throw new AppServer.Fail(-2, "余额不足");
+        if (it.price > u.money) throw new AppServer.Fail(-300, "余额不足");
         u.money -= it.price; u.spent += it.price;
         long base = Math.max(now() / 1000, u.owned.getOrDefault(itemId, 0L));
         u.owned.put(itemId, base + it.days * 86400L);
