@@ -28,6 +28,8 @@ public class ChatServer {
         try {
             File stubs = new File(System.getProperty("stubs.dir", "stubs")).getAbsoluteFile();
             File data = new File(dir, "prosody").getAbsoluteFile();
+            // a new server, as the app server's state is: no accounts or offline messages of an earlier run
+            if (data.exists()) Files.walk(data.toPath()).sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
             data.mkdirs();
             try (ServerSocket s = new ServerSocket(0)) { httpPort = s.getLocalPort(); }
             String cfg = new String(Files.readAllBytes(new File(stubs, "prosody/prosody.cfg.lua").toPath()), StandardCharsets.UTF_8)
