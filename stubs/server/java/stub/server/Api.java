@@ -613,8 +613,7 @@ class Api {
             JSONArray vips = new JSONArray(), vehicles = new JSONArray(), manage = new JSONArray();
             for (Map.Entry<Integer, Long> e : u.owned.entrySet()) {
                 Item it = st.items.get(e.getKey());
-                JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "left", (e.getValue() - State.now() / 1000) / 86400,
-                        "remain", (e.getValue() - State.now() / 1000) / 86400, "status", it.id == u.vehicle ? 1 : 0, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
+                JSONObject row = ownedRow(u, it, e.getValue());
                 if ("vip".equals(it.kind)) vips.put(row); else if ("vehicle".equals(it.kind)) vehicles.put(row);
             }
             for (Room room : st.rooms.values()) if (room.managers.contains(u.uid)) manage.put(room(room));
@@ -1530,6 +1529,12 @@ class Api {
         return a;
     }
 
+    /** One of a user's store items as its owned lists show it: days left, renewal, and (a vehicle) whether it is in use. */
+    JSONObject ownedRow(User u, Item it, long deadline) {
+        return o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "left", (deadline - State.now() / 1000) / 86400,
+                "remain", (deadline - State.now() / 1000) / 86400, "status", it.id == u.vehicle ? 1 : 0, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
+    }
+
     /** A purchase's reply, whose status message (the store screens show it) says what was bought. */
     String bought(int itemId, JSONObject data) {
         return o("status", o("statuscode", 0, "message", "购买成功：" + st.items.get(itemId).name), "data", data).toString();
@@ -1671,8 +1676,7 @@ class Api {
             JSONArray vehicles = new JSONArray();
             for (Map.Entry<Integer, Long> e : me.owned.entrySet()) {
                 Item it = st.items.get(e.getKey());
-                if ("vehicle".equals(it.kind)) vehicles.put(o("admin_pid", it.id, "renew_pid", it.id, "name", it.name, "price", it.price, "renew_price", it.price,
-                        "duration", it.days + "d", "remain", (e.getValue() - State.now() / 1000) / 86400, "status", it.id == me.vehicle ? 1 : 0));
+                if ("vehicle".equals(it.kind)) vehicles.put(ownedRow(me, it, e.getValue()));
             }
             return o("status", o("statuscode", 0, "message", me.vehicle == 0 ? "已取消使用" : "正在使用" + used.name), "data", put(d, "vehicle_props", vehicles)).toString();
         }
