@@ -10,9 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,12 +35,12 @@ public class J54ProfileEditTest {
         waitFor(() -> (android.view.View) home.findViewById(R.id.tv_card_own_name)).performClick();
         ProfileActivity profile = SignedIn.next(home);
         Intent edit = waitFor(() -> {   // the rows open once the profile is loaded
-            touch(profile.findViewById(R.id.tv_profile_item_nickname));
+            SignedIn.touch(profile.findViewById(R.id.tv_profile_item_nickname));
             return started(profile, EditActivity.class);
         });
         assertEquals(profile.getString(R.string.nickname), edit.getStringExtra("title"));
         Intent ask = waitFor(() -> {
-            touch(profile.findViewById(R.id.tv_profile_item_city));
+            SignedIn.touch(profile.findViewById(R.id.tv_profile_item_city));
             return started(profile, ProfileSelectActivity.class);
         });
         ProfileSelectActivity select = Robolectric.buildActivity(ProfileSelectActivity.class, ask).setup().get();
@@ -60,16 +57,6 @@ public class J54ProfileEditTest {
             UserPageInfo saved = (UserPageInfo) NetworkUtility.getNetworkInstance().getProfileWithUid(SharePrenceUtil.getLonginInfo(home).getUserId(), 2, home).get("user");
             return picked.equals(Utils.parseLocation(saved.getLocation()));
         });
-    }
-
-    /** A finger on the view's middle: it reaches the row that holds the view (an empty row is 0 high). */
-    private static void touch(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static Intent started(android.app.Activity from, Class<?> screen) {

@@ -17,8 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,13 +66,7 @@ public class J39NearbyTest {
         assertEquals(121.5, me.lon, 1e-4);
 
         View shown = waitFor(() -> list.getChildAt(0));
-        View photo = shown.findViewById(R.id.iv_card_photo1);
-        int[] at = new int[2];
-        photo.getLocationInWindow(at);
-        float x = at[0] + photo.getWidth() / 2f, y = at[1] + photo.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        find.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        find.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        SignedIn.touch(shown.findViewById(R.id.iv_card_photo1));
         ShadowLooper.idleMainLooper();
         Intent card = shadowOf(find).getNextStartedActivity();
         assertEquals(CardActivity.class.getName(), card.getComponent().getClassName());
