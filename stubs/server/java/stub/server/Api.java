@@ -925,7 +925,7 @@ class Api {
             JSONArray anchors = guarded(g);
             int onshow = 0;
             for (int i = 0; i < anchors.length(); i++) if (anchors.optJSONObject(i).optInt("liveStatus") == 1) onshow++;
-            return put(guild(g, r.user), "teamperson", guild(g, r.user), "memberList", members(g, r.user), "anchorMemberList", anchors,
+            return put(guild(g, r.user), "teamperson", guild(g, r.user), "memberList", members(g, r.user, false), "anchorMemberList", anchors,
                     "memberCount", g.applies.size(), "totalAnchorNum", anchors.length(), "onshowAnchorNum", onshow);
         });
         s.on("armyservice11/armygroupmemberinfo/getArmyGroupMemberInfo.do", r -> {
@@ -959,7 +959,7 @@ class Api {
                 if (g.members.getOrDefault(r.me().uid, 3) > 1) throw new Fail(-1, "你不是军团长");
                 for (String x : r.s("uids", "").split(",")) if (x.matches("\\d+") && g.members.containsKey(Integer.parseInt(x))) g.members.put(Integer.parseInt(x), 3 - r.i("armyRole", 0));
             }
-            JSONArray a = members(g, r.user);
+            JSONArray a = members(g, r.user, r.path.contains("armygroupmemberinfo"));   // the member list: leader and managers first, as its headers expect
             for (int i = 0; i < a.length(); i++) put(a.optJSONObject(i), "isSign", g.signed.contains(a.optJSONObject(i).optInt("uid")) ? 1 : 0);
             return o("entities", a, "anchorMemberList", r.path.contains("anchormember") ? guarded(g) : a, "list", a,
                     "memberList", page(a, r), "teamperson", guild(g, r.user));   // GetTeamManagerParser: a page of members and the viewer's guild record
@@ -1579,10 +1579,11 @@ class Api {
     }
 
     /** A guild's members (TeamMemberListBean, ArmyContributionBean), by what they sent. */
-    JSONArray members(Guild g, User me) {
+    JSONArray members(Guild g, User me, boolean rolesFirst) {
         JSONArray a = new JSONArray();
         List<Integer> l = new ArrayList<>(g.members.keySet());
-        l.sort((x, y) -> Long.compare(st.users.get(y).spent, st.users.get(x).spent));
+        l.sort((x, y) -> rolesFirst && !g.members.get(x).equals(g.members.get(y)) ? g.members.get(x) - g.members.get(y)
+                : Long.compare(st.users.get(y).spent, st.users.get(x).spent));
         for (int uid : l) {
             User u = st.users.get(uid);
             a.put(put(user(u, me), "nickName", u.nickname, "armyRole", 3 - g.members.get(uid), "toltalContribution", String.valueOf(u.spent), "totalContribution", String.valueOf(u.spent),
