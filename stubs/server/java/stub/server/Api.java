@@ -809,7 +809,7 @@ class Api {
             if (kind.matches("\\d+")) {   // v2/mall/<uid>: the whole store as the store screen reads it
                 JSONObject store = o("money", r.me().money, "props", new JSONArray(), "vehiclePropsBean", new JSONArray(), "vips", new JSONArray(), "wardPropsBean", new JSONArray());
                 for (Item it : st.items.values()) {
-                    String remain = r.me().owned.containsKey(it.id) ? String.valueOf((r.me().owned.get(it.id) - State.now() / 1000) / 86400) : "";
+                    String remain = r.me().owned.containsKey(it.id) ? String.valueOf(daysLeft(r.me().owned.get(it.id))) : "";
                     JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "spend", it.price, "renew_price", it.price, "duration", it.days,
                             "remain", remain, "unit", "", "pic_url", "", "image", "", "descr", it.name, "desc", it.name);
                     if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(row)));
@@ -822,7 +822,7 @@ class Api {
             return o("entities", items(kind, r.user), "money", r.user == null ? 0 : r.user.money);
         });
         s.on("v2/users/clothes(/buyclothes)?", r -> {
-            if (r.path.endsWith("buyclothes")) { long d = st.buy(r.me(), r.i("adminPropId"), "cloth"); return o("money", r.me().money, "days", (d - State.now() / 1000) / 86400); }
+            if (r.path.endsWith("buyclothes")) { long d = st.buy(r.me(), r.i("adminPropId"), "cloth"); return o("money", r.me().money, "days", daysLeft(d)); }
             return o("entities", items("cloth", r.user));
         });
         s.on("v2/users/clothes/my/{}", r -> o("entities", owned(st.users.get(r.g(0)), "cloth")));
@@ -1209,7 +1209,7 @@ class Api {
                 if (!"vip".equals(it.kind)) continue;
                 JSONObject product = o("productid", it.id, "name", it.name + " " + it.days + "d", "spend", it.price, "renew_price", it.price, "iap_product_id", "", "duration", it.days);
                 vips.put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(product).put(product)));
-                if (r.me().owned.containsKey(it.id)) owns.put(o("vip", it.id == 102 ? 2 : 1, "left", (r.me().owned.get(it.id) - State.now() / 1000) / 86400, "vimage", "", "vdes", it.name, "btn_des", "", "alert_des", ""));
+                if (r.me().owned.containsKey(it.id)) owns.put(o("vip", it.id == 102 ? 2 : 1, "left", daysLeft(r.me().owned.get(it.id)), "vimage", "", "vdes", it.name, "btn_des", "", "alert_des", ""));
             }
             return o("vips", vips, "owns", owns, "btn_show", 2, "curr_desc", r.me().vip > 0 ? "VIP" + r.me().vip : "", "info", "", "money", r.me().money, "vip", r.me().vip);
         });
@@ -1525,14 +1525,14 @@ class Api {
                 a.put(o("adminPropId", it.id, "admin_pid", it.id, "productId", it.id, "name", it.name, "price", it.price, "days", it.days, "kind", it.kind,
                         "icon", "", "pic_url", "", "owned", me != null && me.owned.containsKey(it.id),
                         // the room's cloth and pretty-number panels (ShowProp): days, renewal price and the user's days left (GridClothAdapter)
-                        "duration", String.valueOf(it.days), "renew_price", String.valueOf(it.price), "deadline", me == null || !me.owned.containsKey(it.id) ? 0 : (me.owned.get(it.id) - State.now() / 1000) / 86400));
+                        "duration", String.valueOf(it.days), "renew_price", String.valueOf(it.price), "deadline", me == null || !me.owned.containsKey(it.id) ? 0 : daysLeft(me.owned.get(it.id))));
         return a;
     }
 
     /** One of a user's store items as its owned lists show it: days left, renewal, and (a vehicle) whether it is in use. */
     JSONObject ownedRow(User u, Item it, long deadline) {
-        return o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "left", (deadline - State.now() / 1000) / 86400,
-                "remain", (deadline - State.now() / 1000) / 86400, "status", it.id == u.vehicle ? 1 : 0, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
+        return o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "left", daysLeft(deadline),
+                "remain", daysLeft(deadline), "status", it.id == u.vehicle ? 1 : 0, "vip", u.vip, "renew_pid", it.id, "renew_price", it.price, "duration", it.days + "d");
     }
 
     /** A purchase's reply, whose status message (the store screens show it) says what was bought. */
@@ -1579,6 +1579,9 @@ class Api {
     }
 
     /** A guild's members (TeamMemberListBean, ArmyContributionBean), by what they sent. */
+    /** Whole days left until a deadline (s), a part of a day counting as one: 30 right after buying 30 days. */
+    static long daysLeft(long deadline) { return (deadline - State.now() / 1000 + 86399) / 86400; }
+
     JSONArray members(Guild g, User me, boolean rolesFirst) {
         JSONArray a = new JSONArray();
         List<Integer> l = new ArrayList<>(g.members.keySet());

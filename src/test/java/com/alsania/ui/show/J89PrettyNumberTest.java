@@ -52,6 +52,6 @@ public class J89PrettyNumberTest {
         InRoom.item(panel, "装扮");
         Dialog bought = InRoom.showing(R.id.vp_show_gift_scroll);
         View cell = (View) InRoom.waitFor(() -> InRoom.find(bought.getWindow().getDecorView(), "披风")).getParent();
-        assertEquals("29", InRoom.text(cell, R.id.tv_show_gift_daycount));   // 30 days bought: 29 whole days left
+        assertEquals("30", InRoom.text(cell, R.id.tv_show_gift_daycount));   // 30 days bought, 30 left
     }
 }
