@@ -1578,10 +1578,10 @@ class Api {
                 "isSign", me != null && g.signed.contains(me.uid) ? 1 : 0, "totalSignIn", g.signed.size());
     }
 
-    /** A guild's members (TeamMemberListBean, ArmyContributionBean), by what they sent. */
     /** Whole days left until a deadline (s), a part of a day counting as one: 30 right after buying 30 days. */
     static long daysLeft(long deadline) { return (deadline - State.now() / 1000 + 86399) / 86400; }
 
+    /** A guild's members (TeamMemberListBean, ArmyContributionBean), by what they sent; rolesFirst: the leader, then the managers, first. */
     JSONArray members(Guild g, User me, boolean rolesFirst) {
         JSONArray a = new JSONArray();
         List<Integer> l = new ArrayList<>(g.members.keySet());
