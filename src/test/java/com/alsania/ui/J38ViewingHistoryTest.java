@@ -1,6 +1,6 @@
 /*
- * J38: a room entered (as the room lists open it) is listed by the home's history button, and clearing it
- * empties the list.
+ * J38: a room entered (as the room lists open it) is listed by the home's history button (a finger on its word),
+ * and clearing it empties the list.
  */
 package com.alsania.ui;
 
@@ -37,7 +37,7 @@ public class J38ViewingHistoryTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // with the room's clock running
             return !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString());
         });
-        waitFor(() -> home.<View>findViewById(R.id.iv_history)).performClick();
+        SignedIn.touch(waitFor(() -> home.<View>findViewById(R.id.iv_history)));   // a finger on its word 历史 reaches it
         HistoryRecordActivity h = SignedIn.next(home);
         waitFor(() -> shows(h.findViewById(R.id.history_recycler), "anchor1"));
         h.findViewById(R.id.tv_clear_record).performClick();
