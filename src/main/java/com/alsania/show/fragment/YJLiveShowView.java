@@ -180,6 +180,7 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
         for (int id : clickable) findViewById(id).setOnClickListener(this);
         if (mActivity == null) return;
         showPkQipao(mActivity.pushOrPull);
+        setBottom();
         mCustomMsgView.setActivity(mActivity);
         mGlobalMsgManager = new GlobalMsgManager(mActivity, (FrameLayout) findViewById(R.id.fl_global_msg));
         mGlobalMsgSmallManager = new GlobalMsgSmallManager(mActivity, (FrameLayout) findViewById(R.id.fl_global_small_msg));

@@ -40,6 +40,7 @@ public class J72EnterRoomTest {
         assertEquals(InRoom.ROOM1, room.getRoomId());
         assertEquals("anchor1", InRoom.text(room, R.id.tv_anchor_name));
         assertEquals("1", InRoom.text(room, R.id.tv_audiences_num));
+        assertEquals(View.GONE, room.findViewById(R.id.btn_song).getVisibility());   // 点歌 is the anchor's
         // the player asked Zego for the anchor's stream, and Zego plays it
         assertTrue(InRoom.waitFor(() -> ZGManager.sharedInstance().api().updatePlayView("liveanchor_" + InRoom.ROOM1, null)));
     }

@@ -27,6 +27,7 @@ public class J77SongRequestTest {
     @Test
     public void foundSongIsDownloaded() throws Exception {
         AudioShowActivity room = InRoom.goLive("13800000003", 5003);
+        assertTrue(room.findViewById(R.id.btn_song).isShown());   // the anchor's own 点歌
         InRoom.tap(room.findViewById(R.id.btn_song));
         SearchSongView songs = room.findViewById(R.id.view_search_song);
         assertEquals(View.VISIBLE, songs.getVisibility());
