@@ -33,7 +33,9 @@ public class J90FlyScreenTest {
     @Test
     public void flyScreenTextIsShownAsABanner() throws Exception {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);   // a seeded account: fly screens start on
-        ShadowChoreographer.setPaused(true);   // the banner moves only as the room's clock runs on
+        // unpaused, Robolectric's choreographer moves the clock a frame on each time a frame is asked for, so the banner's
+        // whole flight (about 12 s) runs within one idle of the looper; paused, frames come as the clock runs on, as on a phone
+        ShadowChoreographer.setPaused(true);
         SignedIn.post("13800000001", "v2/yrooms/" + InRoom.ROOM1 + "/flyscreen", new JSONObject().put("text", "hello everyone"));   // another user's fly screen
         InRoom.waitFor(() -> banner(room.findViewById(R.id.fl_flying_screen_view_container), "anchor1: hello everyone"));
 
