@@ -704,7 +704,7 @@ class Api {
             return photo(p);
         });
         s.on("v2/image/uploadMsgPic/{}|v2/image/uploadMsgVideo|v2/sys/uploadErrorLog|v2/analytics/files", r -> {
-            r.me();
+            if (!r.path.equals("v2/analytics/files")) r.me();   // the tracker uploads its events signed in or not (from the login page on; each names its uid)
             String url = s.save(r, "image", "upload-" + st.ids.incrementAndGet());
             if (r.path.startsWith("v2/image/uploadMsgPic")) st.chatPictures.add(url);
             return o("str", url);

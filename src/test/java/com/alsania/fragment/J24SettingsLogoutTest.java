@@ -1,11 +1,12 @@
 /*
  * J24: the settings' switches 只接受我关注的人私信 and 隐身进房间, slid on, are on again when the settings
  * open anew; logging out from the settings asks first; confirming drops the saved password and opens
- * the login choice.
+ * the login choice, whose 手机号登录 stays open past the tracker's five-minute upload.
  */
 package com.alsania.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static com.alsania.SignedIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
 import com.alsania.SignedIn;
 import com.alsania.ui.FragmentContainerActivity;
+import com.alsania.ui.PhoneRegActivity;
+import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.view.SlipButton;
@@ -57,6 +63,16 @@ public class J24SettingsLogoutTest {
         assertNull(prefs.getLoginInfoWithLoginType(0).get("password"));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginListActivity.class.getName(), next.getComponent().getClassName());
+
+        // on to 手机号登录: the tracker's five-minute upload of the pages' events, signed out, is taken and sends no one back
+        LoginListActivity login = Robolectric.buildActivity(LoginListActivity.class, next).setup().get();
+        login.findViewById(R.id.agreement_check_box).performClick();
+        login.findViewById(R.id.rl_login_list_phone_login).performClick();
+        Robolectric.buildActivity(PhoneRegActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        File zips = new File(RuntimeEnvironment.getApplication().getCacheDir(), "zipFile");
+        waitFor(() -> zips.isDirectory() && zips.list().length == 0);
+        assertFalse(ShowSelfApp.isSessionExpired());
     }
 
     private static SlipButton switchOf(FragmentContainerActivity a, int row) {
