@@ -3,7 +3,8 @@
  * the network with the JDK's own means. It writes the app and device details and the local
  * addresses, then for each URL resolves its host (timing the DNS lookup) and opens TCP
  * connections to its port (timing each connect). There is no native traceroute, so
- * setIfUseJNICTrace has no effect. The listener is called on the main thread.
+ * setIfUseJNICTrace has no effect. The listener hears the log and the finish on the main thread, the
+ * progress on the diagnosis thread.
  */
 package com.netease.LDNetDiagnoService;
 
@@ -194,14 +195,10 @@ public class LDNetDiagnoService {
         });
     }
 
-    private void progress(final int total, final int current) {
-        mMainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (mListener != null && !mStopped) {
-                    mListener.OnNetDialogProgrss(total, current);
-                }
-            }
-        });
+    /** On the diagnosis thread: the listener hands it to the main thread itself, before the finish posted after it. */
+    private void progress(int total, int current) {
+        if (mListener != null && !mStopped) {
+            mListener.OnNetDialogProgrss(total, current);
+        }
     }
 }

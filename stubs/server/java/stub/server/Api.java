@@ -492,8 +492,8 @@ class Api {
             if (r.method.equals("POST")) {
                 User me = r.me();
                 if (me.money < 100) throw new Fail(-300, "余额不足");
-                me.money -= 100; me.spent += 100; room.flyCount++;
-                ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", room.hostValue,
+                me.money -= 100; me.spent += 100; room.flyCount++; room.hostValue += 100;
+                ChatServer.send(toRoom(room, o("type", 241, "subtype", 1, "uid", me.uid, "nickname", me.nickname, "text", r.s("text", ""), "gift_add_hostvalue", 100,
                         "templates", o("FlyingMessage", o("messageParts", new JSONArray().put(o("type", "Text", "value", "$nickname: $text")))))));   // the banner
                 return o("money", me.money, "count", room.flyCount);
             }
@@ -507,7 +507,7 @@ class Api {
             int fuid = r.i("fuid"), type = r.i("type");
             if (type == 2) { room.kicked.add(fuid); ChatServer.send(toRoom(room, o("type", 204, "uid", fuid))); room.members.remove(fuid); }
             else { room.silent.add(fuid); ChatServer.send(toRoom(room, o("type", 203, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet())))); }
-            return o("success", true);
+            return o("status", o("statuscode", 0, "message", type == 2 ? "已踢出直播间" : "已禁言"), "data", o("success", true)).toString();
         });
         s.on("serv_getnotif_shall.php", r -> {
             Room room = roomArg(r.i("roomid"));
@@ -683,11 +683,18 @@ class Api {
         });
         s.on("serv_getinteractusers.php", r -> {
             int kind = r.s("type", "").contains("praise") ? 1 : 2;   // photo praisers (rows of type 1 with the photo), else new fans
+            List<JSONObject> notices = new ArrayList<>(st.notices);
+            if (r.s("type", "").equals("love")) {   // 美丽值: the gifts received, each raising it by its value
+                notices.clear();
+                for (GiftEvent e : st.giftLog) notices.add(o("to", e.to, "from", e.from, "type", kind, "dateline", e.time / 1000, "change", e.value));
+            }
             JSONArray a = new JSONArray();
-            for (JSONObject n : st.notices) {
+            for (JSONObject n : notices) {
                 User u = st.users.get(n.optInt("from"));
                 if (n.optInt("to") != r.me().uid || n.optInt("type") != kind || u == null) continue;
-                JSONObject row = put(user(u, r.me()), "dateline", String.valueOf(n.optLong("dateline")));
+                String birthday = u.profile.getOrDefault("birthday", "");   // s, as the profile holds it
+                JSONObject row = put(user(u, r.me()), "dateline", String.valueOf(n.optLong("dateline")), "birthday", birthday.matches("-?\\d+") ? birthday : null,
+                        "beautychange", String.valueOf(n.optLong("change")));
                 Photo p = st.photos.get(n.optInt("text"));
                 if (kind == 1) put(row, "type", 1, "rid", p == null ? "0" : String.valueOf(p.id), "url", p == null ? "" : p.url, "big_url", p == null ? "" : p.url);
                 a.put(row);
@@ -1671,6 +1678,7 @@ class Api {
             ChatServer.send(toRoom(room, o("type", action == 8 ? 206 : 205, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet()))));
         } else if (action == 3) {
             st.notice(0, me.uid, 9, "report " + r.i("fuid") + ": " + r.s("note", ""));
+            return o("status", o("statuscode", 0, "message", "举报成功，我们会尽快处理"), "data", d).toString();
         } else if (action == 21) {   // the anchor's room notice (note) and greeting (note1)
             if (room == null || room.anchor != me) throw new Fail(-1, "不是你的直播间");
             room.notice = r.s("note", ""); me.intro = r.s("note1", "");

@@ -64,16 +64,9 @@ public class ProfileValueActivity extends BaseActivity{
             // Calendar.MONTH is zero-based, hence month+1 in the displayed text.
             int month=calendar.get(Calendar.MONTH);
             int day=calendar.get(Calendar.DAY_OF_MONTH);
-            int hour=calendar.get(Calendar.HOUR);
+            int hour=calendar.get(Calendar.HOUR_OF_DAY);
             int min=calendar.get(Calendar.MINUTE);
             String mint=min+"";
-            // Calendar.HOUR is the 12-hour field (0–11), so the first branch applies and 12 is
-            // added; e.g. 3 becomes 15 and 0 becomes 12.
-            if(hour <= 12){
-                hour = hour + 12;
-            }else{
-                hour = hour - 12;
-            }
             // Minutes are padded to two digits, so 5 becomes "05".
             if(min<10){
                 mint="0"+min;

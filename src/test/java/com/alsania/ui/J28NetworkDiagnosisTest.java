@@ -1,9 +1,10 @@
 /*
  * J28: the network diagnosis asks the server stand-in for its targets, diagnoses them on this
- * machine, streams the log into the screen and, when done, copies the whole log on request.
+ * machine, streams the log into the screen and, when done, offers its upload and copies the whole log on request.
  */
 package com.alsania.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,6 @@ public class J28NetworkDiagnosisTest {
         String log = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(log, log.contains("Diagnosing 127.0.0.1") && log.contains("Diagnosis finished"));
         assertTrue(((TextView) a.findViewById(R.id.tv_result)).getText().toString().endsWith(log));
+        assertEquals(a.getString(R.string.log_upload_result), ((TextView) a.findViewById(R.id.tv_cope_newwork_info)).getText().toString());
     }
 }

@@ -1,14 +1,20 @@
 /*
  * J55: nothing in the app opens the value summary (README), so the test starts it at its own entry with the id it reads.
- * It shows the server's coins, coins spent and value, with the value that a gift sent from anchor1's card just added.
+ * It shows the server's coins, coins spent and value, with the value that a gift sent from anchor1's card just added,
+ * as of the server's time (moved back to 01:13, a morning hour) in hours of the day.
  */
 package com.alsania.ui;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import com.alsania.SignedIn;
 import com.elbedex.ui.R;
@@ -28,6 +34,9 @@ public class J55ProfileValueTest {
         waitFor(() -> ((TextView) card.findViewById(R.id.tv_card_other_name)).getText().toString().equals("anchor1"));
         SignedIn.sendGiftFromCard(card);   // a 玫瑰, 10 coins
         stub.server.State.User u = SignedIn.state().byAccount("13800000003");
+        LocalDateTime morning = LocalDate.now().atTime(1, 13);
+        if (morning.isAfter(LocalDateTime.now())) morning = morning.minusDays(1);
+        stub.server.State.ahead = morning.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() - System.currentTimeMillis();
         ProfileValueActivity a = Robolectric.buildActivity(ProfileValueActivity.class,
                 new Intent(home, ProfileValueActivity.class).putExtra("id", u.uid)).setup().get();
         TextView money = a.findViewById(R.id.tv_value_first_overage_value);
@@ -35,5 +44,6 @@ public class J55ProfileValueTest {
         assertEquals("10", ((TextView) a.findViewById(R.id.tv_value_first_cost_value)).getText().toString());
         assertEquals("10" + a.getString(R.string.score), ((TextView) a.findViewById(R.id.tv_value_first_value)).getText().toString());
         assertEquals("10" + a.getString(R.string.score), ((TextView) a.findViewById(R.id.tv_value_first_add)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tv_value_first_time)).getText().toString().endsWith("  1:13"));
     }
 }

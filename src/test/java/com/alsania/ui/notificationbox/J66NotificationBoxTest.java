@@ -2,7 +2,8 @@
  * J66: after another account's session on the device (signed in, logged out), another user praises and comments on
  * one's photo; the chat server brings the praise and comment notices
  * (from 1000042 and 1000038) into the older conversation list (own card → more), whose rows open the praise and
- * comment notifications, which list who praised and what was said, as the app server reports.
+ * comment notifications, which list who praised and what was said, as the app server reports; a gift received is a
+ * 美丽值 notice with the sender's age and the value it added.
  */
 package com.alsania.ui.notificationbox;
 
@@ -28,6 +29,8 @@ import com.elbedex.ui.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.time.Period;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -81,6 +84,12 @@ public class J66NotificationBoxTest {
         DiscussNotificationAcitvity comments = SignedIn.next(menu);
         waitFor(() -> shows(comments.findViewById(R.id.lv_notification_discuss), "lovely")
                 && shows(comments.findViewById(R.id.lv_notification_discuss), "anchor3"));
+
+        SignedIn.post("13800000003", "serv_givegifts.php", new JSONObject().put("fuid", me).put("gids", "1"));   // a 玫瑰 (10)
+        long born = Long.parseLong(SignedIn.state().byAccount("13800000003").profile.get("birthday")) / 86400;
+        String age = Period.between(LocalDate.ofEpochDay(born), LocalDate.now()).getYears() + " ♂";
+        ListView love = Robolectric.buildActivity(LoveNotificationActivity.class).setup().get().findViewById(R.id.lv_system_notification);
+        waitFor(() -> shows(love, age) && shows(love, "美丽值+10"));
     }
 
     private static int row(ListView list, int fuid) {

@@ -1,7 +1,7 @@
 /*
  * J74: in a room, a line typed into the chat bar and sent goes to the room's chat server and comes back to everyone
  * in the room's list of messages. The viewer is offered no mute or kick on the anchor's card, and reports the anchor
- * with a reason picked from the list, which the server keeps.
+ * with a reason picked from the list, which the server keeps and answers with a toast.
  */
 package com.alsania.ui.show;
 
@@ -23,6 +23,7 @@ import com.elbedex.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
@@ -56,6 +57,7 @@ public class J74RoomChatTest {
         InRoom.tap(second);
         State st = SignedIn.state();
         assertTrue(InRoom.waitFor(() -> st.notices.toString().contains("report " + InRoom.ROOM1 + ": " + reason)));
+        InRoom.waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static boolean shows(View v, String text) {

@@ -1,6 +1,6 @@
 /*
  * J74: a user on another device enters the live anchor's room; the anchor opens the room's audience list, taps the
- * user, picks the punishment (mute) from the user's card, and the server silences that user in the room.
+ * user, picks the punishment (mute) from the user's card, and the server silences that user in the room; a toast says so.
  */
 package com.alsania.ui.show;
 
@@ -19,6 +19,7 @@ import com.elbedex.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.State;
 
@@ -49,5 +50,6 @@ public class J74RoomMuteTest {
         InRoom.tap(button);
         State st = SignedIn.state();
         assertTrue(InRoom.waitFor(() -> st.rooms.get(5003).silent.contains(5001)));
+        InRoom.waitFor(() -> "已禁言".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,6 +1,7 @@
 /*
  * J90: a listener of a seeded (not new) account has fly screens on: another user's fly-screen text, the room's
- * message, shows as a banner; switching them off in the room's 玩法 panel takes it away.
+ * message, shows as a banner and adds its price (100) to the anchor's value; switching them off in the room's 玩法 panel
+ * takes it away.
  */
 package com.alsania.ui.show;
 
@@ -33,9 +34,11 @@ public class J90FlyScreenTest {
     @Test
     public void flyScreenTextIsShownAsABanner() throws Exception {
         AudioShowActivity room = InRoom.listen("13800000003", InRoom.ROOM1);   // a seeded account: fly screens start on
+        long value = Long.parseLong(InRoom.text(room, R.id.tv_host_value));
         ShadowChoreographer.setPaused(true);   // the banner moves only as the room's clock runs on
         SignedIn.post("13800000001", "v2/yrooms/" + InRoom.ROOM1 + "/flyscreen", new JSONObject().put("text", "hello everyone"));   // another user's fly screen
         InRoom.waitFor(() -> banner(room.findViewById(R.id.fl_flying_screen_view_container), "anchor1: hello everyone"));
+        InRoom.waitFor(() -> InRoom.text(room, R.id.tv_host_value).equals(String.valueOf(value + 100)));
 
         android.app.Dialog panel = InRoom.play(room);
         InRoom.item(panel, "飞屏");   // the viewer switches them off: the room's fly-screen area goes
