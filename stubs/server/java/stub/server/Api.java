@@ -1676,6 +1676,7 @@ class Api {
             int fuid = r.i("fuid");
             if (action == 8) room.managers.remove(fuid); else room.managers.add(fuid);
             ChatServer.send(toRoom(room, o("type", action == 8 ? 206 : 205, "uid", fuid, "responseid", String.valueOf(st.ids.incrementAndGet()))));
+            return o("status", o("statuscode", 0, "message", action == 8 ? "已取消管理" : action == 7 ? "已设为场控" : "已设为管理员"), "data", d).toString();
         } else if (action == 3) {
             st.notice(0, me.uid, 9, "report " + r.i("fuid") + ": " + r.s("note", ""));
             return o("status", o("statuscode", 0, "message", "举报成功，我们会尽快处理"), "data", d).toString();

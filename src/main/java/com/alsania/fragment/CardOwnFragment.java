@@ -448,6 +448,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         // here to match.
         if (showBack) {
             iv_setting.setImageResource(R.drawable.icon_back_black);
+            ((TextView) findViewById(R.id.tv_card_own_setting)).setText(R.string.btn_nav_back);
         } else {
             iv_setting.setImageResource(R.drawable.icon_card_own_setting);
         }
