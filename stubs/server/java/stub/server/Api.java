@@ -55,6 +55,13 @@ class Api {
         return o("follow_uid", u.uid, "follow_nickname", u.nickname, "follow_avatar", u.avatar, "owner_gender", u.gender, "str1", what, "dateline", dateline);
     }
 
+    /** A gift notice row (GiftNotice keys): the other side of the gift, the gift, the time in ms. */
+    JSONObject notice(GiftEvent e, User u) {
+        Gift g = st.gifts.get(e.giftId);
+        return o("fuid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "anonymous", false, "name", g.name, "num", e.num,
+                "pic_url", "", "price", g.price, "dateline", e.time);
+    }
+
     int count(User u) { int n = 0; for (Photo p : st.photos.values()) if (p.uid == u.uid) n++; return n; }
 
     int onlineIn(User u) { for (Room r : st.rooms.values()) if (r.members.containsKey(u.uid)) return r.roomid; return 0; }
@@ -411,7 +418,10 @@ class Api {
         });
         s.on("v2/homepage/viewHistorygroupbydate|v2/rooms/roomViewHistory/viewHistory", r -> {
             JSONArray a = new JSONArray();
-            for (int i = r.me().history.size() - 1; i >= 0; i--) if (st.rooms.containsKey(r.me().history.get(i))) a.put(room(st.rooms.get(r.me().history.get(i))));
+            for (int i = r.me().history.size() - 1; i >= 0; i--) {
+                Room x = st.rooms.get(r.me().history.get(i));
+                if (x != null) a.put(put(room(x), "relation", relation(r.me(), x.anchor)));   // the asker's follow state, which the rows show
+            }
             JSONArray days = a.length() == 0 ? new JSONArray() : new JSONArray().put(o("date", String.format("%tF", new Date()), "rooms", a));   // no history: no day
             return o("entities", days, "rooms", page(a, r), "posters", new JSONArray());
         });
@@ -541,9 +551,7 @@ class Api {
                     Gift g = st.gifts.get(e.giftId);
                     a.put(put(user(st.users.get(e.from), r.user), "gift_name", g.name, "gift_image", "", "gift_num", e.num, "gift_price", g.price, "wealthvalue", e.value,
                             "beautyvalue", e.value, "dateline", e.time / 1000, "to_uid", e.to, "giftid", e.giftId));
-                    User u = st.users.get(e.from);   // the gift notice rows (GiftNotice): the sender and the gift, the time in ms
-                    n.put(o("fuid", u.uid, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender, "anonymous", false, "name", g.name, "num", e.num,
-                            "pic_url", "", "price", g.price, "dateline", e.time));
+                    n.put(notice(e, st.users.get(mine != 0 ? e.to : e.from)));   // the user's sent gifts name who got them
                 }
             }
             return o("entities", page(a, r), "gifts", page(a, r), "list", page(n, r), "senders", ranks(st.rank(true, anchor == 0 ? null : anchor, null, 0), r.user));
@@ -983,13 +991,13 @@ class Api {
 
         // Red packets.
         s.on("v2/ygames/redpacket/setting", r -> o("gameConf", o("min_packet", "100", "max_packet", "100000", "min_share", "1", "max_share", "100",
-                "margin_cust_share", "1000", "min_althletic_track_packet", "5000", "red_packet_mount_list", "100 500 1000 5000", "red_packet_copies", "5 10 20 50",
+                "margin_cust_share", String.valueOf(MIN_SHARE), "min_althletic_track_packet", "5000", "red_packet_mount_list", "100 500 1000 5000", "red_packet_copies", "5 10 20 50",
                 "currentMoney", String.valueOf(r.me().money),
                 "open_seconds", "0", "display_seconds", "60", "invalid_seconds", "300")));
         s.on("v2/ygames/redpacket/{}/packetgames", r -> {
             Room room = roomArg(r.g(0)); User me = r.me();
             int amount = r.i("coinAmount"), copies = Math.max(1, r.i("copies", 1));
-            if (amount < copies) throw new Fail(-1, "红包金额太小");
+            if (amount < copies * MIN_SHARE) throw new Fail(-1, "每个红包平均不低于" + MIN_SHARE + "蜜钻");   // the rule the send dialog shows
             if (amount > me.money) throw new Fail(-300, "余额不足");
             me.money -= amount; me.spent += amount;
             Packet p = new Packet();
@@ -1230,8 +1238,11 @@ class Api {
         });
         s.on("v2/users/{}/receivedgifts", r -> {
             JSONArray a = new JSONArray();
-            for (GiftEvent e : st.giftLog) if (e.to == r.g(0)) a.put(put(user(st.users.get(e.from), r.user), "giftid", e.giftId, "num", e.num, "value", e.value, "dateline", e.time / 1000));
-            return o("entities", page(a, r));
+            for (int i = st.giftLog.size() - 1; i >= 0; i--) {   // the newest first, each naming its sender
+                GiftEvent e = st.giftLog.get(i);
+                if (e.to == r.g(0)) a.put(notice(e, st.users.get(e.from)));
+            }
+            return o("list", page(a, r));
         });
         s.on("v2/yrooms/posters", r -> {   // the room's posters, each opening its page
             JSONArray a = new JSONArray();
@@ -1707,6 +1718,9 @@ class Api {
 
     /** How long a PK's result (and its punishment) shows after its time, in seconds. */
     static final int PK_SHOW_SECONDS = 60;
+
+    /** The least that each share of a red packet holds on average (margin_cust_share), in coins. */
+    static final int MIN_SHARE = 1000;
 
     /** The user who holds a store item (a pretty number) now, or null. */
     User heldBy(int itemId) {

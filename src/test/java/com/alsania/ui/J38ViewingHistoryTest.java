@@ -19,6 +19,7 @@ import com.elbedex.ui.R;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +38,11 @@ public class J38ViewingHistoryTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));   // with the room's clock running
             return !"0".equals(((TextView) room.findViewById(R.id.tv_audiences_num)).getText().toString());
         });
+        SignedIn.post("13800000003", "serv_updatefriendship.php", new JSONObject().put("fuid", 5001).put("type", 1));   // the user follows anchor1
         SignedIn.touch(waitFor(() -> home.<View>findViewById(R.id.iv_history)));   // a finger on its word 历史 reaches it
         HistoryRecordActivity h = SignedIn.next(home);
         waitFor(() -> shows(h.findViewById(R.id.history_recycler), "anchor1"));
+        waitFor(() -> shows(h.findViewById(R.id.history_recycler), "已关注"));   // the row knows the user follows anchor1
         h.findViewById(R.id.tv_clear_record).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_clear_confirm).performClick();
         waitFor(() -> h.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE && !shows(h.findViewById(R.id.history_recycler), "anchor1"));

@@ -1,6 +1,7 @@
 /*
  * J84: a gift sent to a user outside a room: the gift screen lists the gifts and the balance, a
- * picked gift is sent to the user, and the server takes its price from the balance.
+ * picked gift is sent to the user, and the server takes its price from the balance; 我的礼单 lists the gifts received
+ * by their senders and the gifts sent by their receivers.
  */
 package com.alsania.ui;
 
@@ -13,7 +14,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alsania.ui.show.GiftPackActivity;
 import com.elbedex.ui.R;
+
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +53,22 @@ public class J84GiftToUserTest {
 
         String after = ((TextView) open(home).findViewById(R.id.tv_gift_money)).getText().toString().replaceAll("\\D", "");
         assertTrue(before + " -> " + after, Long.parseLong(after) == Long.parseLong(before) - 10);
+
+        // anchor1 gives this user 爱心 on another device; Me → 我的礼单 names the sender under 收礼 and the receiver under 送礼
+        com.alsania.SignedIn.post("13800000001", "serv_givegifts.php", new JSONObject().put("fuid", com.alsania.SignedIn.state().byAccount("13800000003").uid).put("gids", "2"));
+        GiftPackActivity mine = Robolectric.buildActivity(GiftPackActivity.class, new Intent(home, GiftPackActivity.class).putExtra("isFromMygift", true)).setup().get();
+        assertTrue(waitFor(() -> firstRow(mine, false)).startsWith("anchor1 爱心"));
+        assertTrue(waitFor(() -> firstRow(mine, true)).startsWith("anchor1 玫瑰"));
+    }
+
+    /** The first row of 我的礼单's 收礼 (or 送礼) tab once it has one: the name it shows and the gift. */
+    private static String firstRow(GiftPackActivity pack, boolean sent) {
+        for (Fragment f : pack.getSupportFragmentManager().getFragments()) {
+            ListView l = f.getView() == null || f.getArguments().getBoolean("isSendOrReciever") != sent ? null : f.getView().findViewById(R.id.lv_store_content);
+            if (l == null || l.getAdapter().getCount() < 2) continue;   // a row and the footer
+            View row = l.getAdapter().getView(0, null, l);
+            return ((TextView) row.findViewById(R.id.tv_gift_send_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_gift_name_price)).getText();
+        }
+        return null;
     }
 }
