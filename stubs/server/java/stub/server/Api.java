@@ -310,7 +310,6 @@ class Api {
     // ---- the routes ----
 
     void register() {
-        Map<Integer, Integer> diamonds = new java.util.concurrent.ConcurrentHashMap<>();   // diamonds per uid, from converted coins
         // Start: address list, logins, resources, white user.
         s.on("site_portal.json", r -> o("e1", s.base, "e2", s.base, "domain", s.base, "h5", s.base));
         s.on("serv_activate.php", r -> o());
@@ -626,7 +625,7 @@ class Api {
             }
             for (Room room : st.rooms.values()) if (room.managers.contains(u.uid)) manage.put(room(room));
             return o("money", String.valueOf(u == r.user ? u.money : 0), "vips", vips, "vehicle_props", vehicles, "ward_props", new JSONArray(), "luck_number_props", new JSONArray(),
-                    "manage_rooms", manage, "user_medal", new JSONArray(), "anchor_medal", new JSONArray(), "ward_switch", u.wardSwitch, "total", String.valueOf(u.spent), "diamond", "0",
+                    "manage_rooms", manage, "user_medal", new JSONArray(), "anchor_medal", new JSONArray(), "ward_switch", u.wardSwitch, "total", String.valueOf(u.spent), "diamond", String.valueOf(u == r.user ? u.diamond : 0),
                     "exp_info", levelInfo(u.spent), "anchor_info", put(levelInfo(u.received), "image", r.url("anchorlevel_" + level(u.received) + ".png")));   // the level page reads the level from its name
         });
 
@@ -871,18 +870,18 @@ class Api {
             JSONArray p = new JSONArray();
             for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb * 100, "name", rmb * 100 + "金币",
                     "products", new JSONArray().put(o("type", 116, "productId", rmb)).put(o("type", 131, "productId", rmb))));   // the pay channels (Alipay, WeChat)
-            JSONArray convert = new JSONArray();   // coins into diamonds: c_id, the coins it costs, the diamonds it gives
-            for (int c = 1; c <= 3; c++) convert.put(o("c_id", c, "money", c * 100, "diamond", String.valueOf(c * 10)));
-            return o("money", r.me().money, "diamond", diamonds.getOrDefault(r.me().uid, 0), "product_list", p, "products", p, "recharge_list", p, "recharge_list1", p, "recharge_list2", new JSONArray(),
+            JSONArray convert = new JSONArray();   // 蜜金 into coins (蜜钻): c_id, the coins it gives, the 蜜金 it costs
+            for (int c = 1; c <= 3; c++) convert.put(o("c_id", c, "money", c * 10, "diamond", String.valueOf(c * 100)));
+            return o("money", r.me().money, "diamond", r.me().diamond, "product_list", p, "products", p, "recharge_list", p, "recharge_list1", p, "recharge_list2", new JSONArray(),
                     "card_products", new JSONArray(), "frees", new JSONArray(), "convert", convert, "goldingot_convert", new JSONArray());
         });
         s.on("serv_exchangediamond.php", r -> {
             User me = r.me();
             int c = r.i("c_id");
             if (c < 1 || c > 3) throw new Fail(-1, "兑换选项不存在");
-            if (me.money < c * 100) throw new Fail(-300, "余额不足");
-            me.money -= c * 100;
-            return o("money", me.money, "diamonds", diamonds.merge(me.uid, c * 10, Integer::sum));
+            if (me.diamond < c * 100) throw new Fail(-1, "您的蜜金数量不够");
+            me.diamond -= c * 100; me.money += c * 10;
+            return o("money", me.money, "diamonds", me.diamond);
         });
         s.on("serv_android_recharge.php|serv_order.php|v2/ypay/order(/lakala)?|v2/mlpay/(alipay|weixin)/app/channel|coreservice/system/(qqPayment|payment)/saveOrder.do", r -> {
             JSONObject order = o("orderid", String.valueOf(st.ids.incrementAndGet()), "uid", r.me().uid, "productid", r.s("productid", r.s("productId", "")), "paid", false);

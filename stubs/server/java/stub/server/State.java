@@ -34,6 +34,7 @@ public class State {
         public String superPass;                                     // juvenile mode password, null when off
         public int signDays, callStatus, callRate = 1;
         public long spent, received, lastSign;
+        public long diamond;                                         // 蜜金: the gifts received, at their gift_diamond value; converted into coins
         public double lat, lon;                                      // the last position the client sent with a nearby request
         public int inRoom;                                           // the room last entered, which the next-room recommendation skips
         public int speakGroups, groups;                              // the anchor's speech reports (3011): sample groups with speech, all groups
@@ -182,7 +183,7 @@ public class State {
 
     public synchronized boolean checkCode(String phone, String code) { return code != null && code.equals(smsCodes.get(phone)); }
 
-    /** Sends a gift: debits the sender (bag first), credits the receiver and the room. */
+    /** Sends a gift: debits the sender (bag first), credits the receiver (its value and as much 蜜金) and the room. */
     public synchronized GiftEvent give(User from, User to, int roomid, int giftId, int num) {
         Gift g = gifts.get(giftId);
         if (g == null) throw new AppServer.Fail(-1, "礼物不存在");
@@ -194,7 +195,7 @@ public class State {
         if (fromBag > 0) { if (inBag == fromBag) from.bag.remove(giftId); else from.bag.put(giftId, inBag - fromBag); }
         GiftEvent e = new GiftEvent();
         e.from = from.uid; e.to = to.uid; e.roomid = roomid; e.giftId = giftId; e.num = num; e.value = (long) g.price * num; e.time = now();
-        from.spent += e.value; to.received += e.value;
+        from.spent += e.value; to.received += e.value; to.diamond += e.value;
         giftLog.add(e);
         Room r = rooms.get(roomid);
         if (r != null) { r.hostValue += e.value; r.contrib.merge(from.uid, e.value, Long::sum); }
