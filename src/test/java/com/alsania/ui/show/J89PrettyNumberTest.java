@@ -22,6 +22,7 @@ public class J89PrettyNumberTest {
     private static View luxuryNumber(Dialog panel) throws Exception {
         InRoom.item(panel, "靓号");
         Dialog numbers = InRoom.showing(R.id.ll_show_addtab);
+        Thread.sleep(500);   // a user's next tap: the tab drops taps within Utils.isFastClick's 400 ms
         InRoom.tap(InRoom.waitFor(() -> InRoom.find(numbers.getWindow().getDecorView(), "奢华")));
         return (View) InRoom.waitFor(() -> InRoom.find(numbers.getWindow().getDecorView(), "9000")).getParent();
     }
