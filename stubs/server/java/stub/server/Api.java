@@ -411,7 +411,7 @@ class Api {
             JSONArray found = new JSONArray();
             for (User u : st.users.values())
                 if (!u.visitor && (u.nickname.toLowerCase().contains(k) || String.valueOf(u.showid).equals(k)) && (r.path.contains("php") || roomOf(u) != null))
-                    found.put(r.path.contains("php") ? user(u, r.user) : room(roomOf(u)));
+                    found.put(r.path.contains("php") ? user(u, r.user) : put(room(roomOf(u)), "relation", relation(r.user, u)));   // the asker's follow state, which the rows show
             JSONArray p = page(found, r);
             return o("rooms", p, "members", p, "is_next", found.length() > r.i("startindex") + p.length() ? 1 : 0);
         });
@@ -826,7 +826,7 @@ class Api {
                     String remain = r.me().owned.containsKey(it.id) ? String.valueOf(daysLeft(r.me().owned.get(it.id))) : "";
                     JSONObject row = o("admin_pid", it.id, "productid", it.id, "name", it.name, "price", it.price, "spend", it.price, "renew_price", it.price, "duration", it.days,
                             "remain", remain, "unit", "", "pic_url", "", "image", "", "descr", it.name, "desc", it.name);
-                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(row)));
+                    if ("vip".equals(it.kind)) store.getJSONArray("vips").put(o("vip", it.id % 2 == 0 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(row)));
                     else if ("vehicle".equals(it.kind)) store.getJSONArray("vehiclePropsBean").put(row);
                     else if ("ward".equals(it.kind)) store.getJSONArray("wardPropsBean").put(row);
                     else if ("prop".equals(it.kind)) store.getJSONArray("props").put(row);
@@ -868,7 +868,7 @@ class Api {
         // Recharge goes through the payment stand-ins: orders are made and stay unpaid.
         s.on("v2/ypay/products/newAndroid|serv_getsysproducts.php|serv_getandroid_rechargelist.php|serv_smspay_products.php", r -> {
             JSONArray p = new JSONArray();
-            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb * 100, "name", rmb * 100 + "金币",
+            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb, "name", rmb * 100 + "金币",
                     "products", new JSONArray().put(o("type", 116, "productId", rmb)).put(o("type", 131, "productId", rmb))));   // the pay channels (Alipay, WeChat)
             JSONArray convert = new JSONArray();   // 蜜金 into coins (蜜钻): c_id, the coins it gives, the 蜜金 it costs
             for (int c = 1; c <= 3; c++) convert.put(o("c_id", c, "money", c * 10, "diamond", String.valueOf(c * 100)));
@@ -1222,8 +1222,9 @@ class Api {
             for (Item it : st.items.values()) {
                 if (!"vip".equals(it.kind)) continue;
                 JSONObject product = o("productid", it.id, "name", it.name + " " + it.days + "d", "spend", it.price, "renew_price", it.price, "iap_product_id", "", "duration", it.days);
-                vips.put(o("vip", it.id == 102 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(product).put(product)));
-                if (r.me().owned.containsKey(it.id)) owns.put(o("vip", it.id == 102 ? 2 : 1, "left", daysLeft(r.me().owned.get(it.id)), "vimage", "", "vdes", it.name, "btn_des", "", "alert_des", ""));
+                if (it.days > 30) vips.optJSONObject(vips.length() - 1).optJSONArray("products").put(product);   // the level's longer product, listed after its month
+                else vips.put(o("vip", it.id % 2 == 0 ? 2 : 1, "name", it.name, "vimage", "", "perms", new JSONArray().put(o("p_image", "", "p_des", it.name + "专属徽章", "p_name", "徽章")), "products", new JSONArray().put(product)));
+                if (r.me().owned.containsKey(it.id)) owns.put(o("vip", it.id % 2 == 0 ? 2 : 1, "left", daysLeft(r.me().owned.get(it.id)), "vimage", "", "vdes", it.name, "btn_des", "", "alert_des", ""));
             }
             return o("vips", vips, "owns", owns, "btn_show", 2, "curr_desc", r.me().vip > 0 ? "VIP" + r.me().vip : "", "info", "", "money", r.me().money, "vip", r.me().vip);
         });

@@ -105,7 +105,8 @@ public class State {
     State() {
         String[][] g = {{"1", "玫瑰", "10", "1"}, {"2", "爱心", "100", "1"}, {"3", "跑车", "1000", "2"}, {"4", "火箭", "5000", "2"}};
         for (String[] a : g) { Gift x = new Gift(); x.id = Integer.parseInt(a[0]); x.name = a[1]; x.price = Integer.parseInt(a[2]); x.category = Integer.parseInt(a[3]); gifts.put(x.id, x); }
-        String[][] it = {{"101", "vip", "VIP会员", "3000", "30"}, {"102", "vip", "超级VIP", "8000", "30"}, {"201", "vehicle", "单车", "500", "30"},
+        String[][] it = {{"101", "vip", "VIP会员", "3000", "30"}, {"103", "vip", "VIP会员", "6000", "90"}, {"102", "vip", "超级VIP", "8000", "30"}, {"104", "vip", "超级VIP", "16000", "90"},   // VIP: odd ids level 1, even 2
+                {"201", "vehicle", "单车", "500", "30"},
                 {"202", "vehicle", "轿跑", "2000", "30"}, {"301", "cloth", "披风", "300", "30"}, {"401", "pretty", "888888", "6000", "365"},
                 {"501", "ward", "守护", "1500", "30"}, {"601", "prop", "喇叭", "50", "1"}};
         for (String[] a : it) { Item x = new Item(); x.id = Integer.parseInt(a[0]); x.kind = a[1]; x.name = a[2]; x.price = Integer.parseInt(a[3]); x.days = Integer.parseInt(a[4]); items.put(x.id, x); }
@@ -208,6 +209,7 @@ public class State {
         if (it == null || (kind != null && !kind.equals(it.kind))) throw new AppServer.Fail(-1, "商品不存在");
         if (it.price > u.money) throw new AppServer.Fail(-300, "余额不足");
         u.money -= it.price; u.spent += it.price;
+        if ("vip".equals(it.kind)) itemId = itemId % 2 == 0 ? 102 : 101;   // either product of a VIP level lengthens its one membership
         long base = Math.max(now() / 1000, u.owned.getOrDefault(itemId, 0L));
         u.owned.put(itemId, base + it.days * 86400L);
         if ("vip".equals(it.kind)) u.vip = itemId == 102 ? 2 : Math.max(u.vip, 1);

@@ -1,6 +1,7 @@
 /*
- * J37: the home's search opens the room search; typing a name lists the server's matching rooms, and a
- * confirmed search is kept in the history that the next search screen shows.
+ * J37: the home's search opens the room search; typing a name lists the server's matching rooms (关注 on one
+ * shows 已关注 once the list refreshes), and a confirmed search is kept in the history that the next search
+ * screen shows.
  */
 package com.alsania.ui;
 
@@ -34,6 +35,8 @@ public class J37SearchTest {
         ListView list = search.findViewById(R.id.lv_search_content);
         waitFor(() -> shows(list, "anchor2"));
         assertFalse(shows(list, "anchor1"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_search_followed).performClick();   // 关注 on the row
+        waitFor(() -> shows(list, "已关注"));   // the list, refreshed, shows the follow
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         home.findViewById(R.id.rl_search_layout).performClick();

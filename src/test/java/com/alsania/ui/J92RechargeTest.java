@@ -1,5 +1,5 @@
 /*
- * J92: the recharge centre lists the server's products and the balance; paying one with Alipay makes an
+ * J92: the recharge centre lists the server's products (priced in yuan) and the balance; paying one with Alipay makes an
  * order that the pay SDK leaves unpaid (no Alipay here), the app says the payment failed and the balance stays;
  * a web page's recharge link offers its pay channels and pays the chosen one the same way.
  */
@@ -48,6 +48,7 @@ public class J92RechargeTest {
         ProductsActivity products = open(from);
         String before = balance(products);
         GridView grid = products.findViewById(R.id.gv_commodity);
+        assertEquals("\u00A56", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_price)).getText().toString());   // the 6-yuan order's price
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         products.findViewById(R.id.tv_alipay).performClick();
         Thread.sleep(500);   // the app ignores taps closer than 400 ms
