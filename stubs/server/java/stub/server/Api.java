@@ -868,7 +868,7 @@ class Api {
         // Recharge goes through the payment stand-ins: orders are made and stay unpaid.
         s.on("v2/ypay/products/newAndroid|serv_getsysproducts.php|serv_getandroid_rechargelist.php|serv_smspay_products.php", r -> {
             JSONArray p = new JSONArray();
-            for (int rmb : new int[]{6, 30, 98, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb, "name", rmb * 100 + "金币",
+            for (int rmb : new int[]{6, 30, 100, 298}) p.put(o("productid", rmb, "productId", rmb, "price", rmb, "money", rmb * 100, "gold", rmb, "name", rmb * 100 + "金币",
                     "products", new JSONArray().put(o("type", 116, "productId", rmb)).put(o("type", 131, "productId", rmb))));   // the pay channels (Alipay, WeChat)
             JSONArray convert = new JSONArray();   // 蜜金 into coins (蜜钻): c_id, the coins it gives, the 蜜金 it costs
             for (int c = 1; c <= 3; c++) convert.put(o("c_id", c, "money", c * 10, "diamond", String.valueOf(c * 100)));
