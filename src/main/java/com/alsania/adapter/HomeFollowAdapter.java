@@ -204,6 +204,7 @@ public class HomeFollowAdapter extends BaseAdapter<FriendInfo, HomeFollowViewHol
             holder.iv_more.setVisibility(View.GONE);
             holder.rl_search_item_layout.setBackground(null);
         }
+        holder.itemView.findViewById(R.id.tv_more_word).setVisibility(holder.iv_more.getVisibility());
         // The level icon is shown only for anchors, even though its image is loaded for every row.
         if (!friendInfo.isAnchor()) {
             holder.iv_search_level.setVisibility(View.GONE);

@@ -62,6 +62,7 @@ public class MyPhotoAdapter extends BaseAdapter<PhotoInfo, MyPhotoViewHolder> {
             ImageLoadManager.loadImageRoundRect(mContext, item.getUrl(), DensityUtil.dip2px(10), holder.iv_my_photo);
             holder.tv_photo_like.setVisibility(View.VISIBLE);
         }
+        holder.itemView.findViewById(R.id.tv_my_photo_upload).setVisibility(item.getUid() == -100 ? View.VISIBLE : View.GONE);
         holder.tv_photo_like.setText("" + item.getPraiseNum());
         if (item.getActionid() == 0) {//未点赞
             holder.tv_photo_like.setBackgroundResource(R.drawable.icon_photo_unlike);
