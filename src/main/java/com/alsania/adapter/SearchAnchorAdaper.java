@@ -155,6 +155,7 @@ public class SearchAnchorAdaper extends android.widget.BaseAdapter {
         holder.tv_search_intro.setTag(R.id.iv_search_avatar, fi);
         // The more button is always hidden in these rows.
         holder.iv_more.setVisibility(View.GONE);
+        convertView.findViewById(R.id.tv_more_word).setVisibility(View.GONE);
 
         return convertView;
     }
