@@ -196,8 +196,6 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
             tvRight.setVisibility(View.VISIBLE);
             tvRight.setBackgroundResource(R.drawable.html_share_icon);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tvRight.getLayoutParams();
-            layoutParams.width = DensityUtil.dip2px(19);
-            layoutParams.height = DensityUtil.dip2px(19);
             layoutParams.rightMargin = DensityUtil.dip2px(24);
             tvRight.setOnClickListener(this);
         }
