@@ -5,16 +5,17 @@
 package com.alsania.utils;
 
 import android.graphics.Color;
-import android.os.Environment;
 
 import java.io.File;
+
+import chat.utils.SJChatUtils;
 
 public class MYConstants {
 	/** Sent when the unread message counts change. */
 	public static final String NOTIFICATION_NUM_BROADCAST_ACTION = "com.alsania.ui.notification_num_action";
 	public static final int theme_color = Color.parseColor("#B75FFF");
 
-	public static final String PARENT_PATH = Environment.getExternalStorageDirectory() + File.separator + "showself";
+	public static final String PARENT_PATH = SJChatUtils.getExtraDir();   // the storage folder that SongData reads downloaded songs from
 	public static final String DOWNLOAD_PATH_STRING = PARENT_PATH + File.separator;
 	public static final String DOWNLOAD_MP3_PATH_STRING = DOWNLOAD_PATH_STRING + "mp3" + File.separator;
 	public static final String DOWNLOAD_PATH_CACHEDIR = DOWNLOAD_PATH_STRING + "cache" + File.separator;

@@ -1,6 +1,6 @@
 /*
  * J77: the live anchor opens the song panel from the room's bottom bar, searches the server's songs by a key
- * and downloads one; its mp3 is kept as "name#####singer#####id#####rank.mp3" and the panel lists it.
+ * and downloads one, which a second tap plays; its mp3 is kept as "name#####singer#####id#####rank.mp3" and the panel lists it.
  */
 package com.alsania.ui.show;
 
@@ -41,6 +41,8 @@ public class J77SongRequestTest {
         File mp3 = new File(MYConstants.DOWNLOAD_MP3_PATH_STRING, "月光#####歌手甲#####1#####2.mp3");
         InRoom.waitFor(() -> mp3.isFile());
         assertTrue(mp3.length() > 0);
-        InRoom.waitFor(() -> "播放".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_select)));   // the row now plays it
+        InRoom.waitFor(() -> "播放".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_select)));
+        InRoom.tap(list.getChildAt(0).findViewById(R.id.tv_song_select));   // the downloaded song plays, and the panel closes
+        InRoom.waitFor(() -> songs.getVisibility() != View.VISIBLE);
     }
 }
