@@ -1206,7 +1206,11 @@ class Api {
             return o("users", a);
         });
         s.on("serv_get_achievement_profile.php|serv_getprofile_info.php", r -> { User u = other(r, "fuid"); return put(user(u, r.user), "level", level(u.spent), "anchor_level", level(u.received)); });
-        s.on("serv_getsystags.php", r -> o("tags", st.tags));
+        s.on("serv_getsystags.php", r -> {   // type 4, the profile's interests, each by its title
+            JSONArray a = new JSONArray();
+            for (String t : new String[]{"音乐", "舞蹈", "旅行", "美食", "运动", "电影"}) a.put(o("title", t));
+            return o("tags", a);
+        });
         s.on("serv_getnearby.php", r -> {
             JSONArray a = new JSONArray();
             User me = r.me();

@@ -1,7 +1,8 @@
 /*
  * J54: the own card's name opens the profile editor, whose rows open their editors at a finger on their words (the
  * nickname's editor, the region chooser); a city picked from the city database (province, then city) is shown and
- * saved to the server, whose profile then names the same city.
+ * saved to the server, whose profile then names the same city;
+ * an interest picked from the server's list is saved the same way.
  */
 package com.alsania.ui;
 
@@ -57,6 +58,18 @@ public class J54ProfileEditTest {
             UserPageInfo saved = (UserPageInfo) NetworkUtility.getNetworkInstance().getProfileWithUid(SharePrenceUtil.getLonginInfo(home).getUserId(), 2, home).get("user");
             return picked.equals(Utils.parseLocation(saved.getLocation()));
         });
+
+        profile.findViewById(R.id.rl_profile_item_hobby).performClick();   // the server's interests, one picked and the dialog closed
+        android.app.Dialog hobbies = waitFor(() -> {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return d != null && d.findViewById(R.id.lv_hobby) != null ? d : null;
+        });
+        ListView list = hobbies.findViewById(R.id.lv_hobby);
+        shadowOf(list).populateItems();
+        assertEquals("旅行", ((TextView) list.getChildAt(2).findViewById(R.id.tv_hobby)).getText().toString());
+        list.getChildAt(2).performClick();
+        hobbies.cancel();
+        waitFor(() -> "旅行 ".equals(((UserPageInfo) NetworkUtility.getNetworkInstance().getProfileWithUid(SharePrenceUtil.getLonginInfo(home).getUserId(), 2, home).get("user")).getInterest()));
     }
 
     private static Intent started(android.app.Activity from, Class<?> screen) {
