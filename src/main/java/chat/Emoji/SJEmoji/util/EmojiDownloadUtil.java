@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import chat.utils.SJChatMd5Encrypt;
 import chat.utils.SJChatUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -148,6 +149,18 @@ public class EmojiDownloadUtil {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            closeQuietly(inputStream);
+            file.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
