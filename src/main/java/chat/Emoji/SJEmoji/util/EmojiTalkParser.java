@@ -18,6 +18,7 @@ import chat.Emoji.SJEmoji.bean.RefreshGifDrawable;
 import chat.Emoji.SJEmoji.bean.VerticalImageSpan;
 import chat.utils.SJChatUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 
 /**
@@ -81,6 +82,7 @@ public class EmojiTalkParser extends EmojiBaseParser {
         }
         buildPattern();
         if (mPattern != null) {
+            final AtomicBoolean notified = new AtomicBoolean(false);
             Matcher matcher = mPattern.matcher(text);
             while (matcher.find()) {
                 String url = EmojiUtil.mCodeGifMap.get(matcher.group());
@@ -94,7 +96,7 @@ public class EmojiTalkParser extends EmojiBaseParser {
                             // only from a completion that finds nothing missing. If a download
                             // fails, its file stays missing, no recheck passes and callBack is not
                             // called.
-                            if(!needToDownload(text)) {
+                            if(!needToDownload(text) && notified.compareAndSet(false, true)) {
                                 if(callBack != null) {
                                     callBack.onSuccess();
                                 }
