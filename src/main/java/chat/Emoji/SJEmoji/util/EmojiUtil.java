@@ -40,8 +40,8 @@ public class EmojiUtil {
      * A LinkedHashMap, so iteration follows the server's order, which initEmoji copies into
      * emojiBeans; both maps share the same code keys.
      */
-    public static HashMap<String, String> mCodePngMap = new LinkedHashMap<String, String>();
-    public static HashMap<String, String> mCodeGifMap = new HashMap<>();
+    public static volatile HashMap<String, String> mCodePngMap = new LinkedHashMap<String, String>();
+    public static volatile HashMap<String, String> mCodeGifMap = new HashMap<>();
     public static List<EmojiBean> emojiBeans = new ArrayList<>();
     public static List<SMEmojiData> smEmojiData = new ArrayList<>();
     public static final String SAVE_PATH = SJChatUtils.getCacheDir() + File.separator + "emoji";
@@ -155,7 +155,7 @@ public class EmojiUtil {
             int statusCode = repObj.optInt("statuscode");
 
             // A status other than 0, a missing data object or an empty list leaves the current
-            // maps untouched, because they are cleared only after a non-empty emoji array is
+            // maps untouched, because they are replaced only after a non-empty emoji array is
             // found.
             if (statusCode != 0) {
                 return;
@@ -177,8 +177,8 @@ public class EmojiUtil {
                     return;
                 }
 
-                mCodePngMap.clear();
-                mCodeGifMap.clear();
+                HashMap<String, String> codePngMap = new LinkedHashMap<String, String>();
+                HashMap<String, String> codeGifMap = new HashMap<>();
                 for (int j = 0; j < emojiArray.length(); j++) {
                     JSONObject obj = emojiArray.optJSONObject(j);
                     // Entries without static_url are skipped, so every code in the GIF map also
@@ -187,9 +187,11 @@ public class EmojiUtil {
                         continue;
                     }
 
-                    mCodePngMap.put(obj.optString("code"), obj.optString("static_url"));
-                    mCodeGifMap.put(obj.optString("code"), obj.optString("url"));
+                    codePngMap.put(obj.optString("code"), obj.optString("static_url"));
+                    codeGifMap.put(obj.optString("code"), obj.optString("url"));
                 }
+                mCodeGifMap = codeGifMap;
+                mCodePngMap = codePngMap;
                 initEmoji();
             }
 
