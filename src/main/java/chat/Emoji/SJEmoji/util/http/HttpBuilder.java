@@ -81,6 +81,13 @@ public class HttpBuilder {
 		        Request.Builder requestBuilder=new Request.Builder().url(url).get();
 		        Request request=requestBuilder.build();
 		        response=httpClient.newCall(request).execute();
+		        if(!response.isSuccessful())
+		        {
+		        	int code=response.code();
+		        	response.close();
+		        	callback.onResponseFail(code,"网络请求出错");
+		        	return;
+		        }
 				
 				switch (returnType) {
 				case RETURN_TYPE_STREAM:
