@@ -354,13 +354,19 @@ public class SJChatDao implements BaseDao {
             int other = removed.getFrom() == uid ? removed.getTo() : removed.getFrom();
             String otherWhere;
             String[] otherArgs;
+            String fuidWhere;
+            String[] fuidArgs;
             if (isKefu(other)) {
                 String min = s(SJChatOfManager.getInstance().getStartUid()), max = s(SJChatOfManager.getInstance().getEndUid());
                 otherWhere = "(_to BETWEEN ? AND ?) or (_from BETWEEN ? AND ?)";
                 otherArgs = new String[]{s(uid), min, max, min, max};
+                fuidWhere = "uid = ? and fuid BETWEEN ? AND ?";
+                fuidArgs = new String[]{s(uid), min, max};
             } else {
                 otherWhere = "_to = ? or _from = ?";
                 otherArgs = new String[]{s(uid), s(other), s(other)};
+                fuidWhere = "uid = ? and fuid = ?";
+                fuidArgs = new String[]{s(uid), s(other)};
             }
             result = sqLiteDatabase.rawQuery("select * from " + MESSAGE_TABLE + " where uid = ? and (" + otherWhere
                     + ") order by sysdateline desc, _id desc limit 0, 1", otherArgs);
@@ -375,14 +381,14 @@ public class SJChatDao implements BaseDao {
                 cv.put("_to", latest.getTo());
                 cv.put("dateline", latest.getDateline());
                 cv.put("gender", latest.getGender());
-                sqLiteDatabase.update(USER_TABLE, cv, "uid = ? and fuid = ?", new String[]{s(uid), s(other)});
+                sqLiteDatabase.update(USER_TABLE, cv, fuidWhere, fuidArgs);
                 // an unread incoming message that is removed no longer counts
                 if (removed.getFrom() != uid && removed.getState() != MessageInfo.STATE_READ) {
-                    sqLiteDatabase.execSQL("update " + USER_TABLE + " set notreadnum = notreadnum - 1 where uid = ? and fuid = ? and notreadnum > 0",
-                            new String[]{s(uid), s(other)});
+                    sqLiteDatabase.execSQL("update " + USER_TABLE + " set notreadnum = notreadnum - 1 where " + fuidWhere + " and notreadnum > 0",
+                            fuidArgs);
                 }
             } else {
-                sqLiteDatabase.delete(USER_TABLE, "uid = ? and fuid = ?", new String[]{s(uid), s(other)});
+                sqLiteDatabase.delete(USER_TABLE, fuidWhere, fuidArgs);
             }
         } catch (Exception e) {
             e.printStackTrace();
