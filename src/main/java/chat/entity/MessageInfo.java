@@ -271,6 +271,9 @@ public class MessageInfo implements Serializable, MultiItemEntity {
 
 	public MessageInfo(String message, int from, int to, int type) {
 		this.message = message;
+		this.from = from;
+		this.to = to;
+		this.type = type;
 	}
 
 	public long getSysdateline() {
