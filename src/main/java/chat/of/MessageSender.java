@@ -69,6 +69,7 @@ public class MessageSender {
 		new Thread() {
 			public void run() {
 				synchronized (MessageSender.this) {
+					synchronized (messages) {
 					if (messages != null && messages.size() != 0) {
 						for (Map.Entry<Long, MessageWrapper> entry : messages.entrySet()) {
 							// Cancelling first stops a wrapper that is waiting on its delay from
@@ -77,6 +78,7 @@ public class MessageSender {
 							mHandler.removeCallbacks(entry.getValue());
 							mHandler.post(entry.getValue());
 						}
+					}
 					}
 				}
 			}
@@ -91,11 +93,13 @@ public class MessageSender {
 		new Thread() {
 			public void run() {
 				synchronized (MessageSender.this) {
+					synchronized (messages) {
 					if (messages != null && messages.size() != 0) {
 						for (Map.Entry<Long, MessageWrapper> entry : messages.entrySet()) {
 							mHandler.removeCallbacks(entry.getValue());
 						}
 						messages.clear();
+					}
 					}
 				}
 			}
