@@ -69,6 +69,7 @@ public class SJChatOfManager {
      * password.
      */
     private boolean isBanned = false;
+    private ConnectionListener connectionListener;
 
     private SJChatOfManager() {
     }
@@ -118,7 +119,8 @@ public class SJChatOfManager {
         if (!conn.isConnected()) {
             return;
         }
-        conn.addConnectionListener(new ConnectionListener() {
+        if (connectionListener == null) {
+            connectionListener = new ConnectionListener() {
 
             @Override
             public void reconnectionSuccessful() {
@@ -149,7 +151,10 @@ public class SJChatOfManager {
             public void connectionClosed() {
                 Log.v("ChatService_of", "connectionClosed()");
             }
-        });
+            };
+        }
+        conn.removeConnectionListener(connectionListener);
+        conn.addConnectionListener(connectionListener);
     }
 
     /**
@@ -266,6 +271,7 @@ public class SJChatOfManager {
                             //发送离线状态
                             Presence presence = new Presence(Presence.Type.unavailable);
                             conn.sendPacket(presence);
+                            conn.disconnect();
                             //连接到服务器
                             conn.connect();
                             if (!conn.isAuthenticated()) {
