@@ -43,6 +43,7 @@ public class SJChatService extends Service {
 	private Timer notificationTimer;
 	private SjChatLoginResultInfo resultInfo;
 	private ChangeReceiver changeReceiver;
+	private MyPhoneStateListener phoneStateListener;
 	
 	private SJChatDao chatDao;
 	
@@ -83,7 +84,8 @@ public class SJChatService extends Service {
 		
 		try{
 			TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-			tm.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			phoneStateListener = new MyPhoneStateListener();
+			tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}catch(Exception e){
 			
 		}
@@ -429,6 +431,16 @@ public class SJChatService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(changeReceiver);
+		stopNotifTimer();
+		try{
+			if(phoneStateListener != null){
+				TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
+				tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+				phoneStateListener = null;
+			}
+		}catch(Exception e){
+			
+		}
 	}
 	
 }
