@@ -776,31 +776,38 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                     // indicator is still hidden below.
                     if (currentMessageInfos != null) {
                         Collections.reverse(currentMessageInfos);
-                        // Only a fresh load clears the list; the offset used in the query above
-                        // was taken before this point.
-                        if (startindex == 0) {
-                            messageInfos.clear();
-                        }
-                        // For example, with 20 rows shown and recordnum 20, a page of 20 keeps
-                        // isMore true and startindex becomes 40, while a page of 7 turns isMore
-                        // false.
-                        if (currentMessageInfos.size() < recordnum) {
-                            isMore = false;
-                        } else {
-                            isMore = true;
-                        }
-                        startindex = messageInfos.size() + currentMessageInfos.size();
-                        for (MessageInfo messageInfo : currentMessageInfos) {
+                        final List<MessageInfo> page = currentMessageInfos;
+                        for (MessageInfo messageInfo : page) {
                             EmojiChatParser.replace(messageInfo.getMessage());
                         }
-                        // The page is reversed before being added at index 0, so its rows come
-                        // before all existing rows and the list keeps one running order.
-                        messageInfos.addAll(0, currentMessageInfos);
-                        if (callback != null) {
-                            // Adapter changes must happen on the UI thread, so the callback is
-                            // posted there.
-                            runOnUiThread(callback);
-                        }
+                        // The list shared with the adapter is changed only on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Only a fresh load clears the list; the offset used in the query
+                                // above was taken before this point.
+                                if (startindex == 0) {
+                                    messageInfos.clear();
+                                }
+                                // For example, with 20 rows shown and recordnum 20, a page of 20
+                                // keeps isMore true and startindex becomes 40, while a page of 7
+                                // turns isMore false.
+                                if (page.size() < recordnum) {
+                                    isMore = false;
+                                } else {
+                                    isMore = true;
+                                }
+                                startindex = messageInfos.size() + page.size();
+                                // The page is reversed before being added at index 0, so its rows
+                                // come before all existing rows and the list keeps one running
+                                // order.
+                                messageInfos.addAll(0, page);
+                                if (callback != null) {
+                                    // Adapter changes run in this same UI-thread task.
+                                    callback.run();
+                                }
+                            }
+                        });
                     }
                     // Called on every finished load, including when the query returned null.
                     showLoading(false);
@@ -1506,8 +1513,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
             return null;
         }
         messageInfo.setId("" + _id);
-        // The row is added before the user row is stored, so it appears even if insertUser throws.
-        this.messageInfos.add(messageInfo);
+        final MessageInfo addedInfo = messageInfo;
         MessageUserInfo mu = new MessageUserInfo(uid, fuid, null, type,
                 2, current, uid,
                 favatar, resultInfo.getGender(), fnickname, relation, fuid);
@@ -1523,6 +1529,8 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The row is added on the UI thread, so it appears even if insertUser threw.
+                messageInfos.add(addedInfo);
                 if (TextUtils.isEmpty(mReSendMsg)) {
                     inputView.setEdChat("");
                 }
@@ -1559,6 +1567,14 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
             VideoCompress.interrupt();
         }
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPoolExecutor != null) {
+            mPoolExecutor.shutdown();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1954,9 +1970,10 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                     List<SMEmojiData> list = new ArrayList<>();
                     list.addAll(EmojiUtil.smEmojiData);
                     int size = list.size();
-                    // With fewer than four stickers the bar stays visible with no images loaded
-                    // and iceBreakList stays empty.
+                    // With fewer than four stickers the bar is hidden and iceBreakList stays
+                    // empty.
                     if (size < 4) {
+                        ll_chat_iceBreak.setVisibility(View.GONE);
                         return;
                     }
                     // Each pick is removed before the next draw, so the four are distinct: with 10
