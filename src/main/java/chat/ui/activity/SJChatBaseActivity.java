@@ -74,6 +74,9 @@ public abstract class SJChatBaseActivity extends RxAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
         // Dropping the reference means a later showLoading call builds a new dialog instead of
         // reusing this one.
         loading = null;
