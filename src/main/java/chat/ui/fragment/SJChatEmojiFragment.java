@@ -207,6 +207,7 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements View.OnCl
                         // A failed fetch marks more data as available, so the next
                         // onLoadMoreRequested call fetches again.
                         SJChatModel.getInstance().setHaveMore(true);
+                        smAdapter.loadMoreComplete();
                     }
 
                     @Override
