@@ -146,12 +146,21 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
      * lock.
      */
     private List<MessageUserInfo> mTempMsgs = new ArrayList<MessageUserInfo>();
+    private int mTempRawCount;
+    private boolean loading;
+    private boolean reloadPending;
     /**
      * Runs on the UI thread after each page load and merges the page into chatUserInfos.
      */
     private Runnable runnable2 = new Runnable() {
         @Override
         public void run() {
+            loading = false;
+            if (reloadPending) {
+                reloadPending = false;
+                getMessage(this);
+                return;
+            }
             // A reset (startindex 0, as set by onResume and the receiver) drops earlier pages
             // before the first page is added again.
             if (startindex == 0){
@@ -160,7 +169,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             // With recordnum 20: a page of 20 rows sets hasMore and moves startindex from 0 to 20;
             // a page of 12 rows clears hasMore and leaves startindex unchanged, so scrolling stops
             // loading.
-            if (mTempMsgs.size() < recordnum) {
+            if (mTempRawCount < recordnum) {
                 hasMore = false;
             } else {
                 hasMore = true;
@@ -189,6 +198,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         chatUserInfos.clear();
         startindex = 0;
         hasMore = true;
+        reloadPending = loading;
         getMessage(runnable2);
         ControlReadBtn();
     }
@@ -363,11 +373,11 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
     }
 
     /**
-     * Skips the call when a loader thread is alive or hasMore is false; otherwise it queries one
+     * Skips the call while a page is loading or unmerged, or when hasMore is false; otherwise it queries one
      * page at startindex on a new thread and posts runnable to the UI thread.
      */
     private void getMessage(Runnable runnable) {
-        if (getMsgThread != null && getMsgThread.isAlive()) {
+        if (loading) {
             return;
         }
         if (hasMore) {// 有更多数据
@@ -405,6 +415,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                         // mTempMsgs is replaced wholesale so runnable2 appends only this page.
                         mTempMsgs.clear();
                         mTempMsgs.addAll(finalChats);
+                        mTempRawCount = localMessageList.size();
                         if (runnable != null) {//在主线程中要做的事情，比如更新UI
                             // Posted to the UI thread because runnable2 touches views and the
                             // adapter's list.
@@ -413,6 +424,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                     }
                 }
             });
+            loading = true;
             getMsgThread.start();//启动子线程
         }
     }
@@ -492,12 +504,13 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
                 // The adapter is refreshed on both success and failure.
                 adapter.notifyChanged(userInfos);
                 if (!modifyNicknameList.isEmpty()){
+                    final ArrayList<MessageUserInfo> nicknameSnapshot = new ArrayList<MessageUserInfo>(userInfos);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             // When any nickname changed, the whole userInfos list is written back
                             // on a background thread, not only the changed rows.
-                            chatDao.updateLocalMessageNicknameList(userInfos);
+                            chatDao.updateLocalMessageNicknameList(nicknameSnapshot);
                         }
                     }).start();
                 }
@@ -519,6 +532,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             chatUserInfos.clear();
             startindex = 0;
             hasMore = true;
+            reloadPending = loading;
             getMessage(runnable2);
             ControlReadBtn();
         }
@@ -533,10 +547,12 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
             if (o1.getNotReadNum() != o2.getNotReadNum()) {
                 return o2.getNotReadNum() - o1.getNotReadNum();
             } else {
-                if (o2.getDateline() >= o1.getDateline()) {
+                if (o2.getDateline() > o1.getDateline()) {
                     return 1;
-                } else {
+                } else if (o2.getDateline() < o1.getDateline()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         }
