@@ -45,15 +45,17 @@ public class SJChatFileUtil {
                     null, null);
             int actual_image_column_index = actualimagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            imagePath = actualimagecursor
-                    .getString(actual_image_column_index);
+            imagePath = actualimagecursor.moveToFirst() ? actualimagecursor
+                    .getString(actual_image_column_index) : null;
         } else if (url.toString().startsWith("file://")) {
             imagePath = url.toString().substring(7);
         } else {
             imagePath = url.toString();
         }
 
+        if (imagePath == null) {
+            return "";
+        }
         // 判断图片格式是否可用
         String lowerPath = imagePath.toLowerCase();
         // The extension test ignores case, so IMG.JPG passes; any other format shows a toast and
@@ -137,7 +139,11 @@ public class SJChatFileUtil {
                     bitmap.getWidth(), bitmap.getHeight(),
                     matrix, true);
             FileOutputStream out = new FileOutputStream(f.getPath());
-            bm22.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                bm22.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
             bitmap.recycle();
             bm22.recycle();
             return f;
@@ -205,7 +211,11 @@ public class SJChatFileUtil {
                     matrix, true);
             FileOutputStream out = new FileOutputStream(f.getPath());
             // Quality 70 gives smaller upload files than the 100 used by compressFile.
-            bm22.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            try {
+                bm22.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            } finally {
+                out.close();
+            }
             bitmap.recycle();
             bm22.recycle();
             return f;
