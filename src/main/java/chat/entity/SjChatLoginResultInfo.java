@@ -99,6 +99,7 @@ public class SjChatLoginResultInfo {
     public String getSinaWeiboId() { return sinaWeiboId; }
     public void setSinaWeiboId(String sinaWeiboId) { this.sinaWeiboId = sinaWeiboId; }
     public String getWxOpenId() { return wxOpenId; }
+    public void setWxOpenId(String wxOpenId) { this.wxOpenId = wxOpenId; }
     public String getQqOpenId() { return qqOpenId; }
     public void setQqOpenId(String qqOpenId) { this.qqOpenId = qqOpenId; }
     public String getRenrenId() { return renrenId; }

@@ -91,7 +91,7 @@ public class SJChatSharePrenceUtils {
      *
      * @param ctx
      */
-    public static void SaveLoginUserInfo(Context ctx, SjChatLoginResultInfo info) {
+    public synchronized static void SaveLoginUserInfo(Context ctx, SjChatLoginResultInfo info) {
         // info must not be null, because the very next line dereferences it. The cached object is
         // replaced before anything is written to disk.
         loginInfo = info;
@@ -200,6 +200,7 @@ public class SJChatSharePrenceUtils {
         loginInfo.setClient_timeout(sharedPreferences.getInt("client_timeout", 0));
         loginInfo.setClient_retry_times(sharedPreferences.getInt("client_retry_times", 0));
         loginInfo.setSinaWeiboId(sharedPreferences.getString("sinaWeiboId", null));
+        loginInfo.setWxOpenId(sharedPreferences.getString("wxOpenId", null));
         loginInfo.setQqOpenId(sharedPreferences.getString("qqOpenId", null));
         loginInfo.setRenrenId(sharedPreferences.getString("renrenId", null));
         loginInfo.setLoginType(sharedPreferences.getInt("loginType", 0));
