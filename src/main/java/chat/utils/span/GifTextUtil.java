@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import chat.Emoji.SJEmoji.bean.RefreshableDrawable;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
@@ -21,26 +22,35 @@ public class GifTextUtil {
     private static final WeakHashMap<TextView, Redraw> REDRAWS = new WeakHashMap<>();
 
     private static class Redraw implements Drawable.Callback {
-        final TextView textView;
+        final WeakReference<TextView> textView;
         final List<RefreshableDrawable> drawables = new ArrayList<>();
 
         Redraw(TextView textView) {
-            this.textView = textView;
+            this.textView = new WeakReference<>(textView);
         }
 
         @Override
         public void invalidateDrawable(Drawable who) {
-            textView.invalidate();
+            TextView view = textView.get();
+            if (view != null) {
+                view.invalidate();
+            }
         }
 
         @Override
         public void scheduleDrawable(Drawable who, Runnable what, long when) {
-            textView.postDelayed(what, when - android.os.SystemClock.uptimeMillis());
+            TextView view = textView.get();
+            if (view != null) {
+                view.postDelayed(what, when - android.os.SystemClock.uptimeMillis());
+            }
         }
 
         @Override
         public void unscheduleDrawable(Drawable who, Runnable what) {
-            textView.removeCallbacks(what);
+            TextView view = textView.get();
+            if (view != null) {
+                view.removeCallbacks(what);
+            }
         }
     }
 
