@@ -31,6 +31,8 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
 
     private GifImageView emoji_popup_gif;
 
+    private SMEmoji currentEmoji;
+
     public ChatEmojiPopupWindow(Context context) {
         super(context);
         setContentView(createPopupById(R.layout.layout_sj_chat_emoji_popup_item));
@@ -43,6 +45,8 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
 
     public void refreshPopupEmojiData(SMEmoji sMEmoji) {
 
+        currentEmoji = sMEmoji;
+        final SMEmoji requestedEmoji = sMEmoji;
         if (emoji_popup_gif != null) {
             // Hidden first so the previous emoji's image is not shown while a new one loads.
             emoji_popup_gif.setVisibility(View.GONE);
@@ -52,7 +56,7 @@ public class ChatEmojiPopupWindow extends BasePopupWindow {
                 SJChatModel.getInstance().downLoadGif(sMEmoji.getGif(), new ISJChatSMEmojiCallback() {
                     @Override
                     public void callback(int state, File file) {
-                        if (state == 0) {
+                        if (state == 0 && currentEmoji == requestedEmoji) {
                             emoji_popup_gif.setImageURI(Uri.fromFile(file));
                             emoji_popup_gif.setVisibility(View.VISIBLE);
                         }
