@@ -59,6 +59,7 @@ public class SJChatMenuView extends LinearLayout{
     private int recordnum = 20;
     private boolean hasMore = true;
     private Thread getMsgThread;
+    private boolean reloadPending;
     MyReceiver receiver;
     private SjChatLoginResultInfo resultInfo;
     private ImageView btn_back;
@@ -72,11 +73,13 @@ public class SJChatMenuView extends LinearLayout{
 
     public SJChatMenuView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = (Activity) context;
         init();
     }
 
     public SJChatMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = (Activity) context;
         init();
     }
 
@@ -123,6 +126,7 @@ public class SJChatMenuView extends LinearLayout{
         chatUserInfos.clear();
         startindex = 0;
         hasMore = true;
+        reloadPending = true;
         getMessage(runnable);
     }
 
@@ -136,7 +140,6 @@ public class SJChatMenuView extends LinearLayout{
 
         if (userInfos != null) {
             userInfos.clear();
-            userInfos = null;
         }
     }
 
@@ -348,6 +351,7 @@ public class SJChatMenuView extends LinearLayout{
         if (getMsgThread != null && getMsgThread.isAlive())
             return;
         if (hasMore) {
+            reloadPending = false;
             getMsgThread = new Thread(new Runnable() {
 
                 @Override
@@ -393,6 +397,11 @@ public class SJChatMenuView extends LinearLayout{
 
         @Override
         public void run() {
+            if (reloadPending) {
+                getMsgThread = null;
+                getMessage(this);
+                return;
+            }
             if (startindex == 0) {
                 chatUserInfos.clear();
             }
@@ -415,6 +424,7 @@ public class SJChatMenuView extends LinearLayout{
             chatUserInfos.clear();
             startindex = 0;
             hasMore = true;
+            reloadPending = true;
             getMessage(runnable);
             ControlReadBtn();
         }
@@ -518,10 +528,11 @@ public class SJChatMenuView extends LinearLayout{
                         }
                     }, 300);
                     if(!updateUserInfoBeans.isEmpty()) {
+                        final ArrayList<MessageUserInfo> nicknameUserInfos = new ArrayList<MessageUserInfo>(userInfos);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                chatDao.updateLocalMessageNicknameList(userInfos);
+                                chatDao.updateLocalMessageNicknameList(nicknameUserInfos);
                             }
                         }).start();
                     }
@@ -548,6 +559,7 @@ public class SJChatMenuView extends LinearLayout{
         chatUserInfos.clear();
         startindex = 0;
         hasMore = true;
+        reloadPending = true;
         getMessage(runnable);
         ControlReadBtn();
     }
@@ -577,7 +589,7 @@ public class SJChatMenuView extends LinearLayout{
             if (obj1.getNotReadNum() != obj2.getNotReadNum()) {
                 return obj2.getNotReadNum() - obj1.getNotReadNum();
             } else {
-                return obj2.getDateline() >= obj1.getDateline() ? 1 : -1;
+                return obj2.getDateline() > obj1.getDateline() ? 1 : (obj2.getDateline() < obj1.getDateline() ? -1 : 0);
             }
         }
 
