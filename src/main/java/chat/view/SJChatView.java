@@ -716,25 +716,32 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     }
                     if (currentMessageInfos != null) {
                         Collections.reverse(currentMessageInfos);
-                        // startindex is 0 on the first load or after a reset, so any rows already
-                        // present are dropped before the page is added.
-                        if (startindex == 0) {
-                            messageInfos.clear();
-                        }
                         if (currentMessageInfos.size() < recordnum) {
                             isMore = false;
                         } else {
                             isMore = true;
                         }
-                        startindex = messageInfos.size() + currentMessageInfos.size();
+                        final List<MessageInfo> page = currentMessageInfos;
                         for (MessageInfo messageInfo : currentMessageInfos
                                 ) {
                             EmojiChatParser.replace(messageInfo.getMessage());
                         }
-                        messageInfos.addAll(0, currentMessageInfos);
-                        if (run != null) {
-                            mActivity.runOnUiThread(run);
-                        }
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // startindex is 0 on the first load or after a reset, so any rows already
+                                // present are dropped before the page is added.
+                                if (startindex == 0) {
+                                    messageInfos.clear();
+                                }
+                                currentMessageInfos = page;
+                                startindex = messageInfos.size() + page.size();
+                                messageInfos.addAll(0, page);
+                                if (run != null) {
+                                    run.run();
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -889,22 +896,22 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         } else if (v.getId() == R.id.rl_follow_chat_view) {
             skipToCard(fuid);
         } else if (v.getId() == R.id.iv_chat_icebreak_1) {
-            if (iceBreakList.get(0) != null) {
+            if (iceBreakList.size() > 0 && iceBreakList.get(0) != null) {
                 sendSMEmojiMessage(iceBreakList.get(0).getOrigin());
                 sendEvent("Guide");
             }
         } else if (v.getId() == R.id.iv_chat_icebreak_2) {
-            if (iceBreakList.get(1) != null) {
+            if (iceBreakList.size() > 1 && iceBreakList.get(1) != null) {
                 sendSMEmojiMessage(iceBreakList.get(1).getOrigin());
                 sendEvent("Guide");
             }
         } else if (v.getId() == R.id.iv_chat_icebreak_3) {
-            if (iceBreakList.get(2) != null) {
+            if (iceBreakList.size() > 2 && iceBreakList.get(2) != null) {
                 sendSMEmojiMessage(iceBreakList.get(2).getOrigin());
                 sendEvent("Guide");
             }
         } else if (v.getId() == R.id.iv_chat_icebreak_4) {
-            if (iceBreakList.get(3) != null) {
+            if (iceBreakList.size() > 3 && iceBreakList.get(3) != null) {
                 sendSMEmojiMessage(iceBreakList.get(3).getOrigin());
                 sendEvent("Guide");
             }
@@ -922,6 +929,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             //表情
             if(o!=null){
                 hideKeyBoard();
+                first=true;
                 ll_chat_add.setVisibility(GONE);
                 boolean showEmoji=(boolean)o;
                 sj_emoji_chatview.setVisibility(showEmoji?VISIBLE:GONE);
@@ -1880,7 +1888,6 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         String messageKey = SJChatUtils.getMessageKey();
         messageInfo = new MessageInfo(uid, fuid, null, type, 2, msgdate, uid, url, 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, thumbpic, "",sysDate,resultInfo.getUserName());
         messageInfo.setMessageKey(messageKey);
-        this.messageInfos.add(messageInfo);
         long msgid = -1;
         try {
             msgid = sjChatDao.insertMessage(messageInfo);
@@ -1891,6 +1898,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             return null;
         }
         messageInfo.setId(msgid + "");
+        this.messageInfos.add(messageInfo);
         //添加
         MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, null, type, 2, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
         messageUserInfo.setMessageKey(messageKey);
@@ -1991,5 +1999,6 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         reset();
         isMore=true;
         unregister();
+        mPoolExecutor.shutdown();
     }
 }
