@@ -89,10 +89,11 @@ public class PermissionHelper {
      */
     public boolean checkAudioRecordPermission() {
         boolean canRecord = false;
+        AudioRecord audioRecord = null;
         try {
             // Uses 22050 Hz mono 16-bit PCM with the minimum buffer size; any exception, such as a
             // failed construction, leaves canRecord false.
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                     22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                     AudioFormat.ENCODING_PCM_16BIT,
                     AudioRecord.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
@@ -101,10 +102,13 @@ public class PermissionHelper {
             // still stopped after startRecording means recording was refused
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 audioRecord.stop();
-                audioRecord.release();
                 canRecord = true;
             }
         } catch (Exception e) {
+        } finally {
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
         }
         return canRecord;
     }
