@@ -170,6 +170,8 @@ public class ArmyContributionAdapter extends BaseAdapter {
 					// The listener goes on the slot's container, which makes the whole slot
 					// clickable, and onClick maps that container id back to list index 0.
 					viewHolder1.ll_ranked_first.setOnClickListener(mListener);
+				} else {
+					viewHolder1.ll_ranked_first.setOnClickListener(null);
 				}
 				if (arrayList.size() > 1 && arrayList.get(1) != null) {
 					viewHolder1.tv_name_ranked_second.setText(arrayList.get(1).getNickName());
@@ -177,6 +179,8 @@ public class ArmyContributionAdapter extends BaseAdapter {
 					imageLoader.displayImage(arrayList.get(1).getAvatar(), viewHolder1.iv_ranked_second,
 							new ImageLoadingListener(viewHolder1.iv_ranked_second));
 					viewHolder1.ll_ranked_second.setOnClickListener(mListener);
+				} else {
+					viewHolder1.ll_ranked_second.setOnClickListener(null);
 				}
 
 				if (arrayList.size() > 2 && arrayList.get(2) != null) {
@@ -185,6 +189,8 @@ public class ArmyContributionAdapter extends BaseAdapter {
 					imageLoader.displayImage(arrayList.get(2).getAvatar(), viewHolder1.iv_ranked_thrid,
 							new ImageLoadingListener(viewHolder1.iv_ranked_thrid));
 					viewHolder1.ll_ranked_thrid.setOnClickListener(mListener);
+				} else {
+					viewHolder1.ll_ranked_thrid.setOnClickListener(null);
 				}
 			}
 		} else if (type == TYPE_2) {
