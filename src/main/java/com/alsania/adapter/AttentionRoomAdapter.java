@@ -144,6 +144,7 @@ public class AttentionRoomAdapter extends BaseAdapter {
 		// earlier position; each branch below turns back on only what its own row needs.
 		holder.rl_attention_head.setVisibility(View.GONE);
 		holder.rl_attention_body.setVisibility(View.GONE);
+		holder.tv_local_city_fg.setVisibility(View.VISIBLE);
 		// With length 0, row 0 is a placeholder with no room, and row n shows roomInfos.get(n -
 		// 1).
 		if(length==0){
@@ -151,6 +152,7 @@ public class AttentionRoomAdapter extends BaseAdapter {
 			// visible again.
 			holder.rl_attention_online.setVisibility(View.GONE);
 			if(position ==0){
+				view.setOnClickListener(null);
 				if(mType==1){
 					holder.tv_attention_title.setText("关注好友的直播");
 					holder.rl_attention_head.setVisibility(View.VISIBLE);
@@ -182,10 +184,12 @@ public class AttentionRoomAdapter extends BaseAdapter {
 						imageLoader.displayImage(attentionRoomInfo.getAvatar(), holder.iv_attention_avatar, new ImageLoadingListener(holder.iv_attention_avatar));
 						imageLoader.displayImage(attentionRoomInfo.getLevel_url(), holder.iv_room_list_anchor_grade);
 						imageLoader.displayImage(attentionRoomInfo.getLevel_url(), holder.iv_room_list_anchor_living_grade);
-						// Without a verified URL, nothing is loaded into iv_attention_v_avatar
-						// during this bind.
+						// Without a verified URL, iv_attention_v_avatar is cleared during this
+						// bind.
 						if(!TextUtils.isEmpty(attentionRoomInfo.getVerified_url())){
 							imageLoader.displayImage(attentionRoomInfo.getVerified_url(), holder.iv_attention_v_avatar, new ImageLoadingListener(holder.iv_attention_v_avatar));
+						} else {
+							holder.iv_attention_v_avatar.setImageDrawable(null);
 						}
 						imageLoader.displayImage(attentionRoomInfo.getBig_avatar(), holder.iv_attention_big_avatar);
 						holder.attention_nickname.setText(attentionRoomInfo.getNick_name());
@@ -299,6 +303,8 @@ public class AttentionRoomAdapter extends BaseAdapter {
 				imageLoader.displayImage(attentionRoomInfo.getLevel_url(), holder.iv_room_list_anchor_living_grade);
 				if(!TextUtils.isEmpty(attentionRoomInfo.getVerified_url())){
 					imageLoader.displayImage(attentionRoomInfo.getVerified_url(), holder.iv_attention_v_avatar, new ImageLoadingListener(holder.iv_attention_v_avatar));
+				} else {
+					holder.iv_attention_v_avatar.setImageDrawable(null);
 				}
 				imageLoader.displayImage(attentionRoomInfo.getBig_avatar(), holder.iv_attention_big_avatar);
 				holder.attention_nickname.setText(attentionRoomInfo.getNick_name());
