@@ -218,6 +218,9 @@ public class CardAnchorMedalAdapter extends android.widget.BaseAdapter {
 			if (this.mType == 1 && media.getStatus() == 1) {
 				holder.user_card_motoring_use1.setOnClickListener(clickListener);
 				holder.user_card_motoring_use1.setTag(media);
+			} else {
+				holder.user_card_motoring_use1.setOnClickListener(null);
+				holder.user_card_motoring_use1.setTag(null);
 			}
 		}
 
@@ -306,6 +309,9 @@ public class CardAnchorMedalAdapter extends android.widget.BaseAdapter {
 			if (this.mType == 1 && media.getStatus() == 1) {
 				holder.user_card_motoring_use2.setOnClickListener(clickListener);
 				holder.user_card_motoring_use2.setTag(media);
+			} else {
+				holder.user_card_motoring_use2.setOnClickListener(null);
+				holder.user_card_motoring_use2.setTag(null);
 			}
 		} else {
 			// With an odd count, the last row has no second medal. For example, with 5 medals, row
