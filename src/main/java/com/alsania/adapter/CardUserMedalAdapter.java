@@ -251,6 +251,8 @@ public class CardUserMedalAdapter extends android.widget.BaseAdapter {
             // yet obtained.
             mImageLoader.displayImage(userMedal.getMedalUrl(), holder.iv_card_motoring_icon1);
             if (mType == 1) {//只有用户自己操作徽章
+                holder.user_card_motoring_use1.setOnClickListener(null);
+                holder.user_card_motoring_use1.setTag(null);
                 if (userMedal.getStatus() == 1) {//1-已经领取；0-未获得
                     // Only owned medals (status 1) in mode 1 are given the listener. The UserMedal
                     // is stored as the button's tag so the shared listener can tell which medal
@@ -345,6 +347,8 @@ public class CardUserMedalAdapter extends android.widget.BaseAdapter {
             // and the listener and tag are set only for owned medals in mode 1.
             mImageLoader.displayImage(userMedal.getMedalUrl(), holder.iv_card_motoring_icon2);
             if (mType == 1) {
+                holder.user_card_motoring_use2.setOnClickListener(null);
+                holder.user_card_motoring_use2.setTag(null);
                 if (userMedal.getStatus() == 1) {//1-已经领取；0-未获得
                     holder.user_card_motoring_use2.setOnClickListener(clickListener);
                     holder.user_card_motoring_use2.setTag(userMedal);
