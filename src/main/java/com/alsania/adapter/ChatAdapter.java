@@ -3,6 +3,7 @@ package com.alsania.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -139,6 +140,7 @@ public class ChatAdapter extends BaseAdapter {
 		CardView cv_chat;
 		ImageView iv_cv_chat;
 		TextView tv_cv_chat;
+		ColorStateList you_context_colors;
 	}
 
 	private BaseActivity context;
@@ -231,6 +233,7 @@ public class ChatAdapter extends BaseAdapter {
 			holder.iv_chat_you_avatar = (ImageView) convertView.findViewById(R.id.iv_chat_you_avatar);
 			holder.tv_you_nickname = (TextView) convertView.findViewById(R.id.tv_you_nickname);
 			holder.tv_chat_you_context = (TextView) convertView.findViewById(R.id.tv_chat_you_context);
+			holder.you_context_colors = holder.tv_chat_you_context.getTextColors();
 			holder.iv_chat_you_bitmap = (ImageView) convertView.findViewById(R.id.tv_chat_you_bitmap);
 			holder.rl_chat_you_bitmap = (RelativeLayout) convertView.findViewById(R.id.rl_chat_you_bitmap);
 			holder.btn_chat_send = (TextView) convertView.findViewById(R.id.btn_chat_you_send);
@@ -273,6 +276,7 @@ public class ChatAdapter extends BaseAdapter {
 		holder.ll_icebreaking.setVisibility(View.GONE);
 		holder.rl_propguide.setVisibility(View.GONE);
 		holder.im_chat_me_bar.setVisibility(View.GONE);
+		holder.im_chat_you_bar.setVisibility(View.GONE);
 		holder.ll_gift.setVisibility(View.GONE);
 		holder.iv_chat_state_failed.setVisibility(View.GONE);
 		holder.iv_message_state_failed.setVisibility(View.GONE);
@@ -304,6 +308,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.ll_linearLayout1.setVisibility(View.VISIBLE);
 				holder.rl_chat_you_bitmap.setVisibility(View.GONE);
 				holder.im_chat_you_audio.setVisibility(View.GONE);
+				holder.tv_chat_you_context.setTextColor(holder.you_context_colors);
 				if (ServiceCenterUtil.isServiceCenter(msgInfo.getFrom())) {
 					imageLoader.displayImage(ResourceManager.getServiceCenterAvatar(), holder.iv_chat_you_avatar, new ImageLoadingListener(holder
 							.iv_chat_you_avatar));
@@ -320,6 +325,7 @@ public class ChatAdapter extends BaseAdapter {
 
 				if (msgInfo.getType() == 20) {// 发送礼物
 					holder.btn_chat_send.setVisibility(View.VISIBLE);
+					holder.tv_chat_you_context.setText(msgInfo.getMessage());
 					holder.btn_chat_send.setOnClickListener( new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -331,6 +337,7 @@ public class ChatAdapter extends BaseAdapter {
 					});
 				} else if (msgInfo.getType() == 21) {
 					holder.btn_chat_send.setVisibility(View.VISIBLE);
+					holder.tv_chat_you_context.setText(msgInfo.getMessage());
 					holder.btn_chat_send.setOnClickListener( new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -420,7 +427,7 @@ public class ChatAdapter extends BaseAdapter {
 						holder.im_chat_you_audio.setVisibility(View.GONE);
 					} else if (msgInfo.isProgress == 2) {
 						holder.im_chat_you_bar.setVisibility(View.GONE);
-						holder.im_chat_you_audio.setImageResource(R.drawable.chat_me_auido_three);
+						holder.im_chat_you_audio.setImageResource(R.drawable.chat_you_auido_three);
 					} else if (msgInfo.isProgress == 3) {
 					}
 					holder.btn_chat_send.setVisibility(View.GONE);
@@ -921,6 +928,10 @@ public class ChatAdapter extends BaseAdapter {
 					@Override
 					public void onPlayError(Exception e) {
 						myMessageinfo.isProgress = 2;
+						mHolder.im_chat_you_bar.setVisibility(View.GONE);
+						mHolder.im_chat_you_audio.setVisibility(View.VISIBLE);
+						mHolder.im_chat_you_audio.setImageResource(R.drawable.chat_you_auido_three);
+						mHolder.ll_linearLayout1.setEnabled(true);
 					}
 
 					@Override
@@ -949,10 +960,10 @@ public class ChatAdapter extends BaseAdapter {
 					} else {// 未在播放
 						audioUrl = myMessageinfo.getUrl();
 						myMessageinfo.isProgress = 1;
-						playUtil.play(audioUrl, context);
 						mHolder.im_chat_you_bar.setVisibility(View.VISIBLE);
 						mHolder.im_chat_you_audio.setVisibility(View.GONE);
 						mHolder.ll_linearLayout1.setEnabled(false);
+						playUtil.play(audioUrl, context);
 					}
 				} else {
 					// 如果url改变了
@@ -964,10 +975,10 @@ public class ChatAdapter extends BaseAdapter {
 					myMessageinfo.isProgress = 1;
 					yourMDrawable.stop();
 					audioUrl = myMessageinfo.getUrl();
-					playUtil.play(audioUrl, context);
 					mHolder.im_chat_you_bar.setVisibility(View.VISIBLE);
 					mHolder.im_chat_you_audio.setVisibility(View.GONE);
 					mHolder.ll_linearLayout1.setEnabled(false);
+					playUtil.play(audioUrl, context);
 				}
 				break;
 			case R.id.ll_chat_me_auido_player:
@@ -1009,6 +1020,11 @@ public class ChatAdapter extends BaseAdapter {
 
 					@Override
 					public void onPlayError(Exception e) {
+						myMessageinfo.isProgress = 2;
+						mHolder.im_chat_me_bar.setVisibility(View.GONE);
+						mHolder.im_chat_me_audio.setVisibility(View.VISIBLE);
+						mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
+						mHolder.ll_chat_me_auido_player.setEnabled(true);
 					}
 
 				});
@@ -1028,11 +1044,11 @@ public class ChatAdapter extends BaseAdapter {
 						if(mDrawable.isRunning()){
 							mDrawable.stop();
 						}
-						playUtil.play(audioUrl, context);
 						myMessageinfo.isProgress = 1;
 						mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
 						mHolder.im_chat_me_bar.setVisibility(View.VISIBLE);
 						mHolder.im_chat_me_audio.setVisibility(View.GONE);
+						playUtil.play(audioUrl, context);
 					}
 				} else {
 					for (int i = 0; i < messageInfos.size(); i++) {
@@ -1044,10 +1060,10 @@ public class ChatAdapter extends BaseAdapter {
 						mDrawable.stop();
 					}
 					audioUrl = myMessageinfo.getUrl();
-					playUtil.play(audioUrl, context);
 					mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
 					mHolder.im_chat_me_bar.setVisibility(View.VISIBLE);
 					mHolder.im_chat_me_audio.setVisibility(View.GONE);
+					playUtil.play(audioUrl, context);
 
 					notifyDataSetChanged();
 				}
