@@ -67,12 +67,15 @@ public class ChatGridAdapter extends android.widget.BaseAdapter {
         // 16, and a flag that is not hex makes Integer.parseInt throw NumberFormatException.
         if (!TextUtils.isEmpty(emojiInfos.get(position).getImageFlag())) {
             if (emojiInfos.get(position).getImageFlag().contains("\\")) {
+                gridHodler.tv_chat_emoji.setText("");
                 gridHodler.tv_chat_emoji.setBackgroundResource(emojiInfos.get(position).getImageEmoji());
             } else {
                 // the flag holds the emoji code point in hex
+                gridHodler.tv_chat_emoji.setBackgroundResource(0);
                 gridHodler.tv_chat_emoji.setText(getEmojiStringByUnicode(Integer.parseInt(emojiInfos.get(position).getImageFlag(), 16)));
             }
         } else {
+            gridHodler.tv_chat_emoji.setBackgroundResource(0);
             gridHodler.tv_chat_emoji.setText("");
         }
         return convertView;
