@@ -66,7 +66,7 @@ public class ContributeAdapter extends android.widget.BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return attentionInfos.get(position);
+		return attentionInfos.get(position + 3);
 	}
 
 	@Override
