@@ -61,6 +61,8 @@ public class ConvertMoneyAdapter extends android.widget.BaseAdapter {
 		this.newEstInfos = ni;
 		if (this.newEstInfos != null && this.newEstInfos.size() > 0) {
 			mItemCount = this.newEstInfos.size();
+		} else {
+			mItemCount = 0;
 		}
 		notifyDataSetChanged();
 	}
