@@ -174,7 +174,7 @@ public class DiscussNotificatyAdapter extends BaseAdapter {
                     .displayImage(info.getA_avatar(), listHolder.iv_avatar);
             listHolder.tv_comment_pricrible
                     .setText(R.string.discuss_photo);
-            // The nickname is set only in this branch.
+            // The nickname is set in both branches.
             listHolder.tv_nickname.setText(commentInfos.get(position)
                     .getA_nickname());
 
@@ -197,6 +197,7 @@ public class DiscussNotificatyAdapter extends BaseAdapter {
                     .setVisibility(View.VISIBLE);
             listHolder.tv_comment_pricrible
                     .setText(R.string.discuss_video);
+            listHolder.tv_nickname.setText(info.getA_nickname());
             imageLoader.displayImage(info.getA_avatar(),
                     listHolder.iv_avatar);
             StringBuffer sb = new StringBuffer();
