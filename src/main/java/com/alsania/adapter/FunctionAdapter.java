@@ -33,7 +33,9 @@ public class FunctionAdapter extends BaseQuickAdapter<BoxItemBean, BaseViewHolde
         TextView functionName = helper.getView(R.id.tv_function_name);
         int state = item.displayState;
         // States 1 and 2 map to appearances[0] and [1]; any other state, or a too-short list,
-        // leaves the row unbound.
+        // leaves the row blank.
+        functionName.setText("");
+        functionIcon.setImageDrawable(null);
         int index = state-1;
         if ((state==1 || state==2) && item.appearances.size() > index) {
             BoxBean bean = item.appearances.get(index);
