@@ -1,6 +1,6 @@
 /*
  * Lists payment products with an image, name and action text, putting a section heading on the
- * first bound row of subcategories 0, 1 and 2. Three flags record whether each heading has been
+ * first row of subcategories 0, 1 and 2. Three flags record whether each heading has been
  * shown, and notifyChanged resets them with the new list. Taps on the action text go to the
  * caller's listener, which can read the product type from the view's tag.
  */
@@ -80,20 +80,22 @@ public class GetGoldAdapter extends android.widget.BaseAdapter{
 		}
 		ProductInfo product = mProductArray.get(position);
 
-		// Headings follow bind order, not position. With subcategories [0, 0, 1] bound top to
-		// bottom, rows 0 and 2 show headings and row 1 does not.
-		if (product.getSubcategory()==0&&none) {
+		// Headings go on the first row of each subcategory in the list. With subcategories
+		// [0, 0, 1], rows 0 and 2 show headings and row 1 does not.
+		if (product.getSubcategory()==0&&isFirstOfSubcategory(position, 0)) {
 			holder.tv_title.setText("快捷支付");
 			holder.tv_title.setVisibility(View.VISIBLE);
 			none = false;
-		} else if (product.getSubcategory()==1&&farst) {
+		} else if (product.getSubcategory()==1&&isFirstOfSubcategory(position, 1)) {
 			holder.tv_title.setText("银行卡支付");
 			holder.tv_title.setVisibility(View.VISIBLE);
 			farst = false;
-		}else if (product.getSubcategory()==2&&second) {
+		}else if (product.getSubcategory()==2&&isFirstOfSubcategory(position, 2)) {
 			holder.tv_title.setText("充值卡支付");
 			holder.tv_title.setVisibility(View.VISIBLE);
 			second = false;
+		} else {
+			holder.tv_title.setVisibility(View.GONE);
 		}
 
 
@@ -108,8 +110,19 @@ public class GetGoldAdapter extends android.widget.BaseAdapter{
 		// position.
 		if (product.getProductId() == 102) {
 			convertView.setVisibility(View.GONE);
+		} else {
+			convertView.setVisibility(View.VISIBLE);
 		}
 		return convertView;
+	}
+
+	private boolean isFirstOfSubcategory(int position, int subcategory) {
+		for (int i = 0; i < position; i++) {
+			if (mProductArray.get(i).getSubcategory() == subcategory) {
+				return false;
+			}
+		}
+		return true;
 	}
 
    private class ViewHolder{
