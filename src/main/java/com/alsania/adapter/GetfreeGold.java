@@ -67,11 +67,14 @@ public class GetfreeGold extends android.widget.BaseAdapter {
 		}
 		if (mWalls.size() > 0) {
 			IntegralWall wall = mWalls.get(position);
-			// Entries with any other stat are not bound; a recycled row keeps whatever it showed
-			// before.
+			// Entries with any other stat are not bound; their row is cleared so a recycled view
+			// shows nothing from its previous entry.
 			if (wall.getStat()==1) {
 				imLoader.displayImage(wall.getIcon(),holder.iv_product_download);
 				holder.tv_free_title.setText(wall.getDescrip());
+			} else {
+				holder.iv_product_download.setImageDrawable(null);
+				holder.tv_free_title.setText("");
 			}
 		}
 		return convertView;
