@@ -64,13 +64,13 @@ public class GiftGridAdapter extends android.widget.BaseAdapter {
 		// A null or empty list yields zero rows, so getView never reads giftInfos.size() on a null
 		// list.
 		if (giftInfos != null && giftInfos.size() > 0) {
-			// With an exact multiple of four the count is size/4 + 1, otherwise size/4 + 2. For
-			// example, 8 gifts give 3 rows with row 2 fully hidden, and 9 gifts give 4 rows: two
-			// full rows, row 2 holding gift 8 and row 3 fully hidden.
+			// With an exact multiple of four the count is size/4, otherwise size/4 + 1. For
+			// example, 8 gifts give 2 rows, and 9 gifts give 3 rows: two full rows and row 2
+			// holding gift 8.
 			if (giftInfos.size() % 4 == 0) {
-				return giftInfos.size() / 4 + 1;
+				return giftInfos.size() / 4;
 			} else {
-				return giftInfos.size() / 4 + 2;
+				return giftInfos.size() / 4 + 1;
 			}
 		}
 		return 0;
@@ -190,15 +190,15 @@ public class GiftGridAdapter extends android.widget.BaseAdapter {
 		int ItemPos4 = itemPosition + 3;
 
 		GiftInfo giftInfo;
-		// The top background goes only on row 0, and the bottom one only when the row equals
-		// listSize/4 + 1 (row 3 for 9 gifts); every other row gets the middle background.
+		// The top background goes only on row 0, and the bottom one only on the last row,
+		// getCount() - 1 (row 2 for 9 gifts); every other row gets the middle background.
 		int listSize = giftInfos.size();
 		// 第一个子项
 		if (0 == position) {
 			holder.gift_list_bg.setBackgroundResource(R.drawable.store_vip_top);
 		} else {
 			// 最后一个子项
-			if (position == listSize / 4 + 1) {
+			if (position == getCount() - 1) {
 				holder.gift_list_bg
 						.setBackgroundResource(R.drawable.store_vip_bottom);
 			} else { // 中间子项
