@@ -71,10 +71,9 @@ public class GiftPropAdapter extends android.widget.BaseAdapter {
             if(props.size() % 4 == 0){
                 return props.size()/4;
             }else{
-                // Otherwise the count is size/4 + 2. With 10 props that is 2 + 2 = 4 rows: row 2
-                // holds indices 8 and 9, and row 3 starts at index 12, past the end, so all its
-                // cells are hidden and only its background shows.
-                return props.size()/4 + 2;
+                // Otherwise the count is size/4 + 1. With 10 props that is 2 + 1 = 3 rows: row 2
+                // holds indices 8 and 9, and its remaining cells are hidden.
+                return props.size()/4 + 1;
             }
         }else{
             return 0;
@@ -148,12 +147,11 @@ public class GiftPropAdapter extends android.widget.BaseAdapter {
         // Flat index of this row's first cell; row 2 starts at index 8.
         int postion1 = position * 4;
 
-        // Row 0 gets the top background, the row at size/4+1 gets the bottom one, and all others
-        // get the middle one. With 10 props the bottom background lands on row 3, the last row
-        // getCount reports.
+        // Row 0 gets the top background, the last row getCount reports gets the bottom one, and
+        // all others get the middle one. With 10 props the bottom background lands on row 2.
         if (position==0){
             holder.gift_list_bg.setBackgroundResource(R.drawable.store_vip_top);
-        }else if(position==props.size()/4+1){
+        }else if(position==getCount()-1){
             holder.gift_list_bg.setBackgroundResource(R.drawable.store_vip_bottom);
         }else{
             holder.gift_list_bg.setBackgroundResource(R.drawable.store_vip_middle);
