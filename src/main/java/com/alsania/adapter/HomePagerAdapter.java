@@ -29,10 +29,10 @@ public class HomePagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		// Positions beyond the current list are skipped, which can happen after notifChanged has
-		// shrunk it.
-		if(position<list.size())
-			((ViewPager) container).removeView(list.get(position)); 
+		// The page object passed in is removed, so pages from a list that notifChanged has
+		// replaced or shrunk are removed as well.
+		if(object instanceof View)
+			((ViewPager) container).removeView((View) object); 
 	}
 
 	@Override
