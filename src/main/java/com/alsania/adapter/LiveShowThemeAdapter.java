@@ -66,6 +66,7 @@ public class LiveShowThemeAdapter extends BaseAdapter {
 		// running start position of the next theme.
 		int index = 0;
 		mItemCount = 0;
+		posterPosition2 = -1;
 		for (ShowRoomThemeInfo info : roomInfos) {
 			ArrayList<AttentionRoomInfo> roomInfoTheme = info.roominfolist;
 			if (roomInfoTheme == null || info.roominfolist.size() == 0) {
