@@ -97,7 +97,8 @@ public class LiveShowUserAdapter extends BaseAdapter {
         if (roomInfos != null && roomInfos.size() > 0) {
             int roominfoCount = roomInfos.size();
             // The row count is the room count rounded up to pairs: 7 rooms give 3 + 1 = 4 rows.
-            if (roominfoCount % 2 == 0) {
+            // The PK layout rounds down instead, since a PK card needs both rooms of its pair.
+            if (roominfoCount % 2 == 0 || tag_id == 10) {
                 mItemCount = roominfoCount / 2;
             } else {
                 mItemCount = roominfoCount / 2 + 1;
