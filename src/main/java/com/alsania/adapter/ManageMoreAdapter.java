@@ -121,8 +121,8 @@ public class ManageMoreAdapter extends BaseAdapter {
 			// keeps a recycled row from carrying over anything from the entry it showed before.
 			holder.user_card_motoring_use1.setText("进入房间");
 			holder.tv_isuser_motoring1.setVisibility(View.VISIBLE);
-			// The custom listener rounds the bitmap before setting it. Its error callback does
-			// nothing, so a failed load leaves the view's current image in place.
+			// The custom listener rounds the bitmap before setting it. Its error callback clears
+			// the view, so a failed load shows no image.
 			mImageLoader.displayImage(props.getAvatar(),
 					holder.iv_card_motoring_icon1,
 					new ImageLoadingListener(holder.iv_card_motoring_icon1));
@@ -212,7 +212,7 @@ public class ManageMoreAdapter extends BaseAdapter {
 	
 	/**
 	 * Tied to the single ImageView it was created for. Every successful response is rounded into
-	 * that view, and errors are ignored.
+	 * that view, and an error clears it.
 	 */
 	private class ImageLoadingListener implements ImageListener {
 		
@@ -224,6 +224,7 @@ public class ManageMoreAdapter extends BaseAdapter {
 
 		@Override
 		public void onErrorResponse(VolleyError arg0) {
+			iv.setImageDrawable(null);
 		}
 
 		@Override
