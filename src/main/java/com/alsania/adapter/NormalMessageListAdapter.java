@@ -1,6 +1,7 @@
 /*
  * Shows a list of prebuilt styled text lines, one TextView per row, and reports events to an
- * optional Handler. setData swaps the list and redraws only while scrollDown is set, and it sends
+ * optional Handler. setData swaps the list and redraws while scrollDown is set or the row count
+ * may have changed, and it sends
  * message 1 whenever a handler exists. Tapping any row's text sends message 0. Rows render their
  * spans with clickable links and a drop shadow.
  */
@@ -25,8 +26,8 @@ public class NormalMessageListAdapter extends android.widget.BaseAdapter {
     private ArrayList<SpannableStringBuilder> mDataList;
     private Context mContext;
     /**
-     * While this is false, setData stores new data without redrawing, and the list keeps showing
-     * the old rows until another refresh.
+     * While this is false, setData stores new data without redrawing unless the row count may have
+     * changed, and the list otherwise keeps showing the old rows until another refresh.
      */
     private boolean scrollDown;
     /**
@@ -42,9 +43,11 @@ public class NormalMessageListAdapter extends android.widget.BaseAdapter {
     }
 
     public void setData(ArrayList<SpannableStringBuilder> list) {
+        boolean countMayDiffer = list == mDataList
+                || (list == null ? 0 : list.size()) != (mDataList == null ? 0 : mDataList.size());
         this.mDataList = list;
 
-        if (scrollDown) {
+        if (scrollDown || countMayDiffer) {
             notifyDataSetChanged();
         }
 
