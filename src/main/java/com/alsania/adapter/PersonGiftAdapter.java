@@ -55,12 +55,12 @@ public class PersonGiftAdapter extends android.widget.BaseAdapter {
 		}
 		if (giftInfos != null) {
 			// Fewer than four gifts still need one row, so 3 gifts give 1. From four on, the count
-			// is the integer quotient, so 8 gifts give 2. An empty, non-null list also lands here
+			// is rounded up to whole rows, so 5 gifts give 2. An empty, non-null list also lands here
 			// and yields 1 row with all four cells hidden.
 			if (giftInfos.size() < 4) {
 				mItemCount = 1;
 			} else {
-				mItemCount = giftInfos.size() / 4;
+				mItemCount = (giftInfos.size() + 3) / 4;
 			}
 		}
 		return mItemCount;
