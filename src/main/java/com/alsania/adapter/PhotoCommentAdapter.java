@@ -150,6 +150,7 @@ public class PhotoCommentAdapter extends android.widget.BaseAdapter {
 					}
 				});
 				holder.revert_btn.setVisibility(View.GONE);
+				holder.revert_ll.setOnClickListener(new ClickListener(info));
 			} else if (info.getbUid() == id) {
 				holder.note_tv.setOnClickListener(new View.OnClickListener() {
 					@Override
