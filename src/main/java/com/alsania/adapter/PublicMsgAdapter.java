@@ -168,11 +168,11 @@ public class PublicMsgAdapter extends RecyclerView.Adapter<PublicMsgAdapter.Vh> 
             return null;
         String bgName;
         // Takes the last path segment and cuts it at the first dot, so "a/b/c.9.png" gives "c".
-        // The segment must contain a dot for substring to succeed.
+        // A segment without a dot is used whole.
         String[] bg = url.split("/");
         bgName = bg[bg.length - 1];
         if (!TextUtils.isEmpty(bgName)) {
-            bgName = bgName.substring(0, bgName.indexOf("."));
+            bgName = bgName.indexOf(".") < 0 ? bgName : bgName.substring(0, bgName.indexOf("."));
         } else {
             return null;
         }
