@@ -180,6 +180,8 @@ public class RedPersonAdapter extends android.widget.BaseAdapter {
 
 			} else if (bean.getRole() == MODEL) {
 				imageLoader.displayImage(modelUrl, holder.redImage1);
+			} else {
+				holder.redImage1.setImageDrawable(null);
 			}
 			// ClickListener reads this uid tag, and the cell gets its listener only after the tag
 			// is set.
@@ -197,6 +199,8 @@ public class RedPersonAdapter extends android.widget.BaseAdapter {
 				imageLoader.displayImage(redPersonUrl, holder.redImage2);
 			} else if (bean.getRole() == MODEL) {
 				imageLoader.displayImage(modelUrl, holder.redImage2);
+			} else {
+				holder.redImage2.setImageDrawable(null);
 			}
 
 			holder.child_layout2.setTag(bean.getUid());
@@ -216,6 +220,8 @@ public class RedPersonAdapter extends android.widget.BaseAdapter {
 				imageLoader.displayImage(redPersonUrl, holder.redImage3);
 			} else if (bean.getRole() == MODEL) {
 				imageLoader.displayImage(modelUrl, holder.redImage3);
+			} else {
+				holder.redImage3.setImageDrawable(null);
 			}
 
 			holder.child_layout3.setTag(bean.getUid());
