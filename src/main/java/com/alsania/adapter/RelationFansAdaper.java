@@ -144,12 +144,16 @@ public class RelationFansAdaper extends android.widget.BaseAdapter {
 							R.drawable.user_card_female_tag, 0);
 		}
 		holder.tv_relation_nickname.setText(info.getUsername());
-		holder.tv_relation_star.setText(Utils.getConstellation(info
-				.getBirthday()));
+		if (holder.tv_relation_star != null) {
+			holder.tv_relation_star.setText(Utils.getConstellation(info
+					.getBirthday()));
+		}
 
 		holder.tv_relation_shuoshuo.setText(info.getIntro());
-		holder.tv_relation_time.setText(Utils.getDescriptionOfDate(info
-				.getActionDay()));
+		if (holder.tv_relation_time != null) {
+			holder.tv_relation_time.setText(Utils.getDescriptionOfDate(info
+					.getActionDay()));
+		}
 		// Gives the avatar its FriendInfo tag; without it the listener returns early on avatar
 		// taps.
 		holder.iv_relation_avatar.setTag(R.id.btn_chatting, info);
