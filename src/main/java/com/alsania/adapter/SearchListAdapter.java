@@ -115,6 +115,7 @@ public class SearchListAdapter extends android.widget.BaseAdapter {
         // tag icon and background.
         int age = Utils.getAge(friend.getBirthday());
         if (age != -1) {
+            holder.age_tv.setVisibility(View.VISIBLE);
             // Only PersonalDataUtils.MALE_VALUE gets the male styling; every other gender value
             // falls to the female branch.
             if (friend.getGender() == PersonalDataUtils.MALE_VALUE) {
@@ -128,6 +129,8 @@ public class SearchListAdapter extends android.widget.BaseAdapter {
                 holder.age_tv.setText(age+"");
                 holder.age_tv.setBackgroundResource(R.drawable.female_age_bg);
             }
+        } else {
+            holder.age_tv.setVisibility(View.GONE);
         }
         // The 座 suffix is appended to whatever Utils.getConstellation returns for the birthday.
         holder.constellation_tv.setText(Utils.getConstellation(friend.getBirthday()) + "座");
@@ -144,11 +147,16 @@ public class SearchListAdapter extends android.widget.BaseAdapter {
                     SJChatManager.toSJChatActivity((Activity)mContext, friend.getUid(), friend.getAvatar(), friend.getUsername(), friend.getGender());
                 }
             });
+        } else {
+            holder.iv_btn_chat.setVisibility(View.GONE);
+            holder.iv_btn_chat.setOnClickListener(null);
         }
 
         // The last row hides its divider so no line trails below the final entry.
         if(userList!=null&&position == userList.size()-1){
             holder.view_bottom_line.setVisibility(View.GONE);
+        } else {
+            holder.view_bottom_line.setVisibility(View.VISIBLE);
         }
 
         return convertView;
