@@ -14,11 +14,16 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alsania.view.MyViewPager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ShowPosterAdapter extends PagerAdapter {
 
     private List<View> mImageViewList;
+
+    // Adapter position that most recently added each View to the pager.
+    private final Map<View, Integer> mViewOwner = new HashMap<>();
 
     public ShowPosterAdapter(List<View> imageViewList) {
         this.mImageViewList = imageViewList;
@@ -53,6 +58,7 @@ public class ShowPosterAdapter extends PagerAdapter {
             // Many positions share one View: with 3 views, positions 4 and 7 both map to index 1.
             // That is why the view is removed from its current parent first, since addView throws
             // for a View that already has a parent.
+            int adapterPosition = position;
             position = position % mImageViewList.size();
             if (position >= mImageViewList.size()) {
                 return null;
@@ -62,6 +68,7 @@ public class ShowPosterAdapter extends PagerAdapter {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 ((MyViewPager) container).addView(view);
+                mViewOwner.put(view, adapterPosition);
                 return view;
             }
 
@@ -70,7 +77,12 @@ public class ShowPosterAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((MyViewPager) container).removeView((View) object);
+        Integer owner = mViewOwner.get(object);
+        // With two Views, one View serves two of the three pages the pager keeps, so none is removed.
+        if (mImageViewList.size() != 2 && (owner == null || owner == position)) {
+            ((MyViewPager) container).removeView((View) object);
+            mViewOwner.remove(object);
+        }
     }
 
     @Override
