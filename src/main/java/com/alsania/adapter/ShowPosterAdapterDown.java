@@ -14,12 +14,17 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.alsania.view.ShowPosterViewPager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ShowPosterAdapterDown extends PagerAdapter {
 
 
     private List<View> mImageViewList2;
+
+    // Pager position at which each View was most recently added.
+    private final Map<View, Integer> mLastPosition = new HashMap<>();
 
     public ShowPosterAdapterDown(List<View> imageViewList2) {
         this.mImageViewList2 = imageViewList2;
@@ -51,6 +56,7 @@ public class ShowPosterAdapterDown extends PagerAdapter {
             return null;
         } else {
             // Positions wrap by modulo: with 2 views, position 5 gives index 1.
+            final int pagerPosition = position;
             position = position % mImageViewList2.size();
             if (position >= mImageViewList2.size()) {
                 return null;
@@ -62,6 +68,7 @@ public class ShowPosterAdapterDown extends PagerAdapter {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
                 ((ShowPosterViewPager) container).addView(view);
+                mLastPosition.put(view, pagerPosition);
                 return view;
             }
         }
@@ -69,11 +76,15 @@ public class ShowPosterAdapterDown extends PagerAdapter {
 
     /**
      * Called by the pager as pages scroll away; it removes the exact View that instantiateItem
-     * returned.
+     * returned, unless that View has since been added again at another position. With two Views,
+     * one View serves two of the three pages the pager keeps, so none is removed.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ShowPosterViewPager) container).removeView((View) object);
+        Integer lastPosition = mLastPosition.get(object);
+        if (mImageViewList2.size() != 2 && (lastPosition == null || lastPosition == position)) {
+            ((ShowPosterViewPager) container).removeView((View) object);
+        }
     }
 
     @Override
