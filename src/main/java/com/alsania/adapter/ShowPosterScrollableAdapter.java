@@ -71,7 +71,13 @@ public class ShowPosterScrollableAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ShowPosterScrollableViewPager) container).removeView((View) object);
+        ShowPosterScrollableViewPager pager = (ShowPosterScrollableViewPager) container;
+        // With two or three Views, each View is also on one of the three pages the pager keeps, so
+        // it stays attached.
+        if (mImageViewList.size() == 2 || mImageViewList.size() == 3) {
+            return;
+        }
+        pager.removeView((View) object);
     }
 
     @Override
