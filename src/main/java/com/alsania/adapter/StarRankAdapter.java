@@ -135,7 +135,8 @@ public class StarRankAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        // The entry's uid, so an expanded group stays with its entry when a refresh reorders the list.
+        return stairRank.get(groupPosition).getInfo().getUid();
     }
 
     /*
@@ -177,6 +178,8 @@ public class StarRankAdapter extends BaseExpandableListAdapter {
             holder.tv_rank.setBackgroundResource(R.drawable.icon_ranking_second_medal);
         }else if (childPosition == 1){
             holder.tv_rank.setBackgroundResource(R.drawable.icon_ranking_third_medal);
+        }else {
+            holder.tv_rank.setBackgroundResource(0);
         }
         imageLoader.displayImage(info.getGift_image(),holder.tv_rank_gift);
         holder.tv_rank.setTextColor(Color.parseColor("#f4647a"));
