@@ -105,10 +105,9 @@ public class StorePorpHongRenAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		// props.size() / 3 is integer division, so ceil has no effect here: 7 props gives 2, plus
-		// 1 gives 3 rows. Rows past the data still render, with cells that have no prop hidden by
-		// getView.
-		return (int) (props == null ? 0.0 : Math.ceil(props.size() / 3) + 1);
+		// props.size() / 3.0 is rounded up, so 7 props gives 3 rows and 6 props gives 2. Cells in
+		// the last row that have no prop are hidden by getView.
+		return (int) (props == null ? 0.0 : Math.ceil(props.size() / 3.0));
 	}
 
 	/**
