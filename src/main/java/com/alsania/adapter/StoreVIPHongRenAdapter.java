@@ -106,6 +106,10 @@ public class StoreVIPHongRenAdapter extends android.widget.BaseAdapter {
         int sum1 = 0;
         int sum3 = 0;
         for (int j = 0; j < props.size(); j++) {
+            if (props.get(j).getProducts() == null) {
+                sum3++;
+                continue;
+            }
             if ((position <= sum1 + props.get(j).getProducts().size() - 1)) {
                 map.put(0, sum3);
                 map.put(1, position - sum1);
