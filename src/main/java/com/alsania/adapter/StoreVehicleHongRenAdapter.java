@@ -106,10 +106,9 @@ public class StoreVehicleHongRenAdapter extends android.widget.BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// props.size() / 3 is integer division before Math.ceil, so the result is floor(size/3)+1.
-		// For example, 7 items give 2+1=3 rows filled 3, 3 and 1, while 6 items also give 3 rows
-		// with the last row fully hidden, and an empty list gives one empty row.
-		double count = props == null ? 0 : (Math.ceil(props.size() / 3) + 1);
+		// One row per three items, rounded up: 7 items give 3 rows filled 3, 3 and 1, 6 items give
+		// 2 full rows, and an empty list gives no rows.
+		double count = props == null ? 0 : Math.ceil(props.size() / 3.0);
 		return (int) count;
 	}
 
