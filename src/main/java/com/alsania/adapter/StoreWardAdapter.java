@@ -106,9 +106,8 @@ public class StoreWardAdapter extends android.widget.BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Integer division before Math.ceil gives floor(size/3)+1 rows: 4 items give 2 rows, and 3
-		// items also give 2 rows with the second one empty.
-		double count = props == null ? 0 : (Math.ceil(props.size() / 3) + 1);
+		// Rows are ceil(size/3): 4 items give 2 rows, 3 items give 1 row, and no items give none.
+		double count = props == null ? 0 : Math.ceil(props.size() / 3.0);
 		return (int) count;
 	}
 
