@@ -98,10 +98,9 @@ public class StoreWardHongRenAdapter extends android.widget.BaseAdapter {
 
     @Override
     public int getCount() {
-        // Integer division runs before Math.ceil, so the row count is size / 3 plus one. For
-        // example, 7 props give 2 + 1 = 3 rows, and the last row shows only index 6. 6 props also
-        // give 3 rows, and every cell of the third row is hidden. A null list gives 0 rows.
-        return props == null ? 0 : (int) (Math.ceil(props.size() / 3) + 1);
+        // The row count is size / 3 rounded up. For example, 7 props give 3 rows, and the last
+        // row shows only index 6. 6 props give 2 rows. A null list gives 0 rows.
+        return props == null ? 0 : (int) Math.ceil(props.size() / 3.0);
     }
 
     @Override
