@@ -41,8 +41,7 @@ public class VIPBoardAdapter extends android.widget.BaseAdapter{
 	private Handler mHandler;
 	ImageLoader imageLoader;
 	/**
-	 * Cards in the order they were first built; the index equals the adapter position because a
-	 * card is appended only when its position is not yet cached.
+	 * Cards indexed by adapter position; a slot whose position has not been built yet holds null.
 	 */
 	public List<View> itemViews = new ArrayList<View>();
 	/**
@@ -86,7 +85,7 @@ public class VIPBoardAdapter extends android.widget.BaseAdapter{
 		RelativeLayout rl_vip;//整个特权盒子
 		// A cached card is returned as is and convertView is never used, so each card keeps its
 		// own views and panel state across scrolls.
-		if(itemViews.size() > position){
+		if(itemViews.size() > position && itemViews.get(position) != null){
 			return itemViews.get(position);
 		}
 			contentView = View.inflate(context, R.layout.vip_board_item, null);
@@ -207,7 +206,10 @@ public class VIPBoardAdapter extends android.widget.BaseAdapter{
 						}
 				}
 			});
-			itemViews.add(contentView);
+			while(itemViews.size() <= position){
+				itemViews.add(null);
+			}
+			itemViews.set(position, contentView);
 		return contentView;
 	}
 	
