@@ -211,6 +211,7 @@ public class ViewerListDialogAdapter extends android.widget.BaseAdapter {
 
         // The avatar goes through ImageLoadingListener, which draws it rounded instead of letting
         // the loader set the raw bitmap.
+        holder.iv_head.setImageDrawable(null);
         ImageLoader.getInstance(context).displayImage(item.avatar,
                 holder.iv_head, new ImageLoadingListener(holder.iv_head));
         // 头像标识
