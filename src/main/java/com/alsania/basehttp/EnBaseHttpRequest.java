@@ -403,7 +403,7 @@ public class EnBaseHttpRequest {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String s) {
                 //加密处理
-                if (s != null && !s.contains("data")) {
+                if (s != null && !s.contains("data") && !s.contains("status")) {
                     try {
                         s = CipherUtil.decryptData(s, Utils.getAesKey());
                     } catch (Exception e) {
