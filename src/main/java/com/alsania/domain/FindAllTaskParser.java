@@ -64,7 +64,7 @@ public class FindAllTaskParser extends EnBaseHttpParser {
 						list.addAll(TaskAwardBean.json2Bean(dataObject, "permanentTask"));
 						infoMap.put("taskaward_list", list);
 						// isNull is true when isHaveTask is missing or JSON null.
-						infoMap.put("isHaveTask", dataObject.isNull("isHaveTask"));
+						infoMap.put("isHaveTask", !dataObject.isNull("isHaveTask"));
 					}
 				}
 			} catch (JSONException e1) {
