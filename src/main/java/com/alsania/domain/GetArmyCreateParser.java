@@ -146,9 +146,12 @@ public class GetArmyCreateParser extends EnBaseHttpParser {
                             result.put("occupyList", list);
                         }
                         // The group info bean is built whenever data exists and is put under
-                        // "teamperson". All of its fields are read from the armyGroupInfo object.
+                        // "teamperson". All of its fields are read from the armyGroupInfo object,
+                        // and take the opt defaults when that object is absent.
                         TeamPersonBean bean = new TeamPersonBean();
                         JSONObject jsonArmyInfo = jsonData.optJSONObject("armyGroupInfo");
+                        if (jsonArmyInfo == null)
+                            jsonArmyInfo = new JSONObject();
                         bean.setAnnouncement(jsonArmyInfo.optString("announcement"));
                         bean.setLevel(jsonArmyInfo.optInt("level"));
                         bean.setArmyIcon(jsonArmyInfo.optString("armyIcon"));
