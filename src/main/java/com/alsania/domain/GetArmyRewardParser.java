@@ -51,7 +51,8 @@ public class GetArmyRewardParser extends EnBaseHttpParser {
                 result.put(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE, message);
                 if (statuscode == 0) {
                     JSONObject jsonData = json.optJSONObject(DATA_KEY);
-                    JSONArray jsonRewardlistArray = jsonData.optJSONArray("CustArmyGroupRewardlist");
+                    JSONArray jsonRewardlistArray = jsonData != null
+                            ? jsonData.optJSONArray("CustArmyGroupRewardlist") : null;
                     // The reward list is put only when the array exists and has elements. The
                     // whole array is converted in one jsonToBean call rather than element by
                     // element.
