@@ -55,6 +55,9 @@ public class GetAttentionRoomParser extends EnBaseHttpParser {
                 result.put(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE, message);
                 if (statuscode == 0) {
                     JSONObject jsonData = json.optJSONObject(DATA_KEY);
+                    if (jsonData == null) {
+                        return result;
+                    }
                     HashMap<String, String> logInfoParams = TaltaTecContextUtil.getContextMapFromJson(jsonData);
                     if (jsonData.has("posters")) {
                         JSONArray jsonArray = jsonData.optJSONArray("posters");
