@@ -79,7 +79,7 @@ public class GetCardMotoringParser extends EnBaseHttpParser {
                     String status = "status";// 必 是否佩戴，0：否，1：是
 
                     JSONObject dataObject = jsonObject.optJSONObject(DATA_KEY);
-                    JSONArray vehicle_propsArray = dataObject.optJSONArray(vehicle_props);
+                    JSONArray vehicle_propsArray = dataObject == null ? null : dataObject.optJSONArray(vehicle_props);
 
                     ArrayList<PropShallBean> propShallBean = new ArrayList<>();
                     // An absent or empty vehicle_props array adds no "tag" entry at all, so
