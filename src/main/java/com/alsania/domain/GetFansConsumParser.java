@@ -55,6 +55,8 @@ public class GetFansConsumParser extends EnBaseHttpParser {
                 if (statusCode == 0) {
                     //解析数据
                     JSONObject dataObject = jsonObject.optJSONObject(DATA_KEY);
+                    if (dataObject == null)
+                        dataObject = new JSONObject();
                     JSONArray JsonArray = dataObject.optJSONArray("fansRanks");
                     if (JsonArray != null && JsonArray.length() > 0) {
                         ArrayList<FansConsumInfo> fansAllLvArray = new ArrayList<>();
