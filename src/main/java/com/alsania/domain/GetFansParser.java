@@ -45,6 +45,8 @@ public class GetFansParser extends EnBaseHttpParser {
                 orderResultMap.put(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE, message);
                 if (statusCode == 0) {
                     JSONObject dataObject = jsonObject.optJSONObject(DATA_KEY);
+                    if (dataObject == null)
+                        return orderResultMap;
                     String avatar = dataObject.optString("avatar");
                     String animation_message = dataObject.optString("animation_message");
 
