@@ -52,6 +52,8 @@ public class GetNotifMediumParser extends EnBaseHttpParser {
                 orderResultMap.put(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE, message);
                 if (statusCode == 0) {
                     JSONObject jsononwer = jsonObject.optJSONObject(DATA_KEY);
+                    if (jsononwer == null)
+                        return orderResultMap;
                     // optString turns a missing address into "". Both keys are therefore always
                     // present after a zero code, and an empty string means no address was sent.
                     orderResultMap.put("web_address", jsononwer.optString("web_address"));
