@@ -70,8 +70,8 @@ public class GetPrivilegeParser extends EnBaseHttpParser {
                     orderResultMap.put("total", dataObject.optString("total"));
                     orderResultMap.put("diamond", dataObject.optString("diamond"));
                     // Both nested objects are passed on as JSON text rather than parsed here.
-                    orderResultMap.put("exp_info",dataObject.optJSONObject("exp_info").toString());
-                    orderResultMap.put("anchor_info", dataObject.optJSONObject("anchor_info").toString());
+                    orderResultMap.put("exp_info",dataObject.optString("exp_info"));
+                    orderResultMap.put("anchor_info", dataObject.optString("anchor_info"));
 
                     JSONArray ward_props = dataObject.optJSONArray("ward_props");
                     // Guard entries fill the widest set of fields, including anchor nickname and
