@@ -51,6 +51,9 @@ public class GetRoomManageListParser extends EnBaseHttpParser{
 				result.put(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE, message);
 				if(statuscode==0){
 					JSONObject dataJson=responseJson.optJSONObject(DATA_KEY);
+					if(dataJson==null){
+						dataJson=new JSONObject();
+					}
 					JSONArray jsonList = dataJson.optJSONArray("manage_rooms");
 					if (jsonList != null && jsonList.length() > 0) {
 						ArrayList<RoomManageInfo> roomManageInfos = new ArrayList<RoomManageInfo>();
