@@ -23,11 +23,11 @@ public class GloryInfo {
 				JSONObject jObj = new JSONObject(jObjString);
 				gloryInfo.setTitle(jObj.optString("title"));
 				gloryInfo.setImage(jObj.optString("image"));
-				// type, subtype and template must parse as decimal integers at this point, or
-				// NumberFormatException escapes the JSONException handler.
-				gloryInfo.setType(Integer.parseInt(jObj.optString("type")));
-				gloryInfo.setSubtype(Integer.parseInt(jObj.optString("subtype")));
-				gloryInfo.setTemplate(Integer.parseInt(jObj.optString("template")));
+				// type, subtype and template are read with optInt here as well, so a missing or
+				// non-numeric value gives 0.
+				gloryInfo.setType(jObj.optInt("type"));
+				gloryInfo.setSubtype(jObj.optInt("subtype"));
+				gloryInfo.setTemplate(jObj.optInt("template"));
 
 				// This second pass overwrites every value set above; optInt yields 0 for a missing
 				// or non-numeric value, and these are the values kept.
