@@ -55,9 +55,8 @@ public class NearByUser extends UserInfo {
 	}
 
 	/**
-	 * A null response gives null. uid, gender, longitude and latitude are read as strings and
-	 * parsed, so a missing or non-numeric value throws NumberFormatException, which the
-	 * JSONException handler does not catch. The parse of "" fails the same way.
+	 * A null response gives null. uid, gender, longitude and latitude fall back to 0 when
+	 * missing, empty or non-numeric.
 	 */
 	public static NearByUser jsonToNearByUser(String response) {
 		NearByUser nearUser = null;
@@ -65,12 +64,12 @@ public class NearByUser extends UserInfo {
 			nearUser = new NearByUser();
 			try {
 				JSONObject jsonObj = new JSONObject(response);
-				nearUser.setUid(Integer.parseInt(jsonObj.optString("uid")));
-				nearUser.setGender(Integer.parseInt(jsonObj.optString("gender")));
+				nearUser.setUid(jsonObj.optInt("uid", 0));
+				nearUser.setGender(jsonObj.optInt("gender", 0));
 				nearUser.setAvatar(jsonObj.optString("avatar"));
 				nearUser.setUsername(jsonObj.optString("username"));
-				nearUser.setLongtitude(Double.parseDouble(jsonObj.optString("longitude")));
-				nearUser.setLatitude(Double.parseDouble(jsonObj.optString("latitude")));
+				nearUser.setLongtitude(jsonObj.optDouble("longitude", 0));
+				nearUser.setLatitude(jsonObj.optDouble("latitude", 0));
 				nearUser.setLocation(jsonObj.optString("location"));
 				// distance is set only when the key is present and not JSON null, otherwise it
 				// stays null. It is kept as text exactly as sent.
