@@ -59,9 +59,9 @@ public class PKInfo {
      */
     public PKInfo(JSONObject jsonObject) {
 
-        // Every single quote becomes a double quote, including any inside text values, so a
-        // payload like {'pkData':{'pkId':7}} turns into valid JSON before parsing.
-        String dataJson = jsonObject.optString("dataJson").replace("'", "\"");
+        // The JSON parser also accepts single-quoted strings, so a payload like
+        // {'pkData':{'pkId':7}} parses as is, and apostrophes inside text values are kept.
+        String dataJson = jsonObject.optString("dataJson");
 
         try {
             // Only this constructor call can throw JSONException here. The opt lookups that follow
