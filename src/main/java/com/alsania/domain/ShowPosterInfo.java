@@ -123,7 +123,7 @@ public class ShowPosterInfo implements Serializable{
 				info.setId(jb.optInt("id"));
 				info.setImage(jb.optString("image"));
 				info.setRef_html(jb.optString("ref_html"));
-				info.setDisplay_order(jb.optInt("display_hrder"));
+				info.setDisplay_order(jb.optInt("display_order"));
 				info.setTitle(jb.optString("title"));
 				info.setActivity_start_date(jb.optLong("activity_start_date"));
                 info.setActivity_end_date(jb.optLong("activity_end_date"));
