@@ -71,15 +71,15 @@ public class TheActivityInfo implements Serializable{
                     info.setNoActivityUrl(jb.optString("no_act_detail"));
 				JSONArray js = null;
 				// partners stays null when partner is absent or JSON null; if it is present but
-				// not an array the list is set empty, and otherwise each element must be an
-				// object.
+				// not an array the list is set empty, and otherwise elements that are not
+				// objects are skipped.
 				if (!jb.isNull("partner")) {
 					List<FriendInfo> friendInfos = new ArrayList<FriendInfo>();
 					js = jb.optJSONArray("partner");
 					if (js != null) {
 						for (int i = 0; i < (js).length(); i++) {
 							JSONObject temp = js.optJSONObject(i);
-							if (temp.toString() != null) {
+							if (temp != null) {
 								FriendInfo friendInfo = new FriendInfo();
 								friendInfo.setUid(temp.optInt("uid"));
 								// nickname and winner_image are set only when present and
