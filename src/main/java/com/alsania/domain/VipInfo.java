@@ -27,7 +27,7 @@ public class VipInfo {
                 JSONObject jb = new JSONObject(str);
 
                 // Numbers are read as text and parsed, so 30 and "30" both give 30, but "30.5" or
-                // "" throws NumberFormatException, which the JSONException catch does not handle.
+                // "" throws NumberFormatException, which is caught below along with JSONException.
                 if (!jb.isNull("productid"))
                     vipInfo.setProductid(Integer.parseInt(jb.optString("productid")));
                 if (!jb.isNull("vimage"))
@@ -46,7 +46,7 @@ public class VipInfo {
                     vipInfo.setV_des(jb.optString("v_des"));
                 if (!jb.isNull("spend"))
                     vipInfo.setSpend(Integer.parseInt(jb.optString("spend")));
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
