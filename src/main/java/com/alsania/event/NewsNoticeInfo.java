@@ -307,7 +307,7 @@ public class NewsNoticeInfo implements Serializable {
     /**
      * 私聊部分房间extra字段信息
      */
-    public static class ExtraInfo {
+    public static class ExtraInfo implements Serializable {
         private String large;
 
         public String getLarge() {
