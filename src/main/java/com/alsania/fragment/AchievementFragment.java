@@ -461,6 +461,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
 
         // Up to three medal slots are filled in list order, and slots 2 and 3 appear only when the
         // list is that long. For example, two medals show icons 1 and 2 and hide icon 3.
+        iv_achieve_medal_icon1.setVisibility(View.VISIBLE);
         if(manageMedalBean != null){
             if (manageMedalBean.size() > 0) {
                 ImageLoadManager.loadImageCircle(mContext, manageMedalBean.get(0).getMedal_url(), R.drawable.icon_usercard_show_uesrmedal_default,
@@ -504,6 +505,9 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         int grade = json.optInt("grade");
         String shotScore = formattingScore(short_score);
         String url_image = json.optString("image");
+        iv_current_wealth_level.setVisibility(View.VISIBLE);
+        iv_next_wealth_level.setVisibility(View.VISIBLE);
+        tv_upgrade_wealth_value.setVisibility(View.VISIBLE);
         // From grade 28 upward the badge URL goes through Utils.getBigWealthUrl. The next-level
         // image checks grade + 1, so at grade 27 only the next badge is converted.
         if (grade >= 28) {
@@ -548,6 +552,9 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         long score_up = json.optLong("score_up");
         long short_score = json.optLong("short_score");
         String shotScore = formattingScore(short_score);
+        iv_current_start_level.setVisibility(View.VISIBLE);
+        iv_next_start_level.setVisibility(View.VISIBLE);
+        tv_upgrade_start_value.setVisibility(View.VISIBLE);
         imageLoader.displayImage(json.optString("image"), iv_current_start_level);
         imageLoader.displayImage(json.optString("next_image"), iv_next_start_level);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
