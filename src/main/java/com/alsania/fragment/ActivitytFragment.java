@@ -66,6 +66,11 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 	 * Set while a request is in flight so that scroll events cannot queue duplicate page requests.
 	 */
 	private boolean isloading = false;
+	/**
+	 * Set when a header refresh is asked for while a request is in flight; the pending reply is
+	 * then dropped and the first page is requested again.
+	 */
+	private boolean refreshPending = false;
 	private static final Map<String, String> map = new HashMap<String, String>();
 	private View footerView;
 	private LoadingMoreView moreView;
@@ -93,6 +98,12 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 	 */
 	public void refresh(Object... params) {
 		isloading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			startIndex = 0;
+			requestActivitys();
+			return;
+		}
 		int tag = (Integer) params[0];
 		HashMap<String, Object> result = (HashMap<String, Object>) params[1];
 		if (result != null) {
@@ -168,6 +179,10 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// A refresh always starts again from the first page.
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		requestActivitys();
 	}
