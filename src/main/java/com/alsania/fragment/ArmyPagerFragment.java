@@ -138,7 +138,9 @@ public class ArmyPagerFragment extends BaseFragment implements PullToRefreshView
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting before the request makes refresh clear the old rows when the reply arrives.
-        startIndex = 0;
+        if (!isLoading) {
+            startIndex = 0;
+        }
         getArmyList(type, 0, RECORD_NUM);
     }
 
@@ -214,6 +216,7 @@ public class ArmyPagerFragment extends BaseFragment implements PullToRefreshView
                         } else {
                             isListMore =false;
                         }
+                        hasMore = isListMore;
                         if(isListMore){
                             moreView.setViewState(0);
                         }else{
