@@ -725,7 +725,9 @@ public class CardFragment extends BaseFragment {
                         UserBaseInfo userBaseInfo = (UserBaseInfo) response.data2Model(UserBaseInfo.class);
                         pageInfo.updateByUserBaseInfo(userBaseInfo);
 
-                        resultInfo.setAvatar(userBaseInfo.getAvatar());
+                        if (isOwnCard) {
+                            resultInfo.setAvatar(userBaseInfo.getAvatar());
+                        }
                         requestUserMoney();
                         if (isOwnCard) {
                             resultInfo.setAvatar(pageInfo.getAvatar());
