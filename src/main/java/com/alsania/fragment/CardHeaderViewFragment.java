@@ -414,6 +414,7 @@ public class CardHeaderViewFragment extends Fragment {
                 // Setting the animation resource as the image makes getDrawable return an
                 // AnimationDrawable; stopping a running one before start makes it replay from the
                 // first frame instead of ignoring start.
+                ivAnchorState.setVisibility(View.VISIBLE);
                 ivAnchorState.setImageResource(R.anim.anim_anchor_live_state);
                 AnimationDrawable animationDrawable = (AnimationDrawable) ivAnchorState.getDrawable();
                 if (animationDrawable.isRunning()) {
