@@ -1275,6 +1275,9 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // The same two routes as the go-live entry for non-anchors, except that the
                 // new-style URL also gets "source=6".
                 if (ResourceManager.getNewAuthenticationEnable()) {
+                    if (pageInfo == null) {
+                        return;
+                    }
                     intent = new Intent(baseActivity, HtmlDisplayActivity.class);
                     intent.putExtra("title", getResources().getString(R.string.identification_usercard));
                     intent.putExtra("noTitleBar", true);
