@@ -160,7 +160,7 @@ public class ContributionRankFragments extends BaseFragment {
 
 		if (Build.VERSION.SDK_INT >= 11) {
 			final ColorDrawable colorDrawable = new ColorDrawable(newColor);
-			final ColorDrawable color0 = new ColorDrawable(R.drawable.actionbar_bottom);
+			final Drawable color0 = getResources().getDrawable(R.drawable.actionbar_bottom);
 			Drawable[] arrayDrawable = new Drawable[] { colorDrawable, color0 };
 			final LayerDrawable ld = new LayerDrawable(arrayDrawable);
 
