@@ -58,6 +58,9 @@ public class GameHall {
 		int netWorkType = (Integer) objects[0];
 		switch (netWorkType) {
 		case 10125:
+			if (!isloading) { // 仅处理 type 为 1 的请求结果
+				break;
+			}
 			isloading = false;
 			Utils.diessProgerss(null);
 			HashMap<Object, Object> map = (HashMap<Object, Object>) objects[1];
