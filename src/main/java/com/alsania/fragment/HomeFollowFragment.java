@@ -85,7 +85,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
     private int changeStatePosition;
     private int mPosition, mFollowType;
     /**
-     * Shared busy flag for `putTop` and `setMessageState`; set before sending and cleared by
+     * Shared busy flag for `putTop`, `setMessageState` and `follow`; set before sending and cleared by
      * `handlePutTopResponse` or by any Handler reply in `refresh`.
      */
     private boolean isLoading = false;
@@ -304,6 +304,10 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                     // the status.
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE
                             || status == -770) {
+                        if (mPosition >= lists.size()) {
+                            Utils.showToast(baseActivity, msg);
+                            break;
+                        }
                         int rel = lists.get(mPosition).getRelation();
                         switch (mFollowType) {
                             case 1://关注
@@ -408,6 +412,10 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
     }
 
     private void follow(int followType, int uid, int position) {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         // Saved for the 10052 branch of `refresh`, which reads them when the reply arrives.
         mPosition = position;
         mFollowType = followType;
