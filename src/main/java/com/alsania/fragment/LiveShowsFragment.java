@@ -290,10 +290,12 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, this.getResources().getDisplayMetrics());
         //设置ViewPager 左右两边的Margin
         pager.setPageMargin(margin);
+        pager.removeOnPageChangeListener(pagerChangedListener);
         pager.addOnPageChangeListener(pagerChangedListener);
         tabs.setWithViewPager(pager, boardTagPersons);
 
         // No break inside the loop, so if several tags have id 8 the last index wins.
+        category_position=0;
         if (boardTagPersons!=null&&boardTagPersons.size() >0){
             for (int position=0;position<boardTagPersons.size();position++){
                 BoardTagPerson boardTagPerson=boardTagPersons.get(position);
@@ -641,7 +643,7 @@ public class LiveShowsFragment extends BaseFragment implements View.OnClickListe
         @Override
         public int getCount()
         {
-            return boardTagPerson.size();
+            return boardTagPerson == null ? 0 : boardTagPerson.size();
         }
 
         @Override
