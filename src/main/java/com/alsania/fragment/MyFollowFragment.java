@@ -58,10 +58,18 @@ public class MyFollowFragment extends BaseFragment implements
 	private int recordnum = 20;// 每次请求20条
 	private PullToRefreshView refreshView;
 	/**
-	 * Cleared when a reply brings fewer than 20 entries, which stops scroll paging; only showTab
-	 * sets it back to true.
+	 * Cleared when a reply brings fewer than 20 entries, which stops scroll paging; showTab and
+	 * onHeaderRefresh set it back to true.
 	 */
 	private boolean hasmore = true;
+	/**
+	 * Requests of task 10063 sent and not yet answered.
+	 */
+	private int pendingRequests;
+	/**
+	 * Replies still due for a tab that is no longer shown; they are dropped on arrival.
+	 */
+	private int staleReplies;
 	private ListView myListView;
 	private View footerView;
 	private BaseActivity baseActivity;
@@ -108,6 +116,7 @@ public class MyFollowFragment extends BaseFragment implements
 		map.put("startindex", startindex);
 		map.put("recordnum", recordnum);
 		Task task = new Task(10063, map);
+		pendingRequests++;
 		baseActivity.addTask(task, mContext, handler);
 	}
 
@@ -132,6 +141,13 @@ public class MyFollowFragment extends BaseFragment implements
 		// Ends the pull-to-refresh spinner for every reply, including failed or unrelated ones.
 		refreshView.onHeaderRefreshComplete();
 		int taskId = ((Integer) param[0]).intValue();
+		if (taskId == 10063 && pendingRequests > 0) {
+			pendingRequests--;
+			if (staleReplies > 0) {
+				staleReplies--;
+				return;
+			}
+		}
 		HashMap<String, Object> map = (HashMap<String, Object>) param[1];
 		if (map != null) {
 			int status = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
@@ -196,9 +212,11 @@ public class MyFollowFragment extends BaseFragment implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// Drops the loaded entries and asks again from index 0. The adapter is only told when the
-		// reply arrives, and hasmore is not reset here.
+		// Drops the loaded entries, tells the adapter, resets paging and asks again from index 0.
 		attentionInfos.clear();
+		adapter.notifyDataSetChanged();
+		hasmore = true;
+		staleReplies = pendingRequests;
 		switch (type) {
 		case 1:
 			getFollowInfos(type, 0, recordnum);
@@ -345,7 +363,7 @@ public class MyFollowFragment extends BaseFragment implements
 				// first 15 and visible 6 give last 20 = 21 - 1, which requests the page starting
 				// at attentionInfos.size(), that is 20.
 				int lastItem = firstVisibleItem + visibleItemCount - 1;
-				if (lastItem == totalItemCount - 1) {
+				if (lastItem == totalItemCount - 1 && pendingRequests == 0) {
 					switch (type) {
 					case 1:
 						if (hasmore) {
@@ -435,6 +453,7 @@ public class MyFollowFragment extends BaseFragment implements
 		updateNum();
 		attentionInfos.clear();
 		adapter.notifyDataSetChanged();
+		staleReplies = pendingRequests;
 		getFollowInfos(type, 0, recordnum);
 		moreView.setViewState(1);
 	}
