@@ -120,6 +120,10 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
                 if (Utils.isFastClick()) {
                     return;
                 }
+                // The viewer needs the profile from the CARD_OTHER event; until it arrives, taps are ignored.
+                if (pageInfo == null) {
+                    return;
+                }
                 Intent photoIntent = new Intent();
                 photoIntent.setClass(baseActivity, PhotoScrollActivity.class);
                 photoIntent.putExtra("index", position);
