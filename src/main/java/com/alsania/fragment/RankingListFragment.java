@@ -190,7 +190,7 @@ public class RankingListFragment extends BaseFragment {
                 case 4:
                     return PkRankFragments.getInstance(category, subBoards);
                 default:
-                    return null;
+                    return new Fragment();
             }
         }
 
