@@ -360,7 +360,7 @@ public class RechargeFragment extends BaseFragment {
                 // Matches by gold value, not by object, because the list was just refilled from
                 // the reply. selectedProduct still refers to the object chosen earlier, and
                 // recharge uses that object's gold and pay entries.
-                if (mProductArray.get(i).gold == selectedProduct.gold) {
+                if (selectedProduct != null && mProductArray.get(i).gold == selectedProduct.gold) {
                     mProductArray.get(i).isSelected = true;
                 } else {
                     mProductArray.get(i).isSelected = false;
