@@ -663,9 +663,10 @@ public class SettingFragment extends BaseFragment {
 	 * 设置是否只接受我关注人的私信
 	 */
 	private void onChatLimitStateChanged(boolean isChecked) {
-		// A fast repeat tap returns before any request, so the switch stays where the user moved
-		// it and nothing is stored.
+		// A fast repeat tap returns before any request, so the switch goes back and nothing is
+		// stored.
 		if(Utils.isFastClick()){
+			slip_chat.setState(!isChecked);
 			return;
 		}
 		Utils.showProgress(getActivity(), null, false, false);
@@ -688,14 +689,14 @@ public class SettingFragment extends BaseFragment {
 				if(object instanceof JSONObject){
 					JSONObject resultJson = (JSONObject) object;
 					int statuscode = resultJson.optInt("statuscode");
-					// The reply ignores isChecked: on statuscode 0 the stored flag is inverted,
-					// shown and saved, otherwise the stored flag is shown again. Example: stored
+					// On statuscode 0 the user's choice isChecked is shown and saved, otherwise
+					// the stored flag is shown again. Example: stored
 					// false, user turns it on, success gives true in both switch and preference; a
 					// failure puts the switch back to false.
 					boolean checkState = SharePrenceUtil.getChatLimitState(getActivity());
 					if(statuscode == 0) {
-						slip_chat.setState(!checkState);
-						SharePrenceUtil.setChatLimitState(mContext, !checkState);
+						slip_chat.setState(isChecked);
+						SharePrenceUtil.setChatLimitState(mContext, isChecked);
 					} else {
 						slip_chat.setState(checkState);
 					}
@@ -972,6 +973,8 @@ public class SettingFragment extends BaseFragment {
 	 */
 	private void getIsHiderState(final  int hiderType) {
 		if(Utils.isFastClick()){
+			hiderState = !hiderState;
+			slip_hider.setState(hiderState);
 			return;
 		}
 		Utils.showProgress(getActivity(), null, false, false);
