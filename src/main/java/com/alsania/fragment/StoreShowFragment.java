@@ -141,6 +141,8 @@ public class StoreShowFragment extends BaseFragment implements ViewPager.OnPageC
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
         mViewPager.removeAllViews();
         super.onDestroy();
     }
@@ -305,7 +307,7 @@ public class StoreShowFragment extends BaseFragment implements ViewPager.OnPageC
         mTabs.setIndicatorColor(newColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             Drawable colorDrawable = new ColorDrawable(newColor);
-            Drawable bottomDrawable = new ColorDrawable(R.drawable.actionbar_bottom);
+            Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable ld = new LayerDrawable(new Drawable[]
                     {colorDrawable, bottomDrawable});
             if (oldBackground == null) {
