@@ -53,6 +53,7 @@ public class UserRankListFragment extends BaseFragment implements PullToRefreshV
      * True from getAnchorList until refresh runs, so onScroll sends at most one request at a time.
      */
     private boolean isloading = false;
+    private boolean pendingRefresh = false;
     private boolean hasmore = true;
     private int mScrollState;
     private int startIndex = 0;
@@ -148,7 +149,7 @@ public class UserRankListFragment extends BaseFragment implements PullToRefreshV
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 if(subcategory == 1){
-                    if (rankList.get(groupPosition).getSubList() != null && rankList.get(groupPosition).getSubList().size() > 0) {
+                    if (rankList.get(groupPosition + 3).getSubList() != null && rankList.get(groupPosition + 3).getSubList().size() > 0) {
                         if (parent.isGroupExpanded(groupPosition)) {
                             v.findViewById(R.id.iv_anchor_rank_arrow).setBackgroundResource(R.drawable.expandable_arrows_sel);
                         } else {
@@ -186,9 +187,14 @@ public class UserRankListFragment extends BaseFragment implements PullToRefreshV
     }
 
     public void refresh(Object... obj) {
-        // The loading flag and the refresh header are both reset before the null check, so a
-        // failed request still allows the next one.
+        // The loading flag is reset before the null check, and so is the refresh header unless a
+        // pulled refresh is waiting, so a failed request still allows the next one.
         isloading = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            onHeaderRefresh(mRefreshView);
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         int flag = (Integer) obj[0];
         HashMap<Object, Object> result = (HashMap<Object, Object>) obj[1];
@@ -248,6 +254,10 @@ public class UserRankListFragment extends BaseFragment implements PullToRefreshV
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting startIndex makes the next reply clear rankList before adding to it.
+        if (isloading) {
+            pendingRefresh = true;
+            return;
+        }
         startIndex = 0;
         adapter.notifyDataSetChanged();
         getAnchorList();
