@@ -134,7 +134,7 @@ public class ViewerDialogFragment extends DialogFragment {
         wardFragment = ViewerListDialogFragment.getInstance(2);
         controlorFragment = ViewerListDialogFragment.getInstance(0);
 
-        ft.add(R.id.fl_dialog_list, mCurrentFragmen = viewerFragment, mFragmentTagList[1]);
+        ft.add(R.id.fl_dialog_list, mCurrentFragmen = viewerFragment, mFragmentTagList[0]);
         // commitAllowingStateLoss lets the commit run even after the host state is saved, at the
         // cost that the change is not restored if that saved state is reused.
         ft.commitAllowingStateLoss();
