@@ -261,7 +261,10 @@ public class ViewerListDialogFragment extends BaseFragment
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        // Resetting the offset makes the reply replace the whole list.
+        // Resetting the offset makes the reply replace the whole list. While a request is
+        // pending the offset is kept, and its reply completes the header.
+        if (isloading)
+            return;
         startIndex = 0;
         getViewerList(startIndex, RECORDNUM);
     }
@@ -286,8 +289,9 @@ public class ViewerListDialogFragment extends BaseFragment
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each time the fragment is shown again, the list is reloaded from the first page.
-        if (!hidden) {
+        // Each time the fragment is shown again, the list is reloaded from the first page, unless
+        // a request is pending.
+        if (!hidden && !isloading) {
             startIndex = 0;
             getViewerList(startIndex, RECORDNUM);
         }
