@@ -856,14 +856,11 @@ public class GiftManager implements View.OnClickListener {
                 // Nothing is sent until the user confirms.
                 return;
             } else {
-                // Other values below 1, such as 0 from a custom entry that was never confirmed,
-                // are sent as 1.
+                // Other values below 1, such as 0, are sent as 1.
                 count = 1;
             }
         }
-        // Set before the dismiss below, so the listener skips the cancel event; if a send is still
-        // in progress, nothing is sent and the dialog stays open.
-        sendGiftDismiss = true;
+        // If a send is still in progress, nothing is sent and the dialog stays open.
         if (!isSendingPackageGift) {
             String giftNum = null;
             // A positive stock means a pack gift; the stock is compared with the chosen count.
@@ -911,8 +908,9 @@ public class GiftManager implements View.OnClickListener {
                 // A stock of 0 also marks a send in progress, with a null giftNum.
                 isSendingPackageGift = true;
             }
-            // Closed only when a send is actually made; sendGiftDismiss is already set, so no
+            // Closed only when a send is actually made; sendGiftDismiss is set first, so no
             // cancel is logged.
+            sendGiftDismiss = true;
             if (mGiftDialog != null && mGiftDialog.isShowing())
                 mGiftDialog.dismiss();
             isAllIn = false;
@@ -963,7 +961,7 @@ public class GiftManager implements View.OnClickListener {
                 mPacketGiftList = (ArrayList<SJChatGiftBean>) map.get(SJChatUtils.getStringFromId(R.string.tex_gift_list));
                 if (mPacketGiftList != null && mPacketGiftList.size() > 0) {
                     // 赠送成功刷新当前列表(但是刷新当前不能进行刷新，因为会改变当前页面)
-                    packetGiftNum -= mGiftCount;
+                    packetGiftNum -= Math.max(mGiftCount, 1);
                     // The item view shows the stock after subtraction: a stock of 10 with 3 sent
                     // shows 7.
                     if (currentGiftView != null) {
@@ -1347,8 +1345,8 @@ public class GiftManager implements View.OnClickListener {
         definedGiftnumDialog.showCustomDialog(mActivity, view, 1, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0, R.style.dialog_transparent);
         final EditText et_defined_giftnum1 = view.findViewById(R.id.et_defined_giftnum);
         et_defined_giftnum1.setHint("输入赠送数量，至多" + definedMaxCount);
-        // An empty field falls back to count 1. Closing with text but without the confirm button
-        // leaves mGiftCount at 0, which sendGift then sends as 1.
+        // An empty field, or closing without the confirm button, falls back to count 1, and the
+        // count label shows it.
         definedGiftnumDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -1357,9 +1355,10 @@ public class GiftManager implements View.OnClickListener {
                 }
                 mGiftDialog.getContentView().setVisibility(View.VISIBLE);
                 isDefinedGiftNumState = false;
-                if (TextUtils.isEmpty(et_defined_giftnum1.getText().toString())) {
+                if (mGiftCount == 0 || TextUtils.isEmpty(et_defined_giftnum1.getText().toString())) {
                     isFromDefinedGiftNum = false;
                     mGiftCount = 1;
+                    tv_show_gift_personP.setText("" + mGiftCount);
                 }
             }
         });
