@@ -108,6 +108,8 @@ public class GiftChildGridAdapter extends BaseAdapter {
         if (giftBean.getGiftNum() > 0) {
             holder.tv_show_gift_count.setVisibility(View.VISIBLE);
             holder.tv_show_gift_count.setText(giftBean.getGiftNum() + "");
+        } else {
+            holder.tv_show_gift_count.setVisibility(View.GONE);
         }
         // A new listener is attached on every bind, so the captured gift and position always match
         // the row now shown.
