@@ -98,6 +98,7 @@ public class GiftItemGiftAdapter extends MfPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        adapterList.remove(((GridView) object).getAdapter());
     }
 
     @Override
@@ -108,11 +109,8 @@ public class GiftItemGiftAdapter extends MfPagerAdapter {
         List<SJChatGiftBean> mList = childMap.get(position);//获取每个8宫格的内容数据
         GiftChildGridAdapter giftAdapter = new GiftChildGridAdapter(mList, gift_tag, mContext, mGiftManager, mGridView);
         mGridView.setAdapter(giftAdapter);
-        // Holds at most one adapter per page. Once full, adapters created later when pages are
-        // re-instantiated are not added.
-        if (adapterList.size() < size) {
-            adapterList.add(giftAdapter);
-        }
+        // Holds the adapter of every page currently in the pager; destroyItem drops it again.
+        adapterList.add(giftAdapter);
         giftAdapter.bindGroupAdapter(this);
         // Detaches the grid from any earlier parent before it is added to the pager.
         if (mGridView.getParent() != null) {
