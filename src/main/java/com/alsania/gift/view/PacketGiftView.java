@@ -49,9 +49,9 @@ public class PacketGiftView extends Button {
         if (!isShowBottomLine) {
             return;
         }
-        // The bar is half the button's width, offset by the button's own left position in its
-        // parent, minus half the bar. Example: left 0, width 100, lineWidth 18: 50 - 9 = 41.
-        float lineLeft = getLeft() + getMeasuredWidth() / 2 - lineWidth / 2;
+        // The bar starts at half the button's width, in the button's own coordinates,
+        // minus half the bar. Example: width 100, lineWidth 18: 50 - 9 = 41.
+        float lineLeft = getMeasuredWidth() / 2 - lineWidth / 2;
         bottomRect.left = lineLeft;
         bottomRect.right = lineLeft + lineWidth;
         bottomRect.top = getMeasuredHeight() - lineHeight - lineBottomMargin;
