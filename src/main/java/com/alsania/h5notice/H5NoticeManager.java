@@ -97,6 +97,7 @@ public class H5NoticeManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new NewsHandleEvent());
         }
     }
 
@@ -125,11 +126,8 @@ public class H5NoticeManager {
                         isShowNotice = true;
                         break;
                     }
-                    if (andvermax.contains(".") && andvermin.contains(".")) {
-                        int andversionmin = toVersionNumber(andvermin);
-                        int andversionmax = toVersionNumber(andvermax);
-                        int version = toVersionNumber(versionName);
-                        if (version >= andversionmin && version <= andversionmax) {
+                    if (andvermax != null && andvermin != null && andvermax.contains(".") && andvermin.contains(".")) {
+                        if (compareVersion(versionName, andvermin) >= 0 && compareVersion(versionName, andvermax) <= 0) {
                             isShowNotice = true;
                             break;
                         }
@@ -145,6 +143,19 @@ public class H5NoticeManager {
     private static int toVersionNumber(String versionString) {
         String strings = versionString.replace(".", "");
         return Integer.parseInt(strings);
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? toVersionNumber(pa[i]) : 0;
+            int vb = i < pb.length ? toVersionNumber(pb[i]) : 0;
+            if (va != vb) {
+                return Integer.compare(va, vb);
+            }
+        }
+        return 0;
     }
 
     /**
