@@ -120,6 +120,11 @@ public class H5NotificationDialog {
         mDialog.setOnDismissListener(dialog -> {
             relativeLayout.removeView(webView);
             webView.removeAllViews();
+            webView.destroy();
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             mDialog = null;
             if (dialogListener != null) {
                 dialogListener.closeOnclick();
@@ -190,6 +195,7 @@ public class H5NotificationDialog {
         mDialog.setOnDismissListener(dialog -> {
             relativeLayout.removeView(webView);
             webView.removeAllViews();
+            webView.destroy();
             mDialog = null;
             if (dialogListener != null) {
                 dialogListener.closeOnclick();
@@ -359,7 +365,7 @@ public class H5NotificationDialog {
         webView.getSettings().setBuiltInZoomControls(true);//使用内置缩放控件
         //5.0以上开启混合模式加载
         if(Build.VERSION.SDK_INT >= 21){
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebChromeClient(chromeClient);
     }
