@@ -142,12 +142,11 @@ public class ImageUtils
 					OutputStream os = null;
 					InputStream is = null;
 					try {
-						// Only 200 or 206 with a positive declared length are copied;
+						// Only 200 or 206 with a non-zero declared length are copied;
 						// getContentLength returns -1 when the length is unknown, and such
-						// responses write nothing yet still post onLoadingComplete because nothing
-						// threw.
+						// responses are copied until the stream ends.
 						if (httpURL.getResponseCode() == 200 || httpURL.getResponseCode() == 206) {
-							if (httpURL.getContentLength() > 0) {
+							if (httpURL.getContentLength() != 0) {
 								os = new FileOutputStream(amrFile);
 								is = httpURL.getInputStream();
 								byte[] buffer = new byte[1024];
@@ -233,16 +232,21 @@ public class ImageUtils
 						if (httpURL.getContentLength() > 0) {
 							FileOutputStream fos = new FileOutputStream(new File(
 									context.getCacheDir(), fileName));
-							InputStream is = httpURL.getInputStream();
-							byte[] buffer = new byte[1024];
-							while (true) {
-								int temp = is.read(buffer);
-								if (temp == -1)
-									break;
-								fos.write(buffer, 0, temp);
+							InputStream is = null;
+							try {
+								is = httpURL.getInputStream();
+								byte[] buffer = new byte[1024];
+								while (true) {
+									int temp = is.read(buffer);
+									if (temp == -1)
+										break;
+									fos.write(buffer, 0, temp);
+								}
+							} finally {
+								if (is != null)
+									is.close();
+								fos.close();
 							}
-							is.close();
-							fos.close();
 						}
 					}
 
