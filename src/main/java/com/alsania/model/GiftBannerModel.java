@@ -91,7 +91,10 @@ public class GiftBannerModel implements BaseManager {
                 }
             };
             if (Looper.getMainLooper() != Looper.myLooper()) {
-                mActivity.runOnUiThread(runnable);
+                AudioShowActivity activity = mActivity;
+                if (activity != null) {
+                    activity.runOnUiThread(runnable);
+                }
             } else {
                 runnable.run();
             }
@@ -292,8 +295,12 @@ public class GiftBannerModel implements BaseManager {
                 // Synchronous download; a null or unsuccessful response saves nothing.
                 Response response = RequestManager.syncDownload2(value, 5);
                 if (response != null) {
-                    if (response.isSuccessful()) {
-                        StreamUtil.saveStreamToFile(response.body().byteStream(), file);
+                    try {
+                        if (response.isSuccessful()) {
+                            StreamUtil.saveStreamToFile(response.body().byteStream(), file);
+                        }
+                    } finally {
+                        response.close();
                     }
                 }
             }
