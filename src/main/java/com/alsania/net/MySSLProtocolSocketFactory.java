@@ -30,8 +30,16 @@ public class MySSLProtocolSocketFactory implements SecureProtocolSocketFactory {
     public Socket createSocket(String host, int port, InetAddress localAddress, int localPort,
             HttpConnectionParams params) throws IOException {
         Socket socket = factory.createSocket();
-        socket.bind(new InetSocketAddress(localAddress, localPort));
-        socket.connect(new InetSocketAddress(host, port), params == null ? 0 : params.getConnectionTimeout());
+        try {
+            socket.bind(new InetSocketAddress(localAddress, localPort));
+            socket.connect(new InetSocketAddress(host, port), params == null ? 0 : params.getConnectionTimeout());
+        } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
         return socket;
     }
 
