@@ -20,6 +20,7 @@ import java.security.cert.X509Certificate;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
@@ -123,7 +124,9 @@ public class MySSLSocketFactory  extends SSLSocketFactory {
         // Wraps an already connected socket, such as a tunnel through a proxy, in TLS for the
         // given host and port; when autoClose is set, closing the TLS socket also closes the
         // underlying one.
-        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     public Socket createSocket() throws IOException {
