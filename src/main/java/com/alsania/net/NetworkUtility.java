@@ -129,7 +129,8 @@ public class NetworkUtility {
 			}
 			jsonObject.put("data", jsonAPInfo);
 			String requestJsonStr = jsonObject.toString();
-			DLog.i("registerAccount:requestdate", requestJsonStr);
+			// the request carries the password, so it is not written to the log in that case
+			DLog.i("registerAccount:requestdate", pass == null ? requestJsonStr : "[contains pass]");
 			
 			String responseString = null;
 			
@@ -374,7 +375,8 @@ public class NetworkUtility {
 
 			jsonObject.put("data", jsonReginfo);
 			String requestJsonStr = jsonObject.toString();
-			DLog.i("loginWithAccount:requestString", requestJsonStr);
+			// the request carries the password, so it is not written to the log in that case
+			DLog.i("loginWithAccount:requestString", pass == null ? requestJsonStr : "[contains pass]");
 
 			String responseString = PostParam.Testparam(getServerUrl(NetworkConstant.REGINSTER_LOGINMOBILE), requestJsonStr);
 			DLog.i("loginWithAccount:responseString", responseString);
@@ -407,7 +409,8 @@ public class NetworkUtility {
 
 			jsonObject.put("data", jsonReginfo);
 			String requestJsonStr = jsonObject.toString();
-			DLog.i("loginWithAccount:requestString", requestJsonStr);
+			// the request carries the password, so it is not written to the log in that case
+			DLog.i("loginWithAccount:requestString", pass == null ? requestJsonStr : "[contains pass]");
 
 			// Same request as loginWithAccount except for the LOGIN_URL endpoint and the absence
 			// of a "token" field.
@@ -499,9 +502,11 @@ public class NetworkUtility {
 			// converted to a string.
 			resultMap = handLoginResult(responseString,type, openId,null, accessToken, String.valueOf(expiresIn), context);
 
-			// Local state is updated only when loginInfo is non-null and has a session id at this
-			// point. Otherwise nothing is saved and only resultMap is returned.
-			if (loginInfo != null && loginInfo.getSessionId() != null) {
+			// Local state is updated only when this login returned status 0 and loginInfo is
+			// non-null and has a session id at this point. Otherwise nothing is saved and only
+			// resultMap is returned.
+			if (resultMap != null && Integer.valueOf(0).equals(resultMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY))
+					&& loginInfo != null && loginInfo.getSessionId() != null) {
 				// 更新本地
 				switch (type) {
 				case 1:
@@ -614,9 +619,10 @@ public class NetworkUtility {
 			// string.
 			resultMap = handLoginResult(responseString,type, openId,null, accessToken, String.valueOf(expiresIn), context);
 
-			// On a session id, only the QQ open id, login type and token are updated before
-			// saving.
-			if (loginInfo != null && loginInfo.getSessionId() != null) {
+			// When this login returned status 0 and there is a session id, only the QQ open id,
+			// login type and token are updated before saving.
+			if (resultMap != null && Integer.valueOf(0).equals(resultMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY))
+					&& loginInfo != null && loginInfo.getSessionId() != null) {
 				// 更新本地
 				loginInfo.setQqOpenId(openId);
 				loginInfo.setLoginType(type);
@@ -1521,7 +1527,8 @@ public class NetworkUtility {
                 result = ShowselfJsonParser.parseSeachFriendResult(responseString);
             result = handleStatus(result,context);
             // The requested showtype is attached under "type" to the map handleStatus returns.
-            result.put("type", showtype);
+            if (result != null)
+                result.put("type", showtype);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2742,10 +2749,10 @@ public class NetworkUtility {
         String osVer = Utils.getPackageInfo(ShowSelfApp.getInstance().getApplicationContext()).versionName;
         if (sb.toString().contains("?")) {
             sb.append("&skeyver=" + skeyVersion + "&is_android=1&accessToken=" + sessionId
-                    + "&ver=" + osVer + "main_ver=2.7.2");
+                    + "&ver=" + osVer + "&main_ver=2.7.2");
         } else {
             sb.append("?skeyver=" + skeyVersion + "&is_android=1&accessToken=" + sessionId
-                    + "&ver=" + osVer + "main_ver=2.7.2");
+                    + "&ver=" + osVer + "&main_ver=2.7.2");
         }
         //传给java的参数放在url里面
         for (HashMap.Entry<Object, Object> entry : hashMap.entrySet()) {
@@ -2811,10 +2818,10 @@ public class NetworkUtility {
         // After a path was given, "?" is already present, so the common parameters join with "&".
         if (sb.toString().contains("?")) {
             sb.append("&skeyver=" + skeyVersion + "&is_android=1&accessToken=" + sessionId
-                    + "&ver=" + osVer + "main_ver=2.7.2");
+                    + "&ver=" + osVer + "&main_ver=2.7.2");
         } else {
             sb.append("?skeyver=" + skeyVersion + "&is_android=1&accessToken=" + sessionId
-                    + "&ver=" + osVer + "main_ver=2.7.2");
+                    + "&ver=" + osVer + "&main_ver=2.7.2");
         }
         sb.append("&tag=android_melmelor_appver");
         sb.append("&tag=android_melmelor_appver");
@@ -2860,18 +2867,15 @@ public class NetworkUtility {
         sb.append("/");
         if (url != null)
             sb.append(url);
-        sb.append("/");
-        if (url != null)
-            sb.append(url);
         int skeyVersion = SharePrenceUtil.getSystemInfo(ShowSelfApp.getInstance().getApplicationContext()).getsKeyVersion();
         String sessionId = SharePrenceUtil.getLonginInfo(ShowSelfApp.getInstance().getApplicationContext()).getSessionId();
         String osVer = Utils.getPackageInfo(ShowSelfApp.getInstance().getApplicationContext()).versionName;
         if (sb.toString().contains("?")) {
             sb.append("&skeyver=" + skeyVersion + "&is_android=1&accessToken=" + sessionId
-                    + "&ver=" + osVer + "main_ver=2.7.2");
+                    + "&ver=" + osVer + "&main_ver=2.7.2");
         } else {
             sb.append("?skeyver=" + skeyVersion + "&is_android=1&accessToken=" + sessionId
-                    + "&ver=" + osVer + "main_ver=2.7.2");
+                    + "&ver=" + osVer + "&main_ver=2.7.2");
         }
         // Unlike getJavaMapUrl, the tag comes before the map entries here.
         sb.append("&tag=android_melmelor_appver");
@@ -3618,7 +3622,8 @@ public class NetworkUtility {
 			jsonObject.put("data", datajsonObject);
 
 			String jsonString = jsonObject.toString();
-			DLog.i("recharge:requestdate", jsonString);
+			// the request carries the password, so it is not written to the log in that case
+			DLog.i("recharge:requestdate", pwd == null ? jsonString : "[contains pass]");
 			responseString = PostParam.Testparam(
 					getServerUrl(NetworkConstant.RECHARGE_URL), jsonString);
 			DLog.i("recharge:responseString", responseString);
@@ -3631,7 +3636,9 @@ public class NetworkUtility {
 			properties = handleStatus(properties, context);
 			// Adds payWay under type to the map that handleStatus returned, replacing any type
 			// value already in that map.
-			properties.put("type", payWay);
+			if (properties != null) {
+				properties.put("type", payWay);
+			}
 		} catch (final JSONException e) {
 			e.printStackTrace();
 		}
