@@ -124,11 +124,6 @@ public class PostParam {
                 if (result != null && !result.contains("status")) {//判断是否加密
                     result = CipherUtil.decryptData(result, Utils.getAesKey());
                 }
-                // Repeats the same test on the result of the first decryption. Text that still
-                // lacks "status" is decrypted a second time with the same key.
-                if (result != null && !result.contains("status")) {
-                    result = CipherUtil.decryptData(result, Utils.getAesKey());
-                }
                 // Runs only for a 200 response, after decryption, so TaltaTecContextUtil receives the
                 // readable body.
                 TaltaTecContextUtil.addContextData(result);
@@ -789,7 +784,9 @@ public class PostParam {
             // The post is registered before execute, so cancelRequest can abort it while the
             // upload runs. The aborted execute then ends in an exception, which the catch blocks
             // turn into error JSON.
-            https.add(post);
+            synchronized (https) {
+                https.add(post);
+            }
             post.addHeader("Accept-Encoding","gzip, deflate");//支持gzip压缩
             post = (HttpPost) addContextHead(post);
 
@@ -879,7 +876,9 @@ public class PostParam {
             // Unregisters the post on every exit. If cancelRequest has already removed it,
             // ArrayList.remove(Object) finds nothing and returns false, so nothing else changes.
             if (post != null) {
-                https.remove(post);
+                synchronized (https) {
+                    https.remove(post);
+                }
             }
             client.getConnectionManager().shutdown();
         }
@@ -893,15 +892,17 @@ public class PostParam {
      * touching anything.
      */
     public static void cancelRequest() {
-        if (https.size() == 0) {
-            return;
-        }
-        // The loop walks backwards, so each remove(i) takes the current last element and no index
-        // still to be visited moves. Each request is taken out of the list before abort is called
-        // on it.
-        for (int i = https.size() - 1; i >= 0; i--) {
-            HttpPost req = https.remove(i);
-            req.abort();
+        synchronized (https) {
+            if (https.size() == 0) {
+                return;
+            }
+            // The loop walks backwards, so each remove(i) takes the current last element and no index
+            // still to be visited moves. Each request is taken out of the list before abort is called
+            // on it.
+            for (int i = https.size() - 1; i >= 0; i--) {
+                HttpPost req = https.remove(i);
+                req.abort();
+            }
         }
     }
 
