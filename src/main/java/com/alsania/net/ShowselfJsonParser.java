@@ -93,6 +93,7 @@ import com.alsania.ui.ShowSelfApp;
 import gift.bean.SJChatGiftTplsBean;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import chat.Emoji.SJEmoji.bean.SongData;
@@ -1655,7 +1656,7 @@ public class ShowselfJsonParser {
                     JSONArray datasObject = dataObject.optJSONArray("nearby");
                     // Only element 0 of the nearby array is read; its persons array supplies every
                     // user, and any further elements are ignored.
-                    JSONArray personsArray = datasObject.optJSONObject(0).optJSONArray("persons");
+                    JSONArray personsArray = (datasObject != null && datasObject.length() > 0) ? datasObject.optJSONObject(0).optJSONArray("persons") : null;
                     // When persons is absent or empty, the "users" key is never put, so callers
                     // get null from the map rather than an empty list.
                     if (personsArray != null && personsArray.length() > 0) {
@@ -1715,7 +1716,7 @@ public class ShowselfJsonParser {
                 // The current host changes only when serv_ipaddr is non-empty and matches the
                 // four-group numeric pattern; any other value leaves it unchanged.
                 if (!TextUtils.isEmpty(serv_ipaddr)) {
-                    if (serv_ipaddr.matches("[1-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}.[0-9]{1,3}")) {
+                    if (serv_ipaddr.matches("[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}")) {
                         WebServiceAddr.setCurrentHostUrl("https://" + serv_ipaddr + "/inf");
                     }
 
@@ -2877,9 +2878,9 @@ public class ShowselfJsonParser {
                             medalInfoList.add(medalInfo);
                         }
                     }
-                    resultMap.put("rcv_medals", medalInfoList);
                     resultMap.put("wanted_medals", wantedMedalList);
                 }
+                resultMap.put("rcv_medals", medalInfoList);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -4086,7 +4087,7 @@ public class ShowselfJsonParser {
 					JSONArray jsontags = jsondata.optJSONArray("board");
 					// The board array is replaced by the families array of its first element, and
 					// entries after index 0 are not read.
-					jsontags = jsontags.optJSONObject(0).optJSONArray("families");
+					jsontags = (jsontags != null && jsontags.length() > 0) ? jsontags.optJSONObject(0).optJSONArray("families") : null;
 					if(jsontags != null && jsontags.length() > 0){
 						List<FamilyInfo> list = new ArrayList<FamilyInfo>();
 						int length = jsontags.length();
@@ -4494,24 +4495,26 @@ public class ShowselfJsonParser {
                 // The output stream opens, truncating any old file, before the download starts, so
                 // a failed download leaves the file empty or partial rather than keeping the old
                 // image.
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+                     InputStream inputStream = new URL(url).openStream()) {
 
-                // openStream fetches over the network and decodeStream reads the whole image into
-                // memory. If decoding yields null, the compress call throws and the catch below
-                // handles it.
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
-                // The format follows the url's extension, ignoring case: "a.PNG" is kept as PNG,
-                // and anything else, e.g. ".jpg" or ".webp", is re-encoded as JPEG at quality 100.
-                if (url.toLowerCase().endsWith(".png")) { // PNG格式保存
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                    // openStream fetches over the network and decodeStream reads the whole image into
+                    // memory. If decoding yields null, the compress call throws and the catch below
+                    // handles it.
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    // The format follows the url's extension, ignoring case: "a.PNG" is kept as PNG,
+                    // and anything else, e.g. ".jpg" or ".webp", is re-encoded as JPEG at quality 100.
+                    if (url.toLowerCase().endsWith(".png")) { // PNG格式保存
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
 
-                } else {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    } else {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    }
+                    fileOutputStream.close();
+                    // recycle frees the bitmap's pixel memory once it has been written; the bitmap
+                    // must not be used after this line.
+                    bitmap.recycle();
                 }
-                fileOutputStream.close();
-                // recycle frees the bitmap's pixel memory once it has been written; the bitmap
-                // must not be used after this line.
-                bitmap.recycle();
             } catch (Exception e) {
                 // Any failure, whether network, decode or file, is logged and ignored; the caller
                 // gets no signal and simply finds the file missing, empty or partial.
