@@ -81,10 +81,12 @@ public class UploadParam {
 			// Only a 200 reply sets the body; any other status leaves it empty.
 			if(HttpStatus.SC_OK == statusCode){
 				// 200 成功，继续处理  
-				responseBody = postMethod.getResponseBodyAsString();
+				responseBody = new String(postMethod.getResponseBody(), "iso8859-1");
 			} 
 		} catch (Exception e) {			
 			e.printStackTrace();
+		} finally {
+			postMethod.releaseConnection();
 		}
 		try {
             // Re-encodes the string as ISO-8859-1 and decodes it as UTF-8, which recovers UTF-8
@@ -127,12 +129,15 @@ public class UploadParam {
             if (HttpStatus.SC_OK == status) {
             	if (HttpStatus.SC_OK == status) {
     				// 200 成功，继续处理  
-    				RES = filePost.getResponseBodyAsString();
+    				RES = new String(filePost.getResponseBody(), "iso8859-1");
     			} 
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            filePost.releaseConnection();
         }
         try {
             String sStr = new String(RES.getBytes("iso8859-1"), "utf-8");
@@ -186,6 +191,9 @@ public class UploadParam {
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            filePost.releaseConnection();
         }
         // The body is returned as read, without the Latin-1 to UTF-8 step that the other post
         // methods apply.
