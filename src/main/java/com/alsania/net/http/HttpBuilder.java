@@ -217,13 +217,24 @@ public class HttpBuilder {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (responseBody == null) {
+                            response.close();
+                            return;
+                        }
                         // The HTTP status is not checked, so an error status such as 404 arrives
                         // here as a success carrying its body.
                         switch (returnType) {
                             case RETURN_TYPE_STRING:
                                 if (responseBody != null) {
                                     // string() reads the whole body into memory and closes it.
-                                    responseBody.onResponseSuccess(response.body().string());
+                                    String text;
+                                    try {
+                                        text = response.body().string();
+                                    } catch (IOException e) {
+                                        responseBody.onResponseFail(-1, "网络不可用");
+                                        return;
+                                    }
+                                    responseBody.onResponseSuccess(text);
                                 }
                                 break;
                             case RETURN_TYPE_STREAM:
@@ -274,6 +285,9 @@ public class HttpBuilder {
                 // Blocks until the response headers arrive or a timeout fires; an IOException
                 // falls through to the catch below.
                 Response response = client.newCall(request).execute();
+                if (responseBody == null) {
+                    response.close();
+                }
                 switch (returnType) {
                     case RETURN_TYPE_STRING:
                         if (responseBody != null) {
@@ -284,6 +298,9 @@ public class HttpBuilder {
                         if (responseBody != null) {
                             responseBody.onResponseSuccess(response.body().contentLength(), response.body().byteStream());
                         }
+                        break;
+                    default:
+                        response.close();
                         break;
                 }
             }
