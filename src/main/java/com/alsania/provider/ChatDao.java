@@ -34,9 +34,9 @@ public class ChatDao implements BaseDao {
      * first 插入用户表数据
      */
     public synchronized void insertUser(MessageUserInfo messageUserInfo, boolean fromSend) throws Exception {
+        Cursor result = null;
         try {
             sqLiteDatabase = chatDb.getWritableDatabase();
-            Cursor result = null;
             int minServiceID = ResourceManager.getServiceCenterMinUid();
             int maxServiceID = ResourceManager.getServiceCenterMaxUid();
             //判断是否与客服接口
@@ -61,7 +61,7 @@ public class ChatDao implements BaseDao {
                                 new String[]{messageUserInfo.getType() + "", messageUserInfo.getNickname(),
                                         messageUserInfo.getRelation() + "", messageUserInfo.getState() + "", messageUserInfo.getMessageKey(),
                                         messageUserInfo.getMessage(), messageUserInfo.getFrom() + "", messageUserInfo.getTo() + "",
-                                        messageUserInfo.getDateline() + "", messageUserInfo.getAvatar(), messageUserInfo.getGender() + "", messageUserInfo.getIsOfficial(), messageUserInfo.getRedirectUrl(), messageUserInfo.getUid() + "", messageUserInfo.getFuid() + ""});
+                                        messageUserInfo.getDateline() + "", messageUserInfo.getAvatar(), messageUserInfo.getGender() + "", messageUserInfo.getIsOfficial(), messageUserInfo.getRedirectUrl(), messageUserInfo.getUid() + "", result.getInt(result.getColumnIndex("fuid")) + ""});
                     } else {
                         sqLiteDatabase
                                 .execSQL(
@@ -71,7 +71,7 @@ public class ChatDao implements BaseDao {
                                         new String[]{messageUserInfo.getType() + "", messageUserInfo.getNickname(),
                                                 messageUserInfo.getRelation() + "", messageUserInfo.getState() + "", messageUserInfo.getMessageKey(),
                                                 messageUserInfo.getMessage(), messageUserInfo.getFrom() + "", messageUserInfo.getTo() + "",
-                                                messageUserInfo.getDateline() + "", messageUserInfo.getAvatar(), messageUserInfo.getGender() + "", messageUserInfo.getIsOfficial(), messageUserInfo.getRedirectUrl(), messageUserInfo.getUid() + "", messageUserInfo.getFuid() + ""
+                                                messageUserInfo.getDateline() + "", messageUserInfo.getAvatar(), messageUserInfo.getGender() + "", messageUserInfo.getIsOfficial(), messageUserInfo.getRedirectUrl(), messageUserInfo.getUid() + "", result.getInt(result.getColumnIndex("fuid")) + ""
                                         });
                     }
                 } else {
@@ -101,6 +101,9 @@ public class ChatDao implements BaseDao {
                 }
             }
         } finally {
+            if (result != null && !result.isClosed()) {
+                result.close();
+            }
             if (null != sqLiteDatabase) {
                 sqLiteDatabase.close();
             }
@@ -171,7 +174,11 @@ public class ChatDao implements BaseDao {
         }
         sqLiteDatabase = chatDb.getReadableDatabase();
         Cursor cursor = sqLiteDatabase.rawQuery("select * from " + MESSAGE_TABLE + " where _seq = ?", new String[]{messageInfo.getId()});
-        return cursor.moveToNext();
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     public synchronized List<MessageUserInfo> queryUserInfo(int uid, int skip, int limit) {
@@ -333,9 +340,10 @@ public class ChatDao implements BaseDao {
 
     private MessageInfo queryMessageInfoByMsgKey(String messageKey) {
         MessageInfo messageInfo;
+        Cursor result = null;
         try {
             sqLiteDatabase = chatDb.getWritableDatabase();
-            Cursor result = sqLiteDatabase.rawQuery("select * from " + MESSAGE_TABLE + " where messageKey = ?", new String[]{messageKey});
+            result = sqLiteDatabase.rawQuery("select * from " + MESSAGE_TABLE + " where messageKey = ?", new String[]{messageKey});
             if (result.moveToNext()) {
                 messageInfo = new MessageInfo(
                         result.getInt(result.getColumnIndex("_from")),
@@ -365,6 +373,9 @@ public class ChatDao implements BaseDao {
             e.printStackTrace();
             return null;
         } finally {
+            if (result != null && !result.isClosed()) {
+                result.close();
+            }
             if (null != sqLiteDatabase) {
                 sqLiteDatabase.close();
             }
@@ -446,6 +457,7 @@ public class ChatDao implements BaseDao {
         }
         if (cursor != null) {
             if (cursor.moveToNext()) {
+                otherUid = cursor.getInt(cursor.getColumnIndex("fuid"));
                 if (selfSend || read) {
                     sqLiteDatabase.execSQL("update " + USER_TABLE + " set "
                                     + "type = ? , state = ?, messageKey = ?, message = ? , _from = ?, _to = ? , dateline = ?, gender = ? where uid = ? and fuid = ? ",
@@ -458,6 +470,7 @@ public class ChatDao implements BaseDao {
                                     messageInfo.getDateline() + "", messageInfo.getGender() + "", messageInfo.getUid() + "", otherUid + ""});
                 }
             }
+            cursor.close();
         }
     }
 
@@ -500,17 +513,20 @@ public class ChatDao implements BaseDao {
                     result.getString(result.getColumnIndex("nickname")));
             messageInfo.setId(result.getString(result.getColumnIndex("_id")));
             messageInfo.setMessageKey(result.getString(result.getColumnIndex("messageKey")));
+            result.close();
             return messageInfo;
         } else {
+            result.close();
             return null;
         }
     }
 
     private MessageInfo queryMessageInfoById(String id) {
         MessageInfo messageInfo;
+        Cursor result = null;
         try {
             sqLiteDatabase = chatDb.getWritableDatabase();
-            Cursor result = sqLiteDatabase.rawQuery("select * from " + MESSAGE_TABLE + " where _id = ?", new String[]{id});
+            result = sqLiteDatabase.rawQuery("select * from " + MESSAGE_TABLE + " where _id = ?", new String[]{id});
             if (result.moveToNext()) {
                 messageInfo = new MessageInfo(
                         result.getInt(result.getColumnIndex("_from")),
@@ -540,6 +556,9 @@ public class ChatDao implements BaseDao {
             e.printStackTrace();
             return null;
         } finally {
+            if (result != null && !result.isClosed()) {
+                result.close();
+            }
             if (null != sqLiteDatabase) {
                 sqLiteDatabase.close();
             }
