@@ -337,6 +337,9 @@ public class FoxMessageDao {
 				backMes.setFoximage(foxImage);
 				// 根据foxid和uid来检索action_Arrays
 				String actionSql = "select * from action where foxid = ? and uid = ?";
+				if (actionCursor != null) {
+					actionCursor.close();
+				}
 				// One action query runs per message row, filtered by that row's foxid and the same
 				// uid.
 				actionCursor = sqLiteDatabase.rawQuery(actionSql,
@@ -1148,6 +1151,7 @@ public class FoxMessageDao {
 				cursor1.close();
 			} else {
 				time_interval = 3600;
+				cursor1.close();
 			}
 			int item_interval;
 			// The call number that shows the guide also comes from chatreplay. Its default of 0
@@ -1158,6 +1162,7 @@ public class FoxMessageDao {
 				cursor1.close();
 			} else {
 				item_interval = 0;
+				cursor1.close();
 			}
 			if (cursor.moveToNext()) {
 				long expire = cursor.getLong(cursor.getColumnIndex("expire"));
