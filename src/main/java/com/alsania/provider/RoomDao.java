@@ -132,8 +132,10 @@ public class RoomDao implements BaseDao {
 			return false;
 		}
 
+		Cursor cursor = null;
+		try {
 		sqLiteDatabase = db.getReadableDatabase();
-		Cursor cursor = sqLiteDatabase
+		cursor = sqLiteDatabase
 				.rawQuery(
 						"select * from R_message where _seq = ?",
 						new String[] { info.getId() });
@@ -142,6 +144,12 @@ public class RoomDao implements BaseDao {
 			return true;
 		}
 		return false;
+		} finally {
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
+			if (sqLiteDatabase != null)
+				sqLiteDatabase.close();
+		}
 	}
 	
 	/**
