@@ -84,6 +84,9 @@ public class DefaultResourceProvider implements ResourceProvider {
             initResourceData(json);
         } else {
             json = FileUtil.getAssertData(sAssetFilePath);
+            if (isJsonCorrect(json)) {
+                initResourceData(json);
+            }
         }
         int version = 0;
         try {
@@ -152,10 +155,11 @@ public class DefaultResourceProvider implements ResourceProvider {
         String result = "";
         try {
             FileInputStream f = new FileInputStream(filePath);
-            BufferedReader bis = new BufferedReader(new InputStreamReader(f));
-            String line = "";
-            while ((line = bis.readLine()) != null) {
-                result += line;
+            try (BufferedReader bis = new BufferedReader(new InputStreamReader(f))) {
+                String line = "";
+                while ((line = bis.readLine()) != null) {
+                    result += line;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -203,7 +207,7 @@ public class DefaultResourceProvider implements ResourceProvider {
      *
      * @param data
      */
-    public void refresh(String data) {
+    public synchronized void refresh(String data) {
         //更新本地内存
         ResourceData sourceResourceData = JsonUtil.fromJson(data, ResourceData.class);
         resourceMap.addAll(sourceResourceData);
@@ -227,7 +231,7 @@ public class DefaultResourceProvider implements ResourceProvider {
     /**
      * 用传入的json数据重建内存中的资源数据
      */
-    private void initResourceData(String data) {
+    private synchronized void initResourceData(String data) {
         ResourceData sourceResourceData = JsonUtil.fromJson(data, ResourceData.class);
         resourceMap = new ResourceData();
         resourceMap.addAll(sourceResourceData);
@@ -256,7 +260,7 @@ public class DefaultResourceProvider implements ResourceProvider {
      * @param key 资源数据关键字
      * @return 生成的资源索引
      */
-    public Index getIndex(ResourceKey key) {
+    public synchronized Index getIndex(ResourceKey key) {
         String indexName = key.getIndexName();
         Index index = indexes.get(indexName);
         if (index == null) {
