@@ -19,15 +19,24 @@ import java.io.ObjectOutputStream;
 public class FileUtil {
 	public static String getAssertData(String assetsPath) {
 		StringBuilder builder = new StringBuilder();
+		BufferedReader bf = null;
 		try {
 			AssetManager assetManager = ShowSelfApp.getContext().getAssets();
-			BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assetsPath)));
+			bf = new BufferedReader(new InputStreamReader(assetManager.open(assetsPath)));
 			String line;
 			while ((line = bf.readLine()) != null) {
 				builder.append(line);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bf != null) {
+				try {
+					bf.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return builder.toString();
 	}
@@ -75,6 +84,8 @@ public class FileUtil {
 	public static void saveObject(String fileName, Object data) {
 		File file = null;
 		String filePath = null;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 
 		try {
 
@@ -85,8 +96,8 @@ public class FileUtil {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			fos = new FileOutputStream(file);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(data);
 			oos.flush();
 			fos.flush();
@@ -95,6 +106,21 @@ public class FileUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (oos != null) {
+				try {
+					oos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
