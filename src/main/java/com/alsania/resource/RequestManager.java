@@ -160,6 +160,8 @@ public class RequestManager {
                     e.printStackTrace();
                 }
             }
+        } else if (response != null) {
+            response.close();
         }
         return inputStream;
     }
