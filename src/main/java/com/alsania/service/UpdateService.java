@@ -90,8 +90,9 @@ public class UpdateService extends Service {
 			@Override
 			public void run() {
 				boolean isFailed = true;
+				Response response = null;
 				try {
-					Response response = new HttpBuilder().setAsyncRequest(false).setConnectTimeout(60).setReadTimeout(90).setWriteTimeout(60).setUrl(url).syncbuild();
+					response = new HttpBuilder().setAsyncRequest(false).setConnectTimeout(60).setReadTimeout(90).setWriteTimeout(60).setUrl(url).syncbuild();
 					if (response != null && response.isSuccessful()) {
 						ResponseBody body = response.body();
 						if (body != null) {
@@ -125,6 +126,10 @@ public class UpdateService extends Service {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (response != null && response.body() != null) {
+						response.body().close();
+					}
 				}
 
 				if (isFailed) {
