@@ -18,6 +18,7 @@ public class UploadService extends IntentService implements IRefreshService {
 	private int aid;
 	private String note;
 	private String phontPath;
+	private volatile boolean uploadDone;
 
 	public UploadService() {
 		super("upload_service");
@@ -77,6 +78,7 @@ public class UploadService extends IntentService implements IRefreshService {
 	
 	private void notifyThread(){
 		synchronized (UploadService.this) {
+			uploadDone = true;
 			notify();
 		}
 	}
@@ -106,12 +108,15 @@ public class UploadService extends IntentService implements IRefreshService {
 		map.put("duration", duration);
 		map.put("imagePath", phontPath);
 		Task mTask = new Task(type, map);
+		uploadDone = false;
 		TaskService.addService(this);
 		TaskService.addServiceTask(mTask, this);
 		// 等待 refresh 回调后再结束本次任务
 		synchronized (UploadService.this) {
 			try {
-				wait();
+				while (!uploadDone) {
+					wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
