@@ -44,11 +44,13 @@ public class LeftSlideChestBoxAdapter extends BaseQuickAdapter<BoxItemBean, Base
 		TextView mContentTv = (TextView) helper.getView(R.id.tv_chest_item);
 		//寶箱顯示狀態為1或2時，取對應的外觀顯示
 		int displayState = item.displayState;
+		mContentTv.setText(null);
+		mIconIv.setImageDrawable(null);
 
 		if (displayState == 1 || displayState == 2) {
 			// State 1 reads appearances[0] and state 2 reads appearances[1]. The entry is used
 			// only if the list is long enough and the entry's own state equals the display state;
-			// otherwise, and for any other display state, the row's views are not touched.
+			// otherwise, and for any other display state, the row's views are left empty.
 			int index = displayState-1;
 			if (item.appearances.size() > index) {
 				BoxBean boxBean = item.appearances.get(index);
