@@ -118,6 +118,8 @@ public class MyBeautifulNumAdapter extends BaseAdapter {
                     }
                 }
                 imageLoader.displayImage(url, holder.iv_motoring_pic);
+            } else {
+                holder.iv_motoring_pic.setImageDrawable(null);
             }
             holder.tv_buied_beautinum.setVisibility(View.VISIBLE);
             holder.tv_beautifulnum_days.setTextColor(Color
