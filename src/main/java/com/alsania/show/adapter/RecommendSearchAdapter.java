@@ -73,6 +73,8 @@ public class RecommendSearchAdapter extends BaseQuickAdapter<AttentionRoomInfo, 
             ivTag.getLayoutParams().height = width;
             ImageLoaderUtil.loadImage(mContext, cornerMarkUrl, ivTag);
             ivTag.setVisibility(View.VISIBLE);
+        } else {
+            ivTag.setVisibility(View.GONE);
         }
         // Status 3 shows the replay label in place of a viewer count.
         if (item.live_status == 3) {
