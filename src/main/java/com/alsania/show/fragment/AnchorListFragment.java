@@ -50,6 +50,11 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
 	 * cannot send a second request in between.
 	 */
 	private boolean isloading=false;
+	/**
+	 * Set when a pull-down refresh arrives while another request is pending, so that reply is
+	 * dropped and page one is requested once it comes back.
+	 */
+	private boolean refreshPending=false;
 	private int mScrollState;
     private boolean hasmore=true;
 	private LoadingMoreView moreView;
@@ -161,6 +166,12 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
      */
     public void refresh(Object... params) {
         isloading = false;
+        if (refreshPending) {
+            refreshPending = false;
+            startIndex = 0;
+            getAnchorList();
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         int what = (Integer) params[0];
         HashMap<Object, Object> result = (HashMap<Object, Object>) params[1];
@@ -224,6 +235,10 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		startIndex=0;
+		if(isloading){
+			refreshPending=true;
+			return;
+		}
 		getAnchorList();
 	}
 
