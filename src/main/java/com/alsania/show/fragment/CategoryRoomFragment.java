@@ -60,6 +60,11 @@ public class CategoryRoomFragment extends
 	private boolean hasMore;
 	private boolean isloading;
 	/**
+	 * Set when a header refresh arrives while a request is in flight; that reply is dropped and
+	 * the refresh runs once it comes back.
+	 */
+	private boolean refreshPending;
+	/**
 	 * Running sum of onlinenum over all pages since the last refresh; it is passed to the adapter
 	 * along with the rooms.
 	 */
@@ -160,6 +165,12 @@ public class CategoryRoomFragment extends
 	}
 
 	private void handleRequest(HashMap<Object, Object> results) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(mRefreshView);
+			return;
+		}
 		// Spinner and loading flag are reset before the null check, so a failed request still ends
 		// the refresh and allows another request.
 		mRefreshView.onHeaderRefreshComplete();
@@ -273,7 +284,7 @@ public class CategoryRoomFragment extends
 		// viewpager设置到中间位置，实现左右循环滚动
 		mPager.setCurrentItem(posterViews.size() * 500, true);
 		mPager.startAutoFlowTimer();
-		mPager.setVisibility(View.GONE);
+		mPager.setVisibility(View.VISIBLE);
 
 	}
 
@@ -302,6 +313,10 @@ public class CategoryRoomFragment extends
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		lineLength = 0;
 		// Clearing the rooms and the online sum here lets handleRequest always append, and
