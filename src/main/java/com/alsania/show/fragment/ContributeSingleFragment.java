@@ -55,9 +55,11 @@ public class ContributeSingleFragment extends BaseFragment implements
 	private ListView mListView;
 	/**
 	 * Set when a request is sent and cleared in handleRequest; getConsumList and onScroll both
-	 * check it, so at most one page request is outstanding.
+	 * check it, so at most one page request is outstanding, except that a pull refresh
+	 * supersedes a running one.
 	 */
 	private boolean isloading = false;
+	private int requestSeq = 0;
 	/**
 	 * Turns false once a page comes back empty or shorter than RECORDNUM, which stops onScroll
 	 * from asking for more until a later full page sets it back.
@@ -225,6 +227,7 @@ public class ContributeSingleFragment extends BaseFragment implements
 			String url = String.format(NetworkConstant.GET_FANS_CATEGORY_CONTRIBUTION,id,subcategory);
 			url = NetworkUtility.getNetworkInstance().getCoalesceJavaUrl(url, map);
 			GetFansConsumParser getFansConsumParser=new GetFansConsumParser();
+			final int seq = ++requestSeq;
 			EnBaseHttpRequest getFansConsum= new EnBaseHttpRequest(url, params,getFansConsumParser , mContext);
 			getFansConsum.startGetRequest(new HttpCallback() {
                 @Override
@@ -232,7 +235,9 @@ public class ContributeSingleFragment extends BaseFragment implements
                     // The callback result is treated as the parser's map; handleRequest also
                     // accepts null.
                     HashMap<Object, Object> resultObj = (HashMap<Object, Object>) o;
-                    handleRequest(resultObj);
+                    if (seq == requestSeq) {
+                        handleRequest(resultObj);
+                    }
                 }
             });;
 		}
@@ -317,6 +322,12 @@ public class ContributeSingleFragment extends BaseFragment implements
 					}else{
 						im_sex_first.setBackgroundResource(R.drawable.male_age);
 					}
+				} else {
+					iv_ranked_first.setImageDrawable(null);
+					im_level_first.setImageDrawable(null);
+					im_sex_first.setBackgroundResource(0);
+					tv_num_ranked_first.setText("");
+					tv_name_ranked_first.setText("");
 				}
 				if (arrayLists != null && arrayLists.size() > 1
 						&& arrayLists.get(1) != null) {
@@ -354,6 +365,12 @@ public class ContributeSingleFragment extends BaseFragment implements
 						im_sex_second.setBackgroundResource(R.drawable.male_age);
 					}
 
+				} else {
+					iv_ranked_second.setImageDrawable(null);
+					im_level_second.setImageDrawable(null);
+					im_sex_second.setBackgroundResource(0);
+					tv_num_ranked_second.setText("");
+					tv_name_ranked_second.setText("");
 				}
 				if (arrayLists != null && arrayLists.size() > 2
 						&& arrayLists.get(2) != null) {
@@ -389,6 +406,12 @@ public class ContributeSingleFragment extends BaseFragment implements
 					}else{
 						im_sex_thrid.setBackgroundResource(R.drawable.male_age);
 					}
+				} else {
+					iv_ranked_thrid.setImageDrawable(null);
+					im_level_thrid.setImageDrawable(null);
+					im_sex_thrid.setBackgroundResource(0);
+					tv_num_ranked_thrid.setText("");
+					tv_name_ranked_thrid.setText("");
 				}
 				// The adapter receives the whole list, top three included, after the header has
 				// been updated.
@@ -426,8 +449,10 @@ public class ContributeSingleFragment extends BaseFragment implements
 		// page.
 		if(arrayLists.size()>0){
 			arrayLists.clear();
+			adapter.notifyDataSetChanged();
 		}
 		startIndex = 0;
+		isloading = false;
 		getConsumList();
 	}
 
