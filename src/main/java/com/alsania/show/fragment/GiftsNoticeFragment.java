@@ -145,6 +145,9 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resetting the offset makes getData request from the start, and refresh replaces the list
 		// when a non-empty page comes back.
+		if (isloading) {
+			return;
+		}
 		startIndex=0;
 		getData();
 	}
