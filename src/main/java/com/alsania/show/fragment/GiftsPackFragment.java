@@ -47,6 +47,11 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
      * arrives.
      */
     private boolean isloading = false;
+    /**
+     * Set when a header refresh arrives while a request is in flight; the refresh starts once
+     * that result comes back.
+     */
+    private boolean refreshPending = false;
     private final int PULL_UP = 1;
     private final int PULL_DOWN = 2;
     /**
@@ -126,6 +131,12 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 
     private void refresh(Object... params) {
         Utils.diessProgerss(null);
+        if (refreshPending) {
+            refreshPending = false;
+            isloading = false;
+            onHeaderRefresh(mRefreshView);
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         isloading = false;
         // params[0] is msg.what, the task id, and params[1] is msg.obj, the result map.
@@ -201,6 +212,10 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         pull_type = PULL_DOWN;
         getData();
