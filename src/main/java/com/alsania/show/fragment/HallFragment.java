@@ -434,9 +434,9 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
 
                         if (firstLoad) {
                             firstLoad = false;
-                            setDefaultRefreshBgColor(null);
+                            setDefaultRefreshBgColor(posters);
                         }
-                        initSecondFloor(null);
+                        initSecondFloor(posters);
                         enableTwoLevel(posterPosition);
                         if (secondFloorList != null && secondFloorList.size() > 0 && posterPosition < secondFloorList.size()) {
                             if (secondFloorList.get(posterPosition).isHasSecond()) {
@@ -446,8 +446,8 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                                 second_floor.setBackgroundColor(Color.parseColor(secondFloorList.get(posterPosition).getBackColor()));
                             }
                         }
-                        initPosterList(null);
-                        mListView.setUpHeaderDates(null, context_map);
+                        initPosterList(posters);
+                        mListView.setUpHeaderDates(posters, context_map);
                         // A null or empty theme list keeps the old roomInfos and hasMore
                         // unchanged.
                         if (list != null && !list.isEmpty()) {
