@@ -52,6 +52,7 @@ public class HomeNavFollowFragment extends BaseFragment implements PullToRefresh
 	private int startIndex = 0;
 	private boolean hasMore = true;
 	private boolean isloading = false;
+	private boolean refreshPending = false;
 	private ArrayList<AttentionRoomInfo> roomInfos = new ArrayList<AttentionRoomInfo>();
 	private LoginResultInfo resultInfo;
 	private int mScrollState;
@@ -182,6 +183,12 @@ public class HomeNavFollowFragment extends BaseFragment implements PullToRefresh
 		// failed code still ends the loading state.
 		mRefreshView.onHeaderRefreshComplete();
 		isloading = false;
+		if (refreshPending) {
+			refreshPending = false;
+			Utils.handleMd5Result(getActivity());
+			mRefreshView.headerRefreshing();
+			return;
+		}
 		int action = (Integer) obj[0];
 		@SuppressWarnings("unchecked")
 		HashMap<Object, Object> map = (HashMap<Object, Object>) obj[1];
@@ -211,9 +218,8 @@ public class HomeNavFollowFragment extends BaseFragment implements PullToRefresh
 						}else {
 							hasMore = false;
 						}
-						// The empty footer is chosen whenever this particular page returned no
-						// rooms.
-						if (list == null || list.size() == 0) {
+						// The empty footer is chosen whenever no rooms are listed at all.
+						if (roomInfos.isEmpty()) {
 							moreView.setEmptyFootView(R.drawable.follow_nothing, "您还没有关注主播哦~.", 178);
 						} else {
 							if (hasMore) {
@@ -238,6 +244,10 @@ public class HomeNavFollowFragment extends BaseFragment implements PullToRefresh
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading && startIndex > 0) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		getRoomList();
 	}
