@@ -80,6 +80,11 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 	 */
 	private boolean hasMore = false;
 	private boolean isloading = false;
+	/**
+	 * Set when a header refresh arrives while a request is in flight; that reply is dropped and
+	 * the refresh runs once it comes back.
+	 */
+	private boolean refreshPending = false;
 	private ArrayList<View> posterViews = new ArrayList<View>();
 	private RadioGroup.LayoutParams params;
 	private List<AttentionRoomInfo> roomInfos = new ArrayList<AttentionRoomInfo>();
@@ -215,6 +220,12 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 
 	//网络请求结束，处理请求结果
 	private void handleRequest(HashMap<Object,Object> map){
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(mRefreshView);
+			return;
+		}
 		// The spinner and isloading are reset before the map is checked, so a null result or an
 		// error code still ends the loading state.
 		mRefreshView.onHeaderRefreshComplete();
@@ -379,6 +390,10 @@ public class HotRoomFragment extends BaseFragment implements PullToRefreshView.O
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		lineLength = 0;
 		// Clearing here, before the request, makes handleRequest's append build the list from
