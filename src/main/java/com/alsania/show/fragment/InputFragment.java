@@ -960,6 +960,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         clickSongItemAdapter.setClickSongInfo(clickSongInfoList);
                         clickSongItemAdapter.notifyDataSetChanged();
                     }else{
+                        isClickloading = false;
+                        mRefreshViewClick.onHeaderRefreshComplete();
                         Utils.showToast(mContext, message);
                     }
                     break;
@@ -1007,6 +1009,10 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         }
                         isClickVisibility = false;
                     }else{
+                        if (!isClickVisibility) {
+                            isCheckloading = false;
+                            mRefreshViewCheck.onHeaderRefreshComplete();
+                        }
                         Utils.showToast(mContext, message);
                     }
                     break;
@@ -1367,7 +1373,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             case 5128:
                 // Muting the whole room needs confirmation; only a positive answer sends the
                 // request.
-                Utils.showDialogWithTwoButton(getActivity(), null, "是否开启全场禁言功能？", "取消", R.color.custom_dialog_negative, "确认", R.color.custom_dialog_positive, new CustomDialogActionCallBack() {
+                Utils.showDialogWithTwoButton(getActivity(), null, "是否开启全场禁言功能？", "取消", getResources().getColor(R.color.custom_dialog_negative), "确认", getResources().getColor(R.color.custom_dialog_positive), new CustomDialogActionCallBack() {
                     @Override
                     public void userAction(boolean bo) {
                         if (bo) {
