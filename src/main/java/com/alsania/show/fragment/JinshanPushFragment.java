@@ -416,7 +416,7 @@ public class JinshanPushFragment extends BaseFragment {
                 msg.what = STREAMER_OPEN_STREAM_SUCCESS;
                 msg.obj = "start stream succ";
                 mHandler.sendMessage(msg);
-                // Each success callback starts another sampling thread; all of them stop when
+                // Only the first success callback starts a sampling thread; it stops when
                 // onDestroy clears isStartMouthDected.
                 startMouthDetect();
             }
@@ -804,6 +804,13 @@ public class JinshanPushFragment extends BaseFragment {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             int Width = DensityUtil.dip2px(60);
             int Height = DensityUtil.dip2px(55);
             ImageInfo info = new ImageInfo(bitmap, Width, Height);//处理水印也就是图片。
@@ -888,7 +895,7 @@ public class JinshanPushFragment extends BaseFragment {
     /**
      * Polled by every sampling thread; onDestroy clears it to end them.
      */
-    private boolean isStartMouthDected;
+    private volatile boolean isStartMouthDected;
     /**
      * An empty address falls back to fetching one from the server.
      */
@@ -1092,6 +1099,9 @@ public class JinshanPushFragment extends BaseFragment {
      * about every 60 s. A group counts as speaking if any of its samples shows an open mouth.
      */
     public void startMouthDetect() {
+        if (isStartMouthDected) {
+            return;
+        }
         isStartMouthDected = true;
         JSONArray jsonArray = new JSONArray();
         jsonArray.put(98);
