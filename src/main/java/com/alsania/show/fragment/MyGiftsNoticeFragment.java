@@ -173,6 +173,9 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
     public void onHeaderRefresh(PullToRefreshView view) {
         // The list is not cleared here; the old entries are replaced only when the first page
         // comes back non-empty.
+        if (isloading) {
+            return;
+        }
         startIndex = 0;
         getData();
     }
