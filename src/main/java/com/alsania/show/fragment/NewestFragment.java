@@ -49,6 +49,7 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
      */
     private boolean hasMore = false;
     private boolean isloading = false;
+    private int mRequestSeq = 0;
     private static final int RECORDNUM = 20;
     private Activity mActivity;
     private LoginResultInfo resultInfo;
@@ -150,6 +151,7 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
             return;
         }
         isloading = true;
+        final int seq = mRequestSeq;
         final EnBaseHttpParams params = new EnBaseHttpParams();
         String url = String.format("v2/homepage/rooms/%s", 4 + "");
         // With startIndex 20 the request ends in "&startindex=20&recordnum=20".
@@ -163,6 +165,9 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
             public void onRequestFinish(EnBaseHttpRequest request, Object response) {
                 @SuppressWarnings("unchecked")
                 HashMap<Object, Object> result = (HashMap<Object, Object>) response;
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 handleRequest(result);
             }
 
@@ -216,6 +221,8 @@ public class NewestFragment extends BaseFragment implements PullToRefreshView.On
         // arrives.
         startIndex = 0;
         roomInfos.clear();
+        mRequestSeq++;
+        isloading = false;
         getRoomList();
     }
 
