@@ -47,6 +47,8 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
     private int startIndex = 0;
     private boolean isloading = false;
     private boolean hasmore = true;
+    // Set when a pull-to-refresh arrives while another page is still loading
+    private boolean pendingRefresh = false;
     private static final int RECORDNUM = 20;
     private View footerView;
     private List<PKListBean> rankList = new ArrayList<PKListBean>();
@@ -154,6 +156,12 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
     public void refresh(Object... params) {
         // Paging and refresh state are cleared first, so even a null result allows a new request.
         isloading = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
+            startIndex = 0;
+            getAnchorList();
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         int key = (Integer) params[0];
         @SuppressWarnings("unchecked")
@@ -211,6 +219,10 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // The list is not cleared here; refresh clears it when the first page returns.
+        if (isloading) {
+            pendingRefresh = true;
+            return;
+        }
         startIndex = 0;
         getAnchorList();
     }
