@@ -531,7 +531,7 @@ public class RoomPlayerView extends RelativeLayout {
 	public void startReplay(String url) {
 		try {
 			mUrl = url;
-			if (!TextUtils.isEmpty(mUrl)) {
+			if (TextUtils.isEmpty(mUrl)) {
 				Utils.showToast(mContext, "地址错误");
 				return;
 			}
