@@ -63,6 +63,11 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshView.O
      * reply has been handled.
      */
     private boolean isloading = false;
+    /**
+     * Set when a header refresh arrives while a request is in flight; the refresh is issued once
+     * that reply comes back.
+     */
+    private boolean pendingRefresh = false;
     private int mScrollState;
 
     private int tag_id;
@@ -184,6 +189,15 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshView.O
         // Every reply ends the spinner and clears isloading, whether it succeeded or failed, so
         // paging can continue.
         Utils.diessProgerss(null);
+        if (pendingRefresh) {
+            // A header refresh was requested meanwhile; drop this reply and reload the first page.
+            pendingRefresh = false;
+            isloading = false;
+            startIndex = 0;
+            getRoomList();
+            Utils.handleMd5Result(getActivity());
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         isloading = false;
         int what = (Integer) param[0];
@@ -252,6 +266,10 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshView.O
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            pendingRefresh = true;
+            return;
+        }
         startIndex = 0;
         getRoomList();
     }
