@@ -24,6 +24,9 @@ public class ShowStageDao {
 		if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
 			return;
 		}
+		if (isMsgidExist(msgid)) {
+			return;
+		}
 		String sql = "REPLACE INTO voice_read_flag (msgid) VALUES (" + msgid + ")";
 		try {
 			sqLiteDatabase.execSQL(sql);
