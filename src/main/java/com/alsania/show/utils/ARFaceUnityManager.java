@@ -93,6 +93,8 @@ public class ARFaceUnityManager implements IRoomLifecycleObserver {
         if(mCurrentFaceUnity == null){
             // Entries play in arrival order, always taken from the front of the list.
             final JSONObject faceObject = faceUnityList.remove(0);
+            //标记当前道具
+            setCurrentFaceUnity(faceObject);
             mActivity.runOnGLThread(new Runnable() {
                 //这个队列不是主线程 无法刷新UI
                 @Override
