@@ -276,9 +276,6 @@ public class AnchorGameOfManager {
             stopHeartBeat();
             stopPKTimer();
             mHandler.removeCallbacksAndMessages(null);
-            gameOfThread.quitSafely();
-            mHandler = null;
-            gameOfThread = null;
             runOnGameOfThread(new Runnable() {
                 @Override
                 public void run() {
@@ -289,6 +286,9 @@ public class AnchorGameOfManager {
                     }
                 }
             });
+            gameOfThread.quitSafely();
+            mHandler = null;
+            gameOfThread = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,11 +383,13 @@ public class AnchorGameOfManager {
 
         @Override
         public void connectionClosed() {
+            isConnectOf = false;
             activity.appToCocoXMPPStateOnGL(2, 0);
         }
 
         @Override
         public void connectionClosedOnError(Exception e) {
+            isConnectOf = false;
             activity.appToCocoXMPPStateOnGL(2, 0);
             getPwdAndConnectOf();
             heartBeatResponse = null;
