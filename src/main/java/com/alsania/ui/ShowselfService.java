@@ -86,6 +86,7 @@ import org.json.JSONObject;
 
 public class ShowselfService extends Service implements IRefreshService {
 	private Timer notificationTimer;
+	private MyPhoneStateListener phoneStateListener;
 	public int uid;
 	private static ShowselfService mInstance;
 	private FoxMessageDao foxMessageDao;
@@ -253,7 +254,8 @@ public class ShowselfService extends Service implements IRefreshService {
 		startOrChangeAlarm();
 		try{
 			TelephonyManager manager=(TelephonyManager)getSystemService(TELEPHONY_SERVICE);  
-			manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+			phoneStateListener = new MyPhoneStateListener();
+			manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}catch(Exception e){}
 	}
 
@@ -746,6 +748,12 @@ public class ShowselfService extends Service implements IRefreshService {
 		stopAlarm();
 		if(changeReceiver != null){
 			unregisterReceiver(changeReceiver);
+		}
+		if(phoneStateListener != null){
+			try{
+				((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+			}catch(Exception e){}
+			phoneStateListener = null;
 		}
 		TaskService.removeService(this);
 		new Thread(new Runnable(){
