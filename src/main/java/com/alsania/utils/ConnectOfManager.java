@@ -32,6 +32,7 @@ public class ConnectOfManager {
      */
     private static XMPPConnection conn = null;
     private static ConnectOfManager connManager = null;
+    private ConnectionListener connectionListener;
     /**
      * Time of the last forced reconnect in tryConnect, used to allow at most one per minute; it
      * starts at 0.
@@ -72,14 +73,13 @@ public class ConnectOfManager {
     }
 
     /**
-     * Registers only on a live connection, and each successful connectOpenfire call adds another
-     * listener.
+     * Registers only on a live connection, and keeps one registration of this manager's listener.
      */
     private void addConnectListener() {
         if (!conn.isConnected()) {
             return;
         }
-        conn.addConnectionListener(new ConnectionListener() {
+        if (connectionListener == null) connectionListener = new ConnectionListener() {
             @Override
             public void reconnectionSuccessful() {
                 // Skipped while Utils.isFastClick() reports true; otherwise it announces the
@@ -118,7 +118,9 @@ public class ConnectOfManager {
 
             }
 
-        });
+        };
+        conn.removeConnectionListener(connectionListener);
+        conn.addConnectionListener(connectionListener);
     }
 
     private static void initConn() {
@@ -235,6 +237,7 @@ public class ConnectOfManager {
                     Presence presence = new Presence(
                             Presence.Type.unavailable);
                     conn.sendPacket(presence);
+                    conn.disconnect();
                     conn.connect();
                     if (!conn.isAuthenticated()) {
                         conn.login(userName, password, resource);
