@@ -76,6 +76,7 @@ public class MessageSender {
 				// Locks on the sender, like sendMessage and removeMessage, so the map is not
 				// changed while it is iterated.
 				synchronized (MessageSender.this) {
+					synchronized (messages) {
 					if (null != messages && messages.size() != 0) {
 						for (Map.Entry<Long, MessageWrapper> entry : messages.entrySet()) {
 							// Removing before posting drops the delayed retry, so each wrapper
@@ -83,6 +84,7 @@ public class MessageSender {
 							mHandler.removeCallbacks(entry.getValue());
 							mHandler.post(entry.getValue());
 						}
+					}
 					}
 				}
 			}
