@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatSendTest {
@@ -62,6 +64,10 @@ public class PrivateChatSendTest {
         waitFor(() -> SJChatOfManager.getInstance().isConnectAndAuthor());
         int peer = SignedIn.state().byAccount("13800000003").uid;
         SJChatActivity chat = SignedIn.chatWith("13800000003");
+        // no picture was sent in private chat yet, so there are no hot stickers: no sticker bar over the empty chat
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());   // the empty history is loaded
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_iceBreak).getVisibility());
 
         ((EditText) chat.findViewById(R.id.et_chat)).setText("hello there");
         chat.findViewById(R.id.btn_chat_send).performClick();
