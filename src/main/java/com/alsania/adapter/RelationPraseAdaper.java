@@ -95,9 +95,13 @@ public class RelationPraseAdaper extends android.widget.BaseAdapter {
 			holder.tv_relation_gender_age.setText(Utils.getAge(fi.getBirthday())+"♀");
 		}
 
-		holder.tv_relation_star.setText(""+Utils.getConstellation(fi.getBirthday()));
+		if (holder.tv_relation_star != null){
+			holder.tv_relation_star.setText(""+Utils.getConstellation(fi.getBirthday()));
+		}
 		holder.tv_relation_shuoshuo.setText(fi.getIntro());
-		holder.tv_relation_time.setText(Utils.getDescriptionOfDate(fi.getActionDay()));
+		if (holder.tv_relation_time != null){
+			holder.tv_relation_time.setText(Utils.getDescriptionOfDate(fi.getActionDay()));
+		}
 		// Wraps the total praise count in the 赞…次 label, for example a count of 5 gives "赞5次".
 		holder.tv_num.setText("赞"+fi.getTotalpraisenum()+"次");
 
