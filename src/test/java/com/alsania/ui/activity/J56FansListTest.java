@@ -56,5 +56,11 @@ public class J56FansListTest {
                 new Intent(home, FriendActivity.class).putExtra("fuid", SignedIn.state().byAccount("13800000003").uid)).setup().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);   // the list refreshes 200 ms after it opens
         waitFor(() -> shows(friends.findViewById(R.id.lv_store_content), "anchor1"));
+
+        // FriendActivity's fans tab (tab 2) of anchor1 lists the follower as well
+        FriendActivity fansTab = Robolectric.buildActivity(FriendActivity.class,
+                new Intent(home, FriendActivity.class).putExtra("fuid", 5001).putExtra("tab", 2)).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        waitFor(() -> shows(fansTab.findViewById(R.id.lv_store_content), "anchor3"));
     }
 }
