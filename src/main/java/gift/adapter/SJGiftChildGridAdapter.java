@@ -104,10 +104,12 @@ public class SJGiftChildGridAdapter extends BaseAdapter {
         ImageLoadManager.loadImageNoCrop(mContext, mGiftBeam.getOriginalUrl() != null ? mGiftBeam.getOriginalUrl() : mGiftBeam.getPic_url(), mHolder.iv_gift_item);
         mHolder.tv_gift_item_name.setText(mGiftBeam.getName());
         mHolder.tv_gift_item_price.setText(mGiftBeam.getPrice());
-        // The badge is made visible only for a positive count; this branch never hides it.
+        // The badge is shown only for a positive count and hidden otherwise.
         if (mGiftBeam.getGiftNum() > 0) {
             mHolder.tv_show_gift_count.setVisibility(View.VISIBLE);
             mHolder.tv_show_gift_count.setText("" + mGiftBeam.getGiftNum());
+        } else {
+            mHolder.tv_show_gift_count.setVisibility(View.GONE);
         }
         MyonClick myonClick = new MyonClick(mGiftBeam, position);
         mHolder.ll_show_gift.setOnClickListener(myonClick);
