@@ -117,6 +117,8 @@ public class LiveRoomGrideAdapter extends BaseAdapter {
 		if(bean.getGiftNum()>0){
 			viewHolder.tv_show_gift_count.setVisibility(View.VISIBLE);
 			viewHolder.tv_show_gift_count.setText(bean.getGiftNum()+"");
+		} else {
+			viewHolder.tv_show_gift_count.setVisibility(View.GONE);
 		}
 		// Type 1 shows the tag image and every other type hides it, so a recycled row does not
 		// keep a stale tag.
