@@ -276,6 +276,8 @@ public class ArmyRewardDialogView implements View.OnClickListener {
 			if (bean.getGiftNum() > 0) {
 				holder.tv_show_gift_count.setVisibility(View.VISIBLE);
 				holder.tv_show_gift_count.setText("" + bean.getGiftNum());
+			} else {
+				holder.tv_show_gift_count.setVisibility(View.GONE);
 			}
 			// The bean is stored as the cell's tag, so the click handler reads the bean of the
 			// current position even after the view is recycled.
