@@ -96,6 +96,7 @@ public class SJGiftItemGiftAdapter extends SJPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        adapterList.remove(((GridView) object).getAdapter());
     }
 
     @Override
@@ -110,11 +111,8 @@ public class SJGiftItemGiftAdapter extends SJPagerAdapter {
         List<SJChatGiftBean> mGiftBean1 = childMap.get(position);
         SJGiftChildGridAdapter giftAdapter = new SJGiftChildGridAdapter(mGiftBean1, gift_tag, mContext, mGiftManager, view);
         view.setAdapter(giftAdapter);
-        // Only the first size adapters created are recorded, so notifyAllAdapterChange refreshes
-        // at most that many.
-        if (adapterList.size() < size) {
-            adapterList.add(giftAdapter);
-        }
+        // Holds the adapter of every page currently in the pager; destroyItem drops it again.
+        adapterList.add(giftAdapter);
         giftAdapter.bindGroupAdapter(this);
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
