@@ -57,9 +57,9 @@ public class SJPacketGiftView extends Button {
 
         float lineStartX = 0f;
 
-        // The x position adds getLeft(), the button's offset in its parent, to half its width.
-        // Example: left 0, width 100, lineWidth 18 gives 50 - 9 = 41.
-        lineStartX = getLeft() + getMeasuredWidth() / 2
+        // The x position is half the button's width, in its own coordinates.
+        // Example: width 100, lineWidth 18 gives 50 - 9 = 41.
+        lineStartX = getMeasuredWidth() / 2
                 - (lineWidth) / 2;
 
         bottomRect.left = lineStartX;
