@@ -57,7 +57,7 @@ public class X5WebView extends WebView {
         // 使 Webview 支持混合模式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The mixed-content setter only exists from API 21, hence the version guard.
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         setDownloadListener(
                 new DownloadListener() {
