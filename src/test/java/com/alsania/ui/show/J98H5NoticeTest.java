@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import chat.service.SJChatService;
 
 import com.alsania.SignedIn;
+import com.alsania.h5notice.H5NoticeManager;
 import com.alsania.h5notice.H5NotificationDialog;
 import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
@@ -47,5 +49,16 @@ public class J98H5NoticeTest {
         String url = shadowOf(SignedIn.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("server") + "/h5/notice/1"));
         assertTrue(SignedIn.page(url).contains("<title>欢迎来到直播间</title>"));
+
+        // once it is closed, a notice kept for the app versions 3.1.10 to 3.3.0, which hold this app's 3.2.3, shows
+        H5NotificationDialog.getInstance().dismiss();
+        InRoom.waitFor(() -> !H5NotificationDialog.getInstance().dialogIsShowing());
+        H5NoticeManager.saveNotice("{\"type\":1003,\"h5url\":\"" + System.getProperty("server") + "/h5/notice/1?range=1\",\"validTime\":"
+                + (System.currentTimeMillis() / 1000 + 3600) + ",\"location\":\"room\",\"closeable\":true,"
+                + "\"version\":[{\"andvermin\":\"3.1.10\",\"andvermax\":\"3.3.0\"}]}");
+        InRoom.waitFor(() -> {
+            WebView w = SignedIn.webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            return w != null && String.valueOf(shadowOf(w).getLastLoadedUrl()).contains("range=1");
+        });
     }
 }
