@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.io.File;
+import java.io.FileWriter;
+
 import com.alsania.SignedIn;
 import com.alsania.resource.ResourceManager;
 import com.alsania.utils.PreferenceOfLoginInfo;
@@ -48,5 +51,12 @@ public class J03StartSyncTest {
         assertEquals(st.resourceVersion, ResourceManager.getProvider().refreshAndgetVersion());
         assertEquals(15, ResourceManager.getConstantsInt("chat.video.max.duration"));
         assertTrue(SharePrenceUtil.getLonginInfo(a).isWhiteUser());
+
+        // a stored copy cut short (a write that broke off) gives way to the bundled one, its data as well as its version
+        try (FileWriter w = new FileWriter(new File(a.getCacheDir(), "resourcesdata.txt"))) {
+            w.write("{\"version\":2,\"locale\":\"CN\",\"dataLists\":{\"constants\":[");
+        }
+        assertEquals(1, ResourceManager.getProvider().refreshAndgetVersion());
+        assertEquals("Music/Chat/Dance", ResourceManager.getConstantsString("public.topic.thesaurus.0"));
     }
 }
