@@ -149,9 +149,9 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
                             Utils.showDialogWithTwoButton(TeamProtectMemberActivity.this, null,
                                     getString(R.string.army_whether_to_kick),
                                     getString(R.string.negative),
-                                    R.color.custom_dialog_negative,
+                                    getResources().getColor(R.color.custom_dialog_negative),
                                     getString(R.string.army_kick),
-                                    R.color.custom_dialog_positive,
+                                    getResources().getColor(R.color.custom_dialog_positive),
                                     new CustomDialogActionCallBack() {
                                         @Override
                                         public void userAction(boolean positive) {
