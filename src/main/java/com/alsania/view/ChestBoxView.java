@@ -988,7 +988,7 @@ public class ChestBoxView implements IChestBoxView {
                             Utils.getString(R.string.prompt),
                             "您还有游戏未结束！", null,
                             0, Utils.getString(R.string.positive),
-                            R.color.custom_dialog_positive_btn,
+                            Utils.getColor(R.color.custom_dialog_positive_btn),
                             null, true);
                 } else {
                     // The state is set to 1 before enqueueing, so a second tap lands in case 1 and
@@ -1020,7 +1020,7 @@ public class ChestBoxView implements IChestBoxView {
                                 Utils.getString(R.string.prompt),
                                 "您还有游戏未结束！", null,
                                 0, Utils.getString(R.string.positive),
-                                R.color.custom_dialog_positive_btn,
+                                Utils.getColor(R.color.custom_dialog_positive_btn),
                                 null, true);
                     }
                 } else {
