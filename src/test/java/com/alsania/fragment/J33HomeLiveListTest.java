@@ -8,15 +8,19 @@ import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.SignedIn;
+import com.alsania.show.fragment.RoomTagFragment;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.show.AudioShowActivity;
 import com.elbedex.ui.R;
@@ -24,12 +28,21 @@ import com.elbedex.ui.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class J33HomeLiveListTest {
 
     @Test
     public void liveTabListsTheServersRoomsAndOpensOne() throws Exception {
+        State st = SignedIn.state();
+        for (int i = 0; i < 24; i++) {   // 25 rooms of tag 2 (音乐): a first page of 20 with anchor2 on top, and a second of 5
+            State.User a = st.newUser("139000000" + (10 + i), "123456");
+            a.nickname = "singer" + i;
+            st.room(a).tag = 2;
+        }
         HomeActivity home = SignedIn.home("13800000003");
         ViewPager pager = home.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null);
@@ -49,5 +62,30 @@ public class J33HomeLiveListTest {
         row.performClick();
         Intent room = waitFor(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(AudioShowActivity.class.getName(), room.getComponent().getClassName());
+
+        // on the second tab (音乐) the user scrolls to the footer, which asks for the next page, and pulls down before it comes
+        pager.setCurrentItem(1);
+        RoomTagFragment tab = waitFor(() -> roomTag(home.getSupportFragmentManager().getFragments()));
+        ListView music = waitFor(() -> {
+            ListView l = tab.getView().findViewById(R.id.lv_store_content);
+            return shows(l, "anchor2") && shows(l, "singer18") ? l : null;
+        });
+        tab.onScrollStateChanged(music, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        int total = music.getAdapter().getCount();
+        tab.onScroll(music, total - 1, 1, total);
+        tab.onScrollStateChanged(music, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        tab.onHeaderRefresh(tab.getView().findViewById(R.id.refresh_activity));
+        waitFor(() -> !(Boolean) ReflectionHelpers.getField(tab, "isloading"));
+        assertTrue(shows(music, "anchor2"));
+        assertFalse(shows(music, "singer19"));
+    }
+
+    private static RoomTagFragment roomTag(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof RoomTagFragment && f.getUserVisibleHint() && f.getView() != null) return (RoomTagFragment) f;
+            RoomTagFragment in = f.isAdded() ? roomTag(f.getChildFragmentManager().getFragments()) : null;
+            if (in != null) return in;
+        }
+        return null;
     }
 }
