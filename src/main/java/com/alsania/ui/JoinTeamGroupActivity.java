@@ -78,6 +78,7 @@ public class JoinTeamGroupActivity extends BaseActivity implements PullToRefresh
      * Blocks overlapping requests. It is set in getData and cleared only when handleRequest runs.
      */
     private boolean isloading = false;
+    private boolean refreshPending = false;
     private LoginResultInfo resultInfo;
     /**
      * Accumulates groups across pages. It is cleared when the first page of a refresh comes back,
@@ -170,12 +171,22 @@ public class JoinTeamGroupActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            refreshPending = true;
+            return;
+        }
         // Resetting the offset makes the next response clear the list before appending.
         startIndex = 0;
         getData();
     }
 
     private void handleRequest(HashMap<Object, Object> resultMap) {
+        if (refreshPending) {
+            refreshPending = false;
+            isloading = false;
+            onHeaderRefresh(mRefreshView);
+            return;
+        }
         // The spinner stops and isloading clears before the null check. A null result therefore
         // still unblocks loading but leaves the list and hasMore as they were.
         mRefreshView.onHeaderRefreshComplete();
