@@ -49,6 +49,7 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
     private final static int RECORDNUM = 20;
     private boolean hasMore = false;
     private boolean isloading = false;
+    private boolean refreshPending = false;
     /**
      * Loaded before init so the user id is available for the first request that init starts.
      */
@@ -154,11 +155,21 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            refreshPending = true;
+            return;
+        }
         startIndex = 0;
         getData();
     }
 
     private void handleRequest(HashMap<Object, Object> map) {
+        if (refreshPending) {
+            refreshPending = false;
+            isloading = false;
+            onHeaderRefresh(mRefreshView);
+            return;
+        }
         // These steps run before the null-map check, so the refresh header stops, isloading clears
         // and the tip text matches the current mode even when there is no result.
         mRefreshView.onHeaderRefreshComplete();
