@@ -71,6 +71,7 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 	 * flight at a time.
 	 */
 	private boolean isloading = false; // 是否正在加载数据
+	private boolean refreshPending = false;
 	/**
 	 * Read from the "jid" intent extra; it is 0 when the extra is missing.
 	 */
@@ -156,6 +157,12 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 	 * @param map
 	 */
 	private void handleRequest(HashMap<Object, Object> map) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(mRefreshView);
+			return;
+		}
 		// Done before the null check, so the header and the loading flag are released even when
 		// the request gave no map.
 		mRefreshView.onHeaderRefreshComplete();
@@ -279,6 +286,10 @@ public class ArmyApproveAdd extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		// Because startindex is now 0, handleRequest clears the old rows when the reply arrives.
 		startindex = 0;
 		getApplyList(startindex, armyGroupId);
