@@ -54,6 +54,7 @@ public class ArmyContributionActivity extends BaseActivity implements
 	private boolean hasmore = true; // 是否有更多数据
 	private int mScrollState; // 滑动状态
 	private boolean isloading = false; // 是否正在加载数据
+	private boolean refreshPending = false;
 	private ArrayList<ArmyContributionBean> armyContributionList = new ArrayList<ArmyContributionBean>();
 	private Button btn_nav_left_contribution;
 	private TextView tv_nav_title_contribution;
@@ -125,6 +126,12 @@ public class ArmyContributionActivity extends BaseActivity implements
 
 	@Override
 	public void refresh(Object... params) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(mRefreshView);
+			return;
+		}
 		// Done before the result is read, so the header and the loading flag are released even
 		// when map is null.
 		mRefreshView.onHeaderRefreshComplete(); // 刷新完成
@@ -179,6 +186,10 @@ public class ArmyContributionActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startindex = 0;
 		getArmyContribution(armyGroupId, startindex, recordnum);
 	}
