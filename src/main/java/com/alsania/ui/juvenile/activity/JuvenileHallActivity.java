@@ -69,6 +69,7 @@ public class JuvenileHallActivity extends BaseActivity implements PullToRefreshV
      */
     private boolean hasMore = true;
     private boolean mIsLoading;//标识当前是否在获取数据
+    private boolean refreshPending = false;
     private LoadingMoreView moreView;//底部显示更多的loading控件
     /**
      * Last scroll state, used by onScroll to load more only while the list is actually moving.
@@ -253,6 +254,12 @@ public class JuvenileHallActivity extends BaseActivity implements PullToRefreshV
     @Override
     public void refresh(Object... params) {
         Utils.diessProgerss(null);
+        if (refreshPending) {
+            refreshPending = false;
+            mIsLoading = false;
+            onHeaderRefresh(mRefreshView);
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         mIsLoading = false;
         int tag = (Integer) params[0];
@@ -311,6 +318,10 @@ public class JuvenileHallActivity extends BaseActivity implements PullToRefreshV
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (mIsLoading) {
+            refreshPending = true;
+            return;
+        }
         // Resetting the offset makes the reply to this request clear mRoomList instead of
         // appending to it.
         startIndex = 0;
