@@ -47,6 +47,7 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 	 * failed or empty one, allows the next request.
 	 */
 	private boolean                isloading       = false;
+	private boolean refreshPending = false;
 	/**
 	 * Offset sent with the next request, advanced by the size of each page received; for example,
 	 * two full pages of 20 leave it at 40.
@@ -130,6 +131,12 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 
 	@Override
 	public void refresh(Object... params) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		// Cleared first so that a null map or an error status still unlocks paging.
 		isloading = false;
 		int taskId = (Integer) params[0];
@@ -191,9 +198,11 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
-		// This resets paging so that the next response replaces the list. If a page request is
-		// still open, isloading blocks this call and that older response is handled with
-		// startindex now 0.
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
+		// This resets paging so that the next response replaces the list.
 		startindex = 0;
 		hasMore = true;
 		moreView.setViewState(0);
