@@ -71,6 +71,7 @@ public class ActivityVoterActivity extends BaseActivity implements
 	private boolean hasMore = true;
 	/** 是否正在刷新 */
 	private boolean isloading = false;
+	private boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,12 @@ public class ActivityVoterActivity extends BaseActivity implements
 
 	@Override
 	public void refresh(Object... obj) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		isloading = false;
 		int requestType = (Integer) obj[0];
 		HashMap<String, Object> result = (HashMap<String, Object>) obj[1];
@@ -275,6 +282,10 @@ public class ActivityVoterActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startIndex = 0;
 		// hasMore is reset so that a list which had ended can be fetched again from the start.
 		hasMore = true;
