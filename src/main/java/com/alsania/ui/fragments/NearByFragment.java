@@ -59,6 +59,7 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 	 */
 	private boolean hasMore = true;
 	private boolean isloading = false;
+	private boolean refreshPending = false;
 	/**
 	 * Tracks the latest scroll state so onScroll starts paging only while the user is scrolling or
 	 * flinging, not while the list is idle.
@@ -175,6 +176,10 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		// Restarts from the first page; a successful reply then clears users because startIndex is
 		// 0.
 		startIndex = 0;
@@ -197,6 +202,11 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 		// allows new requests.
 		isloading = false;
 		if (!isAdded()){
+			return;
+		}
+		if (refreshPending) {
+			refreshPending = false;
+			onHeaderRefresh(pullRefresh);
 			return;
 		}
 		@SuppressWarnings("unchecked")
