@@ -58,6 +58,7 @@ public class LoveNotificationActivity extends BaseActivity implements PullToRefr
 	 * during a load send nothing.
 	 */
 	private boolean isloading = false;
+	private boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +126,12 @@ public class LoveNotificationActivity extends BaseActivity implements PullToRefr
 	@SuppressWarnings("unchecked")
 	@Override
 	public void refresh(Object... params) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		// Cleared first so that a null or error response still allows the next request.
 		isloading = false;
 		int id = (Integer) params[0];
@@ -208,6 +215,10 @@ public class LoveNotificationActivity extends BaseActivity implements PullToRefr
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		// Resetting both values lets requestExposure pass its hasMore check even after the list
 		// had ended; refresh() then clears the rows when page 0 arrives.
 		startIndex = 0;
