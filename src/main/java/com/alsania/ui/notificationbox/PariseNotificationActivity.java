@@ -55,6 +55,7 @@ private	PariseNotificationAdapter friendAdapter;
 	 * the start.
 	 */
 	private boolean isloading = false;
+	private boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -122,6 +123,12 @@ private	PariseNotificationAdapter friendAdapter;
 	@SuppressWarnings("unchecked")
 	@Override
 	public void refresh(Object... params) {
+		if (refreshPending) {
+			refreshPending = false;
+			isloading = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		// Cleared before the result is examined, so a null or failed response still allows another
 		// request.
 		isloading = false;
@@ -203,6 +210,10 @@ private	PariseNotificationAdapter friendAdapter;
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		// Resetting hasMore lets requestExposure run again after the end was reached; the list
 		// itself is cleared when page 0 arrives.
 		startIndex = 0;
