@@ -79,6 +79,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 	 */
 	private boolean hasMore = true;
 	private boolean isloading = false;
+	private boolean refreshPending = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -187,6 +188,11 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 		Utils.diessProgerss(this);
 		isloading = false;
 		int requestType = (Integer) obj[0];
+		if (refreshPending && requestType == 10048) {
+			refreshPending = false;
+			onHeaderRefresh(refreshView);
+			return;
+		}
 		HashMap<String, Object> result = (HashMap<String, Object>) obj[1];
 		if (result != null) {
 			int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
@@ -290,6 +296,10 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 	 */
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		// Resetting the cursor makes refresh clear the list when this page arrives.
 		startIndex = 0;
 		requestDicusses();
