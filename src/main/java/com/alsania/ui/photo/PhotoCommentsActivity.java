@@ -67,6 +67,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
      * Set in requestComment and cleared at the start of refresh.
      */
     private boolean isloading = false;
+    private boolean refreshPending = false;
     private String bgImageUrl = "";
     private int currentType;
     /**
@@ -179,6 +180,11 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
         TaskService.removeActivity(PhotoCommentsActivity.this);
         isloading = false;
         int action = ((Integer) obj[0]).intValue();
+        if (refreshPending && action == 10050) {
+            refreshPending = false;
+            onHeaderRefresh(refreshView);
+            return;
+        }
         HashMap<String, Object> statusMap = (HashMap<String, Object>) obj[1];
         if (statusMap != null) {
             // The status code and message are read once for every action in the switch.
@@ -260,6 +266,10 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            refreshPending = true;
+            return;
+        }
         // The old rows stay visible until the reply arrives, because refresh clears the list only
         // then.
         startIndex = 0;
