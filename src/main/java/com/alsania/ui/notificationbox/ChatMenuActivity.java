@@ -81,6 +81,7 @@ public class ChatMenuActivity extends BaseActivity {
     private int recordnum = 20;//每次读取的个数
     private int startindex;//数据库操作增长量
     private boolean hasMore = true;//是否还有更多
+    private boolean reloadPending;
 
     //返回的临时消息列表
     List<MessageUserInfo> tempMsgs;
@@ -124,6 +125,7 @@ public class ChatMenuActivity extends BaseActivity {
             // runnable then clears chatUserInfos again because startindex is 0.
             startindex = 0;
             hasMore = true;
+            reloadPending = true;
             getMessage(runnable);
             ControlReadBtn();
         }
@@ -320,6 +322,7 @@ public class ChatMenuActivity extends BaseActivity {
             return;
         }
         if (hasMore) {
+            reloadPending = false;
             getMsgThread = new Thread(new Runnable() {
                 public void run() {
                     // tempMsgs is shared with the runnable; it is cleared first so the runnable
@@ -406,6 +409,7 @@ public class ChatMenuActivity extends BaseActivity {
         chatUserInfos.clear();
         startindex = 0;
         hasMore = true;
+        reloadPending = true;
         getMessage(runnable);
         ControlReadBtn();
     }
@@ -430,6 +434,11 @@ public class ChatMenuActivity extends BaseActivity {
 
         @Override
         public void run() {
+            if (reloadPending) {
+                getMsgThread = null;
+                getMessage(this);
+                return;
+            }
             // A page shorter than recordnum ends paging; a full page moves the cursor forward. For
             // example, a page of 20 moves startindex from 0 to 20, while a page of 7 sets hasMore
             // to false.
@@ -465,7 +474,7 @@ public class ChatMenuActivity extends BaseActivity {
         /**
          * Higher unread count comes first; for example, 3 against 1 gives 1 - 3 = -2, so the entry
          * with 3 sorts ahead. With equal counts, the later dateline comes first, and equal
-         * datelines return 1.
+         * datelines return 0.
          */
         @Override
         public int compare(MessageUserInfo info1, MessageUserInfo
@@ -473,7 +482,7 @@ public class ChatMenuActivity extends BaseActivity {
             if (info1.getNotReadNum() != info2.getNotReadNum()) {
                 return info2.getNotReadNum() - info1.getNotReadNum();
             }
-            return info2.getDateline() >= info1.getDateline() ? 1 : -1;
+            return info2.getDateline() > info1.getDateline() ? 1 : (info2.getDateline() < info1.getDateline() ? -1 : 0);
         }
     }
 
