@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,5 +75,15 @@ public class J70RoomChatPanelsTest {
         // the private chat is still signed in: the panel's title is the peer, not 未连接
         assertTrue(SJChatOfManager.getInstance().isConnectAndAuthor());
         InRoom.waitFor(() -> shows(chat.getWindow().getDecorView(), "anchor2") && !shows(chat.getWindow().getDecorView(), "未连接"));
+
+        // with a peer never written to, the ice-break row shows before any sticker exists; tapping it sends nothing
+        Bundle data = new Bundle(panel.getBundleExtra("data"));
+        int anchor1 = SignedIn.state().byAccount("13800000001").uid;
+        data.putInt("fuid", anchor1);
+        ChatViewActivityDialog fresh = Robolectric.buildActivity(ChatViewActivityDialog.class, new Intent(panel).putExtra("data", data)).setup().get();
+        View sticker = fresh.findViewById(R.id.iv_chat_icebreak_1);
+        InRoom.waitFor(() -> sticker.isShown());
+        sticker.performClick();
+        assertEquals(0, new SJChatDao().getChatlimitMessage(me, anchor1, 0, 10).size());
     }
 }
