@@ -29,7 +29,6 @@ import com.elbedex.ui.R;
 import com.alsania.ui.ShowSelfApp;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,8 +70,10 @@ public class FileUtil {
             @SuppressWarnings("deprecation") Cursor cursor = context.managedQuery(data, new String[]{MediaStore.Images.Media
                     .DATA}, null, null, null);
             int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            picturePath = cursor.getString(actual_image_column_index);
+            picturePath = cursor.moveToFirst() ? cursor.getString(actual_image_column_index) : null;
+            if (picturePath == null) {
+                return "";
+            }
         } else if (data.toString().startsWith("file://")) {
             picturePath = data.toString().substring(7);
         } else {
@@ -155,9 +156,10 @@ public class FileUtil {
             Bitmap rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                     true);
             fos = new FileOutputStream(file.getPath());
-            // Quality 100 keeps the most detail. Both bitmaps are recycled afterwards, and the
-            // stream is not closed here.
+            // Quality 100 keeps the most detail. The stream is closed and both bitmaps are
+            // recycled afterwards.
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             bitmap.recycle();
             rotateBitmap.recycle();
         } catch (Exception e) {
@@ -237,6 +239,7 @@ public class FileUtil {
             fos = new FileOutputStream(file.getPath());
 
             rotateBitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            fos.close();
             bitmap.recycle();
             rotateBitmap.recycle();
 
@@ -391,8 +394,9 @@ public class FileUtil {
         try {
             fileOutputStream = new FileOutputStream(pictureFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
+            fileOutputStream.close();
             bitmap.recycle();
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return pictureFile;
