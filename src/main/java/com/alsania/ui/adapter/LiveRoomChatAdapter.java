@@ -3,6 +3,7 @@ package com.alsania.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -176,6 +177,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 			holder.iv_chat_you_avatar = (ImageView) convertView.findViewById(R.id.iv_chat_you_avatar);
 			holder.tv_you_nickname=(TextView)convertView.findViewById(R.id.tv_you_nickname);
 			holder.tv_chat_you_context = (TextView) convertView.findViewById(R.id.tv_chat_you_context);
+			holder.you_context_colors = holder.tv_chat_you_context.getTextColors();
 			holder.rl_chat_you_bitmap=(RelativeLayout)convertView.findViewById(R.id.rl_chat_you_bitmap);
 			holder.iv_chat_you_bitmap = (ImageView) convertView.findViewById(R.id.tv_chat_you_bitmap);
 			holder.btn_chat_send = (TextView) convertView.findViewById(R.id.btn_chat_you_send);
@@ -219,6 +221,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 		holder.ll_icebreaking.setVisibility(View.GONE);//小技巧，在这里置为GONE
 		holder.rl_propguide.setVisibility(View.GONE); //好友个数不足，请升级或开通白名单
 		holder.im_chat_me_bar.setVisibility(View.GONE); //自己的进度条
+		holder.im_chat_you_bar.setVisibility(View.GONE);
 		holder.ll_gift.setVisibility(View.GONE);
 		holder.cv_chat.setVisibility(View.GONE);
 		holder.iv_chat_state_failed.setVisibility(View.GONE);
@@ -255,6 +258,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 			holder.ll_linearLayout1.setVisibility(View.VISIBLE);
 			holder.rl_chat_you_bitmap.setVisibility(View.GONE);
 			holder.im_chat_you_audio.setVisibility(View.GONE);
+			holder.tv_chat_you_context.setTextColor(holder.you_context_colors);
 			if (ServiceCenterUtil.isServiceCenter(msgInfo.getFrom())) {
 				imageLoader.displayImage(ResourceManager.getServiceCenterAvatar(),holder
 						.iv_chat_you_avatar, new ImageLoadingListener(holder.iv_chat_you_avatar));
@@ -272,6 +276,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 			holder.btn_chat_send.setVisibility(View.GONE);
 			if (msgInfo.getType() == 20) {
 				holder.btn_chat_send.setVisibility(View.VISIBLE);
+				holder.tv_chat_you_context.setText(msgInfo.getMessage());
 				holder.btn_chat_send.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -283,6 +288,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				});
 			} else if (msgInfo.getType() == 21){
 				holder.btn_chat_send.setVisibility(View.VISIBLE);
+				holder.tv_chat_you_context.setText(msgInfo.getMessage());
 				holder.btn_chat_send.setOnClickListener(new OnClickListener() {//跳转到送礼物的页面
 					@Override
 					public void onClick(View v) {
@@ -360,7 +366,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 					holder.im_chat_you_audio.setVisibility(View.GONE);
 				} else if (msgInfo.isProgress == 2) {
 					holder.im_chat_you_bar.setVisibility(View.GONE);
-					holder.im_chat_you_audio.setImageResource(R.drawable.chat_me_auido_three);
+					holder.im_chat_you_audio.setImageResource(R.drawable.chat_you_auido_three);
 				} else if (msgInfo.isProgress == 3) {
 				}
 				holder.btn_chat_send.setVisibility(View.GONE);
@@ -825,7 +831,10 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 
 						@Override
 						public void onPlayError(Exception e) {
-
+							myMessageinfo.isProgress = 2;
+							mHolder.im_chat_me_bar.setVisibility(View.GONE);
+							mHolder.im_chat_me_audio.setVisibility(View.VISIBLE);
+							mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
 						}
 					});
 					if (myMessageinfo.getUrl().equals(audioUrl)) {
@@ -844,11 +853,11 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 							if (mDrawable.isRunning()) {
 								mDrawable.stop();
 							}
-							playUtil.play(audioUrl, context);
 							myMessageinfo.isProgress = 1;
 							mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
 							mHolder.im_chat_me_bar.setVisibility(View.VISIBLE);
 							mHolder.im_chat_me_audio.setVisibility(View.GONE);
+							playUtil.play(audioUrl, context);
 						}
 					}else {
 						for (int i = 0; i < messageInfos.size(); i++) {
@@ -859,10 +868,10 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 							mDrawable.stop();
 						}
 						audioUrl = myMessageinfo.getUrl();
-						playUtil.play(audioUrl, context);
 						mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
 						mHolder.im_chat_me_bar.setVisibility(View.VISIBLE);
 						mHolder.im_chat_me_audio.setVisibility(View.GONE);
+						playUtil.play(audioUrl, context);
 						notifyDataSetChanged();
 					}
 					break;
@@ -895,6 +904,10 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						@Override
 						public void onPlayError(Exception e) {
 							myMessageinfo.isProgress = 2;
+							mHolder.im_chat_you_bar.setVisibility(View.GONE);
+							mHolder.im_chat_you_audio.setVisibility(View.VISIBLE);
+							mHolder.im_chat_you_audio.setImageResource(R.drawable.chat_you_auido_three);
+							mHolder.ll_linearLayout1.setEnabled(true);
 						}
 					});
 					if (myMessageinfo.getMessage().equals(audioUrl)) {
@@ -911,10 +924,10 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						} else {
 							audioUrl = myMessageinfo.getUrl();
 							myMessageinfo.isProgress = 1;
-							playUtil.play(audioUrl, context);
 							mHolder.im_chat_you_bar.setVisibility(View.VISIBLE);
 							mHolder.im_chat_you_audio.setVisibility(View.GONE);
 							mHolder.ll_linearLayout1.setEnabled(false);
+							playUtil.play(audioUrl, context);
 						}
 					} else {
 						for (int i = 0; i < messageInfos.size(); i++) {
@@ -923,10 +936,10 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						myMessageinfo.isProgress = 1;
 						yourMDrawable.stop();
 						audioUrl = myMessageinfo.getUrl();
-						playUtil.play(audioUrl, context);
 						mHolder.im_chat_you_bar.setVisibility(View.VISIBLE);
 						mHolder.im_chat_you_audio.setVisibility(View.GONE);
 						mHolder.ll_linearLayout1.setEnabled(false);
+						playUtil.play(audioUrl, context);
 					}
 					break;
 			}
@@ -991,6 +1004,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 		ImageView iv_chat_you_avatar;
 		TextView tv_you_nickname;
 		TextView tv_chat_you_context;
+		ColorStateList you_context_colors;
 		RelativeLayout rl_chat_you_bitmap;
 		ImageView iv_chat_you_bitmap;
 		TextView btn_chat_send;
