@@ -124,7 +124,7 @@ public class GiftPackActivity extends BaseActivity implements View.OnClickListen
         // call on, a TransitionDrawable fades from the old background to the new one over 200 ms.
         if (Build.VERSION.SDK_INT >= 11) {
             ColorDrawable colorDrawable = new ColorDrawable(newColor);
-            ColorDrawable bottomDrawable = new ColorDrawable(R.drawable.actionbar_bottom);
+            Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{colorDrawable, bottomDrawable});
             if (oldBackground == null) {
                 // Below Android 4.2 the drawables get an explicit callback so that their scheduled
