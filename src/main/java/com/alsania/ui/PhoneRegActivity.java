@@ -167,7 +167,7 @@ public class PhoneRegActivity extends BaseActivity implements View.OnClickListen
 
         if (Build.VERSION.SDK_INT >= 11) {
             ColorDrawable colorDrawable = new ColorDrawable(newColor);//创建一个新的颜色drawable
-            ColorDrawable bottomDrawable = new ColorDrawable(R.drawable.actionbar_bottom);
+            Drawable bottomDrawable = getResources().getDrawable(R.drawable.actionbar_bottom);
             LayerDrawable ld = new LayerDrawable(new Drawable[]{colorDrawable, bottomDrawable});
 
             // With no previous background there is nothing to fade from, so the layer is kept only
