@@ -41,4 +41,13 @@ public class J12DomainParsersTest {
         List<ArmyRewardBean> rewards = (List<ArmyRewardBean>) map.get("rewardlist");
         assertEquals("car", rewards.get(0).getName());
     }
+
+    @Test
+    public void privilegeReplyWithoutAnchorInfoKeepsTheWealthLevel() throws Exception {
+        HashMap<Object, Object> map = GetPrivilegeParser.parseEmoji(reply(0,
+                "{\"money\":\"5\",\"exp_info\":{\"score\":120,\"grade\":3}}"));
+        assertEquals("5", map.get("money"));
+        assertEquals(120, new org.json.JSONObject((String) map.get("exp_info")).optInt("score"));
+        assertEquals("", map.get("anchor_info"));
+    }
 }
