@@ -90,8 +90,10 @@ public class TeamProtectMemberAdapter extends android.widget.BaseAdapter {
 
         // A new listener is created on every bind, so each response is delivered to the ImageView
         // of this row.
+        vh.iv_team_protect_anchor_head.setImageDrawable(null);
         ImageLoader.getInstance(mContext).displayImage(bean.getAvatar(), vh.iv_team_protect_anchor_head, new ImageLoadingListener(vh.iv_team_protect_anchor_head));
 
+        vh.iv_team_protect_grade.setImageDrawable(null);
         ImageLoader.getInstance(mContext).displayImage(bean.getGrade(), vh.iv_team_protect_grade, new ImageLoadingListener(vh.iv_team_protect_grade));
         // A contribution count of 0 hides the whole contribution block, and any other value such
         // as 250 shows it with the text "250"; both branches set visibility because the row may be
