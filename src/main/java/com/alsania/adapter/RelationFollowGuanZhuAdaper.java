@@ -128,6 +128,7 @@ public class RelationFollowGuanZhuAdaper extends android.widget.BaseAdapter {
 		}
 
 		FriendInfo followInfo = friendInfos.get(position);
+		listHolder.iv_relation_avatar.setImageDrawable(null);
 		imageLoader.displayImage(followInfo.getAvatar(), listHolder.iv_relation_avatar, new ImageLoadingListener(listHolder.iv_relation_avatar));
 		// Without a level URL the badge is hidden; with one it is shown again and loaded, because
 		// the recycled row may have hidden it.
