@@ -131,6 +131,7 @@ public class RelationFollowAdaper extends android.widget.BaseAdapter {
 		}
 
 		FriendInfo friendInfo = friendInfos.get(position);
+		listHolder.iv_relation_avatar.setImageDrawable(null);
 		imageLoader.displayImage(friendInfo.getAvatar(), listHolder.iv_relation_avatar, new ImageLoadingListener(listHolder.iv_relation_avatar));
 		// An empty or null level URL hides the badge; otherwise the badge is made visible again,
 		// in case a recycled row had hidden it, and the new image is loaded.
