@@ -100,6 +100,7 @@ public class ActivityDiscussAdapter extends android.widget.BaseAdapter {
 			{
 				holder.ll_chat_me.setVisibility(View.GONE);
 				holder.ll_chat_you.setVisibility(View.VISIBLE);
+				holder.iv_chat_you_avatar.setImageDrawable(null);
 				imageLoader.displayImage(messageInfo.getAvatar(), holder.iv_chat_you_avatar, new ImageLoadingListener(holder.iv_chat_you_avatar));
 				holder.iv_chat_you_avatar.setOnClickListener(new ClickListener(messageInfo.getUid()));
 				// The text is cleared first because append would otherwise add to the recycled
@@ -111,6 +112,7 @@ public class ActivityDiscussAdapter extends android.widget.BaseAdapter {
 			}else {
 				holder.ll_chat_me.setVisibility(View.VISIBLE);
 				holder.ll_chat_you.setVisibility(View.GONE);
+				holder.iv_chat_me_avatar.setImageDrawable(null);
 				imageLoader.displayImage(messageInfo.getAvatar(), holder.iv_chat_me_avatar, new ImageLoadingListener(holder.iv_chat_me_avatar));
 				holder.iv_chat_me_avatar.setOnClickListener(new ClickListener(messageInfo.getUid()));
 				holder.tv_chat_me_context.setText("");
