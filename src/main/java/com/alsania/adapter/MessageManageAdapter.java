@@ -88,6 +88,7 @@ public class MessageManageAdapter extends BaseAdapter{
 		}
 		// The avatar goes through the rounding listener. The level icon is set by the loader
 		// directly, without rounding.
+		holder.iv_avatar.setImageDrawable(null);
 		imageLoader.displayImage(info.getAvatar(), holder.iv_avatar, new ImageLoadingListener(holder.iv_avatar));
 		imageLoader.displayImage(info.getLevel_url(), holder.iv_lv);
 		holder.tv_name.setText(info.getUsername());
