@@ -133,6 +133,7 @@ public class WardMoreAdapter extends android.widget.BaseAdapter {
 
             // A fresh listener per bind targets this row's avatar view, so the rounded bitmap
             // lands in whichever card is being bound.
+            holder.iv_card_motoring_icon1.setImageDrawable(null);
             mImageLoader.displayImage(bean.getAvatar(), holder.iv_card_motoring_icon1, new ImageLoadingListener(holder.iv_card_motoring_icon1));
 
             if (!TextUtils.isEmpty(bean.getAnchor_nickname())) {
@@ -185,6 +186,7 @@ public class WardMoreAdapter extends android.widget.BaseAdapter {
             mImageLoader.displayImage(bean.getPic_url(), holder.tv_isuser_motoring2);
             holder.tv_isuser_motoring2.setVisibility(View.VISIBLE);
 
+            holder.iv_card_motoring_icon2.setImageDrawable(null);
             mImageLoader.displayImage(bean.getAvatar(), holder.iv_card_motoring_icon2, new ImageLoadingListener(holder.iv_card_motoring_icon2));
 
             if (!TextUtils.isEmpty(bean.getAnchor_nickname())) {
