@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.AppServer;
 import stub.server.State;
@@ -45,7 +46,12 @@ public class J40GameHallTest {
         Intent download = waitFor(() -> shadowOf(home).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(AppServer.start() + "/games/cards.apk", download.getDataString());
-        waitFor(() -> game.optInt("downloads") == 1 && ShadowDialog.getLatestDialog() != offer);   // the count's reply offers it again
+        waitFor(() -> game.optInt("downloads") == 1);
+        for (int i = 0; i < 20; i++) {   // the count's reply lands
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals(offer, ShadowDialog.getLatestDialog());   // and does not offer it again
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "org.example.cards";
