@@ -155,7 +155,8 @@ public class FlyingScreenManager {
                 public void run() {
                     // Checked again on the worker thread because closeManager may have run after
                     // the post.
-                    if (mHandler == null) {
+                    Handler handler = mHandler;
+                    if (handler == null) {
                         return;
                     }
                     //判断房间飞屏开关开着.
@@ -172,7 +173,7 @@ public class FlyingScreenManager {
                         PublicMessageUtil.handleFragments(fragments);
                         info.text = PublicMessageUtil.makeTalkMessage(fragments, mActivity, 0);
                         message.obj = info;
-                        mHandler.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }
             });
@@ -403,6 +404,7 @@ public class FlyingScreenManager {
         }
         if (mGetImageHandler != null) {
             mGetImageHandler.removeCallbacksAndMessages(null);
+            mHandlerThread.quit();
             // Nulling mGetImageHandler makes later addScreenEffect calls return at the first
             // check.
             mGetImageHandler = null;
