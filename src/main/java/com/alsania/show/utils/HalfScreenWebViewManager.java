@@ -204,6 +204,10 @@ public class HalfScreenWebViewManager {
      * 初始化控件
      */
     private void inflateAndInitView() {
+        // A WebView whose dialog still shows (a page that opens another one) is left alone.
+        if (mWebView != null && !mDialog.isShowing()) {
+            mWebView.destroy();
+        }
         mContentView = View.inflate(mActivity, R.layout.room_half_poster, null);
         mWebView = (SJX5WebView) mContentView.findViewById(R.id.wv_show_poster_show);
         mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -270,6 +274,9 @@ public class HalfScreenWebViewManager {
         }
         // After this, refresh can only reload the panel, since the dialog branch requires a
         // non-null mWebView.
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         mWebView = null;
         mDialog = null;
     }
