@@ -41,10 +41,15 @@ public class RoomH5DialogManager {
      */
     private Dialog dialog;
     /**
-     * Web view of the most recent dialog; the dismiss listeners blank whatever this field holds at
-     * the moment they fire.
+     * Web view of the most recent dialog; each dismiss listener blanks its own dialog's web view.
      */
     private SJX5WebView wv_show_poster_show;
+
+    private void releaseEarlierWebView() {
+        if (wv_show_poster_show != null && (dialog == null || !dialog.isShowing())) {
+            wv_show_poster_show.destroy();
+        }
+    }
 
     /**
      * 显示h5弹窗
@@ -71,6 +76,7 @@ public class RoomH5DialogManager {
                 dialog.dismiss();
             }
         });
+        releaseEarlierWebView();
         wv_show_poster_show = view.findViewById(R.id.wv_show_poster_show);
         wv_show_poster_show.getLayoutParams().width = DensityUtil.dip2px(width);
         wv_show_poster_show.getLayoutParams().height = DensityUtil.dip2px(height);
@@ -149,12 +155,16 @@ public class RoomH5DialogManager {
                 ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(true);
+        final SJX5WebView webView = wv_show_poster_show;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // However the dialog closes, the page is replaced by a blank one, so nothing from
                 // the old page keeps running once the dialog is gone.
-                wv_show_poster_show.loadUrl("about:blank");
+                webView.loadUrl("about:blank");
+                if (webView != wv_show_poster_show) {
+                    webView.destroy();
+                }
             }
         });
         dialog.show();
@@ -172,6 +182,7 @@ public class RoomH5DialogManager {
         ImageView iv_close = view.findViewById(R.id.iv_close);
         //违规弹窗没有关闭按钮
         iv_close.setVisibility(View.GONE);
+        releaseEarlierWebView();
         wv_show_poster_show = view.findViewById(R.id.wv_show_poster_show);
         String urlEn = url + (url.contains("?") ? "&activity=" : "?activity=") + Utils.getWebViewUserInfo(activity);
         if (!urlEn.contains("roomid=")) {//如果url中没有带roomid信息，添加当前直播间showId
@@ -233,10 +244,15 @@ public class RoomH5DialogManager {
         dialog.getWindow().setGravity(Gravity.CENTER);
         //不能轻易关闭弹窗
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        final SJX5WebView webView = wv_show_poster_show;
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                wv_show_poster_show.loadUrl("about:blank");
+                webView.loadUrl("about:blank");
+                if (webView != wv_show_poster_show) {
+                    webView.destroy();
+                }
             }
         });
         dialog.show();
@@ -262,12 +278,15 @@ public class RoomH5DialogManager {
     public void closeManager() {
         if (wv_show_poster_show != null) {
             wv_show_poster_show.removeAllViews();
-            // The field still references this destroyed web view afterwards; a later show call
-            // replaces it with a freshly inflated one.
-            wv_show_poster_show.destroy();
+            // A showing dialog's web view is destroyed by its dismiss listener once the field is
+            // cleared; a later show call inflates a fresh one.
+            if (dialog == null || !dialog.isShowing()) {
+                wv_show_poster_show.destroy();
+            }
         }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        wv_show_poster_show = null;
     }
 }
