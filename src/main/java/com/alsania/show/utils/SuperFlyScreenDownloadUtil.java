@@ -1,6 +1,6 @@
 /*
  * Fetches a zip of background frames for one super fly-screen type and turns the extracted images
- * into Bitmaps. The constructor resolves the type's URL, empties the cached files of a previous
+ * into Bitmaps. The constructor resolves the type's URL, deletes the cached folder of a previous
  * URL for that type, and makes sure the cache root exists. getBitmapList either decodes the folder
  * named by the URL's MD5 at once or, when that folder is absent, starts an AsyncTask. The task
  * downloads to a temp file, renames it to a .res archive, unzips it into that folder and deletes
@@ -55,7 +55,7 @@ public class SuperFlyScreenDownloadUtil {
 
     public SuperFlyScreenDownloadUtil(String type) {
         String url = ResourceManager.getConstantsString(type);
-        // When the type's URL differs from the one saved for it, the old URL's folder is emptied
+        // When the type's URL differs from the one saved for it, the old URL's folder is deleted
         // and the new URL is saved, so a changed resource maps to a new MD5 folder and is
         // downloaded afresh.
         if (!url.equals(SharePrenceUtil.getSuperFlyMsgUrl(type))) {//url发生变化，删除以前的文件
@@ -128,8 +128,9 @@ public class SuperFlyScreenDownloadUtil {
      * @param resFile
      */
     private void unZip(File resFile) {
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(resFile);
+            zipFile = new ZipFile(resFile);
             Enumeration enumeration = zipFile.entries();
             // Strips the extension, so "<SAVE_PATH>/<md5>.res" extracts into "<SAVE_PATH>/<md5>",
             // the folder getBitmapList looks for.
@@ -158,12 +159,23 @@ public class SuperFlyScreenDownloadUtil {
                     if (newFile.exists()) {
                         newFile.delete();
                     }
-                    StreamUtil.saveStreamToFile(inputStream, newFile);
+                    if (!StreamUtil.saveStreamToFile(inputStream, newFile)) {
+                        throw new IOException("unzip failed: " + zipEntry.getName());
+                    }
                 }
             }
             zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+            deleteRecursively(new File(resFile.getAbsolutePath().substring(0, resFile.getAbsolutePath().lastIndexOf("."))));
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The archive is deleted whether or not extraction succeeded.
         resFile.delete();
@@ -175,15 +187,15 @@ public class SuperFlyScreenDownloadUtil {
      * @param url
      */
     public static void deleteFolder(String url) {
-        // Empties the folder for the URL's MD5 but leaves the folder itself in place, and does not
-        // descend into subfolders.
+        // Deletes the folder for the URL's MD5 together with everything inside it.
         String folderName = Md5Encrypt.md5(url);
         File file = new File(SAVE_PATH + File.separator + folderName);
         if (file.exists()) {
             File[] files = file.listFiles();
             for (File childFile : files) {
-                childFile.delete();
+                deleteRecursively(childFile);
             }
+            file.delete();
         }
     }
 
@@ -192,9 +204,19 @@ public class SuperFlyScreenDownloadUtil {
         if (file.exists()) {
             File[] files = file.listFiles();
             for (File f : files) {
-                f.delete();
+                deleteRecursively(f);
             }
         }
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     private class DownLoadTask extends AsyncTask<String, Void, String> {
