@@ -198,8 +198,8 @@ public class SuperFlyingScreenManager {
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        // The background thread is only quit here, when the object is finalized; closeManager and
-        // clearMsg leave it running.
+        // The background thread is quit in closeManager, and again here when the object is
+        // finalized; clearMsg leaves it running.
         mHandlerThread.quit();
         mHandlerThread = null;
 
@@ -210,6 +210,9 @@ public class SuperFlyingScreenManager {
      */
     public void closeManager() {
         clearMsg();
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+        }
     }
 
     //停止所有飞屏动画并清空队列
