@@ -320,18 +320,30 @@ public class SwitchRoomManager {
      */
     private void jumpToTargetRoomWithSmooth(int roomId) {
         // Used after a swipe, when the list already holds the target. Only an earlier duplicate is
-        // removed; nothing is trimmed and current is not adjusted.
+        // removed, and current moves down with it; nothing is trimmed.
         int current = mCurrentPosition;
         if (mRoomBeans.size() > 1) {
             for (int i = 0; i < current; i++) {
                 if (mRoomBeans.get(i).getRoomId() == roomId) {
                     mRoomBeans.remove(i);
+                    current--;
                     break;
                 }
             }
         }
+        mCurrentPosition = current;
+        mLastPosition = current;
         mPagerAdapter.notifyDataSetChanged();
         mVerticalViewPager.setCurrentItem(mRoomBeans.size() - 1, false);
+        // The pages keep their old ids, so the player container moves onto the page now shown.
+        for (int i = 0; i < mVerticalViewPager.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) mVerticalViewPager.getChildAt(i);
+            if (page.getId() == current && mPlayerContainer.getParent() != page) {
+                removePlayerContainer(mPlayerContainer);
+                page.addView(mPlayerContainer);
+                page.findViewById(R.id.iv_avatar).setVisibility(View.INVISIBLE);
+            }
+        }
     }
 
     public RoomPlayerView getRoomPlayerView() {
