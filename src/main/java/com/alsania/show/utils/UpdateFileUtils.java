@@ -1,6 +1,7 @@
 /*
  * Builds the path of a downloaded update apk under an "update" folder in the app's external cache
- * directory, creating the folder if needed. It stores the file in the shared static mFile, so
+ * directory (or the internal cache directory when external storage is unavailable), creating the
+ * folder if needed. It stores the file in the shared static mFile, so
  * createFile must run before mFile is read.
  */
 package com.alsania.show.utils;
@@ -20,7 +21,11 @@ public class UpdateFileUtils {
     public static File mFile;
 
     public static void createFile(){
-        File file = new File(ShowSelfApp.getContext().getExternalCacheDir().getAbsolutePath() +"/update");
+        File cacheDir = ShowSelfApp.getContext().getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = ShowSelfApp.getContext().getCacheDir();
+        }
+        File file = new File(cacheDir.getAbsolutePath() +"/update");
         if (!file.exists()) {
             file.mkdirs();
         }
