@@ -184,9 +184,9 @@ public class DownloadManager {
             return;
         }
         synchronized (list) {
-            for (int i = 0; i < mList.size(); i++) {
-                if (url.equals(mList.get(i).url)) {
-                    mList.remove(i);
+            for (int i = 0; i < list.size(); i++) {
+                if (url.equals(list.get(i).url)) {
+                    list.remove(i);
                     break;
                 }
             }
