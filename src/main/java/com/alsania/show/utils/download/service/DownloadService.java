@@ -35,6 +35,7 @@ import org.json.JSONObject;
 public class DownloadService extends Service {
 
     private boolean registState;
+    private boolean destroyed;
     private ArrayList<PreLoadResourceInfo> list = new ArrayList<>();
 
     @Override
@@ -54,6 +55,9 @@ public class DownloadService extends Service {
 
             @Override
             public void onRequestFinish(EnBaseHttpRequest httpRequest, Object arg) {
+                if (destroyed) {
+                    return;
+                }
                 JSONObject root = (JSONObject) arg;
                 list.clear();
                 if (root != null) {
@@ -62,7 +66,7 @@ public class DownloadService extends Service {
                         JSONObject data = root.optJSONObject("data");
                         if (data != null) {
                             JSONArray userResources = data.optJSONArray("userResources");
-                            for (int i = 0; i < userResources.length(); i++) {
+                            for (int i = 0; userResources != null && i < userResources.length(); i++) {
                                 JSONObject preLoadObj = userResources.optJSONObject(i);
                                 PreLoadResourceInfo info = new PreLoadResourceInfo();
                                 info.id = preLoadObj.optInt("id");
@@ -226,6 +230,7 @@ public class DownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         unregisterNetworkStatusChangedListener();
         DownloadManager.getInstance().release();
         EventBus.getDefault().unregister(this);
