@@ -114,7 +114,7 @@ public class FileUtils {
     public static Exception unZip(File zipFile, boolean clear, String resId) {
         Exception error = null;
         File unzipFile = null;
-        ZipFile zipF;
+        ZipFile zipF = null;
         try {
             zipF = new ZipFile(zipFile);
             Enumeration<? extends ZipEntry> unzipFileEntries = zipF.entries();
@@ -135,7 +135,10 @@ public class FileUtils {
                     if (unzipChildFile.exists()) {
                         unzipChildFile.delete();
                     }
-                    FileUtils.saveStreamToFileNew(unzipFileStream, unzipChildFile, false, resId, 0, 100, 100);
+                    Exception saveError = FileUtils.saveStreamToFileNew(unzipFileStream, unzipChildFile, false, resId, 0, 100, 100);
+                    if (saveError != null) {
+                        throw saveError;
+                    }
                 }
             }
             zipF.close();
@@ -143,6 +146,13 @@ public class FileUtils {
             error = e;
             FileUtils.deleteDirWihtFile(unzipFile);
         } finally {
+            if (zipF != null) {
+                try {
+                    zipF.close();
+                } catch (IOException r) {
+                    r.printStackTrace();
+                }
+            }
             zipFile.delete();
         }
         return error;
