@@ -16,19 +16,26 @@ public class OkHttpUtils {
 
     public static void downloadZip(String resId, String url, String path, boolean clearDir, boolean needProgress, HttpDownListener downListener) {
         File zipFile = new File(path + "temp.restemp");
-        downloadPathList.add(zipFile);
+        synchronized (OkHttpUtils.class) {
+            downloadPathList.add(zipFile);
+        }
         //创建一个Request
         Request request = new Request.Builder().url(url).get().build();
         //new call
         Call call = OkHttpClientCreate.CreateClient().newCall(request);
         if (needProgress) {
-            downloadPathList.add(zipFile);
-            downloadCallList.add(call);
+            synchronized (OkHttpUtils.class) {
+                downloadCallList.add(call);
+            }
         }
+        Response response = null;
         try {
             //同步执行请求
-            Response response = call.execute();
+            response = call.execute();
             if (response == null || !response.isSuccessful()) {
+                if (downListener != null) {
+                    downListener.onFailure(new Exception("HTTP error: " + (response == null ? "no response" : response.code())));
+                }
                 return;
             }
             ResponseBody body = response.body();
@@ -73,15 +80,20 @@ public class OkHttpUtils {
             }
             ioException.printStackTrace();
         } finally {
-            downloadPathList.remove(zipFile);
-            downloadCallList.remove(call);
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
+            synchronized (OkHttpUtils.class) {
+                downloadPathList.remove(zipFile);
+                downloadCallList.remove(call);
+            }
         }
     }
 
     private static ArrayList<File> downloadPathList = new ArrayList<>();
     private static ArrayList<Call> downloadCallList = new ArrayList<>();
 
-    public static void stop() {
+    public static synchronized void stop() {
         for (Call call : downloadCallList) {
             if (call != null) {
                 call.cancel();
