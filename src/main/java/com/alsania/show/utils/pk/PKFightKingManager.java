@@ -441,10 +441,11 @@ class PKFightKingManager {
             String millisUntilFinishedDisplay = String.valueOf(millisUntilFinished);
             // Whole seconds left, rounded down: 4700 ms gives 4.
             int showTime = Integer.parseInt(millisUntilFinishedDisplay) / 1000;
-            // The digit shows only when 1 <= showTime <= countDown and the countdown is enabled;
+            // The digit shows only when 1 <= showTime <= countDown, a drawable exists for that
+            // second and the countdown is enabled;
             // showTime 3 picks room_pk_count_down_3. Zero or out-of-range values clear the
             // background.
-            if (showTime <= countDown && showTime > 0 && isShowCountDown) {
+            if (showTime <= countDown && showTime > 0 && showTime <= countDowns.length && isShowCountDown) {
                 pk_fk_final_count_down.setBackgroundResource(countDowns[showTime - 1]);
             } else {
                 pk_fk_final_count_down.setBackgroundResource(0);
