@@ -205,7 +205,7 @@ public class PKLipQueenManager {
                 Utils.adjustRectF(isFull, pkArrangeMicItem.getRectF());
 
                 if (pkArrangeMicItem.getRectF().right <= 0 || pkArrangeMicItem.getRectF().bottom <= 0) {
-                    return;
+                    continue;
                 }
                 contentView = new View(mActivity);
                 // The arrow is a 15 dp square placed at the item rectangle's left edge.
@@ -375,6 +375,7 @@ public class PKLipQueenManager {
         // A message with what 0 starts the blink loop on its large frame.
         if (isShow) {
             if (baoJiHandler != null) {
+                baoJiHandler.removeCallbacksAndMessages(null);
                 Message message = new Message();
                 message.what = 0;
                 baoJiHandler.sendMessage(message);
@@ -504,10 +505,10 @@ public class PKLipQueenManager {
                                     @Override
                                     public void userAction(boolean isClickSure) {
                                         if (isClickSure) {
-                                            // The check is strict: with a balance of 100 and a
-                                            // price of 100, the recharge dialog is shown instead
-                                            // of sending.
-                                            if (mActivity.baseInfo.getMoney() > price) {
+                                            // A balance equal to the price is enough: with a
+                                            // balance of 100 and a price of 100, the gift is
+                                            // sent.
+                                            if (mActivity.baseInfo.getMoney() >= price) {
                                                 sendGift();
                                             } else {
                                                 showBaoJiChargeDialog(new CustomDialogActionCallBack() {
