@@ -48,6 +48,7 @@ public class PKManager {
      * 10 and onDestroy can cancel it before it overwrites a newer PK display.
      */
     private Handler mHandler = new Handler();
+    private Handler mLinkHandler = new Handler();
     /**
      * These two flags are changed only by handleWuXiaMessage and handleXingJiMessage and by
      * onDestroy, and they are read only by isPking.
@@ -95,6 +96,7 @@ public class PKManager {
         // Passing null removes every pending callback on mHandler, including the delayed result
         // refresh posted by subtype 5.
         mHandler.removeCallbacksAndMessages(null);
+        mLinkHandler.removeCallbacksAndMessages(null);
     }
 
     public void updatePKLayout(int showType) {
@@ -355,7 +357,7 @@ public class PKManager {
                     JSONObject data = obj.optJSONObject("data");
                     // A missing videoMod reads as 0, which gives every item the avatar display
                     // with layout type 1.
-                    int videoMod = data.optInt("videoMod");
+                    int videoMod = data != null ? data.optInt("videoMod") : 0;
                     if (data != null) {
                         JSONArray linkItems = data.optJSONArray("linkItems");
                         if (linkItems != null) {
@@ -454,8 +456,8 @@ public class PKManager {
                         // the other room's.
                         final String cmMixStreamId = mActivity.getRoomId() == roomId ? mActivity.getRoomId() + "_" + toRoomId : mActivity.getRoomId() + "_" + roomId;
                         // Subtype 33 starts RTC at once and applies ifCancel. Subtype 36 starts it
-                        // after 500 ms and sets dialog status 2. That delay runs on a new Handler
-                        // rather than mHandler, so onDestroy does not remove it.
+                        // after 500 ms and sets dialog status 2. That delay runs on mLinkHandler
+                        // rather than mHandler, so a new PK message does not remove it.
                         if (subtype == 33) {
                             // A non-zero time selects the PK stream prefix, and zero selects the
                             // link-mic prefix; both add cmId at the end.
@@ -469,7 +471,7 @@ public class PKManager {
                                 mActivity.pkDialogManager.setCancel(ifCancel);
                             }
                         } else {
-                            new Handler().postDelayed(new Runnable() {
+                            mLinkHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (time != 0) {
