@@ -533,12 +533,11 @@ public class PKNormalManager {
                 showMVP(pkInfo, true);
         } else {
             if (RectifyRuleUtils.isPkLimitTime()) {
-                // The logo is set to INVISIBLE rather than GONE, so it keeps its space while the
-                // grade icon loads.
-                iv_pk_logo.setVisibility(View.INVISIBLE);
+                // The logo is made visible before the grade icon loads into it.
+                iv_pk_logo.setVisibility(View.VISIBLE);
                 mImageLoader.displayImage(ResourceManager.getPkLimitTypeIcon(pkInfo.getPkGrade()), iv_pk_logo);
             } else {
-                iv_pk_logo.setVisibility(View.INVISIBLE);
+                iv_pk_logo.setVisibility(View.VISIBLE);
                 mImageLoader.displayImage(ResourceManager.getPKTypeIcon(pkInfo.getPkGrade()), iv_pk_logo);
             }
             chronometer_pk_text.setText("倒计时");
