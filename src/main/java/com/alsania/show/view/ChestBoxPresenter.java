@@ -226,7 +226,9 @@ public class ChestBoxPresenter {
                         Utils.showToast(text);
                         //开播提醒反转
                         getActivity().isStartRemind = 1 - getActivity().isStartRemind;
-                        getView().onRefreshView(IChestBoxView.EventType.LIVE_REMIND, null);
+                        if (getView() != null) {
+                            getView().onRefreshView(IChestBoxView.EventType.LIVE_REMIND, null);
+                        }
                     } else if (action == 55) {
                         //匿名设定
                         Utils.showToast(msg);
@@ -236,12 +238,14 @@ public class ChestBoxPresenter {
                             getActivity().baseInfo.setAnonymousName((String) map.get("anonyname"));
                         }
                         getActivity().baseInfo.setAnonymous(1 - getActivity().baseInfo.getAnonymous());
-                        getView().onRefreshView(IChestBoxView.EventType.ANONYMOUS, null);
+                        if (getView() != null) {
+                            getView().onRefreshView(IChestBoxView.EventType.ANONYMOUS, null);
+                        }
                     }
                 } else if (taskid == 20111) {
                     Utils.showToast(msg);
                 } else if (taskid == 20116) {
-                    if (map.get("ticket") != null) {
+                    if (map.get("ticket") != null && getView() != null) {
                         getView().onRefreshView(IChestBoxView.EventType.GAME_TICKET, map.get("ticket"));
                     }
                 } else if (taskid == 20118) {
