@@ -62,6 +62,7 @@ public class PKScoreAnimationView extends RelativeLayout {
     public PKScoreAnimationView(Context context) {
         super(context);
         mTextColor = Color.parseColor("#e91f0c");
+        init();
     }
 
     public PKScoreAnimationView(Context context, AttributeSet attrs) {
@@ -124,6 +125,7 @@ public class PKScoreAnimationView extends RelativeLayout {
         mTextWidth = mPaint.measureText("+" + score);
         mTextHeight = mFontMetricsInt.bottom - mFontMetricsInt.top;
 
+        int textSize = DEFAULT_TEXT_SIZE;
         // Integer math: a 300px container gives 200px as the limit.
         if (mTextWidth > (mContainerWidth * 2 / 3)) {
             //如果文本宽度总数超过总宽度的2/3,则自适应文字大小,最多循环14次
@@ -135,6 +137,7 @@ public class PKScoreAnimationView extends RelativeLayout {
                 mTextWidth = mPaint.measureText("+" + score);
                 if (mTextWidth <= (mContainerWidth * 2 / 3)) {
                     mTextHeight = mFontMetricsInt.bottom - mFontMetricsInt.top;
+                    textSize = DEFAULT_TEXT_SIZE - (15 - i);
                     //赋值完成，将文字画笔还原
                     mPaint.setTextSize(DensityUtil.dip2px(ShowSelfApp.getInstance(), DEFAULT_TEXT_SIZE));
                     mFontMetricsInt = mPaint.getFontMetricsInt();
@@ -150,7 +153,7 @@ public class PKScoreAnimationView extends RelativeLayout {
 
         textView.setText("+" + String.valueOf(score));
         textView.setTextColor(mTextColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_TEXT_SIZE);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         Animator animator = getAnimator(textView);
         animator.addListener(new AnimEndListener(textView));
@@ -180,8 +183,8 @@ public class PKScoreAnimationView extends RelativeLayout {
         // x lies in [0, width-textWidth) and y in [0, height-textHeight), so the label's top-left
         // corner stays inside the container. For example, 600px width and 60px text give x from 0
         // to 539.
-        pointF.x = random.nextInt((int) (mContainerWidth - mTextWidth));
-        pointF.y = random.nextInt((mContainerHeight - mTextHeight));
+        pointF.x = random.nextInt(Math.max(1, (int) (mContainerWidth - mTextWidth)));
+        pointF.y = random.nextInt(Math.max(1, mContainerHeight - mTextHeight));
         return pointF;
     }
 
@@ -204,7 +207,7 @@ public class PKScoreAnimationView extends RelativeLayout {
         //属性动画作用于任意对象，并不真实操作View，而是不间断更新View位置属性值，通过设置各种动画参数拼装成一个动画
         BezierEvaluator evaluator = new BezierEvaluator(getPointF(), getPointF());
         //初始值与结束值是valueAnimator有几项参数返回，这里只设置两个(起始点与终点)
-        ValueAnimator animator = ValueAnimator.ofObject(evaluator, new PointF((mContainerWidth - mTextWidth) / 2, mContainerHeight - mTextHeight), new PointF(random.nextInt((int) (mContainerWidth - mTextWidth)), 0));
+        ValueAnimator animator = ValueAnimator.ofObject(evaluator, new PointF((mContainerWidth - mTextWidth) / 2, mContainerHeight - mTextHeight), new PointF(random.nextInt(Math.max(1, (int) (mContainerWidth - mTextWidth))), 0));
         //设置贝塞尔曲线动画
         animator.addUpdateListener(new BezierListener(target));
         // The path starts at ((W-textWidth)/2, H-textHeight), about where the bottom-centred label
