@@ -73,6 +73,9 @@ public class RoomGameTicketManager {
             } else {
                 motorSize = ticketSize / 6 + 1;
             }
+            viewpager_ticket.setVisibility(View.VISIBLE);
+            radioGroup.setVisibility(View.VISIBLE);
+            tv_pretty_none.setVisibility(View.GONE);
             addRadioButton(motorSize);
             mAdapter = new RoomTicketPagerAdapter(mContext,this,ticketBeans);
             viewpager_ticket.setAdapter(mAdapter);
