@@ -162,6 +162,7 @@ public class RoomPrettySignView {
 	 * 设置数据
 	 */
 	public void setData(LinkedHashMap<String, ArrayList<ShowProp>> showPropMap) {
+		ArrayList<ShowProp> curList = click_type == 1 ? beautyHighHotList : click_type == 2 ? beautyMoneyHotList : beautyNumHotList;
 		if (showPropMap != null && showPropMap.size() > 0) {
 			// A list is replaced only when its key is present, so a missing category keeps its
 			// previous list.
@@ -175,23 +176,28 @@ public class RoomPrettySignView {
 			if (showPropMap.get(tabNameList[2]) != null) {
 				beautyMoneyHotList = showPropMap.get(tabNameList[2]);
 			}
-			// Reads the label of the button at click_type. The page count is recomputed only when
-			// it is the first tab; otherwise motorSize keeps its earlier value.
+			// Reads the label of the button at click_type and recomputes the page count from that
+			// tab's list.
 			Button btnTabType = (Button) ll_show_addtab.getChildAt(click_type);
 			String scrollTabNam = btnTabType.getText().toString();
-			if (scrollTabNam.equals(tabNameList[0])) {
-				// Pages of six, rounded up: 7 items give 7 / 6 + 1 = 2.
-				if (beautyNumHotList.size() % 6 == 0) {
-					motorSize = beautyNumHotList.size() / 6;
-				} else {
-					motorSize = beautyNumHotList.size() / 6 + 1;
-				}
+			if (scrollTabNam.equals(tabNameList[1])) {
+				curList = beautyHighHotList;
+			} else if (scrollTabNam.equals(tabNameList[2])) {
+				curList = beautyMoneyHotList;
+			} else {
+				curList = beautyNumHotList;
+			}
+			// Pages of six, rounded up: 7 items give 7 / 6 + 1 = 2.
+			if (curList.size() % 6 == 0) {
+				motorSize = curList.size() / 6;
+			} else {
+				motorSize = curList.size() / 6 + 1;
 			}
 
-			if (beautyNumHotList.isEmpty() || beautyNumHotList == null) {
+			if (curList.isEmpty() || curList == null) {
 				tv_number_none.setVisibility(View.VISIBLE);
 			} else {
-				if (beautyNumHotList.size() > 0) {
+				if (curList.size() > 0) {
 					tv_number_none.setVisibility(View.INVISIBLE);
 				}
 			}
@@ -199,9 +205,9 @@ public class RoomPrettySignView {
 		} else {
 			tv_number_none.setVisibility(View.VISIBLE);
 		}
-		// The adapter always receives the first category's list, even after the placeholder branch
-		// for a null or empty map.
-		beautifulNumPagerAdapter = new RoomPrettyAdapter(mContext, beautyNumHotList,this);
+		// The adapter receives the selected tab's list, even after the placeholder branch for a
+		// null or empty map.
+		beautifulNumPagerAdapter = new RoomPrettyAdapter(mContext, curList,this);
 		vp_show_motor.setAdapter(beautifulNumPagerAdapter);
 	}
 
@@ -239,7 +245,7 @@ public class RoomPrettySignView {
 			filterBeautyNumList = beautyMoneyHotList;
 		}
 
-		// Dots are rebuilt only for a non-empty list; an empty one just shows the placeholder.
+		// Dots are rebuilt for a non-empty list; an empty one clears them and shows the placeholder.
 		if (filterBeautyNumList != null && filterBeautyNumList.size() > 0) {
 			tv_number_none.setVisibility(View.INVISIBLE);
 			if (filterBeautyNumList.size() % 6 == 0) {
@@ -250,6 +256,8 @@ public class RoomPrettySignView {
 			addRadioButton(motorSize);
 		} else {
 			tv_number_none.setVisibility(View.VISIBLE);
+			motorSize = 0;
+			addRadioButton(motorSize);
 		}
 		beautifulNumPagerAdapter = new RoomPrettyAdapter(mActivity, filterBeautyNumList,this);
 		vp_show_motor.setAdapter(beautifulNumPagerAdapter);
