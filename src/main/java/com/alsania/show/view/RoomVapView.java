@@ -12,6 +12,7 @@ package com.alsania.show.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -213,8 +214,8 @@ public class RoomVapView extends RelativeLayout {
                     if (picArray != null && picIndex < picArray.length()) {
                         try {
                             String urlStr = picArray.getString(picIndex);
-                            // The load is asynchronous, and result is invoked only from
-                            // onResourceReady.
+                            // The load is asynchronous, and result is invoked from
+                            // onResourceReady, or with the default image from onLoadFailed.
                             Glide.with(mActivity)
                                     .asBitmap()
                                     .load(urlStr)
@@ -223,6 +224,12 @@ public class RoomVapView extends RelativeLayout {
                                         public void onResourceReady(Bitmap resource,
                                                                     Transition<? super Bitmap> transition) {
                                             result.invoke(resource);
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(Drawable errorDrawable) {
+                                            result.invoke(BitmapFactory.decodeResource(getResources(),
+                                                    R.drawable.defalt_big_image, options));
                                         }
                                     });
                         } catch (JSONException e) {
