@@ -36,7 +36,7 @@ public class AnchorGameIQ extends Packet {
                 .append(resultInfo.getUserId()).append("\" from=\"im")
                 .append(resultInfo.getUserId()).append("@im.example/showspace_A_")
                 .append(SystemInfo.getShareSystem().getA_appver()).append("_1_").append(System.currentTimeMillis()).append("\">");
-        buf.append("<body>").append(body).append("</body>");
+        buf.append("<body>").append(TextUtils.htmlEncode(body)).append("</body>");
         buf.append("</message>");
         return buf.toString();
 
