@@ -83,10 +83,12 @@ public class Connector {
             mConn.sendPacket(showiq);
             DLog.e("ShowTimerTask", "111111111111111111111111111");
 
-            result = (IQResult) pc.nextResult(SmackConfiguration.getPacketReplyTimeout());
-            DLog.e("ShowTimerTask", "2222222222222222222222222222222");
-
-            pc.cancel();
+            try {
+                result = (IQResult) pc.nextResult(SmackConfiguration.getPacketReplyTimeout());
+                DLog.e("ShowTimerTask", "2222222222222222222222222222222");
+            } finally {
+                pc.cancel();
+            }
             DLog.e("ShowTimerTask", "333333333333333333333333333333333");
 		}
 		
@@ -285,10 +287,14 @@ public class Connector {
 				if (!username.split("@")[0].equals(loginInfo.getUserName())) {
 					/* Log out current user and log in again */
 					Presence out = new Presence(Presence.Type.unavailable);
-					mConn.sendPacket(out);
+					mConn.disconnect(out);
 					mConn.connect();
 					if(!mConn.isAuthenticated()){
 						mConn.login(loginInfo.getUserName(), loginInfo.getPassowrd(), mResource);
+					}
+					/* disconnect drops the packet listeners; add the kept ones again */
+					for (PacketListener listener : mListeners) {
+						mConn.addPacketListener(listener, new PacketTypeFilter(org.jivesoftware.smack.packet.Message.class));
 					}
 				}
 			}	
@@ -335,7 +341,8 @@ public class Connector {
 		case 8:
 			username = "" + userId;
 			/* 试着缩短password */
-			password = ((String) loginInfo.getLoginInfoWithLoginType(type).get("accesstoken")).substring(0, 30);
+			String token = (String) loginInfo.getLoginInfoWithLoginType(type).get("accesstoken");
+			password = (token != null && token.length() > 30) ? token.substring(0, 30) : token;
 			break;
 		default:
 			break;
