@@ -95,6 +95,11 @@ public class Tracker {
     private int mUploadInterval = 300 * 1000;
     private boolean mOnAppExit;
     /**
+     * True while an archive upload has not yet answered; passes made meanwhile leave the archives
+     * for a later pass.
+     */
+    private volatile boolean mUploading;
+    /**
      * Null until settings arrive, and while null every event is logged.
      */
     private ArrayList<Strategie> mRules;
@@ -353,7 +358,12 @@ public class Tracker {
         if (params.getFileParams() == null || params.getFileParams().size() == 0) {
             return;
         }
+        if (mUploading) {
+            return;
+        }
+        mUploading = true;
         new EnBaseHttpRequest(url, params, parser, context).startUploadFile((httpRequest, json) -> {
+            mUploading = false;
             if (json != null) {
                 DLog.e(TAG, "upload(): onRequestFinish--> json = " + json.toString());
                 // A statuscode of 0 in the parsed reply counts as success; anything else
