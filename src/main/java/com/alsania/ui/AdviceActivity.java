@@ -121,6 +121,7 @@ public class AdviceActivity extends BaseActivity {
             }
         };
         worker.schedule(task, 200, TimeUnit.MILLISECONDS);
+        worker.shutdown();
         MyOnClickListener listener = new MyOnClickListener();
         title_Left_Btn.setOnClickListener(listener);
         title_Right_Btn.setOnClickListener(listener);
