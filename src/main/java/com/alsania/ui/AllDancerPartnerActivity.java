@@ -138,6 +138,9 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 					intimate = (String)param.get("intimate");
 					category_desc = (String)param.get("category_desc");
 					List<DancerPartner> list = (List<DancerPartner>)param.get("persons");
+					if (startindex == 0) {
+						mDancerPartners.clear();
+					}
 					// Runs before startindex is advanced below, so the header is only rebuilt
 					// while the first page is being handled.
 					displayAfterReq();
@@ -334,6 +337,10 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			view.onHeaderRefreshComplete();
+			return;
+		}
 		startindex = 0;
 		hasMore=true;
 		getAllDP();
