@@ -225,6 +225,7 @@ public class ArmySetInfoActivity extends BaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(ArmySetInfoActivity.this, R.string.network_get_photo_fail);
                     }
                 }
             });
@@ -249,6 +250,7 @@ public class ArmySetInfoActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.showToast(this, R.string.network_get_photo_fail);
             }
         }else{
             super.onActivityResult(requestCode, resultCode, data);
