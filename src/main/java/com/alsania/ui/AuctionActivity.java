@@ -64,6 +64,11 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
      */
     private int id;
     private String gift_image;
+    /**
+     * Rates from the last successful 10093 result, read by the single wheel listener.
+     */
+    private String[] rates;
+    private OnWheelChangedListener rateListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,14 +188,18 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
                         }
                         wheelView.setVisibleItems(5);
                         wheelView.setViewAdapter(new ArrayWheelAdapter<String>(this, rateLabels));
-                        wheelView.addChangingListener(new OnWheelChangedListener() {
-                            @Override
-                            public void onChanged(WheelView wheel, int oldValue, int newValue) {
-                                // Maps the wheel index back to the raw rate string and parses it,
-                                // so a rate like "10" yields addrate 10.
-                                addrate = Integer.parseInt(rate[newValue]);
-                            }
-                        });
+                        rates = rate;
+                        if (rateListener == null) {
+                            rateListener = new OnWheelChangedListener() {
+                                @Override
+                                public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                                    // Maps the wheel index back to the raw rate string and parses it,
+                                    // so a rate like "10" yields addrate 10.
+                                    addrate = Integer.parseInt(rates[newValue]);
+                                }
+                            };
+                            wheelView.addChangingListener(rateListener);
+                        }
                         wheelView.setCurrentItem(0);
                         // Assigned directly so addrate matches item 0 whether or not
                         // setCurrentItem fires the change listener.
