@@ -110,6 +110,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		init();
 		// When playback ends, the label resets to 00:00 over the recorded length and first is set,
 		// so the next press plays again from the start.
+		if (audioUtil != null)
 		audioUtil.setOnFinishListener(new AudioUtil.OnFinishListener() {
 
 			@Override
@@ -166,6 +167,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		// straight to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			popupDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -173,6 +175,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	protected void onDestroy() {
 		// Stops the recorder or player on exit, with a callback that ignores the saved path.
+		if (audioUtil != null)
 		audioUtil.stopAudio(new AudioUtil.SavePath() {
 
 			@Override
@@ -196,12 +199,12 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Each callback adds one to second whatever the argument is; once second passes 60 it resets
+	 * Each callback adds one to second whatever the argument is; once second reaches 60 it resets
 	 * to 0 and minute is incremented.
 	 */
 	public void changeTime(int second) {
 		this.second++;
-		if (this.second > 6 * 10) {
+		if (this.second >= 6 * 10) {
 			this.second = 0;
 			minute++;
 		}
@@ -353,11 +356,11 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			if (mPath != null) {
 				file = new File(mPath);
 				if (!stop && file.exists()) {
-					// Duration is sent in seconds from the current counters, e.g. minute 1 and
+					// Duration is sent in seconds from the recorded length, e.g. minute 1 and
 					// second 20 send 80.
 					uploadAudio(0, tv_video_tags.getText().toString(),
-							et_discrible.getText().toString(), mPath, minute
-									* 60 + second);
+							et_discrible.getText().toString(), mPath, mMinute
+									* 60 + mSecond);
 					// Submit stays disabled behind a spinner that cannot be cancelled until
 					// refresh handles the reply.
 					audio_rightButton.setEnabled(false);
