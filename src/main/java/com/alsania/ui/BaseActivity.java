@@ -87,6 +87,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends BaseRxActi
 			// The hidden static method is invoked with a null receiver on the window attributes of
 			// the current theme.
 			isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+			ta.recycle();
 			m.setAccessible(false);
 		} catch (Exception e) {
 			e.printStackTrace();
