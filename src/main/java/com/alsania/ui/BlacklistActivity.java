@@ -216,6 +216,7 @@ public class BlacklistActivity extends BaseActivity implements PullToRefreshView
                     if (num == blackers.size()) {
                         Utils.diessProgerss(this);
                         blackers.clear();
+                        num = 0;
                     }
 
                 }
@@ -227,8 +228,11 @@ public class BlacklistActivity extends BaseActivity implements PullToRefreshView
                     if (num == blackers.size()) {
                         Utils.diessProgerss(this);
                         blackers.clear();
+                        num = 0;
                     }
 
+                } else if (actionType == 1) {
+                    Utils.diessProgerss(this);
                 }
                 Utils.showToast(getApplicationContext(), mes);
             }
