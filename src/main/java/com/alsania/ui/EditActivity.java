@@ -200,16 +200,15 @@ public class EditActivity extends BaseActivity {
 					return;
 				}
 				if(getString(R.string.nickname).equals(title)){
-				    // Length is counted on untrimmed text while the saved value is trimmed, so a
-				    // nickname of "  a  " passes the 2-to-20 check and is saved as "a".
-				    if (et_edit_contxt.getText().length() < 2 || et_edit_contxt.getText().length() > 20) {
-	                    Utils.showToast(
-	                            getString(R.string.str_nick_name_description1));
-	                    return;
-	                }
+				    // Length is counted on the trimmed text, which is the value that is saved.
 	                if (et_edit_contxt.getText().toString().trim().length() == 0) {
 	                    Utils.showToast(
 	                            getString(R.string.str_nick_name_description2));
+	                    return;
+	                }
+				    if (et_edit_contxt.getText().toString().trim().length() < 2 || et_edit_contxt.getText().toString().trim().length() > 20) {
+	                    Utils.showToast(
+	                            getString(R.string.str_nick_name_description1));
 	                    return;
 	                }
 				}
