@@ -50,8 +50,10 @@ public class FragmentContainerActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (fg != null){
-			// Forwards each result to the hosted fragment.
+		// Results for requests the fragment started itself carry upper request code bits and
+		// are already delivered to it by the base class.
+		if (fg != null && (requestCode & 0xffff0000) == 0){
+			// Forwards each remaining result to the hosted fragment.
 			fg.onActivityResult(requestCode, resultCode, data);
 		}
 	}
