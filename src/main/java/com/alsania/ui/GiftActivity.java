@@ -169,14 +169,16 @@ public class GiftActivity extends BaseActivity implements
 					flurryMap.put("金币", "1000000-");
 				}
 
-				// Only the gift adapter is refreshed here: type 0 gets the gift list and any other
-				// type gets the VIP list.
+				// Refreshes the adapter of the shown tab: type 0 gets the gift list, type 1 the
+				// VIP list and type 2 the prop list.
 				if (type == 0) {
 					adapter.setType(type);
 					adapter.setGiftChanged(giftInfos);
-				} else {
+				} else if (type == 1) {
 					adapter.setType(type);
 					adapter.setGiftChanged(giftInfoVips);
+				} else {
+					propAdapter.notifyChange(propInfos);
 				}
 			}
 
@@ -202,9 +204,8 @@ public class GiftActivity extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 		propAdapter = new GiftPropAdapter(this, propInfos);
 
-		SharePrenceUtil.getLonginInfo(
-				ShowSelfApp.getInstance().getApplicationContext()).getGender();
-		flurryMap.put("性别", 0 + "");
+		flurryMap.put("性别", SharePrenceUtil.getLonginInfo(
+				ShowSelfApp.getInstance().getApplicationContext()).getGender() + "");
 
 		String[] titles = { "礼物包", "会员包", "道具包" };
 		EnCustomTabView enCustomTabView = (EnCustomTabView) findViewById(R.id.custom_tab_view_friend);
