@@ -2,6 +2,7 @@ package com.alsania.ui;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ComponentName;
 import android.content.Context;
@@ -152,7 +153,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         try {
             if (!TextUtils.isEmpty(title))
                 title = URLDecoder.decode(title, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         htmlURL = getIntent().getStringExtra("url");//获取来的url
@@ -170,6 +171,8 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                 htmlURL="";
             }
 
+        if (htmlURL == null)
+            htmlURL = "";
         originalURL = htmlURL;
         if (type == 2) {
             htmlURL = htmlURL + (htmlURL.contains("?") ? "&activity=" : "?activity=") + Utils.getWebViewUserInfo(this);
@@ -269,9 +272,14 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
             InputStream is = conn.getInputStream();
             //未返回大小时使用默认缓冲区
             BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
-            Bitmap bmp = BitmapFactory.decodeStream(bis);
-            bis.close();
-            is.close();
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(bis);
+            } finally {
+                bis.close();
+                is.close();
+                ((HttpURLConnection) conn).disconnect();
+            }
             if (bmp != null) {
                 save2Album(bmp);
             }
@@ -300,9 +308,12 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
         File file = new File(folder, s);
         try {
             FileOutputStream out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             onSaveSuccess(file);
 
         } catch (IOException e) {
@@ -730,7 +741,11 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
                     }
                 }else{
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return true;
             }
@@ -744,7 +759,7 @@ public class HtmlDisplayActivity extends BaseActivity implements View.OnClickLis
 
 
             webView.loadUrl(url);
-            return false;
+            return true;
         }
 
         @Override
