@@ -2,6 +2,7 @@ package com.alsania.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -116,7 +117,8 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
         webView.setDownloadListener(downloadListener);
         // 绑定JS对象
         webView.addJavascriptInterface(new JavaScriptInterface(this), "elbedex");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         webView.setWebChromeClient(m_chromeClient);
@@ -141,6 +143,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
      */
     private void handleUrl() {
         if (htmlURL == null) {
+            htmlURL = "";
         } else {
             if (htmlURL.startsWith("http:") || htmlURL.startsWith("https:")) {// 正常的URL，不加密，正常进行加载
             } else {// 加密的URL
