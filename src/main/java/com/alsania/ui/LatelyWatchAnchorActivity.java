@@ -1,7 +1,8 @@
 /*
  * Shows the rooms the logged-in user has recently watched. They are fetched through the Task
- * mechanism, and results come back to refresh(), not to an HTTP callback. getRoomList is only
- * called from onHeaderRefresh, so every load starts from offset 0 with the list already cleared.
+ * mechanism, and results come back to refresh(), not to an HTTP callback. getRoomList is called
+ * from onHeaderRefresh, which starts from offset 0 with the list cleared, and when the list is
+ * scrolled to its end while more rooms remain.
  * Each response adds its online count to lineLength, and that total is passed to the adapter
  * together with the room list.
  */
@@ -9,6 +10,7 @@ package com.alsania.ui;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +82,19 @@ public class LatelyWatchAnchorActivity extends BaseActivity implements PullToRef
         mListView.addFooterView(footerView);
         mListView.setAdapter(mAdapter);
         mRefreshView.setOnHeaderRefreshListener(this);
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && hasMore
+                        && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    getRoomList();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
         // The first load goes through the pull-to-refresh path, not a direct getRoomList call.
         mRefreshView.headerRefreshing();
     }
@@ -105,6 +120,10 @@ public class LatelyWatchAnchorActivity extends BaseActivity implements PullToRef
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            view.onHeaderRefreshComplete();
+            return;
+        }
         // The list and counters are cleared before the request is sent, so they start empty even
         // if the request fails.
         startIndex = 0;
