@@ -514,8 +514,8 @@ public class LoadingActivity extends BaseActivity {
 		HttpCallback httpCallback = new HttpCallback() {
 			@Override
 			public void onRequestFinish(EnBaseHttpRequest request, Object bundle) {
-				// The response may arrive as any object; only a JSONObject is processed by
-				// handleGetMediaUrlResponse.
+				// The response may arrive as any object; handleGetMediaUrlResponse treats anything
+				// other than a JSONObject as a failed lookup.
 				handleGetMediaUrlResponse(bundle);
 			}
 		};
@@ -525,6 +525,8 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	protected void handleGetMediaUrlResponse(Object bundle) {
+		// A missing or non-JSON reply is handled as an empty result, so it takes the failure path.
+		if (!(bundle instanceof JSONObject)) bundle = new JSONObject();
 		if (bundle instanceof JSONObject) {
 			JSONObject result = (JSONObject) bundle;
 			JSONObject data = null;
