@@ -229,10 +229,12 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 				}else{
 					hasMore=false;
 				}
-				// The header and list are redrawn only when the prop is present, although persons
-				// and hasMore are updated either way.
+				// The header is redrawn only when the prop is present, although persons, hasMore
+				// and the list are updated either way.
 				if (pInfo!=null) {
 					refreshViewAfterRequest();
+				}else{
+					adapter.notifyDataSetChanged();
 				}
 			}else{
 				Toast.makeText(this, status_message, Toast.LENGTH_SHORT).show();
@@ -251,7 +253,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 		@Override
 		public void onClick(View v) {
 			// Nothing happens while the user still holds at least one of the prop.
-			if (pInfo.getOwn_num()<=0) {
+			if (pInfo!=null&&pInfo.getOwn_num()<=0) {
 				promptDialog();
 			}
 			
