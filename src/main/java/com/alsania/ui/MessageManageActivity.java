@@ -209,6 +209,7 @@ public class MessageManageActivity extends BaseActivity implements
 					}
 					reloadView();
 				}else{
+					pullRefresh.onHeaderRefreshComplete();
 					Utils.showToast(this, msg);
 				}
 				
@@ -268,6 +269,10 @@ public class MessageManageActivity extends BaseActivity implements
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
+		if (isloading) {
+			pullRefresh.onHeaderRefreshComplete();
+			return;
+		}
 		startIndex = 0;
 		hasMore = true;
 		getMessageState();
