@@ -98,7 +98,8 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 	/**
 	 * Accepts only a JSONObject; anything else, including null, leaves statuscode at -1 and falls
 	 * through to the task without a list. With statuscode 0 and a data object, each string in
-	 * data.urls is collected, and the task starts only once at least one url was read.
+	 * data.urls is collected, and the task starts with them once at least one url was read,
+	 * otherwise without a list.
 	 */
 	protected void handleGetDiagnoUrls(Object parsedData){
 		JSONObject json = null;
@@ -128,6 +129,9 @@ public class NetWorkDiagnosisActivity extends BaseActivity{
 					pingTask = new TraceTask(this,urls,resultTextView,tv_cope_newwork_info,tv_nav_right);
 					pingTask.doTask();
 				}
+			}
+			if(urls.isEmpty()){
+				showDefaultPing();
 			}
 		}else{
 			showDefaultPing();
