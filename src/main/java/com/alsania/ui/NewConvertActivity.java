@@ -87,9 +87,9 @@ public class NewConvertActivity extends BaseActivity implements
 		try {
 			JSONArray jewelJSonArray = new JSONArray(jewelArray);
 			JSONArray jewelJSonArray2 = new JSONArray(jewelArray2);
-			// The arrays are allocated only when both lists have entries; otherwise, or when
+			// The arrays are allocated when either list has entries; otherwise, or when
 			// parsing throws, they stay null.
-			if (jewelJSonArray.length() > 0 && jewelJSonArray2.length() > 0) {
+			if (jewelJSonArray.length() > 0 || jewelJSonArray2.length() > 0) {
 
 				items = new String[jewelJSonArray.length()];
 				ids = new int[jewelJSonArray.length()];
