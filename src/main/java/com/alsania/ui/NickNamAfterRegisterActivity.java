@@ -616,12 +616,12 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
         if (permissionHelper == null) {
             permissionHelper = new PermissionHelper(this);
         }
-        // Needs camera and storage. On grant it opens the system camera with request code 12.
+        // Needs camera and storage. On grant it opens the system camera with request code 22.
         permissionHelper.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionInterface() {
             @Override
             public void requestPermissionsSuccess() {
                 //权限通过，下一步处理
-                Utils.takeSystemCamera(NickNamAfterRegisterActivity.this, 12);
+                Utils.takeSystemCamera(NickNamAfterRegisterActivity.this, 22);
             }
 
             @Override
