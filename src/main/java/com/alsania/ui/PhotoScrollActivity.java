@@ -695,7 +695,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 					if (photoArray.size() > 0) {
 						// Stores the shrunken list in the cache and relaunches the same intent, so
 						// the new instance reads it in init; this instance then finishes.
-						PhotoAlbumDataCache.setPhotoInfos(photoArray);
+						PhotoAlbumDataCache.setPhotoInfos(new ArrayList<PhotoInfo>(photoArray));
 						Intent intent = getIntent();
 						if (index != -1) {
 							intent.putExtra("index", index);
@@ -924,7 +924,6 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 	 * sends that type to the server.
 	 */
 	private void downloadButtonAction() {
-		isloading = true;
 		if (currentPhotoType == MY_ACTIVITY_PHOTOO_TYPE || currentPhotoType == OTHER_ACTIVITY_PHOTO_TYPE) {
 			requestType = DOWNLOAD_ACT_PHOTO;
 		} else {
@@ -936,6 +935,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 		if (currentPhotoType == MY_ACTIVITY_PHOTOO_TYPE || currentPhotoType == MY_PAGE_PHOTO_TYPE
 				|| foxMessageDao.hasDownloadPrivilege(resultInfo.getUserId()) == 2) {
 			if (foxMessageDao.selectVipRuleInfo("6", resultInfo.getUserId(), fuid)) {
+				isloading = true;
 				if (currentBigIV != null) {
 					Drawable icondDrawable = currentBigIV.getDrawable();
 					Bitmap icon = null;
@@ -984,6 +984,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 
 		@Override
 		public void onLoadingFailed() {
+			isloading = false;
 			Utils.diessProgerss(PhotoScrollActivity.this);
 			Toast.makeText(getApplicationContext(), getString(R.string.download_fail), Toast.LENGTH_SHORT).show();
 		}
@@ -1062,7 +1063,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 
 	/**
 	 * Picks one random template from the stored JSON array and fills {nickname} with
-	 * currentNickname. The url becomes the template url plus "?source=" and the user's showid, so
+	 * currentNickname, or the photo's nickname when that is null. The url becomes the template url
+	 * plus "?source=" and the user's showid, so
 	 * "u" and showid 42 give "u?source=42". An empty preference or unparsable JSON gives null.
 	 */
 	private ShareData getShareData() {
@@ -1074,8 +1076,12 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 				JSONArray jsonArray = new JSONArray(picShareShareData);
 				JSONObject json_data = jsonArray.optJSONObject(r.nextInt(jsonArray.length()));
 				shareData = new ShareData();
-				shareData.content = json_data.optString("content").replace("{nickname}", currentNickname);
-				shareData.title = json_data.optString("title").replace("{nickname}", currentNickname);
+				String nickname = currentNickname != null ? currentNickname : photoArray.get(currentIndex).getNickName();
+				if (nickname == null) {
+					nickname = "";
+				}
+				shareData.content = json_data.optString("content").replace("{nickname}", nickname);
+				shareData.title = json_data.optString("title").replace("{nickname}", nickname);
 				shareData.url = json_data.optString("url") + "?source=" + resultInfo.getShowid();
 				shareData.image = photoArray.get(currentIndex).getBigUrl();
 			} catch (JSONException e) {
@@ -1186,6 +1192,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 			Task task = new Task(10021, message);
 			addTask(task, PhotoScrollActivity.this);
 			Utils.showProgress(PhotoScrollActivity.this);
+		} else {
+			deletePhotho = 1;
 		}
 	}
 
@@ -1193,6 +1201,8 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 	 * Counts show only when positive; zero hides the label entirely.
 	 */
 	public void updateNumber() {
+		if (photoArray.size() == 0)
+			return;
 		photo = photoArray.get(currentIndex);
 		int praise_num = photo.getPraiseNum();
 		int comment_num = photo.getCommentNum();
