@@ -101,13 +101,13 @@ public class RechargePayActivity extends BaseActivity {
 				product_id=rv.getProduct_id();
 				//跳转到用户输入界面
 				Intent intent=new Intent(RechargePayActivity.this,RechargeActivity.class);
-				// Title, hints and category 1 are fixed here for every row; only type, value and
+				// Title, hints and category are passed on as received; only value and
 				// product_id change with the chosen row.
-				intent.putExtra("title", getString(R.string.telecom_card));
+				intent.putExtra("title", title);
 				intent.putExtra("type", type);
-				intent.putExtra("nohint", getString(R.string.unicom_card_hint1));
-				intent.putExtra("pwhint", getString(R.string.unicom_card_hint2));
-				intent.putExtra("category", 1);
+				intent.putExtra("nohint", nohint);
+				intent.putExtra("pwhint", pwhint);
+				intent.putExtra("category", category);
 				intent.putExtra("value", rv.getMoney());
 				intent.putExtra("product_id", product_id);
 				startActivity(intent);
