@@ -249,6 +249,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
         netParams.addJsonBodyParams("uid", mResultInfo.getUserId());
         EnBaseHttpParser mParser = new EnBaseHttpParser(2);
         EnBaseHttpRequest request = new EnBaseHttpRequest(url, netParams, mParser, this);
+        mIsLoading = true;
         request.startRequest(new HttpCallback() {
             @Override
             public void onRequestFinish(EnBaseHttpRequest mRequest, Object responseObj) {
@@ -392,6 +393,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
         EnBaseHttpParams netParams = new EnBaseHttpParams();
         EnBaseHttpParser mParser = new EnBaseHttpParser(1);
         EnBaseHttpRequest request = new EnBaseHttpRequest(url, netParams, mParser, this);
+        mIsLoading = true;
         request.startGetRequest(new HttpCallback() {
             @Override
             public void onRequestFinish(EnBaseHttpRequest mRequest, Object responseObj) {
@@ -432,6 +434,7 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
         netParams.addJsonBodyParams("code", verifyCode);
         EnBaseHttpParser mParser = new EnBaseHttpParser(1);
         EnBaseHttpRequest request = new EnBaseHttpRequest(url, netParams, mParser, this);
+        mIsLoading = true;
         request.startRequest(new HttpCallback() {
             @Override
             public void onRequestFinish(EnBaseHttpRequest mRequest, Object responseObj) {
@@ -465,6 +468,15 @@ public class RemoveAccountActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void refresh(Object... obj) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
