@@ -78,6 +78,11 @@ public class RoomListActivity extends BaseActivity implements
 	 * later pages are appended.
 	 */
 	private boolean isOnHeaderRefresh = true;// 是否下拉刷新
+	/**
+	 * Set when a refresh is requested while another request is running; the earlier result is
+	 * then dropped and the refresh request is sent.
+	 */
+	private boolean mRefreshPending = false;
 	@Override
 	public void init() {
 		Tracker.getInstance().send(EventBuilder.create().setCategory("Navigation")
@@ -210,6 +215,11 @@ public class RoomListActivity extends BaseActivity implements
 		Utils.diessProgerss(null);
 		mRefreshView.onHeaderRefreshComplete();
 		isloading = false;
+		if (mRefreshPending) {
+			mRefreshPending = false;
+			getRoomList();
+			return;
+		}
 		Integer whatTask = (Integer) params[0];
 		HashMap<Object, Object> map = (HashMap<Object, Object>) params[1];
 		if (map == null)
@@ -223,6 +233,9 @@ public class RoomListActivity extends BaseActivity implements
 			if (statusCode == 0) {
 				ArrayList<AttentionRoomInfo> lists = (ArrayList<AttentionRoomInfo>) map.get("rooms");
 				JSONArray poster = (JSONArray) map.get("poster");
+				if (poster != null && poster.length() > 0) {
+					initViewPager(poster);
+				}
 				if (lists != null && !lists.isEmpty()) {
 					// Example with start index 0: a refresh returning 20 rooms replaces the list,
 					// sets hasMore and moves startIndex to 20; a scrolled page of 7 appends to 27
@@ -248,6 +261,7 @@ public class RoomListActivity extends BaseActivity implements
 				mAdapter.setShowRoomInfo(roomInfos);
 				mAdapter.notifyDataSetChanged();
 			} else {
+				moreView.setViewState(hasMore ? 0 : 2);
 				Utils.showToast(this, message);
 			}
 			break;
@@ -335,6 +349,7 @@ public class RoomListActivity extends BaseActivity implements
 		// Switches back to replace mode and rewinds paging before loading.
 		isOnHeaderRefresh = true;
 		startIndex = mThemeStartIndex;
+		mRefreshPending = isloading;
 		getRoomList();
 	}
 
