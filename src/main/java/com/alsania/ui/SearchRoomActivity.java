@@ -11,6 +11,7 @@ package com.alsania.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,10 +114,15 @@ public class SearchRoomActivity extends BaseActivity implements
      */
     private boolean hasMore = true;
     /**
-     * Single-request lock, set when a search starts and cleared in handleRequest, refresh and the
-     * input-error catch; while it is set, new searches and follow calls are ignored.
+     * Single-request lock, set when a search or follow starts and cleared in handleRequest, refresh
+     * and the input-error catch; while it is set, new searches and follow calls are ignored.
      */
     private boolean isloading = false;
+    /**
+     * Set when text changes while a request is in flight, so the latest text is searched once the
+     * lock is released.
+     */
+    private boolean searchPending = false;
     private LinearLayout ll_history;
     private RelativeLayout rl_result;
     private TextView tv_clear_history, tv_cancel;
@@ -201,8 +207,8 @@ public class SearchRoomActivity extends BaseActivity implements
             @Override
             public void afterTextChanged(Editable s) {
                 // Any non-empty text starts a fresh search from offset 0 right away, so a search
-                // runs per keystroke; the isloading guard skips keystrokes that arrive while a
-                // request is in flight. Emptying the field brings back the history panel.
+                // runs per keystroke; keystrokes that arrive while a request is in flight are
+                // searched once it completes. Emptying the field brings back the history panel.
                 if (mEditText.getText() != null && mEditText.getText().toString().length() > 0) {
                     // Typed input is not a history pick; this also runs when a history chip sets
                     // the text, before that handler sets the flag back to true.
@@ -210,9 +216,14 @@ public class SearchRoomActivity extends BaseActivity implements
                     ll_history.setVisibility(View.GONE);
                     rl_result.setVisibility(View.VISIBLE);
                     search_edit_close.setVisibility(View.VISIBLE);
-                    startIndex = 0;
-                    searchButtonAction();
+                    if (isloading) {
+                        searchPending = true;
+                    } else {
+                        startIndex = 0;
+                        searchButtonAction();
+                    }
                 } else {
+                    searchPending = false;
                     ll_history.setVisibility(View.VISIBLE);
                     rl_result.setVisibility(View.GONE);
                     search_edit_close.setVisibility(View.GONE);
@@ -376,7 +387,7 @@ public class SearchRoomActivity extends BaseActivity implements
                     // Room search is a GET with keyword, offset and page size appended to the URL
                     // query.
                     String url = EnBaseHttpRequest.getUrlWithPath("v2/homepage/searchroom", 1);
-                    url += "&keyword=" + name + "&startindex=" + startIndex + "&recordnum=" + RECORDNUM;
+                    url += "&keyword=" + Uri.encode(name) + "&startindex=" + startIndex + "&recordnum=" + RECORDNUM;
                     GetSearchRoomParser parser = new GetSearchRoomParser();
                     EnBaseHttpRequest request = new EnBaseHttpRequest(url, params, parser, this);
                     request.startGetRequest(new HttpCallback() {
@@ -483,6 +494,15 @@ public class SearchRoomActivity extends BaseActivity implements
 
     public boolean isSlide = false;
 
+    private boolean runPendingSearch() {
+        if (!searchPending)
+            return false;
+        searchPending = false;
+        startIndex = 0;
+        searchButtonAction();
+        return true;
+    }
+
     /**
      * Completes both search requests. It closes the refresh header and releases the lock before
      * reading the result, so even a null result lets the next search run.
@@ -490,6 +510,8 @@ public class SearchRoomActivity extends BaseActivity implements
     private void handleRequest(HashMap<Object, Object> resultMap) {
         mRefreshView.onHeaderRefreshComplete();
         isloading = false;
+        if (runPendingSearch())
+            return;
         if (resultMap != null) {
             int statusCode = (Integer) resultMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String statusMsg = (String) resultMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
@@ -598,6 +620,7 @@ public class SearchRoomActivity extends BaseActivity implements
     @Override
     public void refresh(Object... params) {
         isloading = false;
+        runPendingSearch();
         mRefreshView.onHeaderRefreshComplete();
         int taskID = (Integer) params[0];
         HashMap<Object, Object> resultMap = (HashMap<Object, Object>) params[1];
@@ -687,6 +710,7 @@ public class SearchRoomActivity extends BaseActivity implements
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("fuid", fuid);
             params.put("type", type);
+            isloading = true;
             addTask(new Task(10052, params), this, mHandler);
             boolean success = false;
             int subType = 0;
