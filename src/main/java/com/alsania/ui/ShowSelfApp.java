@@ -574,7 +574,14 @@ public class ShowSelfApp extends MultiDexApplication {
 
 			@Override
 			public void toVipActivity() {
-				getCurActivity().startActivity(new Intent(getCurActivity(),VIPActivity.class));
+				Activity activity = getCurActivity();
+				if (activity != null) {
+					activity.startActivity(new Intent(activity, VIPActivity.class));
+				} else {
+					Intent intent = new Intent(ShowSelfApp.this, VIPActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
+				}
 			}
 
 			@Override
