@@ -147,7 +147,7 @@ public class StorePropDetialActivity extends BaseActivity {
 		int statuscode = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String statusmessage = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		if (taskid == 10085) {
-			// Status -300 opens the prompt with the get-money-free label as its first button,
+			// Status -300 opens the prompt with the get-money-free label as its action button,
 			// which promptDialog routes to the recharge flow. Every other status broadcasts the
 			// store refresh and shows the server message.
 			if (statuscode == -300) {
@@ -172,11 +172,11 @@ public class StorePropDetialActivity extends BaseActivity {
 	}
 
 	/**
-	 * The destination is chosen by comparing the first button label with the get-money-free
+	 * The destination is chosen by comparing the action button label with the get-money-free
 	 * string. A match opens the recharge product screen, and any other label opens the VIP screen.
 	 */
 	private void promptDialog(final String content, final String ok, final String cancel) {
-		Utils.showDialogWithTwoButton(this, null, content, ok, getResources().getColor(R.color.custom_dialog_negative), cancel, getResources().getColor(R.color.custom_dialog_positive), new CustomDialogActionCallBack() {
+		Utils.showDialogWithTwoButton(this, null, content, cancel, getResources().getColor(R.color.custom_dialog_negative), ok, getResources().getColor(R.color.custom_dialog_positive), new CustomDialogActionCallBack() {
 			@Override
 			public void userAction(boolean result) {
 				if (result){
