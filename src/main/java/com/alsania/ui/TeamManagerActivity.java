@@ -76,8 +76,8 @@ public class TeamManagerActivity extends BaseActivity implements PullToRefreshVi
     private boolean hasMore = false;
     private boolean isloading = false;
     /**
-     * Role value of the pending update. The click handler sets it, and handleUpdateMemberRequest
-     * reads it again to choose the success toast.
+     * Role value of the latest update. The click handler sets it, each update response restores
+     * its own value, and handleUpdateMemberRequest reads it to choose the success toast.
      */
     private int armyRole;
     private int jid;
@@ -206,10 +206,12 @@ public class TeamManagerActivity extends BaseActivity implements PullToRefreshVi
         params.addJsonBodyParams("disposeUid", disposeUid);
         String url = EnBaseHttpRequest.getUrlWithPath("armyservice11/armygroupmemberinfo/updatearmygroupmemberarmyrole.do", 1);
         GetBaseParser parser = new GetBaseParser();
+        final int role = armyRole;
         new EnBaseHttpRequest(url, params, parser, this).startRequest(new HttpCallback() {
             @Override
             public void onRequestFinish(EnBaseHttpRequest sender, Object result) {
                 HashMap<Object,Object> hashMap = (HashMap<Object, Object>) result;
+                TeamManagerActivity.this.armyRole = role;
                 handleUpdateMemberRequest(hashMap);
             }
         });
@@ -243,6 +245,10 @@ public class TeamManagerActivity extends BaseActivity implements PullToRefreshVi
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        if (isloading) {
+            view.onHeaderRefreshComplete();
+            return;
+        }
         startIndex = 0;
         getData();
     }
@@ -400,9 +406,8 @@ public class TeamManagerActivity extends BaseActivity implements PullToRefreshVi
                                     @Override
                                     public void userAction(boolean yes) {
                                         if(yes){
-                                            // Reads the armyRole field when the user confirms, not
-                                            // when the dialog opened.
-                                            updateMember(armyRole, managerBean2.getUid(), resultInfo.getUserId());
+                                            // Sends the kick role value when the user confirms.
+                                            updateMember(3, managerBean2.getUid(), resultInfo.getUserId());
                                         }
                                     }
                                 }, true);
