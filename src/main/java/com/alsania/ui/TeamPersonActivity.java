@@ -560,17 +560,17 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
             // the current user. These listeners are attached in setProtectRankData only for slots
             // that received a bean.
             case R.id.rl_protect_contribution_one:
-                if (protectListBeans.get(0).getUid() != currentUserId) {
+                if (protectListBeans != null && protectListBeans.size() > 0 && protectListBeans.get(0).getUid() != currentUserId) {
                     AudioShowActivityUtil.startPull(this, protectListBeans.get(0).getRoomId(), "");
                 }
                 break;
             case R.id.rl_protect_contribution_two:
-                if (protectListBeans.get(1).getUid() != currentUserId) {
+                if (protectListBeans != null && protectListBeans.size() > 1 && protectListBeans.get(1).getUid() != currentUserId) {
                     AudioShowActivityUtil.startPull(this, protectListBeans.get(1).getRoomId(), "");
                 }
                 break;
             case R.id.rl_protect_contribution_three:
-                if (protectListBeans.get(2).getUid() != currentUserId) {
+                if (protectListBeans != null && protectListBeans.size() > 2 && protectListBeans.get(2).getUid() != currentUserId) {
                     AudioShowActivityUtil.startPull(this, protectListBeans.get(2).getRoomId(), "");
                 }
                 break;
@@ -591,7 +591,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
                 // the time.
                 for (int i = 0; i < id_contribution_arr.length; i++) {
                     if (v.getId() == id_contribution_arr[i]) {
-                        if (contributionBeans.get(i) != null) {
+                        if (contributionBeans != null && i < contributionBeans.size() && contributionBeans.get(i) != null) {
                             Intent intentcard = new Intent(this, CardActivity.class);
                             intentcard.putExtra("id", contributionBeans.get(i).getUid());
                             startActivity(intentcard);
@@ -864,6 +864,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
                         if (bean.getToltalContribution() == 0) {
                             tv_team_protect_rank_contribution_one.setVisibility(View.INVISIBLE);
                         } else {
+                            tv_team_protect_rank_contribution_one.setVisibility(View.VISIBLE);
                             tv_team_protect_rank_contribution_one.setText(bean.getToltalContribution() + "");
                         }
                         iv_team_protect_rank_head_one.setVisibility(View.VISIBLE);
@@ -889,6 +890,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
                         if (bean.getToltalContribution() == 0) {
                             tv_team_protect_rank_contribution_two.setVisibility(View.INVISIBLE);
                         } else {
+                            tv_team_protect_rank_contribution_two.setVisibility(View.VISIBLE);
                             tv_team_protect_rank_contribution_two.setText(bean.getToltalContribution() + "");
                         }
                         iv_team_protect_rank_head_two.setVisibility(View.VISIBLE);
@@ -914,6 +916,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
                         if (bean.getToltalContribution() == 0) {
                             tv_team_protect_rank_contribution_three.setVisibility(View.INVISIBLE);
                         } else {
+                            tv_team_protect_rank_contribution_three.setVisibility(View.VISIBLE);
                             tv_team_protect_rank_contribution_three.setText(bean.getToltalContribution() + "");
                         }
                         iv_team_protect_rank_head_three.setVisibility(View.VISIBLE);
