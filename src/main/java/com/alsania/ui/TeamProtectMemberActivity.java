@@ -71,6 +71,11 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
      */
     private boolean isLoading = false;
     /**
+     * Set when a header refresh arrives while a list request is still running. The reply to that
+     * request is then dropped and the first page is requested again.
+     */
+    private boolean refreshPending = false;
+    /**
      * Offset of the next page, equal to the number of items loaded since the last reset. A value
      * of 0 also tells refresh to replace the list instead of appending to it.
      */
@@ -200,6 +205,11 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
         // Both resets run before the result is checked, so even a null result or an unknown id
         // unblocks loading and stops the header spinner.
         isLoading = false;
+        if ((Integer) params[0] == 200030 && refreshPending) {
+            refreshPending = false;
+            getProtectMember();
+            return;
+        }
         refreshView.onHeaderRefreshComplete();
         int id = (Integer) params[0];
         // params[0] is the task id and params[1] the parsed reply map. A null map changes nothing
@@ -290,6 +300,7 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting the offset first makes the reply clear the list instead of appending to it.
         startIndex = 0;
+        refreshPending = isLoading;
         getProtectMember();
     }
 
