@@ -239,7 +239,7 @@ public class VIPActivity extends BaseActivity implements
                         // open the recharge screen.
                         int type = (Integer) result.get("type");
                         String retMsg = (String) result.get("retmsg");
-                        int vipLevel = (Integer) result.get("vip");
+                        Integer vipLevel = (Integer) result.get("vip");
                         if (type == 1) {
                             pullRefresh.headerRefreshing();
                             PreferenceOfLoginInfo.getInstance().saveVipLevel(vipLevel);
