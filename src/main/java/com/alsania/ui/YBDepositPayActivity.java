@@ -124,6 +124,10 @@ public class YBDepositPayActivity extends BaseActivity {
 				if (status_code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					Integer ret = (Integer) paramMap.get("ret");
 					String retmsg = (String) paramMap.get("retmsg");
+					if (ret != null && ret != 0) {
+						Utils.showToast(YBDepositPayActivity.this, retmsg);
+						break;
+					}
 					Intent intent = new Intent(YBDepositPayActivity.this, YBWebviewRecharge.class);
 					// The payment page URL arrives in retmsg, and the page title is fixed.
 					intent.putExtra("url", retmsg);
