@@ -1,6 +1,7 @@
 package com.alsania.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -54,7 +55,11 @@ public class YBWebviewRecharge extends Activity {
 					finish();
 				} else if (url.startsWith("upwrp://")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						// No app installed to handle this scheme; stay on the page.
+					}
 				} else {
 					view.loadUrl(url);
 				}
@@ -103,10 +108,11 @@ public class YBWebviewRecharge extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Shows the leave prompt on a Back press, then still passes the key to the default
-		// handler.
+		// Shows the leave prompt on a Back press and consumes the key; other keys go to the
+		// default handler.
 		if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
 			showDiaLog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
