@@ -201,9 +201,6 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 	@SuppressLint("ClickableViewAccessibility")
 	@Override
 	protected void initView() {
-		// Runs before the toolbar field is assigned below, so it receives whatever toolbar
-		// currently holds.
-		StatusBarUtil.setTransparentForImageView(getActivity(), toolbar);
 		// lists and fragments are parallel: the tab title at index i belongs to the page at index
 		// i. The indicator and the pager adapter both rely on that order.
 		lists = new ArrayList<String>();
@@ -219,6 +216,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 		collapsingToolBar_card_other = findViewById(R.id.collapsingToolBar_card_other);
 
 		toolbar = findViewById(R.id.card_other_toolbar);
+		StatusBarUtil.setTransparentForImageView(getActivity(), toolbar);
 		iv_tool_back = findViewById(R.id.iv_toolbar_back);
 		iv_tool_back.setOnClickListener(this);
 		fl_live_status = findViewById(R.id.fl_live_status);
@@ -979,6 +977,14 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		try {
 			// insertImage reads the saved file and adds a copy to the system image store under
