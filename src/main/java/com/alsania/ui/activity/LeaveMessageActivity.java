@@ -104,9 +104,9 @@ public class LeaveMessageActivity extends BaseActivity {
         send_btn = (Button) findViewById(R.id.btn_nav_right);
         send_btn.setBackgroundDrawable(null);
 
-        // Runs after onCreate has read the extras, so title always ends as the reply string;
-        // refresh later builds its success toast from it.
-        title=getString(R.string.reply);
+        // Runs after onCreate has read the extras; the reply string is used only when no title
+        // was set there. refresh later builds its success toast from it.
+        if(title==null){title=getString(R.string.reply);}
 
         back_btn.setBackgroundResource(R.drawable.naviback_imageitem_image_selecter);
         title_tv.setText(title);
