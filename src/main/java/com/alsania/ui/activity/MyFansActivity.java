@@ -185,13 +185,15 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             JSONObject json = (JSONObject) object;
             int statusCode = json.optInt(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String statusMessage = json.optString(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
-            // A non-zero status or a missing data object empties the list, stops paging and shows
-            // the empty view.
+            // A non-zero status or a missing data object empties the list for a first page, stops
+            // paging and shows the empty view when no rows remain.
             if (statusCode != 0 || json.optJSONObject("data") == null) {
                 hasMore = false;
-                lists.clear();
+                if (startIndex == 0) {
+                    lists.clear();
+                }
                 adapter.notifyDataSetChanged();
-                ll_no_fans.setVisibility(View.VISIBLE);
+                ll_no_fans.setVisibility(lists.size() > 0 ? View.GONE : View.VISIBLE);
                 return;
             }
             JSONObject data = json.optJSONObject("data");
@@ -234,11 +236,12 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
             }
             else {
                 // An empty members array clears the list only for a first page, and always ends
-                // paging; the empty view's visibility is left as it was.
+                // paging; the empty view is shown when no rows remain.
                 if (startIndex == 0) {
                     lists.clear();
                 }
                 hasMore = false;
+                ll_no_fans.setVisibility(lists.size() > 0 ? View.GONE : View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
         }
