@@ -143,11 +143,16 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.alsania.updata".equals(intent.getAction())) {
-                // After a 500 ms delay, reloads from offset 0. It also clears the layout's
-                // no-more-data state, so load-more can fire again after an earlier end of list.
+                // After a 500 ms delay, and once no request is pending, reloads from offset 0. It
+                // also clears the layout's no-more-data state, so load-more can fire again after
+                // an earlier end of list.
                 new Handler().postDelayed(new Runnable() {
 
                     public void run() {
+                        if (isLoading) {
+                            new Handler().postDelayed(this, 500);
+                            return;
+                        }
                         startIndex = 0;
                         getMore(0);
                         my_photo_refresh.resetNoMoreData();
@@ -186,6 +191,9 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // If the last page was full, the offset moves forward one page before fetching.
                 // Otherwise the footer is marked finished, so it stops asking for more.
+                if (isLoading) {
+                    return;
+                }
                 if (hasMore) {
                     startIndex += recordNum;
                     getMore(0);
@@ -274,12 +282,14 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void refresh(Object... params) {
         // Runs for every reply, success or not. It stops the load-more footer, hides any progress
-        // dialog and frees isLoading before it reads the result, so an upload reply also dismisses
-        // the progress shown in onActivityResult.
+        // dialog and, for album replies, frees isLoading before it reads the result, so an upload
+        // reply also dismisses the progress shown in onActivityResult.
         my_photo_refresh.finishLoadMore();
         Utils.diessProgerss(null);
-        isLoading = false;
         int method = (int) params[0];
+        if (method == 1011) {
+            isLoading = false;
+        }
         HashMap<String, Object> hashMap = (HashMap<String, Object>) params[1];
         // A null result map leaves the list as it was.
         if (hashMap != null) {
@@ -367,6 +377,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                 addTask(new Task(1005, args), this, mhandler);
                 Utils.showProgress(this);
             } catch (Exception e) {
+                Utils.showToast(this, R.string.network_get_photo_fail);
             }
         }
     }
