@@ -97,8 +97,9 @@ public class UpdateAppActivity extends BaseActivity {
             @Override
             public void run() {
                 boolean isError = false;
+                Response execute = null;
                 try {
-                    Response execute = new HttpBuilder().setAsyncRequest(false)
+                    execute = new HttpBuilder().setAsyncRequest(false)
                             .setConnectTimeout(60)
                             .setReadTimeout(90)
                             .setWriteTimeout(60)
@@ -164,6 +165,10 @@ public class UpdateAppActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     isError = true;
+                } finally {
+                    if (execute != null && execute.body() != null) {
+                        execute.body().close();
+                    }
                 }
                 // isError is set on every failure path, including thrown exceptions. updateFailed
                 // moves to the UI thread before touching views.
