@@ -89,6 +89,7 @@ public class LiveRoomMyShowGiftAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		adapterList.remove(((GridView) object).getAdapter());
 		container.removeView((View) object);
 	}
 
@@ -103,11 +104,9 @@ public class LiveRoomMyShowGiftAdapter extends PagerAdapter {
 		LiveRoomGrideAdapter mGirdAdapter = new LiveRoomGrideAdapter(this,childMap.get(position), gift_tag,
 				mContext, mCallBack);
 		grid.setAdapter(mGirdAdapter);
-		// Only the first size adapters created are kept for notifyAllAdapterChange; adapters made
-		// when a page is instantiated again are not recorded.
-		if (adapterList.size()<size) {
-			adapterList.add(mGirdAdapter);
-		}
+		// The adapters of the live pages are kept for notifyAllAdapterChange; destroyItem drops
+		// the adapter of a removed page.
+		adapterList.add(mGirdAdapter);
 		container.addView(grid);
 		return grid;
 	}
