@@ -43,6 +43,9 @@ public class BigAvatarFragment extends DialogFragment implements ImageViewTouch.
 
         @Override
         public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+            if (container.getBitmap() == null) {
+                return;
+            }
             photo_iv.setImageBitmap(container.getBitmap());
             progress_tv.setVisibility(View.GONE);
             photo_small_iv.setVisibility(View.GONE);
