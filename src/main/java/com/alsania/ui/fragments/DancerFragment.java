@@ -497,6 +497,7 @@ public class DancerFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;
 		super.onDestroy();
 	}
