@@ -65,16 +65,18 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 	 */
 	private boolean more_flag = true;
 	/**
-	 * Set by getFans and cleared at the start of every reply in refresh, including replies to
-	 * follow requests.
+	 * Set by getFans and cleared at the start of every page reply in refresh; follow replies leave
+	 * it as it is.
 	 */
 	private boolean isloading = false;
 	/**
-	 * Row index and follow type of the latest follow call, read again when its reply reaches
-	 * refresh.
+	 * Row index and follow type of the latest follow request sent, read again when its reply
+	 * reaches refresh.
 	 */
 	private int mPosition;
 	private int mFollowType;
+	private boolean mFollowPending = false;
+	private boolean refreshPending = false;
 
 	public static FansFragment getInstance(int uid) {
 		FansFragment fansFragment = new FansFragment();
@@ -183,7 +185,11 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 	private void refresh(Object... obj) {
 		// These steps run before the result is examined, so a failed or empty reply still unlocks
 		// paging and stops the header animation.
-		isloading = false;
+		if ((Integer) obj[0] == 10015) {
+			isloading = false;
+		} else if ((Integer) obj[0] == 10052) {
+			mFollowPending = false;
+		}
 		pullRefresh.onHeaderRefreshComplete();
 		
 		TaskService.removeActivity(activity);
@@ -251,12 +257,20 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 			}
 		}
 		reloadView();
+		if (refreshPending && !isloading) {
+			refreshPending = false;
+			onHeaderRefresh(pullRefresh);
+		}
 	}
 	
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clears the state left by an earlier short page, so getFans is not blocked and the reply
-		// replaces the list.
+		// replaces the list. While a page reply is pending, the refresh starts once it is handled.
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startindex = 0;
 		more_flag = true;
 		getFans(fuid,startindex,recordnum);
@@ -272,13 +286,14 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 	}
 	
 	/**
-	 * Position and type are always stored, but the request is sent only while no list page is
-	 * loading.
+	 * Position and type are stored only when the request is sent, which happens only while no list
+	 * page is loading and no follow reply is pending.
 	 */
 	public void follow(final int followType,int uid,int position){
-		mPosition = position;
-		mFollowType = followType;
-		if (!isloading) {
+		if (!isloading && !mFollowPending) {
+			mPosition = position;
+			mFollowType = followType;
+			mFollowPending = true;
 			HashMap<Object, Object> values = new HashMap<Object, Object>();
 			values.put("fuid", uid);
 			values.put("type", followType);
