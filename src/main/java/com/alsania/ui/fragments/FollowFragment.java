@@ -61,6 +61,8 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 	 */
 	private boolean more_flag = true;
 	private boolean isloading = false;
+	private boolean refreshPending = false;
+	private boolean mFollowPending = false;
 	/**
 	 * Saved by follow so that refresh knows which row and which follow type a 10052 reply belongs
 	 * to.
@@ -165,10 +167,14 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
     
     @SuppressWarnings("unchecked")
 	private void refresh(Object... obj) {
-		// The loading flag is cleared and the header animation stopped for every reply, including
-		// a null result.
-		isloading = false;
-		pullRefresh.onHeaderRefreshComplete();
+		// The loading flag is cleared and the header animation stopped for every page reply,
+		// including a null result.
+		if ((Integer) obj[0] == 10015) {
+			isloading = false;
+			pullRefresh.onHeaderRefreshComplete();
+		} else if ((Integer) obj[0] == 10052) {
+			mFollowPending = false;
+		}
 		
 		TaskService.removeActivity(activity);
 		int taskId = (Integer) obj[0];
@@ -233,6 +239,10 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 			}
 		}
 		reloadView();
+		if (refreshPending && !isloading) {
+			refreshPending = false;
+			onHeaderRefresh(pullRefresh);
+		}
 	}
 	
 	private void reloadView(){
@@ -248,17 +258,22 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Starting again from offset 0 makes the next successful reply replace the list instead of
 		// adding to it.
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startindex = 0;
 		more_flag = true;
 		getFollow(fuid,startindex,recordnum);
 	}
 	
 	public void follow(final int followType,int uid,int position){
-		mPosition = position;
-		mFollowType = followType;
-		// A follow call made while a page is loading sends nothing, but it has already overwritten
-		// mPosition and mFollowType.
-		if (!isloading) {
+		// A follow call made while a page is loading or a follow reply is pending sends nothing
+		// and leaves mPosition and mFollowType as they are.
+		if (!isloading && !mFollowPending) {
+			mPosition = position;
+			mFollowType = followType;
+			mFollowPending = true;
 			HashMap<Object, Object> values = new HashMap<Object, Object>();
 			values.put("fuid", uid);
 			values.put("type", followType);
