@@ -60,6 +60,7 @@ public class ImageDetailFragment extends Fragment implements
 	private boolean insert;
 	private int auid;
     private ImageLoader imageLoader;
+	private ViewPager viewPager;
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -102,10 +103,10 @@ public class ImageDetailFragment extends Fragment implements
 		progress_tv = (TextView) view.findViewById(R.id.tv_big_photo);
 		photo_iv.setSingleTapListener(this);
 
-		ViewPager viewPager = (ViewPager) container;
-		// Each page sets itself as the pager's only listener, so the page whose view was created
-		// last handles page changes.
-		viewPager.setOnPageChangeListener(this);
+		viewPager = (ViewPager) container;
+		// Each page adds itself as a pager listener, and only the page at the selected position
+		// handles a page change.
+		viewPager.addOnPageChangeListener(this);
 		// Only the page at the pager's current item goes through the privilege checks. Pages
 		// created for other positions load at once, with insert false.
 		if(index == viewPager.getCurrentItem()){
@@ -201,6 +202,9 @@ public class ImageDetailFragment extends Fragment implements
 
 	@Override
 	public void onPageSelected(int pos) {
+		if (activity.photoArray.indexOf(photo) != pos) {
+			return;
+		}
 		if (activity.photoArray.indexOf(photo) == pos) {
 			activity.currentBigIV = photo_iv;
 		}
@@ -245,6 +249,14 @@ public class ImageDetailFragment extends Fragment implements
 	@Override
 	public void onPageScrollStateChanged(int state) {
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (viewPager != null) {
+			viewPager.removeOnPageChangeListener(this);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
