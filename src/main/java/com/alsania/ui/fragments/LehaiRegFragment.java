@@ -38,6 +38,8 @@ import com.alsania.utils.Utils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 /**
@@ -252,7 +254,12 @@ public class LehaiRegFragment extends BaseFragment implements View.OnClickListen
 				mBtn_GenderMan.setSelected(true);
 				mBtn_GenderWoman.setSelected(false);
 				try {
-					bmp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.boy_avatar));
+					InputStream in = getResources().openRawResource(R.drawable.boy_avatar);
+					try {
+						bmp = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					saveBitmap2file(bmp, "file_avatar.jpg");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -265,7 +272,12 @@ public class LehaiRegFragment extends BaseFragment implements View.OnClickListen
 				mBtn_GenderMan.setSelected(false);
 				mBtn_GenderWoman.setSelected(true);
 				try {
-					bmp = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.girl_avatar));
+					InputStream in = getResources().openRawResource(R.drawable.girl_avatar);
+					try {
+						bmp = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
 					saveBitmap2file(bmp, "file_avatar.jpg");
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -299,7 +311,17 @@ public class LehaiRegFragment extends BaseFragment implements View.OnClickListen
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return bmp.compress(format, quality, stream);
+		try {
+			return bmp.compress(format, quality, stream);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	private void Register() {
