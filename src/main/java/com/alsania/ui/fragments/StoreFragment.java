@@ -52,6 +52,9 @@ public class StoreFragment extends Fragment implements PullToRefreshView.OnHeade
 	private ListView listView;
 	private StorePorpHongRenAdapter adapter;
 
+	public StoreFragment() {
+	}
+
 	public StoreFragment(List<PropInfo> props, StoreShowFragment storeShowFragment) {
 		this.props = props;
 		this.storeShowFragment = storeShowFragment;
@@ -106,7 +109,9 @@ public class StoreFragment extends Fragment implements PullToRefreshView.OnHeade
 		case 200025:
 			if (statusCode == 0) {
 				money = (Integer) infos.get("money");
-				storeShowFragment.mMoneyView.setText(money + "");
+				if (storeShowFragment != null) {
+					storeShowFragment.mMoneyView.setText(money + "");
+				}
 			} else {
 				Utils.showToast(mContext, descrip);
 			}
