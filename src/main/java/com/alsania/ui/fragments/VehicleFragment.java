@@ -53,6 +53,9 @@ public class VehicleFragment extends Fragment implements PullToRefreshView.OnHea
     private ListView listView;
     private StoreVehicleHongRenAdapter adapter;
 
+    public VehicleFragment() {
+    }
+
     public VehicleFragment(List<StoreVehicleBean> props, StoreShowFragment storeShowFragment) {
         this.props = props;
         this.storeShowFragment = storeShowFragment;
@@ -112,7 +115,9 @@ public class VehicleFragment extends Fragment implements PullToRefreshView.OnHea
                     // The balance is kept only in a local variable and shown as text, e.g. 250
                     // becomes "250".
                     int money = (Integer) infos.get("money");
-                    storeShowFragment.mMoneyView.setText(money + "");
+                    if (storeShowFragment != null) {
+                        storeShowFragment.mMoneyView.setText(money + "");
+                    }
                 } else {
                     Utils.showToast(mContext, descrip);
                 }
