@@ -84,6 +84,9 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
         this.storeShowFragment=storeShowFragment;
     }
 
+    public VipFragment() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,7 +218,10 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
                                 Message msg = new Message();
                                 msg.what = 1;
                                 msg.obj = result;
-                                mHandler.sendMessage(msg);
+                                Handler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(msg);
+                                }
                             }
                         };
 
@@ -324,7 +330,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
         dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setIndeterminate(indeterminate);
-        dialog.setCancelable(true);
+        dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
     }
