@@ -66,6 +66,10 @@ public class WardFragment extends Fragment implements PullToRefreshView.OnHeader
         this.storeShowFragment=storeShowFragment;
     }
 
+    public WardFragment() {
+        super();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +130,9 @@ public class WardFragment extends Fragment implements PullToRefreshView.OnHeader
                     // other status shows the server message.
                     if (statusCode == 0) {
                         mMoney = (Integer) result.get("money");
-                        storeShowFragment.mMoneyView.setText(mMoney + "");
+                        if (storeShowFragment != null) {
+                            storeShowFragment.mMoneyView.setText(mMoney + "");
+                        }
                     } else {
                         Utils.showToast(mContext, message);
                     }
