@@ -125,7 +125,9 @@ public class JuvenileChangePasswordActivity extends BaseActivity implements View
                 // Enter submits whatever has been typed. checkAndSubmitRequest ignores anything
                 // shorter than four characters, so an early Enter does nothing.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {      //判断是否是回车键
-                    checkAndSubmitRequest(et_content.getText().toString());
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        checkAndSubmitRequest(et_content.getText().toString());
+                    }
                     return true;
                 }
                 return false;
