@@ -230,6 +230,7 @@ public class JuvenileHallActivity extends BaseActivity implements PullToRefreshV
 
         mAdapter = new LiveShowUserAdapter(this, JuvenileResourceUtil.getHallTagId());
         mListView.setAdapter(mAdapter);
+        mListView.setOnScrollListener(this);
 
         tv_empty = (TextView) findViewById(R.id.tv_empty);
         tv_empty.setVisibility(View.GONE);
