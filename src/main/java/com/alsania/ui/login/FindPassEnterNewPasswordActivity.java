@@ -117,9 +117,9 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
 
     private void submitNewPassword() {
         preferenceOfLoginInfo = PreferenceOfLoginInfo.getInstance();
-        // Stored login info for the current login type is captured now, before validation, for
+        // Stored login info for login type 0 is captured now, before validation, for
         // refresh to use.
-        mess = preferenceOfLoginInfo.getLoginInfoWithLoginType(preferenceOfLoginInfo.getLoginType());
+        mess = preferenceOfLoginInfo.getLoginInfoWithLoginType(0);
         // Both fields are trimmed, so leading and trailing spaces never become part of the
         // password.
         password = password_et.getText().toString().trim();
