@@ -263,4 +263,10 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 }
