@@ -164,6 +164,9 @@ public class PhoneLoginModel implements BaseManager {
                         return;
                     }
                     JSONObject json = (JSONObject) object;
+                    if (json == null) {
+                        return;
+                    }
                     int status_code = json.optInt("statuscode");
                     String message = json.optString("message");
                     if (status_code == 0) {
