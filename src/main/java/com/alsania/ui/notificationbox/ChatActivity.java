@@ -423,13 +423,13 @@ public class ChatActivity extends BaseActivity {
                 }
                 im = (InputMethodManager) et_chat_context.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 getBaseInfo(fuid);
+                getPackSack();
             }
         });
         // Gift templates are copied once here; showPopupWindow and sendChatGift read them from
-        // mGiftTpList. getPackSack then starts the bag request, whose handler may open the gift
-        // panel when skip_type is 2.
+        // mGiftTpList. The first-load callback starts the bag request, whose handler may open the
+        // gift panel when skip_type is 2.
         mGiftTpList.addAll(ResourceManager.getGiftTplsListRemoveZeroData());
-        getPackSack();
     }
 
     /**
@@ -546,23 +546,28 @@ public class ChatActivity extends BaseActivity {
                         // The page is reversed before addAll at index 0, so it lands above the
                         // rows already shown in the order the adapter displays from the top.
                         Collections.reverse(messageList); //反转
-                        if (startindex == 0) {
-                            messageInfos.clear();
-                        }
-                        if (messageList.size() < recordnum) {
-                            isMore = false;
-                        } else {
-                            isMore = true;
-                        }
-                        startindex = messageInfos.size() + messageList.size();
                         for (MessageInfo str : messageList) {
                             EmojiChatParser.replace(str.getMessage());
                         }
-                        messageInfos.addAll(0, messageList);
-                        Utils.diessProgerss(ChatActivity.this);
-                        if (runnable != null) {
-                            runOnUiThread(runnable);
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (startindex == 0) {
+                                    messageInfos.clear();
+                                }
+                                if (messageList.size() < recordnum) {
+                                    isMore = false;
+                                } else {
+                                    isMore = true;
+                                }
+                                startindex = messageInfos.size() + messageList.size();
+                                messageInfos.addAll(0, messageList);
+                                Utils.diessProgerss(ChatActivity.this);
+                                if (runnable != null) {
+                                    runnable.run();
+                                }
+                            }
+                        });
                     }
                 }
             });
@@ -1154,6 +1159,7 @@ public class ChatActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 if (id < 0) { //插入失败
+                    messageInfos.remove(info);
                     return;
                 }
                 if (resultInfo != null) {
@@ -1257,6 +1263,7 @@ public class ChatActivity extends BaseActivity {
             e.printStackTrace();
         }
         if (id < 0) { //插入失败
+            messageInfos.remove(info);
             return;
         }
         if (resultInfo != null) {
