@@ -48,6 +48,7 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 	 * Cleared when a short or missing page arrives and set again only by onHeaderRefresh.
 	 */
 	private boolean hasmore = true;
+	private boolean loadingMore = false;
 	private View footerView;
 	private LoadingMoreView moreView;
 	private int mScrollState;
@@ -98,9 +99,10 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 					// For example, 20 comments plus the footer give a total of 21, and first 15
 					// with visible 6 gives 15+6-1 = 20 = 21-1.
 					if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1) {
-						if (!hasmore) {
+						if (!hasmore || loadingMore) {
 							return;
 						}
+						loadingMore = true;
 						// The offset is the number of comments already held, so after one full
 						// page the request asks for startindex 20.
 						getDiscussInfo(commentInfos.size(), recordnum); 
@@ -127,6 +129,7 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 		// The header spinner is stopped before any checks, so it also stops on a null or failed
 		// response.
 		refreshView.onHeaderRefreshComplete();
+		loadingMore = false;
 		TaskService.removeActivity(this);
 		int taskId = (Integer) obj[0];
 		HashMap<String, Object> http = (HashMap<String, Object>) obj[1]; 
