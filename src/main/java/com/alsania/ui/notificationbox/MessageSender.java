@@ -57,7 +57,10 @@ public class MessageSender {
 	public synchronized void sendMessage(int tofUserId, long pr_time, String text, BaseDao mDao) {
 
 		MessageWrapper mWrapper = new MessageWrapper(tofUserId, pr_time, text, mDao);
-		messages.put(pr_time, mWrapper);
+		MessageWrapper old = messages.put(pr_time, mWrapper);
+		if (null != old) {
+			mHandler.removeCallbacks(old);
+		}
 		mHandler.post(mWrapper);
 	}
 
