@@ -31,6 +31,7 @@ import com.alsania.view.ImmersiveStatusBar;
 
 import java.util.HashMap;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -133,13 +134,15 @@ public class AddPhotoCommentActivity extends BaseActivity{
 		content_et.setFocusable(true);
 
 		// Toggles the soft keyboard once, 200 ms after init, from the scheduler's thread.
-		Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+		ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+		scheduler.schedule(new Runnable() {
 			@Override
 			public void run() {
 				InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 				manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}, 200, TimeUnit.MILLISECONDS);
+		scheduler.shutdown();
 	}
 
 	@Override
