@@ -79,6 +79,11 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 	 * reply.
 	 */
 	private boolean isloading=false;
+	/**
+	 * Set when a header refresh arrives while a list request is still pending; the refresh is
+	 * started once that reply has been handled.
+	 */
+	private boolean refreshPending=false;
 	private int userId;
 	private int mScrollState;
 	private int mFollowType;
@@ -260,11 +265,19 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 		// Runs for every reply, including a null map, so the footer always ends matching
 		// more_flag.
 		reloadView();
+		if(refreshPending && action == 10015){
+			refreshPending=false;
+			onHeaderRefresh(refreshView);
+		}
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resets paging first so getFans passes its more_flag check and refresh treats the reply
 		// as the first page.
+		if(isloading){
+			refreshPending=true;
+			return;
+		}
 		startindex = 0;
 		more_flag =true;
 		getFans(id,0,recordnum);
