@@ -66,6 +66,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 	 */
 	private boolean more_flag=true;
 	private boolean isloading=false;
+	private boolean mRefreshPending=false;
 	private int userId;
 	private int mFollowType;
 	
@@ -160,6 +161,11 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 		refreshView.onHeaderRefreshComplete();
 		TaskService.removeActivity(this);
 		int action = (Integer) param[0];
+		if (action == 10015 && mRefreshPending) {
+			mRefreshPending = false;
+			getFollow(id, 0, recordnum);
+			return;
+		}
 		HashMap<String, Object> hashMap = (HashMap<String, Object>) param[1];
 		if (hashMap != null) {
 			String errorMessage = null;
@@ -242,6 +248,10 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 		// list.
 		startindex = 0;
 		more_flag =true;
+		if(isloading){
+			mRefreshPending=true;
+			return;
+		}
 		getFollow(id,0,recordnum);
 	}
 	private class CilckListener implements View.OnClickListener{
