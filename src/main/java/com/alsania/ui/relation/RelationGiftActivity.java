@@ -228,7 +228,10 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 
 	@Override
 	public void refresh(Object... params) {
-		if(type == 1){
+		HashMap<?, ?> result = (HashMap<?, ?>) params[1];
+		boolean personTab = (result != null && result.containsKey("giftpersons"))
+				|| (!(result != null && result.containsKey("gifts")) && type == 1);
+		if(personTab){
 			person_isloading = false;
 		}else{
 			gift_isloading = false;
@@ -297,7 +300,9 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 		}
 		// Closes the header refresh on every path, including a null response or a failed status.
 		refreshView.onHeaderRefreshComplete(System.currentTimeMillis());
-		TaskService.removeActivity(this);
+		if(!person_isloading && !gift_isloading){
+			TaskService.removeActivity(this);
+		}
 	}
 
 	private class CilckListener implements View.OnClickListener {
