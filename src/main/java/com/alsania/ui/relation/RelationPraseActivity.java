@@ -49,6 +49,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
 	private int recordnum = 20;
 	private boolean more_flag = true;
 	private boolean isloading  = false;
+	private boolean refreshPending = false;
 	private Button btn_back;
 	private TextView tv_title;
 	private Bundle bundle;
@@ -177,6 +178,13 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void refresh(Object... params) {
 		isloading = false;
+		if(refreshPending){
+			// A pull-to-refresh arrived while this page was loading; discard it and load the first page.
+			refreshPending = false;
+			TaskService.removeActivity(this);
+			getPraises(id,0,recordnum);
+			return;
+		}
 		int taskId = (Integer) params[0];
 		@SuppressWarnings("unchecked")
 		HashMap<String, Object> response = (HashMap<String, Object>) params[1];
@@ -251,6 +259,9 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
 	public void onHeaderRefresh(PullToRefreshView view) {
 		startindex = 0;
 		more_flag = true;
+		if(isloading){
+			refreshPending = true;
+		}
 		getPraises(id,0,recordnum);
 	}
 
