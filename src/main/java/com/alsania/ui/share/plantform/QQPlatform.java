@@ -112,9 +112,9 @@ public class QQPlatform implements IPlatform {
 			long expireTime = System.currentTimeMillis() + expiresIn * 1000;
 			if (TextUtils.isEmpty(token) || TextUtils.isEmpty(openId) || expireTime <= System.currentTimeMillis()) {
 				if (listener!=null) {
-					// The failure toast is shown only when an auth listener is set, and that
-					// listener is not notified of this failure.
-					Toast.makeText(context.getApplicationContext(), R.string.author_fail, Toast.LENGTH_SHORT).show();
+					// Only a set auth listener is notified of this failure; it shows the
+					// failure toast.
+					listener.onError(context.getString(R.string.author_fail));
 				}
 				return;
 			}
