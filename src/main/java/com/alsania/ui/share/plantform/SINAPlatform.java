@@ -92,8 +92,8 @@ public class SINAPlatform implements IPlatform,WbShareCallback{
 			((Activity)context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					// A token that is not session-valid is dropped silently: no listener call,
-					// toast or tracking event follows.
+					// A token that is not session-valid is reported to the auth listener as an
+					// error, with no toast or tracking event.
 					if (token.isSessionValid()) {
 						// The token is saved even when no auth listener is set.
 						AccessTokenKeeper.writeAccessToken(context, token);
@@ -114,6 +114,8 @@ public class SINAPlatform implements IPlatform,WbShareCallback{
 							}
 							listener.onComplete(entity);
 						}
+				  } else if (listener != null) {
+						listener.onError("Weibo token is not session-valid");
 				  }
 				}
 			});
