@@ -2081,11 +2081,17 @@ public class AudioShowActivity extends Cocos2dxActivity {
         // Every result is offered to `ShareUtils` before any local handling.
         ShareUtils.onActivityResult(requestCode, resultCode, data);
 
-        // Request 111 is handled whatever the result code. The crop temp file is compressed,
-        // uploaded through task 1014, and the method returns without calling super.
+        // Request 111 returns without calling super. Only a successful crop has its temp file
+        // compressed and uploaded through task 1014.
         if (requestCode == 111) {
+            if (resultCode != RESULT_OK) {
+                return;
+            }
 
             file_avatar = FileUtil.compressFile(this, Utils.getExtraDir() + "/myPhoto/croptemp", -1);
+            if (file_avatar == null) {
+                return;
+            }
 
             HashMap param = new HashMap();
             param.put("imagePath", file_avatar.getPath());
@@ -2268,6 +2274,9 @@ public class AudioShowActivity extends Cocos2dxActivity {
         DLog.e(getClass().getName(), "onDestroy 0");
         if (notificationTimer != null) {
             notificationTimer.cancel();
+        }
+        if (loveTimer != null) {
+            loveTimer.cancel();
         }
         cancleRedPacket();
         if (null != mShowMainView) {
@@ -2834,7 +2843,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                     // Login type -1 after a success broadcasts the session-expired action with
                     // skip_to_page 1 and finishes before any room state is stored.
                     if(PreferenceOfLoginInfo.getInstance().getLoginType() == -1){
-                        LogUploader.saveToLog(statusCode, "get login type failed", String.format("serv_enterroom_shall.php", "" + roomid), "ROOM_PAGE");
+                        LogUploader.saveToLog(statusCode, "get login type failed", String.format("serv_enterroom_shall.php?roomid=%s", "" + roomid), "ROOM_PAGE");
                         Intent intent = new Intent();
                         intent.setAction("MELMELOR_SESSION_EXPIRED_ACTION");
                         intent.setPackage(Utils.getPackageName());
@@ -2977,7 +2986,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                     // -4007 is also logged before the generic cannot-connect dialog that every
                     // other code gets.
                     if (statusCode == -4007) {
-                        LogUploader.saveToLog(statusCode, statusMessage, String.format("serv_enterroom_shall.php", "" + roomid), "ROOM_PAGE");
+                        LogUploader.saveToLog(statusCode, statusMessage, String.format("serv_enterroom_shall.php?roomid=%s", "" + roomid), "ROOM_PAGE");
                     }
 
                     forceFinishDialog(R.string.dialog_text_can_not_connect_serv);
@@ -4829,7 +4838,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         //设置为已读
-        if (userId == currentAnchor.getAnchor_uid()) {
+        if (currentAnchor != null && userId == currentAnchor.getAnchor_uid()) {
             SharePrenceUtil.saveIsRead(userId,true);
         }
         Bundle bundle = new Bundle();
@@ -6544,7 +6553,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             HashMap<String, Object> params = new HashMap<>();
             params.put("type", 0);
             // The anchor id fills the path, so anchor 1234 requests "/v2/yrooms/1234/rvg/money".
-            RequestManager.sendJavaGetRequest(String.format("/v2/yrooms/%d/rvg/money", anchorId), new HashMap<>(), AudioShowActivity.this).subscribe(new ResponseObserver() {
+            RequestManager.sendJavaGetRequest(String.format("/v2/yrooms/%d/rvg/money", anchorId), params, AudioShowActivity.this).subscribe(new ResponseObserver() {
                 @Override
                 public void onResponseFinish(int requestCode, String msg, BaseResp resp) {
                     // Only requestCode 0 updates the amount, and the "str" field is parsed as an
