@@ -311,8 +311,10 @@ public class AudioShowActivityUtil {
                                 }
                                 context.startActivity(intent);
                             } else {
-                                // A failed pull with no server message toasts an empty string
-                                // here.
+                                // A failed pull with no server message toasts the local
+                                // cannot-connect text instead.
+                                if (TextUtils.isEmpty(message))
+                                    message = Utils.getString(R.string.dialog_text_can_not_connect_serv);
                                 Utils.showToast(message);
                             }
                         }
@@ -397,10 +399,9 @@ public class AudioShowActivityUtil {
                                 if (TextUtils.isEmpty(message))
                                     message = Utils.getString(R.string.dialog_text_can_not_connect_serv);
                                 if (context instanceof AudioShowActivity) {
-                                    // Passes isFinish false, so an open AudioShowActivity stays
-                                    // open after the user confirms, while its connector is still
-                                    // closed.
-                                    forceFinishDialog((AudioShowActivity) context, message, false);
+                                    // Passes isFinish true, so an open AudioShowActivity, whose
+                                    // connector is closed, is finished after the user confirms.
+                                    forceFinishDialog((AudioShowActivity) context, message, true);
                                 } else {
                                     Utils.showToast(message);
                                 }
