@@ -113,6 +113,7 @@ public class ShowReportActivity extends BaseActivity {
             // note.
             map.put("action", 3);
             map.put("note", note);
+            isloading = true;
             addTask(new Task(20004, map), this);
         }
     }
