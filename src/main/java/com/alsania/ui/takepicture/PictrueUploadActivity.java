@@ -349,11 +349,12 @@ public class PictrueUploadActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A first back press, not a repeat, raises the confirmation dialog; the key is still
-		// passed on to the superclass.
+		// A first back press, not a repeat, raises the confirmation dialog and consumes the key;
+		// other keys are passed on to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			popupDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
