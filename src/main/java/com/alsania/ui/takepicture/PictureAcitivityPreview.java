@@ -72,6 +72,8 @@ public class PictureAcitivityPreview extends BaseActivity implements
 	 * request.
 	 */
 	private boolean start = true;
+	// True while the recorder is running and has not yet been asked to stop.
+	private boolean recording;
 	// 音量
 	private float mDecibel;
 	private AnimationDrawable drawable;
@@ -163,6 +165,14 @@ public class PictureAcitivityPreview extends BaseActivity implements
 		}
 		// The bitmap is recycled first and only then detached from the view.
 		iv_picture_preview.setImageBitmap(null);
+		if (recording) {
+			recording = false;
+			audioUtil.stopAudio(new AudioUtil.SavePath() {
+				@Override
+				public void savePath(String path) {
+				}
+			});
+		}
 		super.onDestroy();
 	}
 
@@ -170,11 +180,12 @@ public class PictureAcitivityPreview extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first, non-repeated back press opens the retake dialog, and only when isfinish
-		// is false; the event is still handed to super in every case.
+		// is false; that press is consumed, and every other event is handed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0
 				&& !isfinish) {
 			popupDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -350,6 +361,7 @@ public class PictureAcitivityPreview extends BaseActivity implements
 							// Reaching the limit ends recording the same way as a stop tap: the
 							// saved path and the picture go to the upload screen and this screen
 							// finishes.
+							recording = false;
 							audioUtil.stopAudio(new AudioUtil.SavePath() {
 								@Override
 								public void savePath(String path) {
@@ -409,6 +421,7 @@ public class PictureAcitivityPreview extends BaseActivity implements
 			if (start) {
 				downSecondTime = System.currentTimeMillis();
 				start = false;
+				recording = true;
 				startRecoder();
 				iv_take_audio.setImageResource(R.anim.audio_animation);
 				// Recording is already started before the record button switches to its animation.
@@ -428,6 +441,7 @@ public class PictureAcitivityPreview extends BaseActivity implements
 				// measured from the original start time.
 				if ((downCurrentTime - downSecondTime) > 2000) {
 					// 录音完成
+					recording = false;
 					audioUtil.stopAudio(new AudioUtil.SavePath() {
 						@Override
 						public void savePath(String path) {
@@ -454,8 +468,8 @@ public class PictureAcitivityPreview extends BaseActivity implements
 					iv_audio_volume.setVisibility(View.VISIBLE);
 					iv_picture_skip.setVisibility(View.GONE);
 					tv_startcorder_time.setVisibility(View.VISIBLE);
-					btn_nav_left.setEnabled(true);
-					iv_picture_skip.setEnabled(true);
+					btn_nav_left.setEnabled(false);
+					iv_picture_skip.setEnabled(false);
 				}
 			}
 			break;
