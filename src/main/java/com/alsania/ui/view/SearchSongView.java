@@ -86,6 +86,8 @@ public class SearchSongView extends RelativeLayout {
 	 */
 	private ArrayList<SongData> mLoadedSongList;
 	protected boolean isLoading;
+	/** Songs whose download is running, keyed by song id. */
+	private final HashMap<String, SongData> mDownloadingSongs = new HashMap<String, SongData>();
 	private AudioShowActivity mActivity;
 
 	/** 当前的下标值 */
@@ -177,6 +179,9 @@ public class SearchSongView extends RelativeLayout {
 	 */
 	public void random() {
 		mLoadedSongList = getDownLoadedSong();
+		if (mLoadedSongList.isEmpty()) {
+			return;
+		}
 		Random random = new Random();
 		// nextInt returns a value in 0 to size minus 1, so the following bounds check always
 		// passes when it runs.
@@ -309,7 +314,9 @@ public class SearchSongView extends RelativeLayout {
 				 .getCoalesceJavaUrl("v2/song/%s", StringParams), songId);
 		// Marks the row as downloading before the request is sent; filePath sets it back to 0 once
 		// the mp3 is saved.
-		mSongList.get(position).status=1;
+		SongData song = mSongList.get(position);
+		song.status=1;
+		mDownloadingSongs.put(songId, song);
 		EnBaseHttpParser parser = new EnBaseHttpParser(1);
 		EnBaseHttpRequest request = new EnBaseHttpRequest(url, null,parser,getContext());
 
@@ -375,13 +382,18 @@ public class SearchSongView extends RelativeLayout {
 					public void filePath(String filePath) {
 						// Resets the downloading flag, records the song in the local list and
 						// persists that list.
-						mSongList.get(position).status=0;
-						mLocalSongList.add(mSongList.get(position));
+						SongData song = mDownloadingSongs.remove(songId);
+						if (song == null) {
+							song = mSongList.get(position);
+						}
+						song.status=0;
+						mLocalSongList.add(song);
 						SharePrenceUtil.saveSong(mLocalSongList);
 						int firstVisiblePosition=lv_searchRecords.getFirstVisiblePosition();
-						// Converts the adapter position to a child index; a negative value means
-						// the row scrolled off the top, so no row is touched.
-						int finalPosition=position-firstVisiblePosition;
+						// Converts the song's current adapter position to a child index; a negative
+						// value means the row scrolled off the top or is no longer listed, so no row
+						// is touched.
+						int finalPosition=mSongList.indexOf(song)-firstVisiblePosition;
 						if(finalPosition>=0){
 
 							// getChildAt returns null when the row is below the visible range, so
@@ -533,16 +545,17 @@ public class SearchSongView extends RelativeLayout {
 					String codeMessage = (String) obj
 							.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
-					// mSongList is replaced before the checks below, so a failed search still
-					// changes the list that click positions index into.
-					mSongList = (ArrayList<SongData>) obj.get("songList");
+					// The result replaces mSongList only once the checks below pass, so a failed
+					// search keeps the list that click positions index into.
+					ArrayList<SongData> songList = (ArrayList<SongData>) obj.get("songList");
 					// A non-zero code, a null list or an empty list shows the server message
 					// instead of updating the rows.
-					if (code == 0 && mSongList != null && mSongList.size() > 0) {
+					if (code == 0 && songList != null && songList.size() > 0) {
 
 						// 200040: 搜索歌曲
 						if (taskTpe == 200040) {
 							hideSoftinput();
+							mSongList = songList;
 							adapter.setData(mSongList);
 						}
 
