@@ -2,6 +2,8 @@ package com.alsania.utils;
 
 import com.alsania.ui.ShowSelfApp;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -54,7 +56,7 @@ public class AEDUtils {
 
             try {
                 byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
+                String originalString = new String(Base64.decode(original, Base64.DEFAULT));
                 return originalString;
             } catch (Exception e) {
                 e.printStackTrace();
