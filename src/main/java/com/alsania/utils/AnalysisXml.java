@@ -34,6 +34,15 @@ public class AnalysisXml {
             map = getAllwhite(xml);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (xml != null) {
+                try {
+                    xml.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                xml = null;
+            }
         }
 
         return map;
