@@ -71,6 +71,7 @@ public class AnimUtils {
 
         if (!file.exists()) {
             if (!urls.contains(mUrl)) {
+                urls.add(mUrl);
                 DownLoadTask task = new DownLoadTask();
                 task.execute(mUrl);
             }
@@ -176,7 +177,7 @@ public class AnimUtils {
         if (file.exists()) {
             File[] files = file.listFiles();
             for (File file1 : files) {
-                file1.delete();
+                deleteRecursive(file1);
             }
         }
     }
@@ -186,7 +187,6 @@ public class AnimUtils {
         @Override
         protected String doInBackground(String... params) {
             String url = params[0];
-            urls.add(url);
             try {
                 URL mUrls = new URL(url);
                 HttpURLConnection mConnection = (HttpURLConnection) mUrls.openConnection();
@@ -225,8 +225,9 @@ public class AnimUtils {
     }
 
     private void unZip(File file) {
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(file);
+            zipFile = new ZipFile(file);
             Enumeration enu = zipFile.entries();
             String path = file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("."));
 
@@ -250,12 +251,32 @@ public class AnimUtils {
                     if (realWriteFile.exists()) {
                         realWriteFile.delete();
                     }
-                    StreamUtil.saveStreamToFile(read, realWriteFile);
+                    if (!StreamUtil.saveStreamToFile(read, realWriteFile)) {
+                        throw new IOException("unzip failed: " + zipElement.getName());
+                    }
                 }
             }
             zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+            deleteRecursive(new File(file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("."))));
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
+        file.delete();
+    }
+
+    private static void deleteRecursive(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
         }
         file.delete();
     }
