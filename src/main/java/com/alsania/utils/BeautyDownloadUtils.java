@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.alsania.net.http.HttpStreamResponse;
 import com.alsania.resource.RequestManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,9 +50,12 @@ public class BeautyDownloadUtils {
         mCurrentLength = 0;
         File file = new File(mFilePath + File.separator + mFileName + mExtension);
         if (!file.exists()) {
-            if (!urls.contains(mUrl)) {
-                DownLoadTask task = new DownLoadTask();
-                task.execute(mUrl);
+            synchronized (urls) {
+                if (!urls.contains(mUrl)) {
+                    urls.add(mUrl);
+                    DownLoadTask task = new DownLoadTask();
+                    task.execute(mUrl);
+                }
             }
         } else {
             getFilePath();
@@ -68,7 +72,6 @@ public class BeautyDownloadUtils {
         @Override
         protected String doInBackground(String... params) {
             String url = params[0];
-            urls.add(url);
             RequestManager.downloadBeautyProps(url, 20, new HttpStreamResponse() {
 
                 @Override
@@ -85,14 +88,20 @@ public class BeautyDownloadUtils {
 
         @Override
         protected void onPostExecute(String s) {
-            urls.remove(s);
-            getFilePath();
+            synchronized (urls) {
+                urls.remove(s);
+            }
+            if (new File(mFilePath + File.separator + mFileName + mExtension).exists()) {
+                getFilePath();
+            }
         }
     }
 
     private void saveStreamToFile(InputStream stream, File file) {
+        File tmpFile = new File(file.getPath() + ".tmp");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(tmpFile);
             byte[] buffer = new byte[1024];
             int length = -1;
             while ((length = stream.read(buffer)) != -1) {
@@ -101,7 +110,24 @@ public class BeautyDownloadUtils {
                 mCallBack.updataProgress(mTotalLength, mCurrentLength);
             }
             out.close();
+            out = null;
             stream.close();
+            tmpFile.renameTo(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(out);
+            closeQuietly(stream);
+            tmpFile.delete();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
