@@ -59,6 +59,9 @@ public class BitMapUtils {
             options.inSampleSize = inSampleSize;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(filepath, options);
+        if (bitmap == null) {
+            return null;
+        }
         int cropWidth = width - left - 0;
         int cropHeight = height - top - 0;
         // 裁剪区域不超出图片边界
