@@ -65,13 +65,14 @@ public class BitmapBASE64Utils {
     public static void base64ToBitmap(String imgStr, String fileName, String path) {
         byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
-        // The output always lands directly in "/sdcard/" under the given file name.
-        File file = new File("/sdcard/", fileName);
+        // The output lands in the given directory, or in "/sdcard/" when no path is given.
+        File file = new File(path != null && path.length() > 0 ? path : "/sdcard/", fileName);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         // compress returns false when encoding fails; the stream is closed in both branches and
         // flushed first only on success.
