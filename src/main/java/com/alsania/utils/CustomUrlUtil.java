@@ -95,7 +95,7 @@ public class CustomUrlUtil {
 				String action = Intent.ACTION_VIEW;
 				Intent intent = new Intent(action, uri);
 				return intent;
-			} else if (cmds != null && cmds.length > 1 && "liveshow".endsWith(cmds[0])) {
+			} else if (cmds != null && cmds.length > 1 && "liveshow".equals(cmds[0])) {
 				if (mContext instanceof AudioShowActivity && ((AudioShowActivity) mContext).pushOrPull) {
 					return null;
 				}
@@ -107,7 +107,7 @@ public class CustomUrlUtil {
 					String data = URLDecoder.decode(cmd);
 					int left = data.lastIndexOf("{");
 					int right = data.lastIndexOf("}");
-					String protocol = data.substring(left,right);
+					String protocol = left >= 0 && right > left ? data.substring(left,right) : "";
 					if(protocol.contains("protocol:")){
 						int start = "{protocol:".length();
 						intent.putExtra("protocol",protocol.substring(start));
