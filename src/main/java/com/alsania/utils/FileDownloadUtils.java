@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import com.alsania.net.http.HttpStreamResponse;
 import com.alsania.resource.RequestManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,6 +42,14 @@ public class FileDownloadUtils {
 		return new File(mFilePath + File.separator + mFileName + mExtension);
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception ignored) {
+		}
+	}
+
 	public void checkUrl() {
 		if (target().exists()) {
 			mCallBack.filePath(target().getAbsolutePath());
@@ -55,8 +64,9 @@ public class FileDownloadUtils {
 					public void onStreamResponse(boolean success, long length, InputStream stream) {
 						if (!success) return;
 						File tmp = new File(target().getAbsolutePath() + ".tmp");
+						FileOutputStream out = null;
 						try {
-							FileOutputStream out = new FileOutputStream(tmp);
+							out = new FileOutputStream(tmp);
 							byte[] buf = new byte[8192];
 							int n, done = 0;
 							while ((n = stream.read(buf)) != -1) {
@@ -69,6 +79,10 @@ public class FileDownloadUtils {
 							ok[0] = tmp.renameTo(target());
 						} catch (Exception e) {
 							e.printStackTrace();
+						} finally {
+							closeQuietly(out);
+							closeQuietly(stream);
+							if (!ok[0]) tmp.delete();
 						}
 					}
 				});
