@@ -1,10 +1,11 @@
 /*
  * Downloads a zip of four "fly" background images for a URL, unpacks it into a cache folder named
  * by the URL's MD5, and reports the four file paths to a callback as JSON. checkUrl is the entry
- * point. It goes straight to getNames if the folder already exists, and otherwise starts an
- * AsyncTask that downloads, renames, unzips and then calls getNames on the main thread. A static
- * list shared by all instances holds URLs being downloaded, so the same URL is not fetched twice
- * at once. If a set is incomplete, getNames downloads again, up to three times per instance.
+ * point. It goes straight to getNames if the folder already exists and is not being downloaded,
+ * and otherwise starts an AsyncTask that downloads, renames, unzips and then calls getNames on the
+ * main thread. A static list shared by all instances holds URLs being downloaded, so the same URL
+ * is not fetched twice at once. If a set is incomplete, getNames downloads again, up to three
+ * times per instance.
  */
 package com.alsania.utils;
 
@@ -32,7 +33,7 @@ public class FlybgZipUtils {
             "flybgres";
 
     /**
-     * URLs whose download is in progress. They are added in doInBackground and removed in
+     * URLs whose download is in progress. They are added before each task is started and removed in
      * onPostExecute.
      */
     private static ArrayList<String> urls = new ArrayList<String>();
@@ -61,13 +62,20 @@ public class FlybgZipUtils {
     public void checkUrl() {
         String encodeUrl = Md5Encrypt.md5(mUrl);
         File flyFile = new File(SAVEPAYH + File.separator + encodeUrl);
-        if (flyFile.exists()) {
+        boolean loading;
+        synchronized (urls) {
+            loading = urls.contains(mUrl);
+        }
+        if (flyFile.exists() && !loading) {
             getNames();
         } else {
             // If another instance is already downloading this URL, this instance starts nothing
             // and its callback is never called.
-            if (!urls.contains(mUrl)) {
-                new DownLoadTask().execute(mUrl);
+            synchronized (urls) {
+                if (!urls.contains(mUrl)) {
+                    urls.add(mUrl);
+                    new DownLoadTask().execute(mUrl);
+                }
             }
         }
     }
@@ -83,7 +91,6 @@ public class FlybgZipUtils {
         @Override
         protected String doInBackground(String... params) {
             String url = params[0];
-            urls.add(url);
             try {
                 URL mURL = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection) mURL.openConnection();
@@ -121,7 +128,9 @@ public class FlybgZipUtils {
 
         @Override
         protected void onPostExecute(String result) {
-            urls.remove(result);
+            synchronized (urls) {
+                urls.remove(result);
+            }
             getNames();
         }
     }
@@ -158,10 +167,15 @@ public class FlybgZipUtils {
                 // 资源不完整时重新下载，最多重试3次
                 if (mRetryCount < 3) {
                     mRetryCount++;
+                    synchronized (urls) {
+                        urls.add(mUrl);
+                    }
                     new DownLoadTask().execute(mUrl);
+                } else {
+                    mCallBack.names(null);
                 }
-                // The callback is not called here. Once the three retries are used up, an
-                // incomplete set produces no callback at all.
+                // The callback is not called while a retry runs. Once the three retries are used
+                // up, an incomplete set gives the callback null.
                 return;
             }
             JSONObject jsonObject = new JSONObject();
@@ -180,22 +194,32 @@ public class FlybgZipUtils {
     }
 
     /**
-     * Removes only the direct children of the cache folder, one File.delete each, which does not
-     * recurse into the extracted folders.
+     * Removes the children of the cache folder, recursing into the extracted folders.
      */
     public static void clearFlyBgRes() {
         File file = new File(SAVEPAYH);
         if (file.exists()) {
             File[] files = file.listFiles();
             for (File childFile : files) {
-                childFile.delete();
+                deleteFile(childFile);
             }
         }
     }
 
+    private static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
+
     private void unZip(File zipFile) {
+        ZipFile zip = null;
         try {
-            ZipFile zip = new ZipFile(zipFile);
+            zip = new ZipFile(zipFile);
             @SuppressWarnings("unchecked")
             Enumeration<ZipEntry> zipList = (Enumeration<ZipEntry>) zip.entries();
             // The target folder is the zip path with everything from the last '.' removed.
@@ -226,9 +250,16 @@ public class FlybgZipUtils {
                     StreamUtil.saveStreamToFile(input, file);
                 }
             }
-            zip.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (zip != null) {
+                try {
+                    zip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The zip is deleted even when extraction failed, so a retry has to download it again.
         zipFile.delete();
