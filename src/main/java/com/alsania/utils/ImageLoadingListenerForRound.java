@@ -44,6 +44,7 @@ public class ImageLoadingListenerForRound implements ImageLoader.ImageListener{
     public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
         // index takes priority: with a 200-pixel-wide bitmap and index 4, roundAndScale gets 200/4
         // = 50. With neither index nor roundPx set, it gets 0.0F. Errors leave the view as it was.
+        if (container.getBitmap() == null) return;
         if (index > 0) { 
             iv.setImageBitmap(Utils.roundAndScale(container.getBitmap(), container.getBitmap().getWidth() / index));
         } else if (roundPx > 0) {
