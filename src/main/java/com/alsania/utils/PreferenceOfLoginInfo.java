@@ -577,6 +577,14 @@ public class PreferenceOfLoginInfo {
         mySharedEditor.putString("one_key_ali_openId", null);
         mySharedEditor.putString("one_key_ali_token", null);
 
+        mySharedEditor.putString("renren_account", null);
+        mySharedEditor.putString("renren_access_token", null);
+        mySharedEditor.putString("renren_expiretime", null);
+
+        mySharedEditor.putString("refresh_token", null);
+
+        mySharedEditor.putString("visitor_pass", null);
+
         mySharedEditor.commit();
     }
 
@@ -694,6 +702,11 @@ public class PreferenceOfLoginInfo {
                 "giftEffect_versionName", null))) {
             SharedPreferences.Editor mySharedEditor = mySharedPreferences.edit();
             mySharedEditor.putString("giftEffect_versionName", VERSION_NAME);
+            for (String key : mySharedPreferences.getAll().keySet()) {
+                if (key.startsWith("gift_effect_")) {
+                    mySharedEditor.putInt(key, 1);
+                }
+            }
             mySharedEditor.commit();
 
             // 只有版本版本更新才实现礼物全显示
@@ -748,6 +761,11 @@ public class PreferenceOfLoginInfo {
         if (!VERSION_NAME.equals(mySharedPreferences.getString("vehicleEffect_versionName", null))) {
             SharedPreferences.Editor mySharedEditor = mySharedPreferences.edit();
             mySharedEditor.putString("vehicleEffect_versionName", VERSION_NAME);
+            for (String key : mySharedPreferences.getAll().keySet()) {
+                if (key.startsWith("vehicle_effect_") && !key.startsWith("vehicle_effect_switch_")) {
+                    mySharedEditor.putInt(key, 1);
+                }
+            }
             mySharedEditor.putInt("vehicle_effect_" + carId, 1);
             mySharedEditor.commit();
             return 1;
