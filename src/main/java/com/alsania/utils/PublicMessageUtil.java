@@ -4,7 +4,7 @@
  * SpannableStringBuilder. handleFragments runs first: it downloads each remote image fragment into
  * the app cache and swaps the fragment value for the local path. makeSuperScreenMessage then
  * decodes those paths into image spans and styles the text fragments. A static GIF drawable cache
- * and a single shared padding span are kept across calls, and the builder methods synchronize on
+ * and a single shared padding drawable are kept across calls, and the builder methods synchronize on
  * the class.
  */
 package com.alsania.utils;
@@ -50,8 +50,8 @@ import java.util.Map;
 public class PublicMessageUtil {
 
     /**
-     * Created lazily by getPadImage and then reused for every padding slot in every message, so it
-     * is never recreated after the first call.
+     * Created lazily by getPadImage. Its drawable is then shared by a new span for every padding
+     * slot in every message, so it is never recreated after the first call.
      */
     private static ImageSpan mPaddingImageSpan;
 
@@ -358,7 +358,7 @@ public class PublicMessageUtil {
             Bitmap bimmap = Bitmap.createBitmap(DensityUtil.dip2px(context, 4.0F), 1, Bitmap.Config.ALPHA_8);
             mPaddingImageSpan = new ImageSpan(bimmap);
         }
-        return mPaddingImageSpan;
+        return new ImageSpan(mPaddingImageSpan.getDrawable());
     }
 
     /**
