@@ -175,9 +175,7 @@ public class SharePrenceUtil {
 		loginInfo.setClient_timeout(sharedPreferences.getInt("client_timeout", 0)); // 请求超时时间
 		loginInfo.setClient_retry_times(sharedPreferences.getInt("client_retry_times", 0)); // 请求失败重新请求次数
 		loginInfo.setSinaWeiboId(sharedPreferences.getString("sinaWeiboId", null)); // 用户新浪微博ID
-		// wxOpenId is written by SaveLoginUserInfo but not read back here. The cached object keeps
-		// whatever wxOpenId it already had, which after a save in this process is the value from
-		// the saved object.
+		loginInfo.setWxOpenId(sharedPreferences.getString("wxOpenId", null)); // 用户微信ID
 		loginInfo.setQqOpenId(sharedPreferences.getString("qqOpenId", null)); // 用户QQ ID
 		loginInfo.setRenrenId(sharedPreferences.getString("renrenId", null)); // 用户人人网 ID
 		loginInfo.setLoginType(sharedPreferences.getInt("loginType", 0)); // 登录类型:0为麦颗帐号登录;1为第三方帐号登录
@@ -306,13 +304,14 @@ public class SharePrenceUtil {
 		// mission_switch and goldingot_switch off.
 		SharedPreferences sharedPreferences = context.getSharedPreferences("lehai_other_switch", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		// These four keys are first written as false in the same edit, so a code missing from this
+		// These five keys are first written as false in the same edit, so a code missing from this
 		// call's list turns its switch off rather than keeping an older true value.
 		editor.putBoolean("reg_switch", false);
 		editor.putBoolean("mission_switch", false);
 		editor.putBoolean("song_switch", false);
 		editor.putBoolean("goldingot_switch", false);
-		// A null or empty tag skips parsing, which leaves all four reset switches false.
+		editor.putBoolean("customer_service_switch", false);
+		// A null or empty tag skips parsing, which leaves all five reset switches false.
 		if(!TextUtils.isEmpty(tag)){
 			// Codes are matched exactly after the split with no trimming, so "1, 3" matches only
 			// 1, because " 3" has a leading space. Unknown codes are ignored.
@@ -328,8 +327,6 @@ public class SharePrenceUtil {
 					editor.putBoolean("goldingot_switch", true);
 				}
 				else if(type[i].equals("5311")) {
-					// customer_service_switch is not among the keys reset above. When 5311 is
-					// missing from a later call, this key keeps whatever an earlier call wrote.
 					editor.putBoolean("customer_service_switch", true);
 				}
 			}
@@ -1345,8 +1342,8 @@ public class SharePrenceUtil {
 
 	// 第一个参数是海报id
 	public static int getRoomPosterState(Context context, int key) {
-		// Returns the stored state for a poster, or 1 when none is stored, and resets it to 1 the
-		// first time it is read after the app version name changes.
+		// Returns the stored state for a poster, or 1 when none is stored, and resets every poster
+		// to 1 the first time one is read after the app version name changes.
 		SharedPreferences sharedPreferences = context.getSharedPreferences("roomposterstate", Context.MODE_PRIVATE);
 		// 检查版本号是否变化,如果变化则将该海报重置为初始状态
 		String versionName = Utils.getPackageInfo(context).versionName;
@@ -1354,13 +1351,17 @@ public class SharePrenceUtil {
 		// counts as a version change.
 		String save_versionName = sharedPreferences.getString("versionName", null);
 		// The current version is compared with the saved one. On a mismatch, the new version is
-		// saved and this poster's state is set back to 1.
+		// saved and every poster's state is set back to 1.
 		if (!versionName.equals(save_versionName)) {
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("versionName", versionName);
-			// Only the poster asked for is reset. The new version name is saved in the same
-			// commit, so a later call for a different poster sees matching versions and keeps its
-			// older state.
+			// All stored poster states are removed in the same commit as the new version name, so
+			// every poster reads back as 1 after the change.
+			for (String k : sharedPreferences.getAll().keySet()) {
+				if (k.startsWith("poster_")) {
+					editor.remove(k);
+				}
+			}
 			editor.putInt("poster_" + key, 1);
 			editor.commit();
 		}
