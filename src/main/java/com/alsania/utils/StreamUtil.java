@@ -25,6 +25,10 @@ public class StreamUtil {
 		} finally {
 			try {
 				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
 				if (out != null) out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
