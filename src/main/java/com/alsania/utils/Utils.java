@@ -552,10 +552,10 @@ public class Utils {
 					continue;
 				}
 				out.getParentFile().mkdirs();
-				FileOutputStream fos = new FileOutputStream(out);
-				int n;
-				while ((n = in.read(buf)) > 0) fos.write(buf, 0, n);
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(out)) {
+					int n;
+					while ((n = in.read(buf)) > 0) fos.write(buf, 0, n);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -712,7 +712,8 @@ public class Utils {
 		Calendar now = Calendar.getInstance(), born = Calendar.getInstance();
 		born.setTime(birthday);
 		int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-		if (now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--;
+		if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || (now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+				&& now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) age--;
 		return Math.max(age, 0);
 	}
 
