@@ -12,14 +12,15 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtils {
 
 	public static void zipFile(File src, File zip) throws java.io.IOException {
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		FileInputStream in = new FileInputStream(src);
-		out.putNextEntry(new ZipEntry(src.getName()));
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-		in.close();
-		out.closeEntry();
-		out.close();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+				FileInputStream in = new FileInputStream(src)) {
+			out.putNextEntry(new ZipEntry(src.getName()));
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+			in.close();
+			out.closeEntry();
+			out.close();
+		}
 	}
 }
