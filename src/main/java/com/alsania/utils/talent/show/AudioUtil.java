@@ -108,7 +108,7 @@ public class AudioUtil implements OnCompletionListener {
 
 			@Override
 			public void run() {
-				listener.getTime(timeNow);
+				listener.getTime(timeNow++);
 			}
 		};
 
@@ -132,7 +132,7 @@ public class AudioUtil implements OnCompletionListener {
 				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				mSampleRate = 16000;
-				mBitRate = 16;
+				mBitRate = 16000;
 			} else {
 				mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 				mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
@@ -140,7 +140,7 @@ public class AudioUtil implements OnCompletionListener {
 		}
 
 		mediaRecorder.setAudioSamplingRate(mSampleRate);
-		mediaRecorder.setAudioEncodingBitRate(16);
+		mediaRecorder.setAudioEncodingBitRate(mBitRate);
 		mediaRecorder.setAudioChannels(1);//mono
 
 		// duration is in milliseconds; reaching it stops the recording, but the timers keep
@@ -165,11 +165,15 @@ public class AudioUtil implements OnCompletionListener {
 			// The listener receives the directory path, not the file path, with ERROR_CODE for a
 			// state failure or IO_ERROR for an I/O failure.
 			listener.Error(ERROR_CODE, mPath);
+			mediaRecorder = null;
+			return;
 		} catch (IOException e) {
 			mediaRecorder.reset();
 			mediaRecorder.release();
 			e.printStackTrace();
 			listener.Error(IO_ERROR, mPath);
+			mediaRecorder = null;
+			return;
 		}
 
 		mDecibelTask = new TimerTask() {
@@ -333,6 +337,7 @@ public class AudioUtil implements OnCompletionListener {
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
 			}
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(mContext, uri);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.prepare();
