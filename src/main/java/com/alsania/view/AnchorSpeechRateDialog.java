@@ -130,9 +130,9 @@ public class AnchorSpeechRateDialog extends Dialog {
         }
         tvTotalSeconds.setText(String.format("%.2f", totalHours)+"h");
         tvSpeakingRatio.setText(speakingRatio+"%");
-        // Texts are already set at this point, so a ratio that is not a whole number throws here
+        // Texts are already set at this point, so a ratio that is not a number throws here
         // and leaves the default image in place.
-        int intSpeakingRatio = Integer.valueOf(speakingRatio);
+        int intSpeakingRatio = (int) Double.parseDouble(speakingRatio);
         int imageRes = R.drawable.ic_anchor_speech_rate_low;
         // Zero total time always shows the low image, whatever the ratio.
         if (0 == totalSeconds) {
