@@ -86,6 +86,7 @@ public class ArmyBadgeView extends RelativeLayout {
         // 1.设置亲密团背景头像
         if (TextUtils.isEmpty(url)) {
             iv_badge_image.setBackgroundResource(R.drawable.army_no_badge_bg);
+            iv_badge_image.setImageDrawable(null);
         }else{
             // The listener captures the image view's current layout params, which it edits once
             // the bitmap arrives.
