@@ -63,6 +63,11 @@ public class AudienceListView implements PullToRefreshView.OnHeaderRefreshListen
      * reply is pending do not queue duplicate requests.
      */
     private boolean isloading;
+    /**
+     * Set when the header is pulled while a request is pending; the pending reply is then dropped
+     * and the first page is requested.
+     */
+    private boolean mHeaderPending;
     // 1: 场控, 2: 守护
     private int mReqType = 3;
     /**
@@ -216,11 +221,16 @@ public class AudienceListView implements PullToRefreshView.OnHeaderRefreshListen
     }
 
     /**
-     * Handles every reply. It first clears isloading and ends the header animation, so even a null
-     * result lets the next request go out.
+     * Handles every reply. It first clears isloading and, unless a header refresh is waiting, ends
+     * the header animation, so even a null result lets the next request go out.
      */
     private void refresh(Object... args) {
         isloading = false;
+        if (mHeaderPending) {
+            mHeaderPending = false;
+            onHeaderRefresh(mRefreshView);
+            return;
+        }
         mRefreshView.onHeaderRefreshComplete();
         int action = ((Integer) args[0]).intValue();
         HashMap res = (HashMap) args[1];
@@ -304,8 +314,12 @@ public class AudienceListView implements PullToRefreshView.OnHeaderRefreshListen
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Resetting both values lets the request pass the hasmore guard and makes refresh clear
-        // the old rows. A request already pending still blocks this one, and that request's reply
-        // ends the header animation.
+        // the old rows. A request already pending defers this one; its reply is dropped and this
+        // request is then sent.
+        if (isloading) {
+            mHeaderPending = true;
+            return;
+        }
         startindex = 0;
         hasmore = true;
         getAudienceList(mActivity.getRoomId(), startindex, recordnum);
