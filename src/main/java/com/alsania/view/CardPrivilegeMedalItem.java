@@ -2,9 +2,9 @@
  * Fills a card row with up to three medal slots from a list of MedalListBean. Each slot is an
  * image, a status text and an in-use badge, found by ID in the inflated card_medal_layout. The
  * caller passes a title, the list and an isFromMyHome flag to setImageArray, which works only
- * because the constructor has already inflated the layout. A null list hides every status text,
- * every badge and the arrow. A non-null list shows the arrow and fills min(size, 3) slots in list
- * order.
+ * because the constructor has already inflated the layout. A null or empty list hides every status
+ * text, every badge and the arrow. A non-empty list shows the arrow and fills min(size, 3) slots in
+ * list order.
  */
 package com.alsania.view;
 
@@ -60,9 +60,9 @@ public class CardPrivilegeMedalItem extends RelativeLayout {
     public void setImageArray(String text, List<MedalListBean> list, boolean isFromMyHome) {
         tv_privilege_medal.setText(text);
         int num = 0;
-        // With no list, only the texts and badges are hidden and the slot images keep what they
-        // showed before; the empty-state text shows only when isFromMyHome is false.
-        if (list == null) {
+        // With no list or an empty one, the texts and badges are hidden and the slot images are
+        // cleared; the empty-state text shows only when isFromMyHome is false.
+        if (list == null || list.isEmpty()) {
             for (int i = 0; i < MotoringPrices.length; i++) {
                 TextView textPrice = (TextView) findViewById(MotoringPrices[i]);
                 textPrice.setVisibility(View.GONE);
@@ -86,9 +86,11 @@ public class CardPrivilegeMedalItem extends RelativeLayout {
             ImageView iv_right_arrow = (ImageView) findViewById(R.id.iv_right_arrow);
             iv_right_arrow.setVisibility(View.VISIBLE);
         }
-        for (int i = 0; i < num; i++) {
+        for (int i = 0; i < tags.length; i++) {
             TextView noMotoring = (TextView) findViewById(R.id.tv_card_no_motoring);
-            noMotoring.setVisibility(View.GONE);
+            if (i < num) {
+                noMotoring.setVisibility(View.GONE);
+            }
             ImageView imageViewTag = (ImageView) findViewById(tags[i]);
             TextView textMotoingPrice = (TextView) findViewById(MotoringPrices[i]);
             textMotoingPrice.setVisibility(View.GONE);
@@ -119,6 +121,8 @@ public class CardPrivilegeMedalItem extends RelativeLayout {
                         imageUse.setVisibility(View.VISIBLE);
                     }
                 }
+            } else {
+                imageViewTag.setImageDrawable(null);
             }
         }
     }
