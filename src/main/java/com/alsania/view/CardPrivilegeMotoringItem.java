@@ -113,5 +113,12 @@ public class CardPrivilegeMotoringItem extends RelativeLayout{
 				}
 			}
 		}
+		for(int i=num;list != null && i<tags.length;i++){
+			ImageView imageViewTag = (ImageView) findViewById(tags[i]);
+			imageViewTag.setImageDrawable(null);
+			findViewById(MotoringNames[i]).setVisibility(View.GONE);
+			findViewById(MotoringPrices[i]).setVisibility(View.GONE);
+			findViewById(MotoringUse[i]).setVisibility(View.GONE);
+		}
 	}
 }
