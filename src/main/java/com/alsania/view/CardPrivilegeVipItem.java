@@ -110,6 +110,11 @@ public class CardPrivilegeVipItem extends RelativeLayout{
 				textMotoingRemain.setVisibility(View.VISIBLE);
 			}
 		}
+		for(int i=num;i<tags.length;i++){
+			((ImageView) findViewById(tags[i])).setImageDrawable(null);
+			findViewById(MotoringNames[i]).setVisibility(View.GONE);
+			findViewById(MotoringRemains[i]).setVisibility(View.GONE);
+		}
 	}
 
 	private class ShowAudienceImageListener implements ImageLoader.ImageListener {
