@@ -651,6 +651,7 @@ public class ChestBoxView implements IChestBoxView {
                             // bean will have in mItemList.
                             mRemindPosition = mItemList.size();
                         } else if (codeKey == 17) {
+                            updateItem(bean, mActivity.baseInfo.getAnonymous(), false);
                             mAnonymousPosition = mItemList.size();
                         } else if (codeKey == 14) {
                             updateItem(bean, ofLoginInfo.getGiftEffectFlag(resultInfo.getUserId()), false);
@@ -671,6 +672,8 @@ public class ChestBoxView implements IChestBoxView {
                     if (enable && (bean.category == 1 || bean.category == 2)) {
                         if (codeKey == 4) {
                             updateItem(bean, mActivity.isStartRemind, false);
+                        } else if (codeKey == 17) {
+                            updateItem(bean, mActivity.baseInfo.getAnonymous(), false);
                         } else if (codeKey == 14) {
                             updateItem(bean, ofLoginInfo.getGiftEffectFlag(resultInfo.getUserId()), false);
                         } else if (codeKey == 13) {
@@ -740,8 +743,25 @@ public class ChestBoxView implements IChestBoxView {
     }
 
     /**
-     * Presenter callback. LIVE_REMIND and ANONYMOUS rewrite the grid bean at the recorded index
-     * from the activity's current state and rebuild the pager. The three panel cases cast the data
+     * Sets the grid bean at the recorded index, if it still holds codeKey, and any function-list
+     * beans with that codeKey to the given state.
+     */
+    private void refreshToggleItems(int index, int codeKey, int state) {
+        if (index >= 0 && index < mItemList.size() && mItemList.get(index).codeKey == codeKey)
+            updateItem(mItemList.get(index), state, true);
+        for (BoxItemBean bean : mFuncList) {
+            if (bean.codeKey == codeKey)
+                updateFuncItem(bean, state);
+        }
+        for (BoxItemBean bean : mPlayList) {
+            if (bean.codeKey == codeKey)
+                updateFuncItem(bean, state);
+        }
+    }
+
+    /**
+     * Presenter callback. LIVE_REMIND and ANONYMOUS rewrite the grid bean at the recorded index and
+     * any matching function-list beans from the activity's current state. The three panel cases cast the data
      * to List or LinkedHashMap and pass it on only while mDialog is showing; otherwise the data is
      * dropped.
      */
@@ -749,10 +769,10 @@ public class ChestBoxView implements IChestBoxView {
     public void onRefreshView(EventType eventType, Object data) {
         switch (eventType) {
             case LIVE_REMIND:
-                updateItem(mItemList.get(mRemindPosition), mActivity.isStartRemind, true);
+                refreshToggleItems(mRemindPosition, 4, mActivity.isStartRemind);
                 break;
             case ANONYMOUS:
-                updateItem(mItemList.get(mAnonymousPosition), mActivity.baseInfo.getAnonymous(), true);
+                refreshToggleItems(mAnonymousPosition, 17, mActivity.baseInfo.getAnonymous());
                 break;
             case GAME_TICKET:
                 if (mDialog != null && mDialog.isShowing()) {
