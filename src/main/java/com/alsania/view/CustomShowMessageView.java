@@ -120,11 +120,11 @@ public class CustomShowMessageView extends RelativeLayout {
 		initView(context);
 	}
 	/**
-	 * Moves at most one queued message forward. It goes through insertMessage again, so it can
-	 * still be merged as a combo or queued again.
+	 * Moves at most one queued message forward, and only when it can be shown. It goes through
+	 * insertMessage again, so it can still be merged as a combo.
 	 */
 	public void queueMessageList() {
-		if (mMessageCatchList.size() > 0) {
+		if (mMessageCatchList.size() > 0 && !isEntering && mShownNum < mMessageList.size()) {
 			CatchData catchData = mMessageCatchList.remove(0);
 			insertMessage(catchData);
 		}
@@ -238,6 +238,8 @@ public class CustomShowMessageView extends RelativeLayout {
 				}
 			}
 		}
+		mShownNum = 0;
+		isEntering = false;
 	}
 
 	static class MessageHandler extends Handler {
