@@ -69,7 +69,7 @@ public class CustomTextView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int textZeroLeftSpan = getLayout().getEllipsisCount(0);
         //缩小文本大小直至不再出现省略
-        while (textZeroLeftSpan > 0) {
+        while (textZeroLeftSpan > 0 && getTextSize() - 1 > 0) {
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 1);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             textZeroLeftSpan = getLayout().getEllipsisCount(0);
