@@ -104,7 +104,7 @@ public class EnCustomTabView extends FrameLayout {
 
             mSelectImageView.setVisibility(View.VISIBLE);
 
-            if (defaultIndex >= 0 && defaultIndex < mTitles.length - 1) {
+            if (defaultIndex >= 0 && defaultIndex < mTitles.length) {
                 mCurrentIndex = defaultIndex;
             }
 
@@ -114,7 +114,7 @@ public class EnCustomTabView extends FrameLayout {
             mSelectImageView.setVisibility(View.INVISIBLE);
         }
 
-        selectIndex(defaultIndex, false);
+        selectIndex(mCurrentIndex, false);
     }
 
     // 根据标题增加Item
