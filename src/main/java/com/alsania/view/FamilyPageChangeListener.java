@@ -54,9 +54,9 @@ public class FamilyPageChangeListener implements ViewPager.OnPageChangeListener 
     @Override
     public void onPageSelected(int position) {
         sPosition = position;
-        // Only indexes above 2 are reduced, so with five posters page 7 lights indicator 2 (7 %
-        // 5), while page 2 itself stays 2.
-        if (position > 2) {
+        // Indexes at or past the poster count are reduced, so with five posters page 7 lights
+        // indicator 2 (7 % 5), while page 2 itself stays 2.
+        if (position >= poster_views.size() && poster_views.size() > 0) {
             position %= poster_views.size();
         }
         for (int i = 0; i < ivs.length; i++) {
