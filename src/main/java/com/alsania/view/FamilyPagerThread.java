@@ -17,7 +17,7 @@ public class FamilyPagerThread extends Thread {
     public static boolean sFlag = true;
     private Handler mHandler;
     private int positon = 0;
-    private boolean mTag = true;
+    private volatile boolean mTag = true;
     public static int sSize = 0;
 
     public FamilyPagerThread(Handler handler) {
@@ -52,7 +52,7 @@ public class FamilyPagerThread extends Thread {
                 }
                 // Checked again after the sleep, so a drag that began during the wait sends no
                 // message.
-                if (sFlag) {
+                if (sFlag && mTag) {
                     //实现图片的自动切换
                     positon = FamilyPageChangeListener.sPosition + 1;
                     Message message = new Message();
