@@ -1,7 +1,7 @@
 /*
  * Runs a single line of text as a ticker that scrolls right to left on its own. setText builds a
  * row with a blank spacer as wide as the view, followed by several copies of the text, each with a
- * 100dp gap after it, and records in endX how far the row reaches. startScroll queues run, which
+ * 100dp gap after it, and records in endX how far the row can scroll. startScroll queues run, which
  * moves the row 2dp every 30 ms and sends it back to 0 once it passes endX. stopScroll clears the
  * row and stops the loop, so setText must be called again before the next start.
  */
@@ -24,8 +24,8 @@ import com.alsania.utils.DensityUtil;
 public class GlobalMsgScrollView extends HorizontalScrollView implements
 		Runnable {
 	/**
-	 * Scroll offset at which the loop restarts: the spacer width plus one text-and-gap block per
-	 * copy.
+	 * Scroll offset at which the loop restarts: one text-and-gap block per copy, which is the
+	 * farthest the view can scroll past the spacer.
 	 */
 	private int endX;
 	private boolean mStop;
@@ -117,7 +117,7 @@ public class GlobalMsgScrollView extends HorizontalScrollView implements
 		view.setLayoutParams(two_params);
 
 		layout.addView(view);
-		endX = getWidth();
+		endX = 0;
 		Paint paint = new Paint();
 		paint.setTextSize(DensityUtil.dip2px(getContext(), 16));
 		int textWidth = (int) paint.measureText(text.toString());
