@@ -12,7 +12,7 @@ public class HomePagerThread extends Thread {
 
 	private Handler mHandler;
 	private int positon = 0;//正在滑动的位置
-	private boolean mTag = true;
+	private volatile boolean mTag = true;
 	public static boolean sFlag = true;
     public static int sSize;
 
@@ -46,7 +46,7 @@ public class HomePagerThread extends Thread {
 			}
 			// Checked again after the sleep so that a drag begun during the wait skips this
 			// advance.
-			if(!sFlag)
+			if(!sFlag || !mTag)
 				continue;
 			positon = HomePagerListener.sPosition + 1;
 			Message msg = new Message();
