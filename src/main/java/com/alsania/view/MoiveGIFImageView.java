@@ -21,6 +21,9 @@ import android.view.View;
 
 import com.elbedex.ui.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class MoiveGIFImageView extends View {
 
     /**
@@ -60,8 +63,8 @@ public class MoiveGIFImageView extends View {
     private volatile boolean mPaused = false;
     private boolean mRepeat = true;
     /**
-     * End point for play-once mode, refreshed by playGIF; onDraw stops once the time reaches this
-     * value minus 1.
+     * End point for play-once mode, refreshed by playGIF and on each frame; onDraw stops once the
+     * time reaches this value minus 1.
      */
     private int mTotalGifDuration = DEFAULT_MOVIE_DURATION;
 
@@ -99,15 +102,27 @@ public class MoiveGIFImageView extends View {
 
         array.recycle();
         if (mMovieResourceId != -1) {
-            mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+            mMovie = decodeMovieResource(mMovieResourceId);
         }
     }
 
     public void setMovieResource(int movieResId) {
         this.mMovieResourceId = movieResId;
         // requestLayout makes onMeasure recompute the scale and height for the new movie's size.
-        mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+        mMovie = decodeMovieResource(mMovieResourceId);
         requestLayout();
+    }
+
+    private Movie decodeMovieResource(int resId) {
+        InputStream is = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void setMovie(Movie movie) {
@@ -159,6 +174,9 @@ public class MoiveGIFImageView extends View {
             int movieWidth = mMovie.width();
             int movieHeight = mMovie.height();
             int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
+            if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED && maximumWidth == 0) {
+                maximumWidth = movieWidth;
+            }
             float scaleH = 1f;
             mScale = scaleH / (movieWidth / (float) maximumWidth);
             mMeasuredMovieWidth = maximumWidth;
@@ -233,6 +251,7 @@ public class MoiveGIFImageView extends View {
         if (duration == 0) {
             duration = DEFAULT_MOVIE_DURATION;
         }
+        mTotalGifDuration = duration;
         int previousTime = mCurrentAnimationTime;
         // Elapsed time is wrapped into [0, duration). For example, start 5000, now 6250 and
         // duration 1000 give 250.
