@@ -24,7 +24,7 @@ public class MusicModeView  extends LinearLayout {
 
 	/**
 	 * Set only by the AudioShowActivity constructor. The Context constructor leaves it null, yet
-	 * init and the reset and close clicks use it.
+	 * the reset and close clicks use it.
 	 */
 	private AudioShowActivity mActivity;
 	private Button btn_close,btn_reset;
@@ -48,7 +48,7 @@ public class MusicModeView  extends LinearLayout {
 	public void init()
 	{
 		this.setVisibility(VISIBLE);
-		View.inflate(mActivity, R.layout.view_show_music_mode, this);
+		View.inflate(getContext(), R.layout.view_show_music_mode, this);
 		btn_reset = (Button) findViewById(R.id.btn_reset);
 		btn_close = (Button) findViewById(R.id.btn_close);
 		random_list = (ImageView)findViewById(R.id.iv_music_random_list);
