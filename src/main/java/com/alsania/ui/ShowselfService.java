@@ -71,6 +71,7 @@ import com.alsania.utils.recharge.RechargeRedirectManager;
 import com.alsania.view.FoxDialog;
 import com.alsania.view.RewardDialog;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1138,13 +1139,21 @@ public class ShowselfService extends Service implements IRefreshService {
 						try {
 							for (Reward item : rewards) {
 								URL url = new URL(item.icon_url);
-								item.bitmap = BitmapFactory.decodeStream(url
-										.openStream());
+								InputStream in = url.openStream();
+								try {
+									item.bitmap = BitmapFactory.decodeStream(in);
+								} finally {
+									in.close();
+								}
 							}
 							for (Reward extra_item : extra_rewards) {
 								URL url = new URL(extra_item.icon_url);
-								extra_item.bitmap = BitmapFactory.decodeStream(url
-										.openStream());
+								InputStream in = url.openStream();
+								try {
+									extra_item.bitmap = BitmapFactory.decodeStream(in);
+								} finally {
+									in.close();
+								}
 							}
 							msg.what = 5;
 							msg.obj = map;
