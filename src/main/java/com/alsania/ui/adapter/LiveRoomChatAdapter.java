@@ -788,8 +788,9 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 							Utils.showToast(R.string.video_sending);
 						}else if(myMessageinfo.getState() == 4){
 							Utils.showToast(R.string.error_video_path);
+						}else{
+							VideoPlayActivity.openVideo(mContext,myMessageinfo.getUrl());
 						}
-						VideoPlayActivity.openVideo(mContext,myMessageinfo.getUrl());
 						break;
 					}
 					createDialogForAvatar(myMessageinfo.getMessage(), myMessageinfo.getUrl());
@@ -825,12 +826,14 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 							if (mDrawable != null) {
 								mDrawable.stop();
 							}
+							m_amAudioManager.setMode(AudioManager.MODE_NORMAL);
 							myMessageinfo.isProgress = 2;
 							mHolder.im_chat_me_audio.setImageResource(R.drawable.chat_me_auido_three);
 						}
 
 						@Override
 						public void onPlayError(Exception e) {
+							m_amAudioManager.setMode(AudioManager.MODE_NORMAL);
 							myMessageinfo.isProgress = 2;
 							mHolder.im_chat_me_bar.setVisibility(View.GONE);
 							mHolder.im_chat_me_audio.setVisibility(View.VISIBLE);
@@ -910,7 +913,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 							mHolder.ll_linearLayout1.setEnabled(true);
 						}
 					});
-					if (myMessageinfo.getMessage().equals(audioUrl)) {
+					if (myMessageinfo.getUrl().equals(audioUrl)) {
 						if (playUtil.isPlaying()) {
 							if (yourMDrawable.isRunning()) {
 								yourMDrawable.stop();
