@@ -334,7 +334,7 @@ public class FileUtil {
         // taken from the media store.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             File file = copyFile(uri);
-            return file.getAbsolutePath();
+            return file == null ? null : file.getAbsolutePath();
         } else {
             return getChoosedPicturePath(uri, activity);
         }
@@ -361,9 +361,9 @@ public class FileUtil {
             // from the Uri's MIME type.
             long random = Math.round((1.0 + Math.random()) * 1000.0);
             String fileName = System.currentTimeMillis() + random + "." + mimeTypeMap.getExtensionFromMimeType(contentResolver.getType(uri));
-            InputStream is;
+            InputStream is = null;
             File copiedFile;
-            FileOutputStream fileOutputStream;
+            FileOutputStream fileOutputStream = null;
             try {
                 is = contentResolver.openInputStream(uri);
                 copiedFile = new File(ShowSelfApp.getContext().getExternalCacheDir().getAbsolutePath(), fileName);
@@ -373,6 +373,11 @@ public class FileUtil {
                 FileUtils.copy(is, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (fileOutputStream != null) fileOutputStream.close();
+                    if (is != null) is.close();
+                } catch (Exception ignored) {
+                }
                 return null;
             }
             // 复制已完成，关闭流失败时仍返回复制出的文件
