@@ -112,6 +112,7 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
         // box.
         if (isSearch && (mSearchText.getText().toString() == null || "".equals(mSearchText.getText().toString()))) {
             Utils.showToast(this, getResources().getString(R.string.input_keyword_text_search_tip));
+            mRefreshView.onHeaderRefreshComplete();
         } else {
             if (!isloading) {
                 isloading = true;
@@ -215,6 +216,8 @@ public class SearchArmyActivity extends BaseActivity implements PullToRefreshVie
             tv_search_no_army_tip.setText(message);
             tv_search_no_army_tip.setVisibility(View.VISIBLE);
             tv_search_army_tip.setVisibility(View.GONE);
+            hasMore = false;
+            moreView.setViewState(2);
             mTeamMemberListBeans.clear();
             mAdapter.setInfos(mTeamMemberListBeans);
         } else {
