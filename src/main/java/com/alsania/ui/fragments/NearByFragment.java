@@ -336,6 +336,7 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 				// header refresh, which resets paging and fetches again with the new type.
 				type = 2;
 				users.clear();
+				adapter.notifyDataSetChanged();
 				mRightBt.setText(R.string.select_gender_girl);
 				oDialog.dismiss();
 				pullRefresh.headerRefreshing();
@@ -343,6 +344,7 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 			case R.id.btn_two:
 				type = 1;
 				users.clear();
+				adapter.notifyDataSetChanged();
 				mRightBt.setText(R.string.select_gender_boy);
 				oDialog.dismiss();
 				pullRefresh.headerRefreshing();
@@ -350,6 +352,7 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 			case R.id.btn_three:
 				type = 3;
 				users.clear();
+				adapter.notifyDataSetChanged();
 				mRightBt.setText(R.string.select_gender_all);
 				oDialog.dismiss();
 				pullRefresh.headerRefreshing();
