@@ -161,7 +161,7 @@ public class ConnectOfManager {
     /**
      * key is the numeric user id and becomes the XMPP user name. Login type 0 uses the stored
      * password; types 1, 2 and 5 use the stored account behind a short fixed prefix; type 8 uses
-     * "cm" plus the first 30 characters of the access token, which must be at least that long. Any
+     * "cm" plus the first 30 characters of the access token (the whole token when it is shorter). Any
      * other type leaves both values null.
      */
     public synchronized boolean connect(int key) {
@@ -192,7 +192,7 @@ public class ConnectOfManager {
             case 8:
                 userName = key + "";
                 String cm = (String) info.getLoginInfoWithLoginType(loginType).get("accesstoken");
-                password = "cm" + cm.substring(0, 30);
+                password = "cm" + (cm != null && cm.length() > 30 ? cm.substring(0, 30) : cm);
                 break;
         }
         return connectOpenfire(userName, password);
