@@ -58,6 +58,7 @@ public class J86PkScoreTest {
         JSONObject invite = SignedIn.post("13800000001", "v2/ygames/pk/5001/pks/cm", new JSONObject()).getJSONArray("pks").getJSONObject(0);
         SignedIn.post("13800000001", "v2/ygames/pk/accept", new JSONObject().put("roomId", invite.get("toRoomIds")).put("pkId", invite.get("pkId")));
         InRoom.waitFor(() -> room.findViewById(R.id.rlv_pk_bg).isShown());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.iv_pk_logo).getVisibility());   // the running PK's grade logo by its clock
         // anchor2 sends an 爱心 (100) in anchor1's room: the other side's score
         SignedIn.post("13800000002", "serv_givegift_shall.php", new JSONObject().put("roomid", 5001).put("fuid", 5001).put("gids", "2").put("giftcount", 1));
         TextView right = room.findViewById(R.id.tv_pk_right_num);
