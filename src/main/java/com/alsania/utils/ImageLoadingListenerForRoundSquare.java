@@ -27,6 +27,7 @@ public class ImageLoadingListenerForRoundSquare implements ImageLoader.ImageList
     }
     @Override
     public void onResponse(ImageLoader.ImageContainer container, boolean isImmediate) {
+        if (container.getBitmap() == null) return;
             iv.setImageBitmap(Utils.roundAndSquare(container.getBitmap(), mViewWidth, roundPx));
     }
 }
