@@ -7,6 +7,7 @@ package com.alsania.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class J11CustomUrlTest {
@@ -34,5 +37,13 @@ public class J11CustomUrlTest {
         assertFalse(room.pushOrPull);
         RoomPlayerView player = room.findViewById(R.id.room_player_view);
         assertEquals(View.VISIBLE, player.getVisibility());
+    }
+
+    @Test
+    @Config(application = Application.class)   // the link alone: no second start of the app in this process
+    public void liveshowLinkWithMoreSegmentsNamesThatRoom() throws Exception {
+        Intent it = CustomUrlUtil.parseUrl("showself://liveshow/5002/1", RuntimeEnvironment.getApplication());
+        assertEquals(AudioShowActivity.class.getName(), it.getComponent().getClassName());
+        assertEquals(5002, it.getIntExtra("roomid", 0));
     }
 }
