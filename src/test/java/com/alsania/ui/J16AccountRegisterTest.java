@@ -7,20 +7,26 @@ package com.alsania.ui;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.alsania.SignedIn;
+import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,5 +52,15 @@ public class J16AccountRegisterTest {
         assertEquals(NickNamAfterRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("new_name", next.getStringExtra("account"));
         assertEquals("username", next.getStringExtra("registerType"));
+    }
+
+    @Test
+    @Config(application = Application.class)   // the switches alone: no second start of the app in this process
+    public void switchMissingFromALaterReplyIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharePrenceUtil.SaveShowselfOtherSwitch(app, "1,5311");
+        SharePrenceUtil.SaveShowselfOtherSwitch(app, "1");
+        assertTrue(SharePrenceUtil.getShowselfOtherSwitch(app, "reg_switch"));
+        assertFalse(SharePrenceUtil.getShowselfOtherSwitch(app, "customer_service_switch"));
     }
 }
