@@ -27,6 +27,10 @@ public class SJChatStreamUtil {
         } finally {
             try {
                 inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (out != null) {
                     out.close();
                 }
