@@ -355,6 +355,7 @@ public class ArmyCreateActivity extends BaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Utils.showToast(ArmyCreateActivity.this, R.string.network_get_photo_fail);
                     }
                 }
             });
@@ -379,6 +380,7 @@ public class ArmyCreateActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.showToast(this, R.string.network_get_photo_fail);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
