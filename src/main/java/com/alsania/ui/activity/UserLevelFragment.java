@@ -157,7 +157,7 @@ public class UserLevelFragment extends BaseFragment {
 				 */
 				if (url.startsWith("http:") || url.startsWith("https:")) {
 					view.loadUrl(url);
-					return false;
+					return true;
 				}
 				
 				// If no app can handle the scheme, startActivity throws and the exception is
