@@ -2,15 +2,18 @@
  * J54: the own card's name opens the profile editor, whose rows open their editors at a finger on their words (the
  * nickname's editor, the region chooser); a city picked from the city database (province, then city) is shown and
  * saved to the server, whose profile then names the same city;
- * an interest picked from the server's list is saved the same way.
+ * an interest picked from the server's list is saved the same way;
+ * a nickname of one letter between spaces is refused by the 2-to-20 rule.
  */
 package com.alsania.ui;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J54ProfileEditTest {
@@ -70,6 +75,18 @@ public class J54ProfileEditTest {
         list.getChildAt(2).performClick();
         hobbies.cancel();
         waitFor(() -> "旅行 ".equals(((UserPageInfo) NetworkUtility.getNetworkInstance().getProfileWithUid(SharePrenceUtil.getLonginInfo(home).getUserId(), 2, home).get("user")).getInterest()));
+    }
+
+    @Test
+    public void nicknameOfOneLetterBetweenSpacesIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("title", RuntimeEnvironment.getApplication().getString(R.string.nickname)).putExtra("editnum", 20);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        ShadowToast.reset();
+        ((EditText) editor.findViewById(R.id.et_edit_contxt)).setText(" a ");
+        editor.findViewById(R.id.btn_nav_right).performClick();
+        assertEquals(editor.getString(R.string.str_nick_name_description1), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
     }
 
     private static Intent started(android.app.Activity from, Class<?> screen) {
