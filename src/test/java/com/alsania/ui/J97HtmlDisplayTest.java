@@ -1,9 +1,10 @@
 /*
  * J97: the web page display loads the URL it is given (plain or base64) with the user info, version,
- * common and extra query parameters added, in the X5 web view.
+ * common and extra query parameters added, in the X5 web view; a title with a plain percent sign is shown as it is.
  */
 package com.alsania.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +33,12 @@ public class J97HtmlDisplayTest {
         String loaded = shadowOf(SignedIn.webView(html.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "&activity="));
         assertTrue(loaded, loaded.contains("&version=") && loaded.contains("&uid=5"));
+    }
+
+    @Test
+    public void showsATitleWithAPlainPercentSign() throws Exception {
+        Intent intent = new Intent().putExtra("title", "充值返利10%").putExtra("url", "http://127.0.0.1:1/notice.html");
+        HtmlDisplayActivity html = Robolectric.buildActivity(HtmlDisplayActivity.class, intent).setup().get();
+        assertEquals("充值返利10%", ((TextView) html.findViewById(R.id.tv_nav_title)).getText().toString());
     }
 }
