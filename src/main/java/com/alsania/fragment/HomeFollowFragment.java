@@ -264,20 +264,23 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                     }
                 } else {
                     // An empty `members` array clears the list only on a first page and ends
-                    // paging.
+                    // paging; the no-follow view is shown when no rows remain.
                     if (startIndex == 0) {
                         lists.clear();
                     }
                     hasMore = false;
+                    ll_no_follow.setVisibility(lists.size() > 0 ? View.GONE : View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                // A non-zero status or a missing `data` object empties the list and shows the
-                // no-follow view, whichever page was requested.
+                // A non-zero status or a missing `data` object empties the list for a first page,
+                // ends paging and shows the no-follow view when no rows remain.
                 hasMore = false;
-                lists.clear();
+                if (startIndex == 0) {
+                    lists.clear();
+                }
                 adapter.notifyDataSetChanged();
-                ll_no_follow.setVisibility(View.VISIBLE);
+                ll_no_follow.setVisibility(lists.size() > 0 ? View.GONE : View.VISIBLE);
             }
         }
     }
