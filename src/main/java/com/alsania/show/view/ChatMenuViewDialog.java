@@ -48,6 +48,9 @@ public class ChatMenuViewDialog extends DialogFragment {
         this.anchorNickname = anchorNickname;
     }
 
+    public ChatMenuViewDialog() {
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
