@@ -1618,7 +1618,7 @@ public class CardFragment extends BaseFragment {
         }
         String filename = System.currentTimeMillis() + ".jpg";
         File f = new File(file, filename);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -1629,6 +1629,14 @@ public class CardFragment extends BaseFragment {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         try {
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), f.getAbsolutePath(), filename, null);
