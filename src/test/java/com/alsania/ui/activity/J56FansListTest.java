@@ -9,6 +9,7 @@ import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
@@ -62,5 +63,10 @@ public class J56FansListTest {
                 new Intent(home, FriendActivity.class).putExtra("fuid", 5001).putExtra("tab", 2)).setup().get();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         waitFor(() -> shows(fansTab.findViewById(R.id.lv_store_content), "anchor3"));
+
+        // the fans list of anchor2, whom nobody follows, shows its no-fans note
+        MyFansActivity none = Robolectric.buildActivity(MyFansActivity.class,
+                new Intent(home, MyFansActivity.class).putExtra("id", SignedIn.state().byAccount("13800000002").uid)).setup().get();
+        waitFor(() -> none.findViewById(R.id.ll_no_fans).getVisibility() == View.VISIBLE);
     }
 }
