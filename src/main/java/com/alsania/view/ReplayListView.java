@@ -53,6 +53,7 @@ public class ReplayListView implements PullToRefreshView.OnHeaderRefreshListener
 	 */
 	private int startindex; // 当前条目索引
 	private boolean isloading;
+	private boolean refreshPending;
 	private boolean hasmore = true;
 	private PullToRefreshView mRefreshView;
 	private AnchorBean anchorBean;
@@ -139,7 +140,11 @@ public class ReplayListView implements PullToRefreshView.OnHeaderRefreshListener
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Resetting startindex to 0 makes refresh clear the old items when the first page arrives;
-		// a refresh while a page is still loading is dropped by the isloading guard.
+		// a refresh while a page is still loading is started once that page has been handled.
+		if (isloading) {
+			refreshPending = true;
+			return;
+		}
 		startindex = 0;
 		hasmore = true;
 		getAudienceList(anchorBean.getAnchor_uid(), startindex, recordnum);
@@ -192,7 +197,10 @@ public class ReplayListView implements PullToRefreshView.OnHeaderRefreshListener
 				mAdapter.notifyChanged(videoInfos);
 			}
 		}
-
+		if (refreshPending) {
+			refreshPending = false;
+			onHeaderRefresh(mRefreshView);
+		}
 	}
 
 	/**
