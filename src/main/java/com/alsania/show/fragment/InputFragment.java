@@ -2076,10 +2076,14 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
+        // While a page of the tab is pending its offset is kept, and its reply completes the
+        // header.
         if(mClickSongTab == 1){
+            if(isClickloading) return;
             mClickSongStart = 0;
             getClickSong();
         }else if (mClickSongTab == 2){
+            if(isCheckloading) return;
             mChecksongStart = 0;
             getCheckSong();
         }
