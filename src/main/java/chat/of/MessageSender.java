@@ -52,7 +52,10 @@ public class MessageSender {
 
 	public synchronized void sendMessage(int toUid, long msgId, String receiveMsg, BaseDao dao) {
 		MessageWrapper wrapper = new MessageWrapper(toUid, msgId, receiveMsg, dao);
-		messages.put(msgId, wrapper);
+		MessageWrapper old = messages.put(msgId, wrapper);
+		if (old != null) {
+			mHandler.removeCallbacks(old);
+		}
 		mHandler.post(wrapper);
 	}
 
