@@ -6,10 +6,12 @@ package com.alsania.ui.takepicture;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.alsania.SignedIn;
@@ -38,6 +40,10 @@ public class J42PhotoUploadTest {
         try (FileOutputStream out = new FileOutputStream(voice)) { out.write(new byte[64]); }
         PictrueUploadActivity a = Robolectric.buildActivity(PictrueUploadActivity.class, new Intent(RuntimeEnvironment.getApplication(), PictrueUploadActivity.class)
                 .putExtra("picPath", pic.getPath()).putExtra("audiopath", voice.getPath())).setup().get();
+        // back asks before leaving: the screen stays open with the dialog
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
         ((EditText) a.findViewById(R.id.et_video_discrible)).setText("at the lake");
         a.findViewById(R.id.btn_nav_right).performClick();
         Intent upload;
