@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alsania.service.TaskService;
 import com.alsania.ui.view.SearchSongView;
 import com.alsania.utils.MYConstants;
 import com.elbedex.ui.R;
@@ -36,6 +37,11 @@ public class J77SongRequestTest {
         InRoom.tap(songs.findViewById(R.id.tv_search));
         ListView list = songs.findViewById(R.id.lv_searchRecords);
         View row = InRoom.waitFor(() -> list.getChildCount() == 1 && "月光".equals(InRoom.text(list.getChildAt(0), R.id.tv_song_name)) ? list.getChildAt(0) : null);
+        // a search that finds nothing leaves the rows shown, and they still answer taps
+        ((EditText) songs.findViewById(R.id.et_search)).setText("zzz");
+        InRoom.tap(songs.findViewById(R.id.tv_search));
+        InRoom.waitFor(() -> TaskService.mTasks.stream().noneMatch(t -> t.getTaskID() == 200040));
+        InRoom.waitFor(() -> true);
         InRoom.tap(row.findViewById(R.id.tv_song_select));
 
         File mp3 = new File(MYConstants.DOWNLOAD_MP3_PATH_STRING, "月光#####歌手甲#####1#####2.mp3");
