@@ -175,6 +175,8 @@ public class LeftSlideChestBoxView extends RelativeLayout implements BaseQuickAd
                                     mRemindPosition = mItemList.size();
                                     break;
                                 case 17:
+                                    if (mActivity.baseInfo != null)
+                                        updateItem(itemBean, mActivity.baseInfo.getAnonymous(), false);
                                     mAnonymousPosition = mItemList.size();
                                     break;
                                 case 14:
