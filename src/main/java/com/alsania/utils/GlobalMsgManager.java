@@ -247,5 +247,6 @@ public class GlobalMsgManager {
 		for (int i = 0; i < mContainer.getChildCount(); i++)
 			mContainer.getChildAt(i).clearAnimation();
 		mContainer.removeAllViews();
+		mCurrentAnimationCount = 0;
 	}
 }
