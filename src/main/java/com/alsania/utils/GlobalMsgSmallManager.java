@@ -240,5 +240,6 @@ public class GlobalMsgSmallManager {
 		for (int i = 0; i < mContainer.getChildCount(); i++)
 			mContainer.getChildAt(i).clearAnimation();
 		mContainer.removeAllViews();
+		mCurrentAnimationCount = 0;
 	}
 }
