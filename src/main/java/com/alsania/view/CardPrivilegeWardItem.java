@@ -103,5 +103,11 @@ public class CardPrivilegeWardItem extends RelativeLayout{
 				imageUse.setVisibility(View.VISIBLE);
 			}
 		}
+		for(int i=num;list != null && i<tags.length;i++){
+			((ImageView) findViewById(tags[i])).setImageDrawable(null);
+			findViewById(MotoringNames[i]).setVisibility(View.GONE);
+			findViewById(MotoringPrices[i]).setVisibility(View.GONE);
+			findViewById(MotoringUse[i]).setVisibility(View.GONE);
+		}
 	}
 }
