@@ -62,8 +62,8 @@ public class CardPrivilegeManageItem extends RelativeLayout {
             (findViewById(R.id.iv_right_arrow)).setVisibility(GONE);
         } else {
             // At most three slots are filled. Five items fill all three, while two items fill
-            // slots 0 and 1 and leave slot 2 as it was. An empty list fills none and leaves the
-            // empty hint unchanged.
+            // slots 0 and 1 and clear slot 2. An empty list fills none and leaves the empty hint
+            // unchanged.
             count = data.size() < 3 ? data.size() : 3;
             (findViewById(R.id.iv_right_arrow)).setVisibility(VISIBLE);
         }
@@ -84,6 +84,11 @@ public class CardPrivilegeManageItem extends RelativeLayout {
             iv_user.setBackgroundResource(R.drawable.card_privilege_manage);
             tv_name.setVisibility(VISIBLE);
             iv_user.setVisibility(VISIBLE);
+        }
+        for (int i = count; data != null && i < tags.length; i++) {
+            ((ImageView) findViewById(tags[i])).setImageDrawable(null);
+            findViewById(MotoringNames[i]).setVisibility(GONE);
+            findViewById(MotoringUse[i]).setVisibility(GONE);
         }
 
     }
