@@ -6,6 +6,7 @@ package com.alsania.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,10 +15,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 
 import com.alsania.SignedIn;
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.utils.FileUtil;
 import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 
@@ -48,7 +51,16 @@ public class J17RegisterProfileTest {
 
         ((EditText) nick.findViewById(R.id.et_register_nickname)).setText("Newcomer");
         nick.findViewById(R.id.ll_register_gender_woman).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageView avatar = nick.findViewById(R.id.iv_register_avatar);
+        avatar.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_two).performClick();   // the camera first
+        Intent capture = shadowOf(nick).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(FileUtil.CameraFileName)) {   // the photo it took
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(nick).receiveResult(capture, Activity.RESULT_OK, null);
+        assertNotNull(avatar.getDrawable());   // shown as the avatar; the gallery's picture below replaces it
         nick.findViewById(R.id.iv_register_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
         Intent pick = shadowOf(nick).getNextStartedActivity();
