@@ -5,7 +5,9 @@
 package com.alsania.ui.activity;
 
 import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,12 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.SignedIn;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.PhotoAlbumDataCache;
 import com.alsania.ui.PhotoScrollActivity;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stub.server.State;
@@ -50,5 +55,9 @@ public class J41PhotoAlbumTest {
         waitFor(() -> ((TextView) viewer.findViewById(R.id.tv_desc)).getText().toString().contains("sunset"));
         viewer.findViewById(R.id.fl_photoscroll_praise).performClick();
         waitFor(() -> p.praise == 1 && praise.getText().toString().equals("1"));
+
+        PhotoAlbumDataCache.onDestory();   // no album in memory, as after the app was restarted
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PhotoScrollActivity.class).putExtra("index", 0);
+        assertTrue(Robolectric.buildActivity(PhotoScrollActivity.class, it).setup().get().isFinishing());
     }
 }
