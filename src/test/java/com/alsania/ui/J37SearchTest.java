@@ -42,5 +42,12 @@ public class J37SearchTest {
         home.findViewById(R.id.rl_search_layout).performClick();
         SearchRoomActivity again = SignedIn.next(home);
         assertTrue(shows(again.findViewById(R.id.m_search_view), "anchor2"));
+
+        EditText typed = again.findViewById(R.id.et_search_key);
+        typed.setText("anchor");   // typed on while the search for "anchor" is still out
+        typed.append("2");
+        ListView found = again.findViewById(R.id.lv_search_content);
+        waitFor(() -> shows(found, "anchor2"));
+        assertFalse(shows(found, "anchor1"));
     }
 }
