@@ -1,11 +1,12 @@
 /*
  * J75 and J102: the room's player glue: a listener's room plays through RoomPlayerView inside SwitchRoomManager's
  * pages, which ask the server for the next room; an upward drag to that page opens it (startPull of its room), never
- * the room the listener is in.
+ * the room the listener is in; a drag on to a room passed before opens it once, on the page in view.
  */
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,5 +48,38 @@ public class J102RoomSwitchTest {
             return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
         });
         assertEquals(InRoom.ROOM2, next.getIntExtra("roomid", 0));   // the other live room, which the server recommends next
+
+        room.onNewIntent(next);                                    // in the second room,
+        InRoom.waitFor(() -> pages.getAdapter().getCount() == 3);  // whose next room is the first one again
+        Intent back = swipeUp(room, pages);
+        assertEquals(InRoom.ROOM1, back.getIntExtra("roomid", 0));
+        room.onNewIntent(back);                                    // its earlier page leaves the list
+        InRoom.waitFor(() -> pages.getAdapter().getCount() == 3);
+        for (int i = 0; i < 20; i++) InRoom.waitFor(() -> settle(room, pages));
+        assertNull(shadowOf(room).getNextStartedActivity());       // the room is not pulled again
+        assertEquals(pages.getCurrentItem(), ((View) room.findViewById(R.id.room_container).getParent()).getId());   // and shows on the page in view
+    }
+
+    private static boolean settle(AudioShowActivity room, VerticalViewPager pages) {
+        View decor = room.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        pages.computeScroll();   // the settling scroll, as drawing runs it
+        return true;
+    }
+
+    /** The upward drag above, on to the next page: the room that it opens. */
+    private static Intent swipeUp(AudioShowActivity room, VerticalViewPager pages) throws Exception {
+        settle(room, pages);
+        shadowOf(room).getNextStartedActivity();
+        long t = SystemClock.uptimeMillis();
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 540, 1700, 0));
+        for (int i = 1; i <= 10; i++) pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 540, 1700 - i * 150, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 540, 200, 0));
+        return InRoom.waitFor(() -> {
+            settle(room, pages);
+            Intent i = shadowOf(room).getNextStartedActivity();
+            return i != null && AudioShowActivity.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+        });
     }
 }
