@@ -68,7 +68,7 @@ public class GlobalMsgManager {
 		mSpannedList = new LinkedList<GlobalMsgData>();
 
 		// Background looper for HTML parsing, because image fetching in imgGetter can block.
-		// finalize quits it.
+		// closeManager quits it, or else finalize.
 		mHandlerThread = new HandlerThread("GlobalMsgEffectThread");
 		mHandlerThread.start();
 		mGetImageHandler = new Handler(mHandlerThread.getLooper());
@@ -248,5 +248,13 @@ public class GlobalMsgManager {
 			mContainer.getChildAt(i).clearAnimation();
 		mContainer.removeAllViews();
 		mCurrentAnimationCount = 0;
+	}
+
+	/**
+	 * clearMsg, then quits the background thread; for the end of the room.
+	 */
+	public void closeManager() {
+		clearMsg();
+		mHandlerThread.quit();
 	}
 }
