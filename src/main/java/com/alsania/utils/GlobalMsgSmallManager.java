@@ -242,4 +242,12 @@ public class GlobalMsgSmallManager {
 		mContainer.removeAllViews();
 		mCurrentAnimationCount = 0;
 	}
+
+	/**
+	 * clearMsg, then quits the background thread; for the end of the room.
+	 */
+	public void closeManager() {
+		clearMsg();
+		mHandlerThread.quit();
+	}
 }
