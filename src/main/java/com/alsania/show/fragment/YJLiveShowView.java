@@ -297,8 +297,8 @@ public class YJLiveShowView extends RelativeLayout implements View.OnClickListen
 
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
-        if (mGlobalMsgManager != null) mGlobalMsgManager.clearMsg();
-        if (mGlobalMsgSmallManager != null) mGlobalMsgSmallManager.clearMsg();
+        if (mGlobalMsgManager != null) mGlobalMsgManager.closeManager();
+        if (mGlobalMsgSmallManager != null) mGlobalMsgSmallManager.closeManager();
         if (mCustomMsgView != null) mCustomMsgView.clearMsg();
         if (mPKManager != null) mPKManager.onDestroy();
     }
