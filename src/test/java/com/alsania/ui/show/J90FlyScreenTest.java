@@ -1,13 +1,16 @@
 /*
  * J90: a listener of a seeded (not new) account has fly screens on: another user's fly-screen text, the room's
  * message, shows as a banner and adds its price (100) to the anchor's value; switching them off in the room's 玩法 panel
- * takes it away.
+ * takes it away; leaving the room ends the fly-screen threads.
  */
 package com.alsania.ui.show;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alsania.SignedIn;
 import com.elbedex.ui.R;
@@ -46,5 +49,12 @@ public class J90FlyScreenTest {
         InRoom.item(panel, "飞屏");   // the viewer switches them off: the room's fly-screen area goes
         InRoom.tap(InRoom.showing(R.id.btn_custom_notice_dialog_right).findViewById(R.id.btn_custom_notice_dialog_right));
         InRoom.waitFor(() -> banner(room.findViewById(R.id.fl_flying_screen_view_container), "anchor1: hello everyone") == null);
+
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();   // the listener leaves the room
+        room.finish();
+        in.callActivityOnPause(room);
+        in.callActivityOnStop(room);
+        in.callActivityOnDestroy(room);
+        InRoom.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("FlyingScreenThread")));   // its fly-screen threads end
     }
 }
