@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alsania.ui.ShowSelfApp;
+import com.alsania.show.utils.download.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,12 +175,7 @@ public class AnimUtils {
     public static void clearAnimRes() {
         File file = new File(SAVEPAYH);
 
-        if (file.exists()) {
-            File[] files = file.listFiles();
-            for (File file1 : files) {
-                deleteRecursive(file1);
-            }
-        }
+        FileUtils.deleteDirWihtFile(file, false);
     }
 
     private class DownLoadTask extends AsyncTask<String, Void, String> {
@@ -259,23 +255,13 @@ public class AnimUtils {
             zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
-            deleteRecursive(new File(file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("."))));
+            FileUtils.deleteDirWihtFile(new File(file.getAbsolutePath().substring(0, file.getAbsolutePath().lastIndexOf("."))));
         } finally {
             if (zipFile != null) {
                 try {
                     zipFile.close();
                 } catch (IOException ignored) {
                 }
-            }
-        }
-        file.delete();
-    }
-
-    private static void deleteRecursive(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursive(child);
             }
         }
         file.delete();

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.alsania.ui.ShowSelfApp;
+import com.alsania.show.utils.download.utils.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -198,22 +199,7 @@ public class FlybgZipUtils {
      */
     public static void clearFlyBgRes() {
         File file = new File(SAVEPAYH);
-        if (file.exists()) {
-            File[] files = file.listFiles();
-            for (File childFile : files) {
-                deleteFile(childFile);
-            }
-        }
-    }
-
-    private static void deleteFile(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteFile(child);
-            }
-        }
-        file.delete();
+        FileUtils.deleteDirWihtFile(file, false);
     }
 
     private void unZip(File zipFile) {

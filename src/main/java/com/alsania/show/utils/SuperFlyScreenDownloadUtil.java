@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.alsania.resource.ResourceManager;
+import com.alsania.show.utils.download.utils.FileUtils;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.Md5Encrypt;
 import com.alsania.utils.SharePrenceUtil;
@@ -167,7 +168,7 @@ public class SuperFlyScreenDownloadUtil {
             zipFile.close();
         } catch (Exception e) {
             e.printStackTrace();
-            deleteRecursively(new File(resFile.getAbsolutePath().substring(0, resFile.getAbsolutePath().lastIndexOf("."))));
+            FileUtils.deleteDirWihtFile(new File(resFile.getAbsolutePath().substring(0, resFile.getAbsolutePath().lastIndexOf("."))));
         } finally {
             if (zipFile != null) {
                 try {
@@ -190,33 +191,12 @@ public class SuperFlyScreenDownloadUtil {
         // Deletes the folder for the URL's MD5 together with everything inside it.
         String folderName = Md5Encrypt.md5(url);
         File file = new File(SAVE_PATH + File.separator + folderName);
-        if (file.exists()) {
-            File[] files = file.listFiles();
-            for (File childFile : files) {
-                deleteRecursively(childFile);
-            }
-            file.delete();
-        }
+        FileUtils.deleteDirWihtFile(file);
     }
 
     public static void clearFiles() {
         File file = new File(SAVE_PATH);
-        if (file.exists()) {
-            File[] files = file.listFiles();
-            for (File f : files) {
-                deleteRecursively(f);
-            }
-        }
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
+        FileUtils.deleteDirWihtFile(file, false);
     }
 
     private class DownLoadTask extends AsyncTask<String, Void, String> {
