@@ -10,6 +10,7 @@ package com.alsania.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
@@ -154,8 +155,11 @@ public class MyDialog {
 	 */
 	public boolean isActivityFinishing(){
 		// Only BaseActivity contexts are checked; any other context counts as not finishing.
-		if(mDialog!=null&&mDialog.getContext() instanceof BaseActivity){
-			Context context = mDialog.getContext();
+		Context context = mDialog != null ? mDialog.getContext() : null;
+		while (context instanceof ContextWrapper && !(context instanceof BaseActivity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		if(context instanceof BaseActivity){
 			return ((BaseActivity)context).isFinishing();
 		}
 		return false;
