@@ -100,6 +100,8 @@ public class NewRoomThemeRecommendItem extends RelativeLayout {
             rlNormal.setVisibility(GONE);
             rlBga.setVisibility(VISIBLE);
 
+            layout.setOnClickListener(null);
+            layout.setTag(null);
             setBgaBanner(layout, info);
         }else{
             rlNormal.setVisibility(VISIBLE);
@@ -173,7 +175,7 @@ public class NewRoomThemeRecommendItem extends RelativeLayout {
                 ivSvgaLabel.setVisibility(View.GONE);
             }
             // The record is attached both to the listener and as the view tag. The carousel branch
-            // sets neither, so banner cells get no click handling here.
+            // clears both, so banner cells get no click handling here.
             layout.setOnClickListener(new clickListener(info));
             layout.setTag(info);
             setInternalInfo(layout, info);
