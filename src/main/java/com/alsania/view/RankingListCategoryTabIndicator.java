@@ -39,7 +39,7 @@ public class RankingListCategoryTabIndicator extends View {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.ranking_list_sub_tab_text_color));
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(DensityUtil.dip2px(14f));
     }
 
