@@ -63,12 +63,12 @@ public class RankingListGiftHeader extends RelativeLayout {
 
     /**
      * Position whose sub-entries the panel currently shows; -1 means no arrow has been clicked
-     * yet, so the first click always takes the switching branch.
+     * since the last setData, so the first click always takes the switching branch.
      */
     private int previousPosition = -1;
     /**
-     * Whether the panel is open under the arrow at previousPosition; it flips only when that same
-     * arrow is clicked again.
+     * Whether the panel is open under the arrow at previousPosition; setData closes it, and
+     * otherwise it flips only when that same arrow is clicked again.
      */
     private boolean expanded;
     private OnItemClickListener mClickListener;
@@ -162,6 +162,13 @@ public class RankingListGiftHeader extends RelativeLayout {
             this.rankList.addAll(rankList);
         }
         if (this.rankList != null){
+            for (View arrow : arrowList) {
+                arrow.setVisibility(View.GONE);
+                arrow.setBackgroundResource(R.drawable.ranking_list_gift_arrow_down);
+            }
+            ll_expand_items.setVisibility(View.GONE);
+            previousPosition = -1;
+            expanded = false;
             //设置头部三用户信息
             for (int i=0;i < this.rankList.size();i++){
                 llList.get(i).setData(this.rankList.get(i).getInfo());
