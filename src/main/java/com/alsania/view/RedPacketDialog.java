@@ -303,11 +303,14 @@ public class RedPacketDialog {
     /**
      * Handles task replies. params[0] is the task id and params[1] the result map, whose status
      * code chooses between success handling and a toast of the server message. A null map does
-     * nothing beyond clearing isloading.
+     * nothing beyond clearing isloading and, for the send task, allowing another send.
      */
     private void refresh(Object... params) {
         isloading = false;
         int taskId = (Integer) params[0];
+        if (taskId == 20102) {
+            RedPacketSendable = true;
+        }
         @SuppressWarnings("unchecked")
         HashMap<String, Object> paramsMap = (HashMap<String, Object>) params[1];
         if (paramsMap != null) {
