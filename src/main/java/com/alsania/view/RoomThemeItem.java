@@ -131,6 +131,8 @@ public class RoomThemeItem extends RelativeLayout {
             mIvHomePkLogo.setVisibility(View.GONE);
             mIvHomeChunhuangPkLogo.setVisibility(View.GONE);
 
+            rl_res.setOnClickListener(null);
+            rl_res.setTag(null);
             setBgaBanner(rl_res, info);
         } else {
             rl_normal_layout.setVisibility(View.VISIBLE);
