@@ -100,11 +100,13 @@ public class RoomThemeRecommendItem extends RelativeLayout {
         RelativeLayout rlBgaLayout = rl_item.findViewById(R.id.rl_bga_layout);
 
         // A non-empty carousel list switches the slot to the banner layout and hides the normal
-        // card views. None of the card fields below are set for it, and neither is the click
-        // listener.
+        // card views. None of the card fields below are set for it, and the click listener and
+        // tag of an earlier room are cleared.
         if (info.getCarouselList() != null && info.getCarouselList().size() > 0) {
             rlNormalLayout.setVisibility(GONE);
             rlBgaLayout.setVisibility(VISIBLE);
+            rl_item.setOnClickListener(null);
+            rl_item.setTag(null);
             setBgaBanner(rl_item, info);
         } else {
             rlNormalLayout.setVisibility(VISIBLE);
