@@ -43,7 +43,6 @@ public class ScrollDisableListView extends ListView{
                 invalidate();
                 return false;
             }
-            super.dispatchTouchEvent(ev);
             return super.dispatchTouchEvent(ev);
         } else {
             return super.dispatchTouchEvent(ev);
