@@ -649,7 +649,8 @@ public class UserProfileManager implements View.OnClickListener {
 
     /**
      * Up to 9999 the value prints as is. 12345 gives 1.2345, then round(12.345)/10 = 1.2万. 100000
-     * gives 10万, and 1234567 gives 123万 by integer division. 99999999 and above give 1亿.
+     * gives 10万, and 1234567 gives 123万 by integer division. 99999999 gives 1亿, and larger values
+     * give whole 亿 by integer division.
      */
     private void setProfileValue(TextView text, long num) {
         String strValue;
@@ -661,7 +662,7 @@ public class UserProfileManager implements View.OnClickListener {
         } else if (num < 99999999) {
             strValue = (num / 10000) + "万";
         } else {
-            strValue = "1亿";
+            strValue = Math.max(1, num / 100000000) + "亿";
         }
         text.setText(strValue);
     }
