@@ -40,7 +40,7 @@ public class VerticalViewPager extends ViewPager {
 			@Override
 			public void transformPage(View page, float position) {
 				page.setTranslationX(page.getWidth() * -position);
-				page.setTranslationY(position < -1 || position > 1 ? 0 : position * page.getHeight());
+				page.setTranslationY(position * page.getHeight());
 				if (transformer != null) {
 					transformer.transformPage(page, position);
 				}
