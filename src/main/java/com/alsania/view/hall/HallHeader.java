@@ -4,8 +4,8 @@
  * views in order (reset, inflate posters, attach the page listener, restart auto-scroll) unless
  * the JSON text is unchanged. While paging, the two background image and strip pairs are used
  * alternately by page parity and cross-faded by the scroll offset. Entries are looked up in
- * oldJson by page modulo its length. Poster clicks go through login and privacy checks, then open
- * the entry's "action" URL and send a tracking event.
+ * oldJson through the poster shown on each page. Poster clicks go through login and privacy
+ * checks, then open the entry's "action" URL and send a tracking event.
  */
 package com.alsania.view.hall;
 
@@ -301,7 +301,7 @@ public class HallHeader extends RelativeLayout implements View.OnClickListener {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             DLog.d("HallHeader", " onPageScrolled position is " + position);
             // Prevents a modulo by zero in setImageByPosition.
-            if (oldJson.length() == 0) return;
+            if (oldJson == null || oldJson.length() == 0) return;
             // Example: positionOffset 0.4 gives alpha1 = 102, so the current page's layer gets 153
             // and the next page's layer gets 102.
             int alpha1 = (int) (0xFF * positionOffset);
@@ -319,8 +319,8 @@ public class HallHeader extends RelativeLayout implements View.OnClickListener {
             if (onPosterScrollListener != null) {
                 // Maps the page to a JSON entry index for the tracker and the listener, which
                 // receives that entry's backColor.
-                posterPosition = i % oldJson.length();
-                onPosterScrollListener.onPageScrolled(i % oldJson.length(), oldJson.optJSONObject(i % oldJson.length()).optString("backColor"));
+                posterPosition = getEntryIndex(i);
+                onPosterScrollListener.onPageScrolled(posterPosition, oldJson.optJSONObject(posterPosition).optString("backColor"));
             }
         }
 
@@ -333,8 +333,17 @@ public class HallHeader extends RelativeLayout implements View.OnClickListener {
     private void setImageByPosition(int position, int alpha, int position1, int alpha1) {
         // Layers alternate by page parity, so the current and next pages always use different
         // image and strip pairs.
-        setImageAndAlpha(mHallHeaderViews[position % 2], mStatusBarViews[position % 2], position % oldJson.length(), alpha);
-        setImageAndAlpha(mHallHeaderViews[position1 % 2], mStatusBarViews[position1 % 2], position1 % oldJson.length(), alpha1);
+        setImageAndAlpha(mHallHeaderViews[position % 2], mStatusBarViews[position % 2], getEntryIndex(position), alpha);
+        setImageAndAlpha(mHallHeaderViews[position1 % 2], mStatusBarViews[position1 % 2], getEntryIndex(position1), alpha1);
+    }
+
+    private int getEntryIndex(int page) {
+        if (posterViews.isEmpty()) return page % oldJson.length();
+        Object entry = posterViews.get(page % posterViews.size()).getTag();
+        for (int i = 0; i < oldJson.length(); i++) {
+            if (oldJson.optJSONObject(i) == entry) return i;
+        }
+        return page % oldJson.length();
     }
 
     private void setImageAndAlpha(ImageView imageView, View statusBar, int position, int alpha) {
