@@ -183,7 +183,7 @@ public class PosterView {
 			ivAvatar.setVisibility(View.GONE);
 			String imageUrl = json.optString("image");
 			
-			int w = DensityUtil.getScreenWidth() - DensityUtil.dip2px(leftRightMargin) * 2;
+			int w = DensityUtil.getScreenWidth() - leftRightMargin * 2;
 			ImageLoader imageLoader = ImageLoader.getInstance(context);
 			imageLoader.displayImage(imageUrl, ivPoster,
 					new ImageLoadingListenerForRound(ivPoster, w, radius));
