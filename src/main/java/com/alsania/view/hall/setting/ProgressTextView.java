@@ -1,8 +1,8 @@
 /*
  * Draws a bitmap resource on top of the text, cropped to the left fraction of the view's width set
  * by setPercent, so the image fills like a progress bar. The crop rectangle comes from the
- * measured size: it is built when the percent changes after measurement, or on the next draw
- * otherwise.
+ * measured size: it is built when the percent changes after measurement, and on a draw when it
+ * is missing or no longer matches the current size.
  */
 package com.alsania.view.hall.setting;
 
@@ -54,7 +54,7 @@ public class ProgressTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if(rectWidth==0 || rect==null)
+        if(rectWidth==0 || rect==null || rect.bottom!=getMeasuredHeight() || rectWidth!=(int)(getMeasuredWidth()*percent))
             refreshRect();
         // The same rect is both source and destination, so the bitmap is drawn unscaled and only
         // its left part shows, over the text.
