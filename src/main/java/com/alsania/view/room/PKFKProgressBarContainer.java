@@ -527,6 +527,7 @@ public class PKFKProgressBarContainer extends LinearLayout {
         pkType = TYPE_NO_PK;
         callKingPreviousValues = new ArrayList<>();
         fightKingPreviousValues = new ArrayList<>();
+        scoreInfos.clear();
         if(handler!=null)
             handler.removeCallbacksAndMessages(null);
         removeAllViews();
