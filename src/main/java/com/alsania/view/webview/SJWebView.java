@@ -299,8 +299,8 @@ public class SJWebView extends RelativeLayout {
      * isSuccess becomes true only when status.statuscode is 0 and data.success is true. For
      * example, {"status":{"statuscode":0},"data":{"success":true}} shows the WebView, while
      * statuscode 1 or a missing status object shows the error image. optInt defaults to 0, so a
-     * status object with no statuscode still takes the data branch. Any exception leaves every
-     * view unchanged and logs isSuccess as false.
+     * status object with no statuscode still takes the data branch. Any exception shows the
+     * error image, hides the progress bar and logs isSuccess as false.
      */
     private void handleCheckSignResult(String result) {
         boolean isSuccess = false;
@@ -324,6 +324,8 @@ public class SJWebView extends RelativeLayout {
             }
             mProgressBar.setVisibility(GONE);
         } catch (Exception e) {
+            mErrorView.setVisibility(VISIBLE);
+            mProgressBar.setVisibility(GONE);
         }
         DLog.d("SJWebView","sign result is "+isSuccess);
     }
