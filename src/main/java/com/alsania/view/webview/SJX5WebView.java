@@ -273,8 +273,8 @@ public class SJX5WebView extends RelativeLayout {
 
     /**
      * Success needs status.statuscode equal to 0 and data.success true. A status object without
-     * statuscode counts as 0, because optInt defaults to 0. Any exception skips every visibility
-     * change below and logs isSuccess as false.
+     * statuscode counts as 0, because optInt defaults to 0. Any exception shows the error image,
+     * hides the WebView and progress view, and logs isSuccess as false.
      */
     private void handleCheckSignResult(String result) {
         boolean isSuccess = false;
@@ -303,10 +303,13 @@ public class SJX5WebView extends RelativeLayout {
                 mErrorView.setVisibility(VISIBLE);
                 mWebView.setVisibility(GONE);
             }
-            // Reached only when parsing finished without an exception, so the progress view stays
-            // visible otherwise.
+            // Reached only when parsing finished without an exception; the catch block hides the
+            // progress view otherwise.
             mProgressBar.setVisibility(GONE);
         } catch (Exception e) {
+            mErrorView.setVisibility(VISIBLE);
+            mWebView.setVisibility(GONE);
+            mProgressBar.setVisibility(GONE);
         }
         DLog.d("SJWebView", result + isSuccess);
     }
