@@ -13,17 +13,21 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 public class CacheEntry<K,V> {
 	private static final Logger log = LoggerFactory.getLogger(CacheEntry.class);
-	private Map<K, V> data;
-	private Future<Map<K, V>> dataFuture;//異步load data
-	private Date timestamp;
-	private boolean toRefresh;
-	private boolean forceRefresh;
+	private volatile Map<K, V> data;
+	private volatile Future<Map<K, V>> dataFuture;//異步load data
+	private volatile Date timestamp;
+	private volatile boolean toRefresh;
+	private volatile boolean forceRefresh;
 	private ExecutorService executorService;
 	private CacheLoader<K, V> loader;
 	private Integer expireTime;//expire time in milliseconds
@@ -47,7 +51,21 @@ public class CacheEntry<K,V> {
 	public CacheEntry(CacheLoader<K, V> loader, Integer expireTime) {
 		// Each entry built this way gets its own single-thread pool, so its loads run one at a
 		// time.
-		this(Executors.newFixedThreadPool(1), loader, expireTime);
+		this(newLoaderExecutor(), loader, expireTime);
+	}
+
+	private static ExecutorService newLoaderExecutor() {
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS,
+				new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
+					@Override
+					public Thread newThread(Runnable r) {
+						Thread t = Executors.defaultThreadFactory().newThread(r);
+						t.setDaemon(true);
+						return t;
+					}
+				});
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
 	}
 
 	public Map<K, V> getData() {
