@@ -75,6 +75,15 @@ public class UserRenderSurfaceView extends GLSurfaceView {
     private UserRenderer mRenderer;
 
     private EGLContext mEGLCurrentContext;
+    private volatile boolean mReleasingContext;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mReleasingContext = true;
+        super.onDetachedFromWindow();
+        mReleasingContext = false;
+    }
+
     private class MyContextFactory implements EGLContextFactory {
         @Override
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
@@ -98,10 +107,11 @@ public class UserRenderSurfaceView extends GLSurfaceView {
 
         @Override
         public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext eglContext) {
-            // Once a context has been cached this never destroys it, so that context and its GL
-            // objects outlive each surface.
-            if (mEGLCurrentContext == null) {
+            // Once a context has been cached it and its GL objects outlive each surface, and are
+            // destroyed only when the view is detached from its window.
+            if (mEGLCurrentContext == null || mReleasingContext) {
                 egl.eglDestroyContext(display, eglContext);
+                mEGLCurrentContext = null;
             }
         }
     }
