@@ -1,6 +1,6 @@
 /*
- * A GLES 2 surface view that owns a UserRenderer2, draws only when asked, and reuses a single EGL
- * context every time its surface is rebuilt. init configures the context factory and client
+ * A GLES 2 surface view that owns a UserRenderer2, draws only when asked, and caches a single EGL
+ * context until GLSurfaceView destroys it. init configures the context factory and client
  * version before installing the renderer, then sets on-demand rendering. A surface callback stops
  * the camera preview and releases the camera whenever the surface is destroyed. Subclasses obtain
  * the renderer through getRenderer.
@@ -87,8 +87,8 @@ public class UserRenderSurfaceView2 extends GLSurfaceView {
             int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2,
                     EGL10.EGL_NONE};
 
-            // The context is created once without a share context and stored. Every later call
-            // hands back that same stored context.
+            // The context is created without a share context and stored. Later calls hand back
+            // that same stored context until destroyContext releases it.
             if (mEGLCurrentContext == null) {
                 mEGLCurrentContext = egl.eglCreateContext(display, eglConfig,
                         EGL10.EGL_NO_CONTEXT, attrib_list);
@@ -102,10 +102,11 @@ public class UserRenderSurfaceView2 extends GLSurfaceView {
 
         @Override
         public void destroyContext(EGL10 egl, EGLDisplay display, EGLContext eglContext) {
-            // Destroys only when nothing has been cached. After the first createContext the stored
-            // context stays alive across surface teardown.
-            if (mEGLCurrentContext == null) {
-                egl.eglDestroyContext(display, eglContext);
+            // Destroys the context and clears the cache so the next createContext builds a new
+            // one on the current display.
+            egl.eglDestroyContext(display, eglContext);
+            if (eglContext == mEGLCurrentContext) {
+                mEGLCurrentContext = null;
             }
         }
     }
