@@ -15,6 +15,7 @@ import com.media.laifeng.video.filter.ImgTxtBase;
 
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,7 @@ public class PeiShiEffect extends RenderFBOMirror {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         int areaWidth = isPk ? targetWidth / 2 : targetWidth;
+        Map<ImageInfo, Integer> used = new IdentityHashMap<>();
         for (ImgTxtBase txt : txts) {
             ImageInfo info = txt.getImageInfo();
             if (info == null || info.bitmap == null || info.bitmap.isRecycled()) continue;
@@ -63,6 +65,7 @@ public class PeiShiEffect extends RenderFBOMirror {
                 GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, info.bitmap, 0);
                 mTextures.put(info, tex);
             }
+            used.put(info, tex);
             // pixel rectangle (top-left origin) to the quad's -1..1 space
             float left = areaWidth - info.marginRight - info.width;
             float top = info.marginTop;
@@ -70,6 +73,14 @@ public class PeiShiEffect extends RenderFBOMirror {
             Matrix.translateM(mRect, 0, (2 * left + info.width) / targetWidth - 1, 1 - (2 * top + info.height) / targetHeight, 0);
             Matrix.scaleM(mRect, 0, (float) info.width / targetWidth, (float) info.height / targetHeight, 1);
             drawQuad(mProgram, GLES20.GL_TEXTURE_2D, tex, mRect, FLIP_Y);
+        }
+        Iterator<Map.Entry<ImageInfo, Integer>> it = mTextures.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<ImageInfo, Integer> e = it.next();
+            if (!used.containsKey(e.getKey())) {
+                GLES20.glDeleteTextures(1, new int[]{e.getValue()}, 0);
+                it.remove();
+            }
         }
         GLES20.glDisable(GLES20.GL_BLEND);
         unbindFrameBuffer(viewport);
