@@ -31,7 +31,7 @@ public class VideoRenderer implements IZegoVideoRenderCallback {
      * Checked by both the producer and the reader; while false, incoming frames are ignored and
      * getVideoFrame returns null.
      */
-    private boolean mIsRunning;
+    private volatile boolean mIsRunning;
 
     public void setStreamID(String streamID) {
         mStreamId = streamID;
@@ -58,9 +58,11 @@ public class VideoRenderer implements IZegoVideoRenderCallback {
     public void stopRtc() {
         mIsRunning = false;
         ZegoExternalVideoRender.enableVideoRender(false, mStreamId);
-        videoFrameQueue.clear();
-        // Cleared so a later startRtc does not hand back a frame from the previous session.
-        lastVideoFrame = null;
+        synchronized (videoFrameQueue) {
+            videoFrameQueue.clear();
+            // Cleared so a later startRtc does not hand back a frame from the previous session.
+            lastVideoFrame = null;
+        }
     }
 
     @Override
@@ -71,7 +73,7 @@ public class VideoRenderer implements IZegoVideoRenderCallback {
 
                 // Admits a frame only while at most five are waiting, so the queue tops out at
                 // six; frames arriving while it is full are dropped, and the older ones stay.
-                if (videoFrameQueue.size() <= 5) {
+                if (mIsRunning && videoFrameQueue.size() <= 5) {
 
                     // 跨步与宽度 * 4 不一致时，去除每行末尾的填充字节
                     if (videoFrame != null && videoFrame.strides[0] != 0 && videoFrame.strides[0] != videoFrame.width * 4) {
