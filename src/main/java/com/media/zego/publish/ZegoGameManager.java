@@ -63,8 +63,8 @@ public class ZegoGameManager {
 	private final ZegoRtcManager.ZegoCallBack callBack;
 	private String roomId;
 	/**
-	 * Reset only when a check finds sendAuxSuccess true, not when a publish callback reports
-	 * success.
+	 * Reset on start and when a check finds sendAuxSuccess true, not when a publish callback
+	 * reports success.
 	 */
 	private int pushRetryTime=0;
 	/**
@@ -122,6 +122,8 @@ public class ZegoGameManager {
 	public void startGameRTC(String roomId, String url,String msg){
 		streamInfos=new ArrayList<>();
 		mStopped = false;
+		pushRetryTime=0;
+		pullRetryTime=0;
 		sendAuxSuccess=false;
 		pullStreamSuccess=false;
 		// The RGB render type and callback are set before any stream plays so remote frames reach
@@ -163,9 +165,9 @@ public class ZegoGameManager {
 		mZegoApi.enableSelectedAudioRecord(config);
 		mZegoApi.setZegoAudioRecordCallback(audioRecord);
 		videoRenderer.startRtc();
-		// roomId here is the parameter, which shadows the field, as it also does inside the login
-		// lambda below.
-		ZegoLiveRoom.setUser(roomId, roomId);
+		// The parameter roomId shadows the field, so the field is named explicitly here and inside
+		// the login lambda below.
+		ZegoLiveRoom.setUser(this.roomId, this.roomId);
 		ZegoSoundLevelMonitor.getInstance().setCycle(SOUND_RATE);
 		ZegoSoundLevelMonitor.getInstance().setCallback(soundLevelCallback);
 		ZegoSoundLevelMonitor.getInstance().start();
@@ -174,7 +176,7 @@ public class ZegoGameManager {
 		mZegoApi.loginRoom(channel, channel, 1, (errorCode, zegoStreamInfos) -> {
             if (errorCode == 0) {
                 addStreamInfos(zegoStreamInfos);
-                boolean ret = ZGManager.sharedInstance().api().startPublishing2("liveanchor_" + roomId, "liveanchor_" + roomId, 4, "android",0);
+                boolean ret = ZGManager.sharedInstance().api().startPublishing2("liveanchor_" + this.roomId, "liveanchor_" + this.roomId, 4, "android",0);
                 // A failed anchor publish is reported as -105, but the aux publish, pull and
                 // watchdogs still start.
                 callBack.publishStart(ret ? 0 : -105);
@@ -203,21 +205,21 @@ public class ZegoGameManager {
 				}
 				object.put("volumeDB",array);
 			}else{
-				// Example: size 6 with levelPos 7 gives 8 >= 6, so indices 2 through 7 are read. A
+				// Example: size 6 with levelPos 7 gives 7 >= 6, so indices 1 through 6 are read. A
 				// duration of 0 gives an empty range and an empty array.
-				if(levelPos+1>=size){
-					for(int i=levelPos+1-size;i<=levelPos;i++){
+				if(levelPos>=size){
+					for(int i=levelPos-size;i<levelPos;i++){
 						array.put(soundLevels[i]);
 					}
 					object.put("volumeDB",array);
 				}else{
-					// ring buffer wraps: take the tail end first, then the start up to levelPos
-					for(int i=soundLevels.length-(size-(levelPos+1));i<soundLevels.length;i++){
+					// ring buffer wraps: take the tail end first, then the start up to before levelPos
+					for(int i=soundLevels.length-(size-levelPos);i<soundLevels.length;i++){
 						array.put(soundLevels[i]);
 					}
-					// Example: size 6 with levelPos 3. The first loop reads 20-(6-4)=18 and 19,
-					// and this loop reads 0 to 3, six values in all.
-					for(int i=0;i<=levelPos;i++){
+					// Example: size 6 with levelPos 3. The first loop reads 20-(6-3)=17 to 19,
+					// and this loop reads 0 to 2, six values in all.
+					for(int i=0;i<levelPos;i++){
 						array.put(soundLevels[i]);
 					}
 					object.put("volumeDB",array);
@@ -330,6 +332,9 @@ public class ZegoGameManager {
 					streamID=streamInfo.streamID;
 				}
 			}
+			if(!TextUtils.isEmpty(mRemoteStreamId)&&!mRemoteStreamId.equals(streamID)){
+				mZegoApi.stopPlayingStream(mRemoteStreamId);
+			}
 			mRemoteStreamId =streamID;
 			if (TextUtils.isEmpty(mRemoteStreamId)) {
 				return;
@@ -395,8 +400,8 @@ public class ZegoGameManager {
 
 		@Override
 		public void onStreamUpdated(int type, ZegoStreamInfo[] zegoStreamInfos, String roomID) {
-			// A deletion leaves streamInfos unchanged and starts the pull watchdog, whose retries
-			// choose from that same list.
+			// A deletion removes the deleted ids from streamInfos and starts the pull watchdog,
+			// whose retries choose from the remaining list.
 			if(mStopped){
 				return;
 			}
@@ -406,6 +411,13 @@ public class ZegoGameManager {
 				EventBus.getDefault().post(new MediaEvent(MediaEvent.Type.CHANGE_LAYOUT_TO_PK_MODE,1,true));
 				pullStream();
 			}else if(type==2002){
+				for (ZegoStreamInfo deleted : zegoStreamInfos) {
+					for (int i = streamInfos.size() - 1; i >= 0; i--) {
+						if (streamInfos.get(i).streamID.equals(deleted.streamID)) {
+							streamInfos.remove(i);
+						}
+					}
+				}
 				pullStreamSuccess=false;
 				checkGamePull();
 			}
