@@ -445,8 +445,9 @@ public class ZegoMultiPKManager {
 
     /**
      * Skips any stream id already listed, including a repeat later in the same array, since the
-     * list grows inside the loop. Each new id gets one hidden match-parent TextureView appended,
-     * keeping child i paired with entry i. Needs mLFLiveView and flRemoteParent set.
+     * list grows inside the loop. Each new id, up to three in all, gets one hidden match-parent
+     * TextureView appended, keeping child i paired with entry i. Needs mLFLiveView and
+     * flRemoteParent set.
      */
     private void addStreamInfos(ZegoStreamInfo[] streamList) {
 
@@ -461,7 +462,7 @@ public class ZegoMultiPKManager {
             }
 
             // pk流
-            if (!isExist) {
+            if (!isExist && mMixStreamInfos.size() < 3) {
                 mMixStreamInfos.add(streamInfo.streamID);
 
                 TextureView textureView = new TextureView(mLFLiveView.getContext());
