@@ -306,6 +306,7 @@ public class ZegoNormalPKManager {
 			// throw; the break removes at most one match per incoming stream.
 			for (String streamId: mMixStreamInfos) {
 				if (zegoStreamInfo.streamID.equals(streamId)) {
+					mZegoApi.stopPlayingStream(streamId);
 					mMixStreamInfos.remove(streamId);
 					break;
 				}
@@ -314,14 +315,14 @@ public class ZegoNormalPKManager {
 	}
 
 	/**
-	 * The input array has count + 1 slots. With no remote stream, the local stream fills the whole
-	 * publishParams output frame. With one, say count = 1, the array has two slots: slot 0 gets
+	 * The input array has one slot with no remote stream and two otherwise. With no remote
+	 * stream, the local stream fills the whole publishParams output frame. Otherwise slot 0 gets
 	 * the local stream at the streamInfo[0] rectangle, and slot 1 gets remote ID 0 at the
 	 * streamInfo[1] rectangle with otherVolume.
 	 */
 	public void mixStream() {
 		int count = mMixStreamInfos.size();
-		ZegoMixStreamInfo[] inputList = new ZegoMixStreamInfo[count + 1];
+		ZegoMixStreamInfo[] inputList = new ZegoMixStreamInfo[count == 0 ? 1 : 2];
 		if (count == 0) {
 			ZegoMixStreamInfo selfModel = new ZegoMixStreamInfo();
 			selfModel.streamID = roomId;
@@ -330,7 +331,7 @@ public class ZegoNormalPKManager {
 			selfModel.right = publishParams.getOutputWidth();
 			selfModel.bottom = publishParams.getOutputHeight();
 			inputList[0] = selfModel;
-		} else if (count == 1) {
+		} else {
 			PublishStreamInfo localStream = streamInfo.get(0);
 			ZegoMixStreamInfo selfModel = new ZegoMixStreamInfo();
 			selfModel.streamID = roomId;
