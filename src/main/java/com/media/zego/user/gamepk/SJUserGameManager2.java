@@ -28,8 +28,8 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 public class SJUserGameManager2 {
 
     /**
-     * Set before the asynchronous login and cleared only in stopRTC, so it blocks repeated
-     * startRTC calls even after a failed login.
+     * Set before the asynchronous login and cleared in stopRTC or when login fails, so it blocks
+     * repeated startRTC calls while a login is pending or joined.
      */
     private volatile boolean mJoined;
     private String remoteStreamId;
@@ -127,8 +127,8 @@ public class SJUserGameManager2 {
         }
         // 房间角色 1
         mZegoApi.loginRoom(channel, channel, 1, (errorCode, zegoStreamInfos) -> {
-            // On login failure callBack hears nothing. On success, publishStart receives 0 or -105
-            // depending on whether startPublishing returned true.
+            // On login failure publishStart receives the login error code. On success, publishStart
+            // receives 0 or -105 depending on whether startPublishing returned true.
             if (errorCode == 0) {
                 boolean pass = ZGManager.sharedInstance().api().startPublishing(userId, userId, 0, "android");
                 callBack.publishStart(pass ? 0 : -105);
@@ -141,6 +141,9 @@ public class SJUserGameManager2 {
                     // 视图模式 1
                     mZegoApi.setViewMode(1, remoteStreamId);
                 }
+            } else {
+                mJoined = false;
+                callBack.publishStart(errorCode);
             }
         });
     }
