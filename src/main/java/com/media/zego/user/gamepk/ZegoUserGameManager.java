@@ -166,6 +166,7 @@ public class ZegoUserGameManager {
 		streamInfos = new ArrayList<>();
 		mStopped = false;
 		pullStreamSuccess = false;
+		pullRetryTime = 0;
 		ZegoExternalVideoRender.setVideoRenderType(VideoRenderType.VIDEO_RENDER_TYPE_RGB);
 		ZegoExternalVideoRender.setVideoRenderCallback(videoRenderer);
 		if (!StringUtils.isEmpty(user))
@@ -213,7 +214,7 @@ public class ZegoUserGameManager {
 				(i, zegoStreamInfos) -> {
 					// Only a zero login result starts publishing; any other result leaves the
 					// session idle and reports nothing.
-					if (i == 0) {
+					if (i == 0 && !mStopped) {
 						addStreamInfos(zegoStreamInfos);
 						// The published ID carries the "liveanchor_" prefix, which addStreamInfos
 						// and pullStream skip, so the local stream is never pulled back.
@@ -423,18 +424,18 @@ public class ZegoUserGameManager {
 					jArray.put(soundLevels[i]);
 				}
 			} else {
-				// With levelPos=10 and size=6, the loop reads slots 5 to 10. With levelPos=2, 3 <
-				// 6, so the else branch reads slots 17 to 19 and then 0 to 2.
-				if (levelPos + 1 >= size) {
-					for (int i = levelPos + 1 - size; i <= levelPos; ++i) {
+				// With levelPos=10 and size=6, the loop reads slots 4 to 9. With levelPos=2, 2 <
+				// 6, so the else branch reads slots 16 to 19 and then 0 to 1.
+				if (levelPos >= size) {
+					for (int i = levelPos - size; i < levelPos; ++i) {
 						jArray.put(soundLevels[i]);
 					}
 				} else {
-					for (int i = soundLevels.length - (size - (levelPos + 1)),
+					for (int i = soundLevels.length - (size - levelPos),
 							len = soundLevels.length; i < len; ++i) {
 						jArray.put(soundLevels[i]);
 					}
-					for (int i = 0; i <= levelPos; ++i) {
+					for (int i = 0; i < levelPos; ++i) {
 						jArray.put(soundLevels[i]);
 					}
 				}
@@ -454,10 +455,12 @@ public class ZegoUserGameManager {
 	}
 
 	/**
-	 * Each call posts one check 3 seconds later, which re-posts itself until the pull succeeds or
-	 * the session stops. After RETRY_MAX_COUNT (5) failed retries it reports -106 and stops.
+	 * Each call replaces any pending check with one 3 seconds later, which re-posts itself until
+	 * the pull succeeds or the session stops. After RETRY_MAX_COUNT (5) failed retries it reports
+	 * -106 and stops.
 	 */
 	private void checkGamePull() { 
+			gameHandler.removeCallbacksAndMessages(null);
 			gameHandler.postDelayed(() -> {
 				if (mStopped) {
 					return;
