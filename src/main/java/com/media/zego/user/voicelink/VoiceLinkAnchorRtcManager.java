@@ -241,6 +241,7 @@ public class VoiceLinkAnchorRtcManager {
         for (ZegoStreamInfo item : streamInfo) {
             for (String stream : mMixStreamInfos) {
                 if (item.streamID.equals(stream)) {
+                    mZegoApi.stopPlayingStream(stream);
                     mMixStreamInfos.remove(stream);
                     break;
                 }
@@ -268,7 +269,7 @@ public class VoiceLinkAnchorRtcManager {
             zegoMixStreamInfo.bottom = publishParams.getOutputHeight();
 
             zegoMixStreamInfoArray[0] = zegoMixStreamInfo;
-        } else if (size == 1) {
+        } else {
             ZegoMixStreamInfo zegoMixStreamInfo = new ZegoMixStreamInfo();
             zegoMixStreamInfo.streamID = roomId;
             zegoMixStreamInfo.top = 0;
@@ -279,9 +280,11 @@ public class VoiceLinkAnchorRtcManager {
             zegoMixStreamInfoArray[0] = zegoMixStreamInfo;
 
 
-            ZegoMixStreamInfo zegoMixStreamInfo2 = new ZegoMixStreamInfo();
-            zegoMixStreamInfo2.streamID = mMixStreamInfos.get(0);
-            zegoMixStreamInfoArray[1] = zegoMixStreamInfo2;
+            for (int i = 0; i < size; i++) {
+                ZegoMixStreamInfo zegoMixStreamInfo2 = new ZegoMixStreamInfo();
+                zegoMixStreamInfo2.streamID = mMixStreamInfos.get(i);
+                zegoMixStreamInfoArray[i + 1] = zegoMixStreamInfo2;
+            }
 
         }
         mixStreamConfig.inputStreamList = zegoMixStreamInfoArray;
