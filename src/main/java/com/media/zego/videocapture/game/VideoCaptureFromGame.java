@@ -19,8 +19,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class VideoCaptureFromGame extends ZegoVideoCaptureDevice {
 
     private Client mClient;
-    private boolean mIsRunning;
-    private boolean mIsCapture;
+    private volatile boolean mIsRunning;
+    private volatile boolean mIsCapture;
+    private final Object mClientLock = new Object();
     /**
      * Unbounded FIFO shared by sendData2Zego callers and the worker thread. The copy-on-write list
      * lets both touch it without locking, at the cost of a full copy on each add and remove.
@@ -68,7 +69,11 @@ public class VideoCaptureFromGame extends ZegoVideoCaptureDevice {
                             ((Buffer) byteBuffer).clear();
                             byteBuffer.put(gameData_.getByteArray(), 0, gameData_.getByteArray().length);
 
-                            mClient.onByteBufferFrameCaptured(byteBuffer, gameData_.getByteArray().length, videoCaptureFormat, SystemClock.elapsedRealtimeNanos(), 1000000000);
+                            synchronized (mClientLock) {
+                                if (mIsRunning) {
+                                    mClient.onByteBufferFrameCaptured(byteBuffer, gameData_.getByteArray().length, videoCaptureFormat, SystemClock.elapsedRealtimeNanos(), 1000000000);
+                                }
+                            }
                         }
                     }
                 } catch (Exception ex) {
@@ -93,9 +98,11 @@ public class VideoCaptureFromGame extends ZegoVideoCaptureDevice {
     protected void stopAndDeAllocate() {
         // Clearing the flag lets the worker leave its loop. The client is then destroyed and
         // dropped, so this call must follow allocateAndStart.
-        mIsRunning = false;
-        mClient.destroy();
-        mClient = null;
+        synchronized (mClientLock) {
+            mIsRunning = false;
+            mClient.destroy();
+            mClient = null;
+        }
     }
 
     @Override
