@@ -31,8 +31,9 @@ public class VideoCaptureFromImage extends ZegoVideoCaptureDevice {
     private Client mClient;
     private Handler mHandler;
     private HandlerThread mThread;
-    private boolean mIsRunning;
-    private boolean mIsCapture;
+    private volatile boolean mIsRunning;
+    private volatile boolean mIsCapture;
+    private Thread mSendThread;
     /**
      * Placeholders until allocateAndStart replaces them with the decoded bitmap's size.
      */
@@ -117,7 +118,7 @@ public class VideoCaptureFromImage extends ZegoVideoCaptureDevice {
 
             // The sender runs on its own thread, not the handler's, so posts from startCapture and
             // stopCapture are not blocked by this loop.
-            new Thread(() -> {
+            mSendThread = new Thread(() -> {
 
                 while (mIsRunning) {
                     try {
@@ -145,7 +146,8 @@ public class VideoCaptureFromImage extends ZegoVideoCaptureDevice {
                     }
 
                 }
-            }).start();
+            });
+            mSendThread.start();
         });
 
         try {
@@ -168,6 +170,7 @@ public class VideoCaptureFromImage extends ZegoVideoCaptureDevice {
         });
         try {
             countDownLatch.await();
+            mSendThread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
