@@ -45,7 +45,8 @@ public class CameraModel {
      */
     private byte[] cameraData;
     /**
-     * Set to true after a successful open or switch; nothing in this class sets it back to false.
+     * Set to true after a successful open or switch; set back to false only when a switch leaves
+     * no camera open.
      */
     private boolean isCameraOpen;
 
@@ -142,6 +143,9 @@ public class CameraModel {
             return;
         }
         List<CameraData> cameraDatas = CameraHolder.instance().getCameraDatas();
+        if (cameraDatas.size() < 2) {
+            return;
+        }
         try {
             // Moves the entry at index 1 to the front of the CameraHolder list before reopening,
             // so [A, B] becomes [B, A]. This needs at least two entries.
@@ -166,7 +170,7 @@ public class CameraModel {
         } catch (Exception e) {
             // If reopening fails, the same rotation is applied again, which with two entries
             // restores [A, B], and the previous camera is reopened. A failure of this retry is
-            // only logged, and isCameraOpen is not touched.
+            // logged, clears isCameraOpen and is reported to the listener.
             CameraData data = cameraDatas.remove(1);
             cameraDatas.add(0, data);
             try {
@@ -184,6 +188,8 @@ public class CameraModel {
             } catch (Exception e1) {
                 e1.printStackTrace();
                 e.printStackTrace();
+                isCameraOpen = false;
+                postOpenCameraError(e1 instanceof CameraNotSupportException ? 1 : 4);
             }
         }
     }
