@@ -90,11 +90,19 @@ public class ImageLoadManager{
                                 }else if(resource instanceof GifDrawable){
                                     Bitmap bitmap = ((GifDrawable)resource).getFirstFrame();
                                     callBack.onGetBitmap(url,bitmap);
+                                }else{
+                                    callBack.onGetBitmap(url,null);
                                 }
                             }catch (Exception e){
                                 callBack.onGetBitmap(url,null);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        if(callBack!=null)
+                        callBack.onGetBitmap(url,null);
                     }
                 }).load();
     }
@@ -125,6 +133,8 @@ public class ImageLoadManager{
                                 }else if(resource instanceof GifDrawable){
                                     Bitmap bitmap = ((GifDrawable)resource).getFirstFrame();
                                     callBack.onGetBitmap(url,bitmap);
+                                }else{
+                                    callBack.onGetBitmap(url,null);
                                 }
                             }catch (Exception e){
                                 callBack.onGetBitmap(url,null);
