@@ -10,6 +10,7 @@ package com.taltatec.request;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.Uri;
 
 import com.taltatec.TaltaTecConstant;
 import com.taltatec.TaltaTecEngine;
@@ -115,9 +116,9 @@ public class RequestBuilder {
                 .append("&ver=").append(SystemInfo.getInstance().getA_appver());
         if (params != null) {
             for (Map.Entry<String, Object> entry : params.entrySet()) {
-                // Each entry is appended from its string form as given, in the map's iteration
-                // order; for example {page=2} adds "&page=2".
-                sb.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+                // Each entry is appended with its value's string form URL-encoded, in the map's
+                // iteration order; for example {page=2} adds "&page=2".
+                sb.append("&").append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue())));
             }
         }
         String urlwithSign = SignUtil.signGetRequestUrl(sb.toString());
@@ -316,6 +317,7 @@ public class RequestBuilder {
                 // build() failed and left the fields null.
                 ifBuild = true;
                 if (context == null) {
+                    RequestBuilder.newInstance();
                     context = mApplication;
                 }
                 if (accessToken == null) {
