@@ -21,6 +21,8 @@ import io.reactivex.ObservableEmitter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -247,10 +249,18 @@ public class RequestManager {
             // The current string is checked on each pass, so "/list" with {a=1, b=2} becomes
             // "/list?a=1&b=2", and "/list?x=0" becomes "/list?x=0&a=1&b=2".
             sb.append(sb.toString().contains("?") ? "&" : "?")
-                    .append(entry.getKey()).append("=").append(entry.getValue());
+                    .append(entry.getKey()).append("=").append(encodeQueryValue(entry.getValue()));
         }
         return RxAdapter.transFormRequest(RetrofitManager.getInstance().getService(RetrofitService.class).getDataNormal(headMap, sb.toString()), xlifecycler);
 
+    }
+
+    private static String encodeQueryValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -319,6 +329,8 @@ public class RequestManager {
                         e.printStackTrace();
                     }
                 }
+            } else if (response != null) {
+                response.close();
             }
             return is;
         } catch (Exception e) {
@@ -358,6 +370,8 @@ public class RequestManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (response != null) {
+                response.close();
             }
             return jsonStr;
         } catch (Exception e) {
