@@ -148,7 +148,7 @@ public class TaltaTecContextUtil {
             } else {
                 if (tl.getmActivityName().equals(aActivityName)) {
                     //要把甚至删除，然后在添加
-                    pop(aNewAName);
+                    pop(aActivityName);
                 } else {
                     tl = new ContextData();
                 }
