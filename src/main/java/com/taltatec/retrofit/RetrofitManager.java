@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 public class RetrofitManager {
 
     public static Context mContext;
-    public static RetrofitManager retrofitManager;
+    public static volatile RetrofitManager retrofitManager;
     private Retrofit mRetrofit;
 
     //保存Context，供后续使用
