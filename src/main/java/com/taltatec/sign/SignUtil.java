@@ -74,7 +74,7 @@ public class SignUtil {
         for (Map.Entry<String, String> entry : hashMap.entrySet()) {
             String connector = isFirst ? "" : "&";
             isFirst = false;
-            buffer.append(connector + entry.getKey() + "=" + entry.getValue());
+            buffer.append(connector + entry.getKey() + "=" + Uri.encode(entry.getValue()));
         }
         return Uri.parse(uri.getScheme() + "://" + uri.getAuthority() + uri.getPath() + "?" + buffer);
     }
