@@ -74,33 +74,41 @@ public class MediaFileUtil {
     }
 
     public static void copyToFileOrThrow(InputStream inAsset, File newFile) throws IOException {
-        // An existing file is never overwritten, so a repeated copy leaves earlier output in
-        // place.
-        if (newFile.exists()) {
-            return;
-        }
-        File parent = newFile.getParentFile();
-        if (parent != null && !parent.exists()) {
-            parent.mkdirs();
-        }
-        FileOutputStream out = new FileOutputStream(newFile);
         try {
-            byte[] buf = new byte[1024 * 4];
-            int bytesRead;
-            // read returns -1 only at end of stream, so a 0-byte read writes nothing and the loop
-            // continues.
-            while ((bytesRead = inAsset.read(buf)) >= 0) {
-                out.write(buf, 0, bytesRead);
+            // An existing file is never overwritten, so a repeated copy leaves earlier output in
+            // place.
+            if (newFile.exists()) {
+                return;
+            }
+            File parent = newFile.getParentFile();
+            if (parent != null && !parent.exists()) {
+                parent.mkdirs();
+            }
+            File tmpFile = new File(newFile.getPath() + ".tmp");
+            FileOutputStream out = new FileOutputStream(tmpFile);
+            try {
+                byte[] buf = new byte[1024 * 4];
+                int bytesRead;
+                // read returns -1 only at end of stream, so a 0-byte read writes nothing and the loop
+                // continues.
+                while ((bytesRead = inAsset.read(buf)) >= 0) {
+                    out.write(buf, 0, bytesRead);
+                }
+            } finally {
+                // Flush and sync run even after a failed read; a sync failure is ignored so that close
+                // still happens.
+                out.flush();
+                try {
+                    out.getFD().sync();
+                } catch (IOException e) {
+                }
+                out.close();
+            }
+            if (!tmpFile.renameTo(newFile)) {
+                throw new IOException("rename failed");
             }
         } finally {
-            // Flush and sync run even after a failed read; a sync failure is ignored so that close
-            // still happens.
-            out.flush();
-            try {
-                out.getFD().sync();
-            } catch (IOException e) {
-            }
-            out.close();
+            inAsset.close();
         }
     }
 }
