@@ -395,6 +395,7 @@ public class SJGiftManager implements View.OnClickListener{
         // to "1". This needs giftTplBeen to be non-empty.
         if (currentGiftId == 408 || currentGiftId == 410) {
             currentGiftTempId = giftTplBeen.get(0).gifttpl_id;
+            mGiftCount = 1;
             tv_show_gift_personP.setText("1");
         }
     }
@@ -959,10 +960,11 @@ public class SJGiftManager implements View.OnClickListener{
                 isDefinedGiftNumState = false;
                 String giftNumText = etDefinedGiftNum.getText().toString();
                 // Leaving with an empty field resets the count to 1 and clears the custom flag,
-                // but the shown count label is not changed.
+                // and the shown count label is updated to match.
                 if (TextUtils.isEmpty(giftNumText)){//取消选中自定义送礼数
                     isFromDefinedGiftNum = false;
                     mGiftCount = 1;
+                    tv_show_gift_personP.setText(mGiftCount + "");
                 }
             }
         });
