@@ -1,5 +1,6 @@
 package com.alsania.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -510,7 +511,11 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     };
 }
