@@ -9,17 +9,25 @@ import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.alsania.SignedIn;
+import com.alsania.domain.RankListInfos;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.HomeActivity;
 import com.alsania.ui.RankingListActivity;
+import com.alsania.view.RankingListGiftHeader;
 import com.elbedex.ui.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,5 +53,18 @@ public class J45RankingTest {
             ListView l = ranking.findViewById(R.id.lv_notification_follow);
             return l != null && shows(l, "anchor3");
         });
+
+        // a gift board refreshed to fewer rows: the third row had sub-entries, and a tap on it now does nothing
+        RankingListGiftHeader header = new RankingListGiftHeader(ranking);
+        header.init(1, 1);
+        ((ViewGroup) ranking.findViewById(android.R.id.content)).addView(header);
+        List<RankListInfos> rows = new ArrayList<>();
+        for (String row : new String[] {"{uid:'1'}", "{uid:'2'}", "{uid:'3',subRankDataList:[{uid:'4'}]}"}) {
+            rows.add(RankListInfos.parseJson(new JSONObject(row)));
+        }
+        header.setData(rows);
+        header.setData(rows.subList(0, 2));
+        header.findViewById(R.id.ll_ranking_list_third_winner).performClick();
+        assertEquals(View.GONE, header.findViewById(R.id.ll_expand_items).getVisibility());
     }
 }
