@@ -548,8 +548,8 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
     }
 
     /**
-     * Records only the highImage URLs of posters whose app_type is 0; a null or empty array leaves
-     * the previous list untouched.
+     * Records the highImage URL of every entry, so the list lines up with the entry index the
+     * header reports; a null or empty array leaves the previous list untouched.
      */
     private void initPosterList(JSONArray posters) {
         if (posters != null && posters.length() != 0) {
@@ -558,9 +558,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
             posterList.clear();
             for (int i = 0; i < posters.length(); i++) {
                 JSONObject json = posters.optJSONObject(i);
-                if(json.optInt("app_type")==0){
-                    posterList.add(json.optString("highImage"));//统计海报展示
-                }
+                posterList.add(json.optString("highImage"));//统计海报展示
             }
         }
     }
