@@ -43,8 +43,11 @@ public class J74RoomChatTest {
             return shows(list, "hello room");
         }));
 
+        SignedIn.state().users.get(InRoom.ROOM1).received = 350000000L;   // the anchor's star value: 3.5 hundred million
         InRoom.tap(room.findViewById(R.id.iv_anchor_avatar));
-        InRoom.tap(InRoom.showing(R.id.tv_profile_report).findViewById(R.id.tv_profile_report));
+        Dialog card = InRoom.showing(R.id.tv_profile_report);
+        assertEquals("3亿", InRoom.text(card.getWindow().getDecorView(), R.id.tv_profile_star_num));
+        InRoom.tap(card.findViewById(R.id.tv_profile_report));
         Dialog manage = InRoom.showing(R.id.btn_role_manager_report);
         assertEquals(View.GONE, manage.findViewById(R.id.btn_role_manager_nospeak).getVisibility());
         assertEquals(View.GONE, manage.findViewById(R.id.btn_role_manager_delete).getVisibility());
