@@ -51,6 +51,15 @@ public class J102RoomSwitchTest {
 
         room.onNewIntent(next);                                    // in the second room,
         InRoom.waitFor(() -> pages.getAdapter().getCount() == 3);  // whose next room is the first one again
+        settle(room, pages);
+        long d = SystemClock.uptimeMillis();                       // a part drag up: only the page in view and the next one show
+        pages.dispatchTouchEvent(MotionEvent.obtain(d, d, MotionEvent.ACTION_DOWN, 540, 1700, 0));
+        for (int i = 1; i <= 4; i++) pages.dispatchTouchEvent(MotionEvent.obtain(d, d + i * 10, MotionEvent.ACTION_MOVE, 540, 1700 - i * 150, 0));
+        int shown = 0;   // the pages are all moved to the left edge; the ones not in the pair must be moved out of sight too
+        for (int i = 0; i < pages.getChildCount(); i++) if (Math.abs(pages.getChildAt(i).getTranslationY()) < pages.getHeight()) shown++;
+        assertEquals(2, shown);
+        pages.dispatchTouchEvent(MotionEvent.obtain(d, d + 50, MotionEvent.ACTION_CANCEL, 540, 1100, 0));
+        for (int i = 0; i < 20; i++) InRoom.waitFor(() -> settle(room, pages));
         Intent back = swipeUp(room, pages);
         assertEquals(InRoom.ROOM1, back.getIntExtra("roomid", 0));
         room.onNewIntent(back);                                    // its earlier page leaves the list
