@@ -29,7 +29,7 @@ public class SJUserGameManager {
 
     /**
      * Blocks a second startRTC. It is set before the asynchronous login completes and is cleared
-     * only by stopRTC, so a failed login still needs stopRTC before another startRTC can run.
+     * by stopRTC or when login fails.
      */
     private volatile boolean mJoined;
     /**
@@ -138,8 +138,8 @@ public class SJUserGameManager {
         }
         // 房间角色 1
         mZegoApi.loginRoom(channel, channel, 1, (errorCode, zegoStreamInfos) -> {
-            // Nothing reaches callBack when login fails. On success, publishStart gets 0 if
-            // startPublishing returned true and -105 if it returned false.
+            // On login failure publishStart gets the login error code. On success, publishStart
+            // gets 0 if startPublishing returned true and -105 if it returned false.
             if (errorCode == 0) {
                 boolean pass = ZGManager.sharedInstance().api().startPublishing(userId, userId, 0, "android");
                 callBack.publishStart(pass ? 0 : -105);
@@ -153,6 +153,9 @@ public class SJUserGameManager {
                     // 视图模式 1
                     mZegoApi.setViewMode(1, remoteStreamId);
                 }
+            } else {
+                mJoined = false;
+                callBack.publishStart(errorCode);
             }
         });
     }
