@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.SurfaceTexture;
 import android.widget.SeekBar;
 
 import com.alsania.ui.show.AudioShowActivity;
@@ -16,6 +17,7 @@ import com.alsania.ui.show.InRoom;
 import com.elbedex.ui.R;
 import com.media.laifeng.camera.CameraHolder;
 import com.media.laifeng.video.MyRenderer;
+import com.model.CameraModel;
 import com.utils.MediaSPUtil;
 
 import java.lang.reflect.Field;
@@ -35,6 +37,11 @@ public class J100CameraPreviewTest {
         CameraView view = room.findViewById(R.id.liveView);
         assertEquals(CameraHolder.State.PREVIEW, CameraHolder.instance().getState());
         assertTrue(view.mRenderer.isFrontCameraMirrored());
+        // this device has only the front camera: switching cameras keeps its preview (it used to throw)
+        Field model = MyRenderer.class.getDeclaredField("mCameraModel");
+        model.setAccessible(true);
+        ((CameraModel) model.get(view.mRenderer)).switchCamera(new SurfaceTexture(0));
+        assertEquals(CameraHolder.State.PREVIEW, CameraHolder.instance().getState());
 
         room.findViewById(R.id.iv_live_beauty).performClick();
         SeekBar bar = ShadowDialog.getLatestDialog().findViewById(com.dravanex.R.id.sb_progress);
