@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.State;
+
 @RunWith(RobolectricTestRunner.class)
 public class J37SearchTest {
 
@@ -49,5 +51,11 @@ public class J37SearchTest {
         ListView found = again.findViewById(R.id.lv_search_content);
         waitFor(() -> shows(found, "anchor2"));
         assertFalse(shows(found, "anchor1"));
+
+        State.User rb = SignedIn.state().newUser("13900000099", "123456");   // a room whose anchor's name has an ampersand
+        rb.nickname = "R&B";
+        SignedIn.state().room(rb);
+        typed.setText("R&B");
+        waitFor(() -> shows(found, "R&B"));
     }
 }
