@@ -40,7 +40,7 @@ public class FoxMessageDao {
 	/**
 	 * The single instance, created on the first getInstance call and reused afterwards.
 	 */
-	private static FoxMessageDao dao;
+	private static volatile FoxMessageDao dao;
 	/**
 	 * Number of callers now holding the handle. Only the change from 0 to 1 opens the database,
 	 * and only the change from 1 to 0 closes it.
