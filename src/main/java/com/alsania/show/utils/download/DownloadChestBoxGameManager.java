@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 黄金宝箱游戏类型下载资源管理类
  */
 public class DownloadChestBoxGameManager {
-    private static DownloadChestBoxGameManager sSingleton;
+    private static volatile DownloadChestBoxGameManager sSingleton;
     private Handler mHandler;
     private ThreadPoolExecutor mExecutor;
     /**
