@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import chat.ui.activity.SJChatActivity;
@@ -27,11 +28,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.State;
+
 @RunWith(RobolectricTestRunner.class)
 public class J83SendGiftTest {
 
     @Test
     public void panelPagesCategoriesAndSendsThePickedGift() throws Exception {
+        State.Gift single = new State.Gift();   // a gift that goes one at a time (408), 10 coins, among the 豪华 ones
+        single.id = 408;
+        single.name = "单只";
+        single.price = 10;
+        single.category = 2;
+        SignedIn.state().gifts.put(single.id, single);
         SignedIn.home("13800000003");
         SJChatActivity chat = SignedIn.chatWith("13800000001");
         waitFor(() -> chat.<View>findViewById(R.id.iv_chat_send_gift)).performClick();
@@ -55,5 +64,36 @@ public class J83SendGiftTest {
         dialog.findViewById(R.id.bt_show_send_bt).performClick();
         waitFor(() -> Long.parseLong(money.getText().toString()) != before);
         assertEquals(before - 100, Long.parseLong(money.getText().toString()));
+
+        // the count 10 picked, then the one-at-a-time gift: one is sent, as the count now shows
+        Thread.sleep(500);
+        chat.findViewById(R.id.iv_chat_send_gift).performClick();
+        Dialog again = waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != dialog && d != null && d.isShowing() && d.findViewById(R.id.vp_show_gift_scroll) != null ? d : null;
+        });
+        TextView left = again.findViewById(R.id.tv_show_gift_money);
+        waitFor(() -> Long.parseLong(left.getText().toString()) == before - 100);
+        Thread.sleep(500);
+        again.findViewById(R.id.rl_gift_changeP).performClick();
+        ListView counts = again.findViewById(R.id.select_gift_list_view);
+        Thread.sleep(500);
+        counts.getAdapter().getView(1, null, counts).performClick();   // 10
+        SJGiftViewPager pages = again.findViewById(R.id.vp_show_gift_scroll);
+        pages.setCurrentItem(1);
+        View one = waitFor(() -> {
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View p = pages.getChildAt(i).findViewById(R.id.vp_show_gift_scroll);
+                ViewGroup grid = p instanceof SJChildViewPager && ((ViewGroup) p).getChildCount() > 0 ? (ViewGroup) ((ViewGroup) p).getChildAt(0) : null;
+                for (int j = 0; grid != null && j < grid.getChildCount(); j++) if (shows(grid.getChildAt(j), "单只")) return grid.getChildAt(j);
+            }
+            return null;
+        });
+        Thread.sleep(500);
+        one.findViewById(R.id.ll_show_gift).performClick();
+        Thread.sleep(500);
+        again.findViewById(R.id.bt_show_send_bt).performClick();
+        waitFor(() -> Long.parseLong(left.getText().toString()) != before - 100);
+        assertEquals(before - 110, Long.parseLong(left.getText().toString()));
     }
 }
