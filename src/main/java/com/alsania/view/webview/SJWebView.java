@@ -8,6 +8,7 @@
  */
 package com.alsania.view.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -137,7 +138,11 @@ public class SJWebView extends RelativeLayout {
             public void onDownloadStart(String arg0, String arg1, String arg2, String arg3, long arg4) {
                 Uri uri = Uri.parse(arg0);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
