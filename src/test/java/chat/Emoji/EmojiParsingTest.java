@@ -1,5 +1,5 @@
 /*
- * J65: after sign-in the chat library loads the emoji list from the server (the constant emoji.json.url) and keeps
+ * After sign-in the chat library loads the emoji list from the server (the constant emoji.json.url) and keeps
  * its animations; an emoji tapped in the chat's emoji panel goes into the input as its code shown as a picture.
  */
 package chat.Emoji;

@@ -1,5 +1,5 @@
 /*
- * J61 and J64: private messages from other users, delivered by the chat server, are stored by SJChatService and
+ * Private messages from other users, delivered by the chat server, are stored by SJChatService and
  * make up the conversation list of SJChatDao, with an unread count per peer and in total; a recalled message
  * gives the conversation its previous one.
  */

@@ -1,5 +1,5 @@
 /*
- * J62: a card's chat button opens the one-to-one chat; text typed there goes over the chat server, whose receipt
+ * A card's chat button opens the one-to-one chat; text typed there goes over the chat server, whose receipt
  * marks it sent, and makes the peer's conversation row with no unread count for one's own message; the peer's answer
  * shows too, each message in the bubble of its side; tapping the peer opens their card.
  */
