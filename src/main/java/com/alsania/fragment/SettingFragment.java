@@ -354,11 +354,11 @@ public class SettingFragment extends BaseFragment {
 		// (slipbutton_telephone), an arrow area and an optional value text; each block below
 		// chooses which of those parts to show.
 		telephone.setVisibility(View.VISIBLE);
-		((View) telephone
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.VISIBLE);
+		telephone
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.VISIBLE);
 		setting_login_name.setVisibility(View.GONE);
-		((View) telephone
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		telephone
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 		((TextView) telephone
 				.findViewById(R.id.tv_text)).setText("开启听筒模式");
 		//设置只接受我关注人的私信
@@ -367,8 +367,8 @@ public class SettingFragment extends BaseFragment {
 				.findViewById(R.id.tv_text)).setText("只接受我关注的人私信");
 		slip_chat = ((SlipButton) set_chat_limit
 				.findViewById(R.id.slipbutton_telephone));
-		((View) set_chat_limit
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		set_chat_limit
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 		// Every change is handed to onChatLimitStateChanged, which makes the server call and then
 		// corrects the switch from the reply.
 		slip_chat.setOnChangedListener(new SlipButton.OnChangedListener() {
@@ -384,8 +384,8 @@ public class SettingFragment extends BaseFragment {
 
 		slip_hider = ((SlipButton) set_hider
 				.findViewById(R.id.slipbutton_telephone));
-		((View) set_hider
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		set_hider
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 		// Only a state that differs from hiderState triggers the PUT, and the request carries the
 		// current hider_type rather than the new switch state.
 		slip_hider.setOnChangedListener(new SlipButton.OnChangedListener() {
@@ -403,8 +403,8 @@ public class SettingFragment extends BaseFragment {
 		((TextView) set_nitification
 				.findViewById(R.id.tv_text)).setText("推送消息开关");
 
-		((View) set_nitification
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		set_nitification
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 
 		// The push state is loaded per user id and set on the switch before its listener is
 		// attached.
@@ -419,42 +419,42 @@ public class SettingFragment extends BaseFragment {
 			JPushUtils.startOrStopJPushByCurUserNotificationSetting();
 		});
 		// 通知显示消息详情
-		((View) setting_message_manage
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.VISIBLE);
-		((View) setting_message_manage
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		setting_message_manage
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.VISIBLE);
+		setting_message_manage
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 		((TextView) setting_message_manage
 				.findViewById(R.id.tv_text)).setText("通知显示消息详情");
 		// 消息提示音
-		((View) setting_message_reminder
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.VISIBLE);
-		((View) setting_message_reminder
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		setting_message_reminder
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.VISIBLE);
+		setting_message_reminder
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 		((TextView) setting_message_reminder
 				.findViewById(R.id.tv_text)).setText("消息提示音");
 		// 清除图片缓存
-		((View) setting_delete_image
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_delete_image
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_delete_image
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_delete_image
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_delete_image.findViewById(R.id.tv_text)).setText("清除图片缓存");
 		// 清除多媒体缓存
-		((View) setting_delete_media
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_delete_media
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_delete_media
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_delete_media
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_delete_media.findViewById(R.id.tv_text)).setText("清除多媒体缓存");
 		// 隐私设置
-		((View) setting_privacy_set
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_privacy_set
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_privacy_set
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_privacy_set
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_privacy_set.findViewById(R.id.tv_text)).setText("隐私设置");
 		// 青少年模式
-		((View) setting_juvenile_mode
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_juvenile_mode
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_juvenile_mode
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_juvenile_mode
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_juvenile_mode.findViewById(R.id.tv_text)).setText(R.string.juvenile_mode);
 		// The juvenile value text is filled in onResume from resultInfo's Spvswitch.
 		tv_juvenile_state = ((TextView) setting_juvenile_mode.findViewById(R.id.tv_setting_item_username));
@@ -465,53 +465,53 @@ public class SettingFragment extends BaseFragment {
 			setting_juvenile_mode.setVisibility(View.GONE);
 		}
 		// 登录名
-		((View) setting_login_name
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_login_name
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.GONE);
+		setting_login_name
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_login_name
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.GONE);
 		((TextView) setting_login_name.findViewById(R.id.tv_text)).setText("登录名");
 		// 黑名单
 		View linehei = findViewById(R.id.modification_password_line);
-		((View) setting_black_name
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_black_name
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_black_name
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_black_name
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_black_name.findViewById(R.id.tv_text)).setText("黑名单");
 		// 设置新密码
 		changePasswordLayout = findViewById(R.id.setting_modification_password);
 		((TextView) changePasswordLayout.findViewById(R.id.tv_text)).setText("设置新密码");
 		// 绑定手机号
-		((View) setting_bind_phone
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_bind_phone
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_bind_phone
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_bind_phone
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_bind_phone.findViewById(R.id.tv_text)).setText("绑定手机号");
 		// phoneNum is filled in onResume from the bind status.
 		phoneNum = (TextView) setting_bind_phone
 				.findViewById(R.id.tv_setting_item_username);
 		phoneNum.setVisibility(View.VISIBLE);
 		// 绑定邮箱
-		((View) Setting_bind_email
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
+		Setting_bind_email
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
 		((TextView) Setting_bind_email.findViewById(R.id.tv_text)).setText("绑定邮箱");
 		// 账号切换
-		((View) setting_change_account
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_change_account
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_change_account
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_change_account
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_change_account.findViewById(R.id.tv_text)).setText("账号切换");
 		// 意见反馈
-		((View) setting_idea_back
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_idea_back
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_idea_back
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_idea_back
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_idea_back.findViewById(R.id.tv_text)).setText("意见反馈");
 		// 软件更新
 		setting_soft_update.setVisibility(View.GONE);
-		 ((View) setting_soft_update
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_soft_update
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		 setting_soft_update
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_soft_update
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		TextView tvTextView = (TextView) setting_soft_update.findViewById(R.id.tv_text);
 		mVersionUpdateTextView = (TextView) setting_soft_update
 				.findViewById(R.id.tv_setting_item_username);
@@ -520,27 +520,27 @@ public class SettingFragment extends BaseFragment {
 		// Starts the version check now; its reply comes back through mHandler and fills
 		// mVersionUpdateTextView and the version fields.
 		getVersionUpdateState();
-		((View) changePasswordLayout
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) changePasswordLayout
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		changePasswordLayout
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		changePasswordLayout
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		// 条款
-		((View) setting_clause
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_clause
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_clause
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_clause
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_clause.findViewById(R.id.tv_text)).setText("条款");
 		// 关于
-		((View) setting_about
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) setting_about
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		setting_about
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		setting_about
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) setting_about.findViewById(R.id.tv_text)).setText("关于");
 		// 网络诊断
-		((View) networkDiagnosis
-				.findViewById(R.id.slipbutton_telephone)).setVisibility(View.GONE);
-		((View) networkDiagnosis
-				.findViewById(R.id.ll_setting_arrows)).setVisibility(View.VISIBLE);
+		networkDiagnosis
+				.findViewById(R.id.slipbutton_telephone).setVisibility(View.GONE);
+		networkDiagnosis
+				.findViewById(R.id.ll_setting_arrows).setVisibility(View.VISIBLE);
 		((TextView) networkDiagnosis.findViewById(R.id.tv_text)).setText("网络诊断");
 
 		Button nav_button = (Button) findViewById(R.id.btn_nav_left);// 返回按钮

@@ -135,7 +135,7 @@ public class StoreShowFragment extends BaseFragment implements ViewPager.OnPageC
         titlelist.add(getResources().getString(R.string.store_tab_guard));
         // resultInfo supplies the uid for getInfos; it is read once here, so a later login change
         // is not seen by this instance.
-        resultInfo = (LoginResultInfo) SharePrenceUtil.getLonginInfo(mContext);
+        resultInfo = SharePrenceUtil.getLonginInfo(mContext);
         super.onCreate(saveInstanceState);
     }
 

@@ -84,7 +84,7 @@ public class RecommendSearchAdapter extends BaseQuickAdapter<AttentionRoomInfo, 
             // 123456 becomes 12.3456, which formats as "12.3万".
             if (item.member_num >= 10000) {
                 DecimalFormat decimalFormat = new DecimalFormat(".0");
-                float num = (float) item.member_num / 10000f;
+                float num = item.member_num / 10000f;
                 String s = decimalFormat.format(num);
                 tvNumber.setText(s + "万");
             } else {

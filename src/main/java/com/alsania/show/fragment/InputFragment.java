@@ -59,7 +59,6 @@ import com.alsania.net.NetworkConstant;
 import com.alsania.resource.ResourceManager;
 import com.alsania.service.Task;
 import com.alsania.show.adapter.MyShowPropAdapter;
-import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.bean.GiftBean;
 import com.alsania.show.bean.ShowProp;
 import com.alsania.show.view.TopTopicsBankView;
@@ -303,8 +302,8 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
      */
     public  void  initInputView(){
         //初始化成员变量
-        currentUid = ((AnchorBean) mActivity.baseInfo.getAnchors().get(0)).getAnchor_uid();
-        currentNickName = ((AnchorBean) mActivity.baseInfo.getAnchors().get(0)).getAnchor_nickname();
+        currentUid = mActivity.baseInfo.getAnchors().get(0).getAnchor_uid();
+        currentNickName = mActivity.baseInfo.getAnchors().get(0).getAnchor_nickname();
         AnchorId = currentUid;
         // An existing GiftManager is reused, and only its list of users who have sent gifts is
         // cleared, so choices made in its dialog survive a re-init.
@@ -1573,7 +1572,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         intent.putExtra("roomid", mActivity.getRoomId());
         // The pack screen is always opened for the first anchor in baseInfo, not the current
         // receiver.
-        intent.putExtra("anchor_uid", ((AnchorBean) mActivity.baseInfo.getAnchors().get(0)).getAnchor_uid());
+        intent.putExtra("anchor_uid", mActivity.baseInfo.getAnchors().get(0).getAnchor_uid());
         startActivity(intent);
     }
 

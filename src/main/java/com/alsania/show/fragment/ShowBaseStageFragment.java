@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.alsania.fragment.BaseFragment;
-import com.alsania.show.bean.AnchorBean;
 import com.alsania.show.bean.StageMessageBean;
 import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.ui.show.GiftPackActivity;
@@ -89,7 +88,7 @@ public abstract class ShowBaseStageFragment extends BaseFragment {
         Intent intent = new Intent(mActivity, GiftPackActivity.class);
         intent.putExtra("roomid", mActivity.getRoomId());
         // Takes the uid of the first anchor, so baseInfo must hold at least one anchor.
-        intent.putExtra("anchor_uid", ((AnchorBean) mActivity.baseInfo.getAnchors().get(0)).getAnchor_uid());
+        intent.putExtra("anchor_uid", mActivity.baseInfo.getAnchors().get(0).getAnchor_uid());
         startActivity(intent);
     }
 

@@ -120,7 +120,7 @@ public class SwitchRoomManager {
         // The callback places the shared player container into the page view it receives and hides
         // that page's avatar placeholder.
         mPagerAdapter = new VerticalPagerAdapter(mActivity, mRoomBeans, v -> {
-            ViewGroup viewGroup = (ViewGroup) v;
+            ViewGroup viewGroup = v;
             viewGroup.addView(mPlayerContainer);
             viewGroup.findViewById(R.id.iv_avatar).setVisibility(View.INVISIBLE);
         });

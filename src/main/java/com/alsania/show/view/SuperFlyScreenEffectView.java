@@ -184,7 +184,7 @@ public class SuperFlyScreenEffectView extends RelativeLayout {
 			} else {
 				// 推拉进行中时不跳转
 				if (mActivity instanceof AudioShowActivity) {
-					AudioShowActivity showActivity = (AudioShowActivity) mActivity;
+					AudioShowActivity showActivity = mActivity;
 					if (showActivity.pushOrPull) {
 						return;
 					}
