@@ -12,6 +12,7 @@
 package com.alsania.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1422,7 +1423,7 @@ public class CardFragment extends BaseFragment {
                 updateRelation();
             }
             mHeaderViewFragment.updatePhotoNum(pageInfo.getPhotoNum());
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     uri = data.getData();
@@ -1554,7 +1555,7 @@ public class CardFragment extends BaseFragment {
         Intent data = new Intent();
         data.putExtra("followType", type);
         data.putExtra("id", currentUserId);
-        baseActivity.setResult(-1, data);
+        baseActivity.setResult(Activity.RESULT_OK, data);
         setFollowState();
     }
 

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class RoomH5DialogManager {
         }
         wv_show_poster_show.loadUrl(urlEn);
         // A transparent background lets only the page's own drawing show over the room.
-        wv_show_poster_show.setBackgroundColor(0);
+        wv_show_poster_show.setBackgroundColor(Color.TRANSPARENT);
         wv_show_poster_show.setWebViewClient(new SJX5WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler,
@@ -195,7 +196,7 @@ public class RoomH5DialogManager {
         wv_show_poster_show.getLayoutParams().width = DensityUtil.dip2px(width);
         wv_show_poster_show.getLayoutParams().height = DensityUtil.dip2px(height);
 
-        wv_show_poster_show.setBackgroundColor(0);
+        wv_show_poster_show.setBackgroundColor(Color.TRANSPARENT);
         // A plain WebViewClient here, unlike the SJX5WebViewClient used by showH5Dialog.
         wv_show_poster_show.setWebViewClient(new WebViewClient() {
             @Override

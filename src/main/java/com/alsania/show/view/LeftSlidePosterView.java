@@ -73,8 +73,7 @@ public class LeftSlidePosterView extends RelativeLayout {
         // One LayoutParams instance is shared by every dot, so the right margin set in setData
         // applies to all of them.
         mRadioButtonParams = new RadioGroup.LayoutParams(mLeftRightMargin,mLeftRightMargin);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height for each poster.
-        mPosterParams = new ViewGroup.LayoutParams(-1,-2);
+        mPosterParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         mImageLoader = ImageLoader.getInstance(context);
         mPosterViews = new ArrayList<>();
         // The layout must be inflated before initView, which looks up the pager and the radio

@@ -79,9 +79,9 @@ public class PKScoreAnimationView extends RelativeLayout {
     }
 
     private void init() {
-        // -2 is WRAP_CONTENT. This single params object, anchored at bottom centre, is shared by
+        // This single params object, anchored at bottom centre, is shared by
         // every label.
-        mParams = new LayoutParams(-2, -2);
+        mParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mParams.addRule(CENTER_HORIZONTAL, TRUE);
         mParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
 

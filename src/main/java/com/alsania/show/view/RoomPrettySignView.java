@@ -124,7 +124,7 @@ public class RoomPrettySignView {
 		}
 
 		for (String s : tabNameList) {
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			params.gravity = Gravity.CENTER_VERTICAL;
 			Button btnTab_setting = new Button(mActivity);
 			btnTab_setting.setBackgroundColor(mActivity.getResources().getColor(R.color.transparent));
