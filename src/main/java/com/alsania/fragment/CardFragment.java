@@ -1360,7 +1360,7 @@ public class CardFragment extends BaseFragment {
             switch (v.getId()) {
                 case R.id.tv_cancel_focus_on:
                     if (pageInfo != null && (pageInfo.getRelation() == 2 || pageInfo.getRelation() == 3)) {
-                        follow(2);
+                        follow(UNFOLLOW_REQUEST);
                         mDancerPopupWindow.dismiss();
                         mDancerPopupWindow = null;
                     }
@@ -1547,10 +1547,10 @@ public class CardFragment extends BaseFragment {
         int type = 0;
         if (relation == 2 || relation == 3) {
             type = 1;
-            followRequestType = 2;
+            followRequestType = UNFOLLOW_REQUEST;
         } else {
             type = 2;
-            followRequestType = 1;
+            followRequestType = FOLLOW_REQUEST;
         }
         Intent data = new Intent();
         data.putExtra("followType", type);
@@ -1915,8 +1915,8 @@ public class CardFragment extends BaseFragment {
                 // becomes 0 and 3 becomes 1. updateRelation then sets the request type for the
                 // next tap.
                 if (taskStatusCode == NetworkConstant.NETWORK_STATUS_OK_CODE || taskStatusCode == -770) {
-                    if (followRequestType == 1) {
-                        followRequestType = 2;
+                    if (followRequestType == FOLLOW_REQUEST) {
+                        followRequestType = UNFOLLOW_REQUEST;
                         if (relation == 1) {
                             relation = 3;
                         } else if (relation == 0) {
@@ -1925,8 +1925,8 @@ public class CardFragment extends BaseFragment {
                         pageInfo.setRelation(relation);
                         updateRelation();
                         Utils.showToast(mContext, R.string.affinity_focus_on);
-                    } else if (followRequestType == 2) {
-                        followRequestType = 1;
+                    } else if (followRequestType == UNFOLLOW_REQUEST) {
+                        followRequestType = FOLLOW_REQUEST;
                         if (relation == 2) {
                             relation = 0;
                         } else if (relation == 3) {
@@ -2607,7 +2607,7 @@ public class CardFragment extends BaseFragment {
                                 if (pageInfo != null) {
                                     if (pageInfo.getRelation() == 0 || pageInfo.getRelation() == 1) {
                                         // 关注
-                                        follow(1);
+                                        follow(FOLLOW_REQUEST);
                                     } else if (pageInfo.getRelation() == 2 || pageInfo.getRelation() == 3) {
                                         // 取关
                                         showFollowPopupWindow();
@@ -2919,9 +2919,9 @@ public class CardFragment extends BaseFragment {
         public void headerViewFollowClick() {
             //头部关注
             if (pageInfo.getRelation() == 0 || pageInfo.getRelation() == 1) {
-                follow(1);
+                follow(FOLLOW_REQUEST);
             } else {
-                follow(2);
+                follow(UNFOLLOW_REQUEST);
             }
         }
     };

@@ -372,12 +372,12 @@ public class PKLipQueenManager {
         this.giftId = giftid;
         this.price = needPrice;
         this.giftName = giftName;
-        // A message with what 0 starts the blink loop on its large frame.
+        // A NONE_ANIME_FLAG message starts the blink loop on its large frame.
         if (isShow) {
             if (baoJiHandler != null) {
                 baoJiHandler.removeCallbacksAndMessages(null);
                 Message message = new Message();
-                message.what = 0;
+                message.what = NONE_ANIME_FLAG;
                 baoJiHandler.sendMessage(message);
             }
             iv_chun_huang_bao_ji.setVisibility(View.VISIBLE);
