@@ -119,8 +119,7 @@ public class SwitchRoomManager {
         mRoomBeans.add(new RoomVerticalVewPagerBean(mActivity.getRoomId(), mActivity.getBigAvatar()));
         // The callback places the shared player container into the page view it receives and hides
         // that page's avatar placeholder.
-        mPagerAdapter = new VerticalPagerAdapter(mActivity, mRoomBeans, v -> {
-            ViewGroup viewGroup = v;
+        mPagerAdapter = new VerticalPagerAdapter(mActivity, mRoomBeans, viewGroup -> {
             viewGroup.addView(mPlayerContainer);
             viewGroup.findViewById(R.id.iv_avatar).setVisibility(View.INVISIBLE);
         });

@@ -184,8 +184,7 @@ public class SuperFlyScreenEffectView extends RelativeLayout {
 			} else {
 				// 推拉进行中时不跳转
 				if (mActivity instanceof AudioShowActivity) {
-					AudioShowActivity showActivity = mActivity;
-					if (showActivity.pushOrPull) {
+					if (mActivity.pushOrPull) {
 						return;
 					}
 				}
