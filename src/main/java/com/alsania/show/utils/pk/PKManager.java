@@ -133,8 +133,8 @@ public class PKManager {
                 mPKFightKingManager.userEnterRoom(statusInfo, roomUserArray);
                 break;
             case 1:
-                ArrayList<PKFKUserInfo> softwareArray = PKFKUserInfo.jsonToData(json, mActivity.getRoomId());
-                mPKFightKingManager.startCallKing(statusInfo, softwareArray);
+                ArrayList<PKFKUserInfo> callKingArray = PKFKUserInfo.jsonToData(json, mActivity.getRoomId());
+                mPKFightKingManager.startCallKing(statusInfo, callKingArray);
                 break;
             case 12:
                 mPKFightKingManager.startPKFKWarning(statusInfo);
