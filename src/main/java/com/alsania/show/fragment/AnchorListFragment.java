@@ -244,13 +244,13 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
 
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int i) {
-		// Kept so onScroll pages only while the scroll state is not 0.
+		// Kept so onScroll pages only while the scroll state is not SCROLL_STATE_IDLE.
 		mScrollState = i;
 	}
 
 	@Override
 	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-		if(mScrollState !=0){
+		if(mScrollState !=SCROLL_STATE_IDLE){
 			// True when the last visible position equals the last position, footer included; e.g.
 			// first 5, 10 visible, total 15 gives 14 == 14.
 			if(i+i1-1==i2-1 && hasmore && !isloading){

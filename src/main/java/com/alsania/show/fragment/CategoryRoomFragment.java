@@ -335,7 +335,7 @@ public class CategoryRoomFragment extends
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 						 int visibleItemCount, int totalItemCount) {
-		if (mScrollState != 0) {
+		if (mScrollState != SCROLL_STATE_IDLE) {
 			// True when the last row, the footer, is visible; e.g. first 10, 6 visible, total 16
 			// gives 15 == 15.
 			if (firstVisibleItem + visibleItemCount - 1 == totalItemCount - 1
