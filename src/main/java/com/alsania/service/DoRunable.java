@@ -147,9 +147,9 @@ public class DoRunable implements Runnable {
 			// Every argument here is optional. aid and type fall back to -1, duration to 0, and
 			// the strings to null. imagePath is read without a check and may also be null.
 			case 1005:
-				int aid = (int) ((task.getTaskparam().get("aid") != null) ? (Integer) task
+				int aid = ((task.getTaskparam().get("aid") != null) ? (Integer) task
 						.getTaskparam().get("aid") : -1);
-				int type3 = (int) ((task.getTaskparam().get("type") != null) ? (Integer) task
+				int type3 = ((task.getTaskparam().get("type") != null) ? (Integer) task
 						.getTaskparam().get("type") : -1);
 				String tags = null;
 				if (task.getTaskparam().get("tags") != null) {
@@ -157,7 +157,7 @@ public class DoRunable implements Runnable {
 				}
 				// A duration stored as a non-Integer still throws, because the null check guards
 				// only absence.
-				int duration = (int) ((task.getTaskparam().get("duration") != null) ? (Integer) task
+				int duration = ((task.getTaskparam().get("duration") != null) ? (Integer) task
 						.getTaskparam().get("duration") : 0);
 				String audiopath = null;
 				if (task.getTaskparam().get("audiopath") != null) {

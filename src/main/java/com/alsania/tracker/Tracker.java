@@ -412,7 +412,7 @@ public class Tracker {
             if (entities == null) {
                 return;
             }
-            JSONObject settings = (JSONObject) entities.getJSONObject(0);
+            JSONObject settings = entities.getJSONObject(0);
             if (settings == null) {
                 return;
             }
