@@ -1823,13 +1823,11 @@ public class PKDialogManager {
         if (pkStatus == 1) {
         } else if (pkStatus == 2) {
             if (currentPkType == 0) {
-                MyDialog rankDialog = this.rankDialog;
                 if (rankDialog != null && rankDialog.isShowing()) {
                     refreshRankPkStatus();
                     getLinkInfo();
                 }
             } else if (currentPkType == 2) {
-                MyDialog linkDialog = this.linkDialog;
                 if (linkDialog != null && linkDialog.isShowing()) {
                     refreshLinkPkBtn();
                 }
@@ -1837,27 +1835,23 @@ public class PKDialogManager {
         } else if (pkStatus == 3) {
             if (currentPkType == 0) {
                 pkStatus = 0;
-                MyDialog rankDialog = this.rankDialog;
                 if (rankDialog != null && rankDialog.isShowing()) {
                     refreshRankPkStatus();
                     getPkAnchorInfo();
                 }
             } else if (currentPkType == 1) {
                 pkStatus = 0;
-                MyDialog appointDialog = this.appointDialog;
                 if (appointDialog != null && appointDialog.isShowing()) {
                     refreshAppointPkBtn();
                 }
             } else if (currentPkType == 2) {
                 pkStatus = 0;
-                MyDialog linkDialog = this.linkDialog;
                 if (linkDialog != null && linkDialog.isShowing()) {
                     dismissAllDialog();
                 }
             }
         } else if (pkStatus == 4) {
             if (currentPkType == 0) {
-                MyDialog rankDialog = this.rankDialog;
                 if (rankDialog != null && rankDialog.isShowing()) {
                     // Statuses 4 and 5 toggle the views directly instead of calling
                     // refreshRankPkStatus, so a running countdown is not cancelled here.
@@ -1867,14 +1861,12 @@ public class PKDialogManager {
                     tv_rank_pk_finish.setVisibility(View.GONE);
                 }
             } else if (currentPkType == 1) {
-                MyDialog appointDialog = this.appointDialog;
                 if (appointDialog != null && appointDialog.isShowing()) {
                     refreshAppointPkBtn();
                 }
             }
         } else if (pkStatus == 5) {
             if (currentPkType == 0) {
-                MyDialog rankDialog = this.rankDialog;
                 if (rankDialog != null && rankDialog.isShowing()) {
                     rl_current_anchor.setVisibility(View.GONE);
                     rl_rank_pk_prepare.setVisibility(View.VISIBLE);
@@ -1882,7 +1874,6 @@ public class PKDialogManager {
                     tv_rank_pk_finish.setVisibility(View.VISIBLE);
                 }
             } else if (currentPkType == 1) {
-                MyDialog appointDialog = this.appointDialog;
                 if (appointDialog != null && appointDialog.isShowing()) {
                     ll_appoint_pk_prepare.setVisibility(View.GONE);
                     rl_appoint_pk_pking.setVisibility(View.VISIBLE);
