@@ -257,8 +257,7 @@ public class H5NoticeManager {
     private static AudioShowActivity geAudioShowActivity() {
         for (BaseActivity activity : BaseActivity.activityList) {
             if (activity instanceof AudioShowActivity) {
-                AudioShowActivity audioShowActivity = (AudioShowActivity) activity;
-                return audioShowActivity;
+                return (AudioShowActivity) activity;
             }
         }
         return null;

@@ -91,8 +91,7 @@ public class UploadParam {
 		try {
             // Re-encodes the string as ISO-8859-1 and decodes it as UTF-8, which recovers UTF-8
             // text that was read with a Latin-1 charset; an empty body stays empty.
-            String sStr = new String(responseBody.getBytes("iso8859-1"), "utf-8");
-            return sStr;
+            return new String(responseBody.getBytes("iso8859-1"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -140,8 +139,7 @@ public class UploadParam {
             filePost.releaseConnection();
         }
         try {
-            String sStr = new String(RES.getBytes("iso8859-1"), "utf-8");
-            return sStr;
+            return new String(RES.getBytes("iso8859-1"), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -332,8 +332,7 @@ public class HttpBuilder {
             OkHttpClient client = build.build();
 
             Request request = new Request.Builder().url(url).get().build();
-            Response response = client.newCall(request).execute();
-            return response;
+            return client.newCall(request).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
