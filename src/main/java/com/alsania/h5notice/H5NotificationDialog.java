@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CountDownTimer;
@@ -90,7 +91,7 @@ public class H5NotificationDialog {
         ivClose = (ImageView) contentView.findViewById(R.id.h5_common_dialog_iv_close);
         tv_count_down = (TextView) contentView.findViewById(R.id.h5_common_dialog_tv_count_down);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         webViewLayoutParams.width = DensityUtil.getScreenWidth();
         webViewLayoutParams.height = DensityUtil.getScreenHeight();
@@ -184,7 +185,7 @@ public class H5NotificationDialog {
         ivClose.setVisibility(View.VISIBLE);
         tv_count_down = (TextView) contentView.findViewById(R.id.h5_common_dialog_tv_count_down);
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getBackground().setAlpha(0);
         RelativeLayout.LayoutParams webViewLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
         webViewLayoutParams.width = DensityUtil.getScreenWidth();

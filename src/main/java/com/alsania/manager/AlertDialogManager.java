@@ -11,6 +11,7 @@ package com.alsania.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -164,11 +165,11 @@ public class AlertDialogManager {
         // color 0 keeps a tapped span from being tinted.
         note8.setText(stringBuilder);
         note8.setMovementMethod(LinkMovementMethod.getInstance());
-        note8.setHighlightColor(0);
+        note8.setHighlightColor(Color.TRANSPARENT);
         // The first note fills rule_content1 with the app name from com.taltatec resources.
         note1.setText(String.format(context.getString(R.string.rule_content1),context.getString(com.taltatec.R.string.app_name)));
         note2.setText(context.getString(R.string.rule_content4));
-        note2.setHighlightColor(0);
+        note2.setHighlightColor(Color.TRANSPARENT);
         note2.setMovementMethod(LinkMovementMethod.getInstance());
 
         // Exit reports false and use reports true, each before dismissing; userCommit must be

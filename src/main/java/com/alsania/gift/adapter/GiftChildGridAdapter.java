@@ -11,6 +11,7 @@ package com.alsania.gift.adapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -198,7 +199,7 @@ public class GiftChildGridAdapter extends BaseAdapter {
             }
             SJChatGiftBean giftBean = mGiftList.get(position);
             giftBean.setState(1);
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
             int[] locations = new int[2];
             // The cell's screen coordinates go to GiftManager together with the gift data.
             view.getLocationOnScreen(locations);
