@@ -137,12 +137,12 @@ public class DoRunable implements Runnable {
 								roomid, context), 0);
 				break;
 			case 1004:
-				// Reads the type key into a local named or. It is passed as the second argument of
+				// Reads the type key into type_profile. It is passed as the second argument of
 				// getProfileWithUid.
 				int uid = (Integer) task.getTaskparam().get("fuid");
-				int or = (Integer) task.getTaskparam().get("type");
+				int type_profile = (Integer) task.getTaskparam().get("type");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.getProfileWithUid(uid, or, context), 0);
+						.getProfileWithUid(uid, type_profile, context), 0);
 				break;
 			// Every argument here is optional. aid and type fall back to -1, duration to 0, and
 			// the strings to null. imagePath is read without a check and may also be null.
@@ -188,13 +188,12 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			case 1007:
-				// startindex and recordnum are read into locals named uid3 and ui5. The fourth
-				// argument is always 0.
+				// The fourth argument is always 0.
 				String keyword = (String) task.getTaskparam().get("keyword");
-				int uid3 = (Integer) task.getTaskparam().get("startindex");
-				int ui5 = (Integer) task.getTaskparam().get("recordnum");
+				int startindex7 = (Integer) task.getTaskparam().get("startindex");
+				int recordnum7 = (Integer) task.getTaskparam().get("recordnum");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.seachUserWithKeyword(keyword, uid3, ui5, 0, context),
+						.seachUserWithKeyword(keyword, startindex7, recordnum7, 0, context),
 						0);
 				break;
 			case 1008:
@@ -322,16 +321,16 @@ public class DoRunable implements Runnable {
 						NetworkUtility.getNetworkInstance().getProfileValueWithFuid(
 								fuid_member, category, context), 0);
 				break;
-			// The type value is read into tag_list and passed as the second argument of
+			// The type value is read into type_list and passed as the second argument of
 			// getFriendsWithUid.
 			case 10015:
 				int fuid_list = (Integer) task.getTaskparam().get("fuid");
-				int tag_list = (Integer) task.getTaskparam().get("type");
+				int type_list = (Integer) task.getTaskparam().get("type");
 				int startindex_list = (Integer) task.getTaskparam().get(
 						"startindex");
 				int re_list = (Integer) task.getTaskparam().get("recordnum");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.getFriendsWithUid(fuid_list, tag_list, startindex_list,
+						.getFriendsWithUid(fuid_list, type_list, startindex_list,
 								re_list, context), 0);
 				break;
 			// Makes the same friend-list call as 10015 with type fixed at 2 and not read from the
@@ -415,13 +414,13 @@ public class DoRunable implements Runnable {
 				if (task.getTaskparam().get("fuid") != null) {
 					t = (Integer) task.getTaskparam().get("fuid");
 				}
-				int type1 = 0;
+				int proid_interact = 0;
 				if (task.getTaskparam().containsKey("proid")) {
-					type1 = (Integer) task.getTaskparam().get("proid");
+					proid_interact = (Integer) task.getTaskparam().get("proid");
 				}
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.interactWithObjectid(pid, type_top, note_top, 0, t,
-								type1, context), 0);
+								proid_interact, context), 0);
 				break;
 			// Cases 10022 to 10026 make the same member-list call and differ only in the fixed
 			// type string. Each has its own task id, so the handler can branch on msg.what.
@@ -905,25 +904,25 @@ public class DoRunable implements Runnable {
 						.getNearByUsersWithType(type_getFollow, startIndex_getFollow,
 								recordNum_getFollow, longitude_getFollow, latitude_getFollow,context),0);
 				break;
-			// The type key is read into pid_givegift and passed third. gids is passed second.
+			// The type key is read into type_givegift and passed third. gids is passed second.
 			// category is optional, defaults to 0 and is passed after the context.
 			case 10057:
 				int uid_givegift = (Integer) task.getTaskparam().get("fuid");
-				int pid_givegift = (Integer) task.getTaskparam().get("type");
+				int type_givegift = (Integer) task.getTaskparam().get("type");
 				String alias_givegift = (String) task.getTaskparam()
 						.get("gids");
 				String note_givegift = (String) task.getTaskparam()
 						.get("note");
-				int roomid_giftgift = 0;
+				int category_givegift = 0;
 				if (task.getTaskparam().containsKey("category")) {
-					roomid_giftgift = (Integer) task.getTaskparam().get(
+					category_givegift = (Integer) task.getTaskparam().get(
 							"category");
 				}
 				sendMsg(
 						task,
 						NetworkUtility.getNetworkInstance().giveGiftWithFuid(
-								uid_givegift, alias_givegift, pid_givegift,
-								note_givegift, context,roomid_giftgift), 0);
+								uid_givegift, alias_givegift, type_givegift,
+								note_givegift, context,category_givegift), 0);
 				break;
 
 
@@ -996,7 +995,7 @@ public class DoRunable implements Runnable {
 			// The id comes from the comment_id key. type is optional via a null check and defaults
 			// to 0.
 			case 10065:
-				int promoter_id = (Integer) task.getTaskparam().get(
+				int commentid_delete = (Integer) task.getTaskparam().get(
 						"comment_id");
 				int type_delete = 0;
 				if (task.getTaskparam().get("type") != null)
@@ -1004,7 +1003,7 @@ public class DoRunable implements Runnable {
 				sendMsg(
 						task,
 						NetworkUtility.getNetworkInstance().deleteCommentById(
-								type_delete, promoter_id, context), 0);
+								type_delete, commentid_delete, context), 0);
 				break;
 			// fuid is a required int.
 			case 10066:
@@ -1061,19 +1060,19 @@ public class DoRunable implements Runnable {
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getPrivateCallRecords(startindex, recordnum,context),0);
 				break;
-			// The first argument comes from the type key, despite the local's name.
+			// The first argument comes from the type key.
 			case 10073:
-				int fuid_statistic=(Integer) task.getTaskparam().get("type");
+				int type_statistic=(Integer) task.getTaskparam().get("type");
 				int pushid_statistic=(Integer) task.getTaskparam().get("pushid");
 				int foxid_statistic=(Integer) task.getTaskparam().get("foxid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.statisticsMessage(fuid_statistic, pushid_statistic, foxid_statistic,context),0);
+						.statisticsMessage(type_statistic, pushid_statistic, foxid_statistic,context),0);
 				break;
 			// The single argument comes from the pid key.
 			case 10074:
-				int fuid_gift_package=(Integer) task.getTaskparam().get("pid");
+				int pid_gift_package=(Integer) task.getTaskparam().get("pid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.getGiftPackage(fuid_gift_package,context),0);
+						.getGiftPackage(pid_gift_package,context),0);
 				break;
 			// The single argument comes from the type key.
 			case 10075:
@@ -1128,18 +1127,18 @@ public class DoRunable implements Runnable {
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.goldExchangeVip(productid_gold_vip, context),0);
 				break;
-			// The fuid value is read into task_list.
+			// The fuid value is read into fuid_task_list.
 			case 10081:
-				int task_list=(Integer) task.getTaskparam().get("fuid");
+				int fuid_task_list=(Integer) task.getTaskparam().get("fuid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.getTaskList(task_list, context),0);
+						.getTaskList(fuid_task_list, context),0);
 				break;
 			// Declares task_id, which case 10088 reassigns.
 			case 10082:
-				int get_task_award=(Integer) task.getTaskparam().get("fuid");
+				int fuid_task_award=(Integer) task.getTaskparam().get("fuid");
 				int task_id=(Integer) task.getTaskparam().get("task_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.getTaskAward(get_task_award, task_id, context),0);
+						.getTaskAward(fuid_task_award, task_id, context),0);
 				break;
 			// type is a required int.
 			case 10083:
@@ -1266,7 +1265,7 @@ public class DoRunable implements Runnable {
 						.joinFamily(type, apply_family, apply_id, apply_statement,context),0);
 				break;
 			// Every key except type is optional and defaults to null. The family_id value is held
-			// in currclass and passed fourth, ahead of image_type.
+			// in familyid_cmup and passed fourth, ahead of image_type.
 			case 10100:
 				type=(Integer) task.getTaskparam().get("type");
 				String family_name=null;
@@ -1278,9 +1277,9 @@ public class DoRunable implements Runnable {
 				Integer image_type=null;  
 				if(task.getTaskparam().containsKey("image_type"))
 					image_type=(Integer) task.getTaskparam().get("image_type");
-				Integer currclass=null;
+				Integer familyid_cmup=null;
 				if(task.getTaskparam().containsKey("family_id"))
-					currclass=(Integer) task.getTaskparam().get("family_id");
+					familyid_cmup=(Integer) task.getTaskparam().get("family_id");
 				Integer family_curr_class=null;
 				if(task.getTaskparam().containsKey("family_curr_class"))
 					family_curr_class=(Integer) task.getTaskparam().get("family_curr_class");
@@ -1294,7 +1293,7 @@ public class DoRunable implements Runnable {
 				if(task.getTaskparam().containsKey("medal_path"))
 					family_medal=(String)task.getTaskparam().get("medal_path");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
-						.cmupFamily(type, family_name, family_introduction, currclass, 
+						.cmupFamily(type, family_name, family_introduction, familyid_cmup, 
 								image_type, family_curr_class, family_notice, family_poster, family_medal,context),0);
 				break;
 			// family_id is a required int.
