@@ -2014,9 +2014,9 @@ public class NetworkUtility {
 		if(null != responseMap){
 			int statuCode = ((Integer)responseMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
 			if(NetworkConstant.NETWORK_STATUS_OK_CODE == statuCode){
-				Intent localIntent1 = new Intent();
-	    		localIntent1.setAction(MYConstants.NOTIFICATION_NUM_BROADCAST_ACTION);
-	    		context.sendBroadcast(localIntent1);
+				Intent intent = new Intent();
+	    		intent.setAction(MYConstants.NOTIFICATION_NUM_BROADCAST_ACTION);
+	    		context.sendBroadcast(intent);
 			}
 		}
 	}

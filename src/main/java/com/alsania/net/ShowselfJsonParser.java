@@ -714,11 +714,10 @@ public class ShowselfJsonParser {
 
 				if (statusCode == 0) {
 					JSONObject dataObject = jsonObject.optJSONObject(DATA_KEY);
-					// The MediaInfo object is stored under the key MediaInfo despite the local
-					// name photoInfo. The data object must exist when status is 0.
-					MediaInfo photoInfo = MediaInfo.josnToBean(dataObject.toString());
-					if (photoInfo != null) {
-						resultMap.put("MediaInfo", photoInfo);
+					// The data object must exist when status is 0.
+					MediaInfo mediaInfo = MediaInfo.josnToBean(dataObject.toString());
+					if (mediaInfo != null) {
+						resultMap.put("MediaInfo", mediaInfo);
 					}
 				}
 			} catch (JSONException e) {
