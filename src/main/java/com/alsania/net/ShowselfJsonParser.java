@@ -5223,7 +5223,7 @@ public class ShowselfJsonParser {
                             item.guardian = each.optInt("guardianState");
                             member_list.add(item);
                         }
-                        result.put("memberList", (Object) member_list);
+                        result.put("memberList", member_list);
                     }
                 }
             } catch (JSONException e) {
@@ -5271,7 +5271,7 @@ public class ShowselfJsonParser {
                             information.songUrl = each.optString("mp3Url");
                             song_list.add(information);
                         }
-                        result.put("songList", (Object) song_list);
+                        result.put("songList", song_list);
                     }
                 }
             } catch (JSONException e) {
@@ -5597,7 +5597,7 @@ public class ShowselfJsonParser {
                             posterPosition = roomThemeInfo.theme_id;
                         }
                         // The theme list is stored even when it is empty.
-                        result.put("themelist", (Object) themeInfoList);
+                        result.put("themelist", themeInfoList);
                         result.put("posterPosition", posterPosition);
                         result.put("msg", dataObject.optString("msg"));
                         result.put("have_content", have_content);
@@ -5654,7 +5654,7 @@ public class ShowselfJsonParser {
                         }
                         // json2Bean runs a second time here, so the rooms array is parsed twice
                         // when the caller's key is "rooms" and non-empty.
-                        result.put("rooms", (Object) AttentionRoomInfo.json2Bean(dataObject, key, contextMap));
+                        result.put("rooms", AttentionRoomInfo.json2Bean(dataObject, key, contextMap));
                         result.put(textMsg, dataObject.optString(textMsg));
                         result.put("have_content", have_content);
                     }
