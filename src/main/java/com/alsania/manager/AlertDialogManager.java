@@ -106,8 +106,8 @@ public class AlertDialogManager {
         String id=String.format(Utils.getString(R.string.off_number_id),showid);
         account_banned_msg1.setText(id);
         TextView account_banned_msg2 = (TextView) view.findViewById(R.id.tv_account_banned_msg2);
-        String ass=String.format(Utils.getString(R.string.off_number_reason),reason);
-        account_banned_msg2.setText(ass);
+        String reasonText=String.format(Utils.getString(R.string.off_number_reason),reason);
+        account_banned_msg2.setText(reasonText);
         TextView account_banned_msg3 = (TextView) view.findViewById(R.id.tv_account_banned_msg3);
         String time=String.format(Utils.getString(R.string.off_number_time),duetime);
         account_banned_msg3.setText(time);
