@@ -17,6 +17,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -254,7 +255,7 @@ public class PKDialogManager {
         View rootView = View.inflate(context, R.layout.layout_pk_dialog, null);
         initPkView(rootView);
         currentPkType = -1;
-        pkDialog.showCustomDialog(context, rootView, 1.f, Gravity.BOTTOM, -1,
+        pkDialog.showCustomDialog(context, rootView, 1.f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(378), 0, R.style.dialog_transparent);
     }
 
@@ -368,7 +369,7 @@ public class PKDialogManager {
                 refreshRankPkingData(pkingAnchorInfo);
             }
         }
-        rankDialog.showCustomDialog(context, rankRootView, 1.f, Gravity.BOTTOM, -1,
+        rankDialog.showCustomDialog(context, rankRootView, 1.f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(378), 0, R.style.dialog_transparent);
         // Closing always stops the countdown. Unless dismissAllDialog is running, status 0 returns
         // to the chooser and every other status also closes the chooser.
@@ -638,7 +639,7 @@ public class PKDialogManager {
             et_appoint_pk.setText(showId + "");
         }
         refreshAppointPkBtn();
-        appointDialog.showCustomDialog(context, appointRootView, 1.f, Gravity.BOTTOM, -1,
+        appointDialog.showCustomDialog(context, appointRootView, 1.f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(378), 0, R.style.dialog_transparent);
         // On close, status 0 returns to the chooser, status 1 closes the chooser, and statuses 4
         // and 5 leave it alone.
@@ -817,7 +818,7 @@ public class PKDialogManager {
         View rootView = View.inflate(context, R.layout.layout_rank_pk_record_dialog, null);
         initRankPkRecordView(rootView);
         getRandomPkRecord();
-        rankPkRecordDialog.showCustomDialog(context, rootView, 1.f, Gravity.BOTTOM, -1,
+        rankPkRecordDialog.showCustomDialog(context, rootView, 1.f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(378), 0, R.style.dialog_transparent);
     }
 
@@ -856,7 +857,7 @@ public class PKDialogManager {
             et_link_pk.setText(showId + "");
         }
         refreshLinkPkBtn();
-        linkDialog.showCustomDialog(context, linkRootView, 1.f, Gravity.BOTTOM, -1,
+        linkDialog.showCustomDialog(context, linkRootView, 1.f, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 DensityUtil.dip2px(378), 0, R.style.dialog_transparent);
         // Same close rules as the appoint dialog: status 0 returns to the chooser, status 1 closes
         // it, other statuses leave it alone.
