@@ -233,7 +233,7 @@ public class AttentionRoomAdapter extends BaseAdapter {
 							// shown as 9999.
 							if (attentionRoomInfo.getMember_num() >= 10000) {
 								DecimalFormat df = new DecimalFormat(".0");
-								String memberNum = df.format((float) (attentionRoomInfo.getMember_num()) / 10000);
+								String memberNum = df.format(attentionRoomInfo.getMember_num() / 10000);
 								holder.tv_attention_num.setText(memberNum + "万");
 							} else {
 								holder.tv_attention_num.setText("" + attentionRoomInfo.getMember_num());
@@ -338,7 +338,7 @@ public class AttentionRoomAdapter extends BaseAdapter {
 					holder.rl_attention_online.setVisibility(View.VISIBLE);
 					if (attentionRoomInfo.getMember_num() >= 10000) {
 						DecimalFormat df = new DecimalFormat(".0");
-						String memberNum = df.format((float) (attentionRoomInfo.getMember_num()) / 10000);
+						String memberNum = df.format(attentionRoomInfo.getMember_num() / 10000);
 						holder.tv_attention_num.setText(memberNum + "万");
 					} else {
 						holder.tv_attention_num.setText("" + attentionRoomInfo.getMember_num());

@@ -296,7 +296,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.tv_chat_time.setVisibility(View.GONE);
 			} else {
 				holder.tv_chat_time.setVisibility(View.VISIBLE);
-				Date d1 = new Date((long) msgInfo.getDateline() * 1000);
+				Date d1 = new Date(msgInfo.getDateline() * 1000);
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String time = sdf.format(d1);
 				holder.tv_chat_time.setText(time);

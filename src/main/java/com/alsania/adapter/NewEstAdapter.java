@@ -161,7 +161,7 @@ public class NewEstAdapter extends android.widget.BaseAdapter {
                         DecimalFormat df = new DecimalFormat(".0");
                         // The float division keeps the fraction. For example, 12345 gives 1.2345,
                         // which the ".0" pattern formats as "1.2", so the label reads "1.2万".
-                        float count = (float) newEstInfos.get(positionOne).getMember_num() / 10000;
+                        float count = newEstInfos.get(positionOne).getMember_num() / 10000;
                         String countStr = df.format(count);
                         holder.iv_room_list_anchor_member_num1.setText(countStr + "万");
                     } else {
@@ -228,7 +228,7 @@ public class NewEstAdapter extends android.widget.BaseAdapter {
                 } else {
                     if (newEstInfos.get(positionTwo).getMember_num() >= 10000) {
                         DecimalFormat df = new DecimalFormat(".0");
-                        float count = (float) newEstInfos.get(positionTwo).getMember_num() / 10000;
+                        float count = newEstInfos.get(positionTwo).getMember_num() / 10000;
                         String countStr = df.format(count);
                         holder.iv_room_list_anchor_member_num2.setText(countStr + "万");
                     } else {
@@ -281,7 +281,7 @@ public class NewEstAdapter extends android.widget.BaseAdapter {
                 } else {
                     if (newEstInfos.get(positionThree).getMember_num() >= 10000) {
                         DecimalFormat df = new DecimalFormat(".0");
-                        float count = (float) newEstInfos.get(positionThree).getMember_num() / 10000;
+                        float count = newEstInfos.get(positionThree).getMember_num() / 10000;
                         String countStr = df.format(count);
                         holder.iv_room_list_anchor_member_num3.setText(countStr + "万");
                     } else {

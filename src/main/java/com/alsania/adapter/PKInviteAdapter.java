@@ -55,7 +55,7 @@ public class PKInviteAdapter extends BaseAdapter<PKInviteBean, PKInviteViewHolde
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The rest-show time is taken as seconds and multiplied by 1000 because Date expects
         // milliseconds.
-        long sendTime = (long) pkInviteBean.getPkRestShowTime();
+        long sendTime = pkInviteBean.getPkRestShowTime();
         Date before = new Date(sendTime * 1000);
         Date after = new Date(System.currentTimeMillis());
         // Time splits both instants into local calendar fields for the same-hour comparison below.

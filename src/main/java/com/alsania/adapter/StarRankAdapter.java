@@ -163,7 +163,7 @@ public class StarRankAdapter extends BaseExpandableListAdapter {
             holder = (secondHolder) convertView.getTag();
         }
         // Sub-list elements are cast to RankListInfo, so the sub list must contain only that type.
-        final RankListInfo info = (RankListInfo) stairRank.get(groupPosition).getSubList().get(childPosition);
+        final RankListInfo info = stairRank.get(groupPosition).getSubList().get(childPosition);
         // 用户非主播，或者主播没有开播，状态都需要变回普通状态
         if (info.getRole_type()==1 && info.getLiveStatus()==1){
             holder.svga_child_livestatus.setVisibility(View.VISIBLE);

@@ -359,7 +359,7 @@ public class UsercardAchivementAdapter extends android.widget.BaseAdapter {
         long high_limit_score = score_up - score;
         long mine = short_score;
         if (high_limit_score - mine > 0) {
-            float tempRatio = (float) ((high_limit_score - mine) / (float) (high_limit_score));
+            float tempRatio = (high_limit_score - mine) / (float) (high_limit_score);
             tv_user_progress.setPercent(tempRatio);
         } else {
             tv_user_progress.setPercent(0.0f);
@@ -390,7 +390,7 @@ public class UsercardAchivementAdapter extends android.widget.BaseAdapter {
         long high_limit_score = score_up - score;
         long mine = short_score;
         if (high_limit_score - mine > 0) {
-            float tempRatio = (float) ((high_limit_score - mine) / (float) (high_limit_score));
+            float tempRatio = (high_limit_score - mine) / (float) (high_limit_score);
             tv_wealth_progress.setPercent(tempRatio);
         } else {
             tv_wealth_progress.setPercent(0.0f);
@@ -417,7 +417,7 @@ public class UsercardAchivementAdapter extends android.widget.BaseAdapter {
         long high_limit_score = score_up - score;
         long mine = short_score;
         if (high_limit_score - mine > 0) {
-            float tempRatio = (float) ((high_limit_score - mine) / (float) (high_limit_score));
+            float tempRatio = (high_limit_score - mine) / (float) (high_limit_score);
             tv_start_progress.setPercent(tempRatio);
         } else {
             tv_start_progress.setPercent(0.0f);

@@ -232,7 +232,7 @@ public class FoxDialog {
             // Portrait uses the full width and landscape uses half, so a 1920×1080 display gives
             // 960.
             if (d.getHeight() > d.getWidth()) {
-                layoutParams.width = (int) (d.getWidth() * 1);
+                layoutParams.width = d.getWidth() * 1;
             } else {
                 layoutParams.width = (int) (d.getWidth() * 0.5);
             }

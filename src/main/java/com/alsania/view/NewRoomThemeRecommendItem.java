@@ -125,7 +125,7 @@ public class NewRoomThemeRecommendItem extends RelativeLayout {
             if (info.live_status == 3) {
                 iv_num.setText("回放");
             } else if (info.member_num >= 10000) {
-                iv_num.setText(new DecimalFormat(".0").format((float) info.member_num / 10000)
+                iv_num.setText(new DecimalFormat(".0").format(info.member_num / 10000)
                         + "万");
             } else {
                 iv_num.setText(info.member_num + "");

@@ -96,7 +96,7 @@ public class NotificationDialog {
         Window window = mDialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setWindowAnimations(R.style.anim_sclae_inout_style);//添加动画
-        layoutParams.width = (int) DensityUtil.getScreenWidth();
+        layoutParams.width = DensityUtil.getScreenWidth();
         // With cancel disabled the back key does not close the dialog; only the close image (when
         // isClosed is true), a showself link or a load error does.
         mDialog.setCancelable(false);
@@ -115,7 +115,7 @@ public class NotificationDialog {
         // nothing.
         sjWebView.setBackgroundColor(0);
         RelativeLayout.LayoutParams layoutParamsWeb = (RelativeLayout.LayoutParams) sjWebView.getLayoutParams();
-        layoutParamsWeb.width = (int) DensityUtil.getScreenWidth();
+        layoutParamsWeb.width = DensityUtil.getScreenWidth();
         sjWebView.setLayoutParams(layoutParamsWeb);
         // init must come before loadUrl so the clients and the cleared loadError are in place for
         // the first load callbacks.

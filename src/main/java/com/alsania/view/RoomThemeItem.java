@@ -185,7 +185,7 @@ public class RoomThemeItem extends RelativeLayout {
                 // Counts of 10000 or more are divided by ten thousand and shown with one decimal.
                 // Example: 12345 becomes 1.2345, which formats to "1.2" and is shown as "1.2万". A
                 // count of 9999 is shown as "9999".
-                tv_popularity.setText((new DecimalFormat(".0")).format((float) info.member_num / 10000) + "万");
+                tv_popularity.setText((new DecimalFormat(".0")).format(info.member_num / 10000) + "万");
             } else {
                 tv_popularity.setText(info.member_num + "");
             }
