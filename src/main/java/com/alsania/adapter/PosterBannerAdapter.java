@@ -8,6 +8,7 @@
 package com.alsania.adapter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import android.text.TextUtils;
 
@@ -44,8 +45,8 @@ public class PosterBannerAdapter implements BGABanner.Adapter<SJX5WebView, ShowP
 
     @Override
     public void fillBannerItem(BGABanner banner, SJX5WebView sj5_web, ShowPosterInfo model, int position) {
-        // A value of zero makes the web view background fully transparent.
-        sj5_web.setBackgroundColor(0);
+        // Makes the web view background fully transparent.
+        sj5_web.setBackgroundColor(Color.TRANSPARENT);
         setBannerWebView(sj5_web, model.getRef_banner_html());
         DLog.d("PosterBannerAdapter", model.getTitle());
     }

@@ -69,10 +69,10 @@ public class RankListAdapter extends android.widget.BaseAdapter{
 		}
 		boolean isText=boards.get(position).isText_bg();
 		// Both branches set the background and the text colour, so a recycled row never keeps the
-		// other style. -1 is opaque white.
+		// other style.
 		if(isText){
 			holder.tv_rank.setBackgroundResource(R.drawable.popwindow_select);
-			holder.tv_rank.setTextColor(-1);
+			holder.tv_rank.setTextColor(Color.WHITE);
 		}else{
 			holder.tv_rank.setBackgroundColor(Color.TRANSPARENT);
 			holder.tv_rank.setTextColor(Color.parseColor("#6a6464"));

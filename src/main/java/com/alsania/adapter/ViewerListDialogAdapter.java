@@ -11,6 +11,7 @@
 package com.alsania.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -217,10 +218,10 @@ public class ViewerListDialogAdapter extends android.widget.BaseAdapter {
         // 头像标识
         holder.iv_head.setTag(item);
         holder.iv_head_mask.setTag(item);
-        // Either client reporting 2 is enough to clear the mask to transparent color 0; any other
+        // Either client reporting 2 is enough to clear the mask to transparent; any other
         // pair of values gives the status background.
         if(item.appOnline == 2 || item.webOnline == 2){//判断是否隐身
-            holder.iv_head_mask.setBackgroundColor(0);
+            holder.iv_head_mask.setBackgroundColor(Color.TRANSPARENT);
         }else{
             holder.iv_head_mask.setBackgroundResource(R.drawable.viewer_show_status_bg);
         }

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -113,7 +114,7 @@ public class NotificationDialog {
 
         // A transparent web view lets the dialog style show through wherever the page paints
         // nothing.
-        sjWebView.setBackgroundColor(0);
+        sjWebView.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams layoutParamsWeb = (RelativeLayout.LayoutParams) sjWebView.getLayoutParams();
         layoutParamsWeb.width = DensityUtil.getScreenWidth();
         sjWebView.setLayoutParams(layoutParamsWeb);

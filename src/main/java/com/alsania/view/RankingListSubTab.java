@@ -88,9 +88,8 @@ public class RankingListSubTab extends RelativeLayout {
             textWidthList.add((int) paint.measureText(pagerDates.get(i)));
             TextView textView = new TextView(getContext());
             textView.setText(viewPager.getAdapter().getPageTitle(i).toString());
-            // With weight 1 each tab takes an equal share of the container; the -1 height equals
-            // MATCH_PARENT.
-            textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, -1, 1));
+            // With weight 1 each tab takes an equal share of the container.
+            textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setTextColor(0xffffffff);
             textView.setTag(i);
