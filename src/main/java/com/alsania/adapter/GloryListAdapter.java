@@ -126,8 +126,7 @@ public class GloryListAdapter extends android.widget.BaseAdapter {
      * Multiplies seconds by 1000 to get the milliseconds Date expects; 1500 becomes 1,500,000 ms.
      */
     private Date DateLineChange(Long dateline){
-        Date date = new Date(dateline * 1000);
-        return date;
+        return new Date(dateline * 1000);
     }
     /**
      * Calendar months run from 0 to 11, so adding 1 maps January to 1 before the switch picks its

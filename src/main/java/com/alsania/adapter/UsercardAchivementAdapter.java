@@ -458,14 +458,12 @@ public class UsercardAchivementAdapter extends android.widget.BaseAdapter {
             }
             sianlResult = result;
             StringBuffer sBuffer = new StringBuffer(sianlResult);
-            String str = sBuffer.reverse().toString();
-            return str;
+            return sBuffer.reverse().toString();
         }
         // Strings shorter than three characters need no separator and come back unchanged after
         // the double reversal.
         StringBuffer sBuffer = new StringBuffer(str_reser);
-        String str = sBuffer.reverse().toString();
-        return str;
+        return sBuffer.reverse().toString();
     }
 
     /**

@@ -539,7 +539,6 @@ public class CustomShowMessageView extends RelativeLayout {
 
 	private Animator getFirstScaleAnimator(View target) {
 		// The shared value holders are reused for every pulse, and each pulse lasts 200 ms.
-		Animator animator = ObjectAnimator.ofPropertyValuesHolder(target,mScaleX1, mScaleY1).setDuration(200);
-		return animator;
+		return ObjectAnimator.ofPropertyValuesHolder(target,mScaleX1, mScaleY1).setDuration(200);
 	}
 }
