@@ -16,6 +16,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elbedex.ui.R;
@@ -248,7 +249,7 @@ public class RoleManageDialogView implements View.OnClickListener {
         MyDialog dialog = new MyDialog();
         // Passes this object so the picker can call report with the chosen reason.
         ReportTypeDialogView dialogView = new ReportTypeDialogView(mContext, dialog, this, data.uid);
-        dialog.showCustomDialog(mContext, dialogView.getView(), 1, Gravity.BOTTOM, -1, -2, 0);
+        dialog.showCustomDialog(mContext, dialogView.getView(), 1, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
     }
 
     /**
