@@ -435,7 +435,6 @@ public class StorePorpHongRenAdapter extends BaseAdapter {
 			if (handler == null) {
 				return;
 			}
-			int what = msg.what;
 			refresh(msg.what, msg.obj, msg.arg1);
 		};
 	};

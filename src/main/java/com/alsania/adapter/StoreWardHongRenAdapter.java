@@ -88,7 +88,6 @@ public class StoreWardHongRenAdapter extends android.widget.BaseAdapter {
             if (handler == null) {
                 return;
             }
-            int what = msg.what;
             refresh(msg.what, msg.obj, msg.arg1);
         }
     };
