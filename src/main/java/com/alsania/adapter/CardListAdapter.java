@@ -52,8 +52,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 	private LayoutInflater mInflater;
 	ImageLoader imageLoader;
 	/**
-	 * Tiles per row. getCount divides by it, and the first-tile index in getView uses a literal 3,
-	 * so the two must change together.
+	 * Tiles per row. getCount divides by it, and the first-tile index in getView multiplies by it.
 	 */
 	private static final int NUM_OF_GRID_VIEW = 3;
 	/**
@@ -259,7 +258,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 			holder = (GridHolder) view.getTag();
 		}
 		// Index of the first photo shown in this row.
-		int p = position * 3;
+		int p = position * NUM_OF_GRID_VIEW;
 		if(photoType == 1){
 			// The add tile takes slot 0, so each photo moves one slot later: row 0 gets p = -1 and
 			// row 1 gets p = 2, which shows photos 2 to 4.
