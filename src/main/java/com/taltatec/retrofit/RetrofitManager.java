@@ -67,7 +67,7 @@ public class RetrofitManager {
 
 
     public <T> T getService(Class<T> mServiceClass) {
-        T aReal = (T) mRetrofit.create(mServiceClass);
+        T aReal = mRetrofit.create(mServiceClass);
         return aReal;
     }
 }

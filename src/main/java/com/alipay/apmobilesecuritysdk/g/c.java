@@ -18,7 +18,7 @@ final class c implements Runnable {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
             // Drain the owner's queue until it is empty
             while (!a.c.isEmpty()){
-                Runnable task = (Runnable) a.c.pollFirst();
+                Runnable task = a.c.pollFirst();
                 if (task != null) {
                     task.run();
                 }
