@@ -116,9 +116,7 @@ public class SessionExpireInterceptor implements Interceptor {
         // Callers receive the decrypted text when decryption succeeded, under the original content
         // type whenever the body had one.
         ResponseBody responseBody = ResponseBody.create(mediaType, decryptStr);
-        Response newResponse = response.newBuilder().body(responseBody).build();
-
-        return newResponse;
+        return response.newBuilder().body(responseBody).build();
 
     }
 

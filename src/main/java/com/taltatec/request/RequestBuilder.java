@@ -74,8 +74,7 @@ public class RequestBuilder {
                 .append("&ver=").append(SystemInfo.getInstance().getA_appver());
         // Signing runs last, after every query field is appended, over this URL together with the
         // body string the caller passed; build() passes the encrypted body here.
-        String urlwithSign = SignUtil.signPostRequestUrl(sb.toString(), jsonStr);
-        return urlwithSign;
+        return SignUtil.signPostRequestUrl(sb.toString(), jsonStr);
     }
 
     /**
@@ -92,8 +91,7 @@ public class RequestBuilder {
                 .append("&is_android=1")
                 .append("&accessToken=").append(accessToken)
                 .append("&ver=").append(SystemInfo.getInstance().getA_appver());
-        String urlwithSign = SignUtil.signPostRequestUrl(sb.toString(), orgDataString);
-        return urlwithSign;
+        return SignUtil.signPostRequestUrl(sb.toString(), orgDataString);
     }
 
     /**
@@ -121,8 +119,7 @@ public class RequestBuilder {
                 sb.append("&").append(entry.getKey()).append("=").append(Uri.encode(String.valueOf(entry.getValue())));
             }
         }
-        String urlwithSign = SignUtil.signGetRequestUrl(sb.toString());
-        return urlwithSign;
+        return SignUtil.signGetRequestUrl(sb.toString());
     }
 
     /**

@@ -57,8 +57,7 @@ public class BaseResp implements Serializable {
     public JSONArray getJsonArray(String keyName, String data) {
         try {
             JSONObject aObj = new JSONObject(data);
-            JSONArray aArray = aObj.getJSONArray(keyName);
-            return aArray;
+            return aObj.getJSONArray(keyName);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -67,7 +67,6 @@ public class RetrofitManager {
 
 
     public <T> T getService(Class<T> mServiceClass) {
-        T aReal = mRetrofit.create(mServiceClass);
-        return aReal;
+        return mRetrofit.create(mServiceClass);
     }
 }
