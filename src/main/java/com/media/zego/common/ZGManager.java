@@ -126,8 +126,7 @@ public class ZGManager {
 
                     // 支持硬编 H265 时设置视频编码
                     if (ZGUtils.canH265Push) {
-                        ZegoLiveRoom api = zegoliveRoom;
-                        api.setVideoCodecId(0, 0);
+                        zegoliveRoom.setVideoCodecId(0, 0);
                     }
                 }
             }
