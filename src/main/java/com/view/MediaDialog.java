@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 
 import com.dravanex.R;
@@ -29,8 +30,8 @@ public class MediaDialog {
     }
 
     public Dialog showCustomDialog(Context context, View view) {
-        // Shorthand for minWidth 0.8 and gravity 17, with no fixed size and no animation.
-        return showCustomDialog(context, view, 0.8F, 17);
+        // Shorthand for minWidth 0.8 and Gravity.CENTER, with no fixed size and no animation.
+        return showCustomDialog(context, view, 0.8F, Gravity.CENTER);
     }
 
     public Dialog showCustomDialog(Context context, View mContentView, float minWidth, int gravity) {

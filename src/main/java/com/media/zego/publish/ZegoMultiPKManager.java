@@ -466,7 +466,7 @@ public class ZegoMultiPKManager {
                 mMixStreamInfos.add(streamInfo.streamID);
 
                 TextureView textureView = new TextureView(mLFLiveView.getContext());
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 textureView.setVisibility(View.GONE);
                 flRemoteParent.addView(textureView, params);
             }
