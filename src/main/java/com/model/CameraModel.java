@@ -84,11 +84,11 @@ public class CameraModel {
             // disabled and 2 when there is none.
             CameraUtils.checkCameraService(context);
         } catch (CameraDisabledException e) {
-            postOpenCameraError(3);
+            postOpenCameraError(CameraListener.CAMERA_DISABLED);
             e.printStackTrace();
             return;
         } catch (NoCameraException e) {
-            postOpenCameraError(2);
+            postOpenCameraError(CameraListener.NO_CAMERA);
             e.printStackTrace();
             return;
         }
@@ -127,10 +127,10 @@ public class CameraModel {
                 isCameraOpen = true;
             } catch (CameraHardwareException e) {
                 e.printStackTrace();
-                postOpenCameraError(4);
+                postOpenCameraError(CameraListener.CAMERA_OPEN_FAILED);
             } catch (CameraNotSupportException e) {
                 e.printStackTrace();
-                postOpenCameraError(1);
+                postOpenCameraError(CameraListener.CAMERA_NOT_SUPPORT);
             }
         }
     }
@@ -189,7 +189,7 @@ public class CameraModel {
                 e1.printStackTrace();
                 e.printStackTrace();
                 isCameraOpen = false;
-                postOpenCameraError(e1 instanceof CameraNotSupportException ? 1 : 4);
+                postOpenCameraError(e1 instanceof CameraNotSupportException ? CameraListener.CAMERA_NOT_SUPPORT : CameraListener.CAMERA_OPEN_FAILED);
             }
         }
     }
