@@ -12,6 +12,7 @@ package com.media.zego.publish;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.domain.MediaConstant;
 import com.domain.MediaEvent;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.video.MyRenderer;
@@ -179,7 +180,7 @@ public class ZegoGameManager {
                 boolean ret = ZGManager.sharedInstance().api().startPublishing2("liveanchor_" + this.roomId, "liveanchor_" + this.roomId, 4, "android",0);
                 // A failed anchor publish is reported as -105, but the aux publish, pull and
                 // watchdogs still start.
-                callBack.publishStart(ret ? 0 : -105);
+                callBack.publishStart(ret ? 0 : MediaConstant.ERROR_CODE_PUBLISH_FAIL);
                 mRenderer.setPKType(2);
                 publishAux();
                 pullRemote();
@@ -260,7 +261,7 @@ public class ZegoGameManager {
             if (!sendAuxSuccess) {
                 publishAux();
                 if (pushRetryTime >= 5) {
-                    callBack.publishStart(-105);
+                    callBack.publishStart(MediaConstant.ERROR_CODE_PUBLISH_FAIL);
                 } else {
                     if (!sendAuxSuccess) {
                         pushRetryTime++;

@@ -15,6 +15,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.domain.MediaConstant;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.ui.CameraLivingView;
 import com.media.laifeng.video.MyRenderer;
@@ -151,7 +152,7 @@ public class ZegoMultiPKManager {
                 boolean result = ZGManager.sharedInstance().api().startPublishing(roomId, roomId,
                         0, "android");
 
-                callBack.publishStart(!result ? -105 : 0);
+                callBack.publishStart(!result ? MediaConstant.ERROR_CODE_PUBLISH_FAIL : 0);
 
                 // Streams already in the room are added and mixed only when publishing started and
                 // the room reported at least one stream.

@@ -12,6 +12,7 @@ package com.media.zego.publish;
 import android.view.TextureView;
 import android.view.View;
 
+import com.domain.MediaConstant;
 import com.domain.MediaEvent;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.video.MyRenderer;
@@ -161,7 +162,7 @@ public class ZegoNormalPKManager {
 				if (errorCode == 0) {
 					boolean publishing = ZGManager.sharedInstance().api().startPublishing(roomId, roomId, 0, "android");
 					// Reports 0 when publishing starts and -105 when it does not.
-					callBack.publishStart(publishing ? 0 : -105);
+					callBack.publishStart(publishing ? 0 : MediaConstant.ERROR_CODE_PUBLISH_FAIL);
 					// If remote streams are already in the room at login, PK mode starts at once;
 					// otherwise it waits for onStreamUpdated.
 					if (publishing && zegoStreamInfos.length > 0) {

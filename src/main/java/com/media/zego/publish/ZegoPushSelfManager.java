@@ -6,6 +6,7 @@
  */
 package com.media.zego.publish;
 
+import com.domain.MediaConstant;
 import com.media.laifeng.video.MyRenderer;
 import com.media.zego.common.ZGManager;
 import com.media.zego.common.ZGUtils;
@@ -66,7 +67,7 @@ public class ZegoPushSelfManager {
 					boolean publishing = ZGManager.sharedInstance().api().startPublishing(userID, userID, 4, "android");
 					// Reports 0 when publishing starts and -105 when it does not; if login fails,
 					// nothing is reported.
-					callBack.publishStart(publishing ? 0 : -105);
+					callBack.publishStart(publishing ? 0 : MediaConstant.ERROR_CODE_PUBLISH_FAIL);
 				}
 			}
 		});
