@@ -12,6 +12,7 @@ package com.media.zego.user.gamepk;
 import android.view.TextureView;
 import android.view.View;
 
+import com.domain.MediaConstant;
 import com.media.laifeng.PublishParams;
 import com.media.zego.callbacks.ZegoRoomCallbackCompact;
 import com.media.zego.common.ZGManager;
@@ -142,7 +143,7 @@ public class SJUserGameManager {
             // gets 0 if startPublishing returned true and -105 if it returned false.
             if (errorCode == 0) {
                 boolean pass = ZGManager.sharedInstance().api().startPublishing(userId, userId, 0, "android");
-                callBack.publishStart(pass ? 0 : -105);
+                callBack.publishStart(pass ? 0 : MediaConstant.ERROR_CODE_PUBLISH_FAIL);
                 // Playback waits on a successful publish and uses only the first listed stream.
                 // For example, with two remote streams present, zegoStreamInfos[1] is never
                 // played.

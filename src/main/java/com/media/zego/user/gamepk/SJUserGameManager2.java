@@ -11,6 +11,7 @@ package com.media.zego.user.gamepk;
 import android.view.TextureView;
 import android.view.View;
 
+import com.domain.MediaConstant;
 import com.media.laifeng.PublishParams;
 import com.media.zego.callbacks.ZegoRoomCallbackCompact;
 import com.media.zego.common.ZGManager;
@@ -131,7 +132,7 @@ public class SJUserGameManager2 {
             // receives 0 or -105 depending on whether startPublishing returned true.
             if (errorCode == 0) {
                 boolean pass = ZGManager.sharedInstance().api().startPublishing(userId, userId, 0, "android");
-                callBack.publishStart(pass ? 0 : -105);
+                callBack.publishStart(pass ? 0 : MediaConstant.ERROR_CODE_PUBLISH_FAIL);
                 // Plays only zegoStreamInfos[0]; any further streams present at login are not
                 // played.
                 if (pass && zegoStreamInfos.length > 0) {

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.MediaEngine;
+import com.domain.MediaConstant;
 import com.domain.MediaEvent;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.user.render.UserRenderer;
@@ -228,7 +229,7 @@ public class ZegoUserGameManager {
 
 						// Reports 0 when publishing started and -105 when it failed; pulling and
 						// the retry check go ahead either way.
-						callBack.publishStart(!b ? -105 : 0);
+						callBack.publishStart(!b ? MediaConstant.ERROR_CODE_PUBLISH_FAIL : 0);
 						pullRemote();
 						checkGamePull();
 					}

@@ -9,6 +9,7 @@
  */
 package com.media.zego.user.voicelink;
 
+import com.domain.MediaConstant;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.video.MyRenderer;
 import com.media.zego.common.ZGManager;
@@ -137,7 +138,7 @@ public class VoiceLinkAnchorRtcManager {
                     //开始发布
                     boolean publish = ZGManager.sharedInstance().api().startPublishing(roomId, roomId, 0,"android");
                     // 回调发布结果
-                    callBack.publishStart(publish ? 0 : -105);
+                    callBack.publishStart(publish ? 0 : MediaConstant.ERROR_CODE_PUBLISH_FAIL);
 
                     // If the room already holds streams at login, they are recorded and mixed at
                     // once. An empty room gets no mix until onStreamUpdated reports a stream.
