@@ -17,6 +17,7 @@ import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import com.MediaEngine;
+import com.domain.MediaConstant;
 import com.domain.MediaEvent;
 import com.media.laifeng.PublishParams;
 import com.media.laifeng.ui.CameraLivingView;
@@ -534,7 +535,7 @@ public class ZegoRtcManager {
         @Override
         public void run() {
             if (!MediaUtils.isNetworkConnected(MediaEngine.getInstance().getApplicationContext())) {
-                callBack.publishStart(-107);
+                callBack.publishStart(MediaConstant.ERROR_CODE_NET_NO_CONNECT);
             }
         }
 
@@ -554,7 +555,7 @@ public class ZegoRtcManager {
                         // 重试5次
                         zegoRetryCount++;
                         if (zegoRetryCount > RETRY_MAX_COUNT) {
-                            callBack.publishStart(-108);
+                            callBack.publishStart(MediaConstant.ERROR_CODE_ZEGO_RETRY_FAIL);
                             isRequestingUrl = true;
                             zegoRetryCount = 0;
                         }

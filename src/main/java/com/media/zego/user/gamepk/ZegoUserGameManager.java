@@ -111,7 +111,7 @@ public class ZegoUserGameManager {
 		public void run() {
 			if (!MediaUtils.isNetworkConnected(MediaEngine.getInstance()
 					.getApplicationContext()))
-				callBack.publishStart(-107);
+				callBack.publishStart(MediaConstant.ERROR_CODE_NET_NO_CONNECT);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class ZegoUserGameManager {
 					if (!isRequestingUrl) {
 						++zegoRetryCount;
 						if (zegoRetryCount > RETRY_MAX_COUNT) {
-							callBack.publishStart(-108);
+							callBack.publishStart(MediaConstant.ERROR_CODE_ZEGO_RETRY_FAIL);
 							isRequestingUrl = true;
 							zegoRetryCount = 0;
 						}
