@@ -214,9 +214,9 @@ public class ZegoMultiPKManager {
      * Two give local 720 and two 360-wide remotes stacked at left 720. Three give a 2×2 grid with
      * local at top-left. More than three match no case and leave views as they are.
      */
-    public void resetViews(int pkType) {
+    public void resetViews(int resultCode) {
 
-        switch (pkType) {
+        switch (resultCode) {
             case 0:
                 // The container is shown for every count, including zero, where only the local
                 // view is reset to full size.
