@@ -196,11 +196,11 @@ public class SJUserGameManager {
     /**
      * 自定义采集时是否向SDK内传入第三方滤镜
      */
-    public void onDrawFrame(int filter) {
+    public void onDrawFrame(int textureId) {
         // Forwards the given int value to the capture factory, which feeds the SDK's external
         // capture.
         if (factory != null) {
-            factory.onFrameAvailable(filter);
+            factory.onFrameAvailable(textureId);
         }
     }
 

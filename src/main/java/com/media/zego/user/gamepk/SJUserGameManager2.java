@@ -175,10 +175,10 @@ public class SJUserGameManager2 {
     /**
      * 自定义采集时是否向SDK内传入第三方滤镜
      */
-    public void onDrawFrame(int filter) {
+    public void onDrawFrame(int textureId) {
         // Passes the frame's int value to the factory for the SDK's external capture.
         if (factory != null) {
-            factory.onFrameAvailable(filter);
+            factory.onFrameAvailable(textureId);
         }
     }
 
