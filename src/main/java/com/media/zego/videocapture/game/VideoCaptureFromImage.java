@@ -50,17 +50,16 @@ public class VideoCaptureFromImage extends ZegoVideoCaptureDevice {
     /**
      * Reads the pixels as packed ARGB ints (Bitmap.getPixels) and writes them as R, G, B, A bytes,
      * four per pixel, with rows packed and no padding. For example, 0x80FF0000 becomes bytes FF,
-     * 00, 00, 80, and a 100x50 bitmap gives 5000 ints and a 20000-byte array. The variable bytes
-     * holds the pixel count, not the byte count.
+     * 00, 00, 80, and a 100x50 bitmap gives 5000 ints and a 20000-byte array.
      */
     public static byte[] bitmap2RGBA(Bitmap bitmap) {
-        int bytes = bitmap.getWidth() * bitmap.getHeight(); // number of pixels
-        int[] pixels = new int[bytes];
-        byte[] temp = new byte[4 * bytes]; // Allocate for 32-bit RGBA pixels.
+        int pixelCount = bitmap.getWidth() * bitmap.getHeight(); // number of pixels
+        int[] pixels = new int[pixelCount];
+        byte[] temp = new byte[4 * pixelCount]; // Allocate for 32-bit RGBA pixels.
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         int a, r, g, b, currentPixel;
         int index = 0;
-        for (int i = 0; i < bytes; i++) {
+        for (int i = 0; i < pixelCount; i++) {
             currentPixel = pixels[i];
             r = (currentPixel >> 16) & 0xFF;
             g = (currentPixel >> 8) & 0xFF;
