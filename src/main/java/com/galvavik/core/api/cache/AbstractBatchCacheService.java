@@ -67,7 +67,7 @@ public abstract class AbstractBatchCacheService<K, V> implements APIBatchCacheSe
             return result;
         }
 
-        List<K> hitCacheRequest = Lists.newArrayList();
+        List<K> missedKeys = Lists.newArrayList();
         //直接miss保存
         for (K key : keys) {
             // Null keys are skipped, because neither the Guava cache nor the concurrent result map
@@ -77,12 +77,12 @@ public abstract class AbstractBatchCacheService<K, V> implements APIBatchCacheSe
             }
             V v = getDataCache().getIfPresent(key);
             if (v == null) {
-                hitCacheRequest.add(key);
+                missedKeys.add(key);
             } else {
                 result.put(key, v);
             }
         }
-        if (CollectionUtils.isEmpty(hitCacheRequest)) {
+        if (CollectionUtils.isEmpty(missedKeys)) {
             return result;
         }
 
@@ -91,16 +91,16 @@ public abstract class AbstractBatchCacheService<K, V> implements APIBatchCacheSe
         // and [200,250). Then fromIndex and toIndex are both 250, the next subList is empty and
         // the loop stops. With batchSize 0 the first subList is already empty, so no API call is
         // made.
-        int toIndex = hitCacheRequest.size() > batchSize ? batchSize : hitCacheRequest.size();
-        while (toIndex <= hitCacheRequest.size()) {
-            List<K> subList = hitCacheRequest.subList(fromIndex, toIndex);
+        int toIndex = missedKeys.size() > batchSize ? batchSize : missedKeys.size();
+        while (toIndex <= missedKeys.size()) {
+            List<K> subList = missedKeys.subList(fromIndex, toIndex);
             // toIndex stops growing once it reaches the list size, so this empty-chunk check is
             // what ends the loop.
             if (subList.size() == 0) {
                 break;
             }
             fromIndex = toIndex;
-            toIndex = hitCacheRequest.size() > toIndex + batchSize ? toIndex + batchSize : hitCacheRequest.size();
+            toIndex = missedKeys.size() > toIndex + batchSize ? toIndex + batchSize : missedKeys.size();
 
             // A failing chunk is logged and skipped, and later chunks are still requested, so the
             // result can be partial.
