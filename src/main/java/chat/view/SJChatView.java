@@ -1546,7 +1546,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             }
         });
         TextView tv_set_remark = (TextView) conentview.findViewById(R.id.tv_set_remark);
-        View line=(View) conentview.findViewById(R.id.remark_line);
+        View line=conentview.findViewById(R.id.remark_line);
         if(SJChatManager.getInstance().isShowSetRemark()){
             tv_set_remark.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class CustomNoticeDialog implements OnClickListener {
 		mBtnLeft = (Button) view.findViewById(R.id.btn_custom_notice_dialog_left);
 		mBtnRight = (Button) view
 				.findViewById(R.id.btn_custom_notice_dialog_right);
-		mBtnLine = (View) view.findViewById(R.id.btn_line);
+		mBtnLine = view.findViewById(R.id.btn_line);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mTvNote
 				.getLayoutParams();
