@@ -921,7 +921,6 @@ public class SJGiftManager implements View.OnClickListener{
         // anchor is at x=300 and 200 px wide, x = 300 + (200 − 324)/2 = 238.
         int x = location[0] + (view.getWidth() - SJChatUtils.dip2px(108)) / 2;
         int y = location[1];
-        View ll_gift_list = (View) this.ll_gift_list;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) ll_gift_list.getLayoutParams();
         layoutParams.leftMargin = x;
         // Puts the list's bottom 5dp above the anchor's top, measured from the bottom of the root.

@@ -373,7 +373,6 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
             // A passing check is followed below by updateLocalRuleChange for the same rule "4",
             // after the message has been stored.
             if (sjChatDao.selectVipRuleInfo("4", uid, fuid)) {
-                List<MessageInfo> messageInfos = this.messageInfos;
                 // The ordering key is the last shown message's sysdateline plus one, so the new
                 // message sorts after it: a last value of 500 gives 501, and an empty list gives
                 // 0.
