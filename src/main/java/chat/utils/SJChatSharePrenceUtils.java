@@ -99,7 +99,7 @@ public class SJChatSharePrenceUtils {
         // Mode 0 is Context.MODE_PRIVATE. The same "login_info" file also holds the value written
         // by setBannedLoginInfoPassword, which this method never touches.
         SharedPreferences localSharedPreferences = ctx.getSharedPreferences(
-                "login_info", 0);
+                "login_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         editor.putString("sessionId", loginInfo.getSessionId());
         editor.putString("userName", loginInfo.getUserName());
@@ -172,7 +172,7 @@ public class SJChatSharePrenceUtils {
         if (loginInfo == null)
             loginInfo = new SjChatLoginResultInfo();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "login_info", 0);
+                "login_info", Context.MODE_PRIVATE);
         // Missing keys fall back to null for strings and 0 for ints. Before any save, the result
         // therefore has a null session id and a userId of 0.
         loginInfo.setSessionId(sharedPreferences.getString("sessionId", null));
@@ -237,7 +237,7 @@ public class SJChatSharePrenceUtils {
         // The value goes under "password" in the same file as the login fields. SaveLoginUserInfo
         // never writes this key, so it survives later logins.
         SharedPreferences localSharedPreferences = ctx.getSharedPreferences(
-                "login_info", 0);
+                "login_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
         editor.putString("password", string);
         editor.commit();
@@ -248,7 +248,7 @@ public class SJChatSharePrenceUtils {
      */
     public static String getBannedLoginInfoPassword(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "login_info", 0);
+                "login_info", Context.MODE_PRIVATE);
         // Returns null when no password has been saved.
         return sharedPreferences.getString("password", null);
     }
@@ -264,7 +264,7 @@ public class SJChatSharePrenceUtils {
         // This method gets the Context through getApplication(), whereas the other methods use
         // getApplicationContext().
         SharedPreferences prefer = SJChatManager.getInstance().getApplication()
-                .getSharedPreferences(SharedPreferenceName, 0);
+                .getSharedPreferences(SharedPreferenceName, Context.MODE_PRIVATE);
         HashMap<Object, Object> loginInfoMap = new HashMap<>();
         switch (loginType) {
             case COMMON_LOGIN_TYPE:
@@ -325,7 +325,7 @@ public class SJChatSharePrenceUtils {
 
     public int getLoginType() {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
-        SharedPreferences prefer = ctx.getSharedPreferences(SharedPreferenceName, 0);
+        SharedPreferences prefer = ctx.getSharedPreferences(SharedPreferenceName, Context.MODE_PRIVATE);
         // Defaults to -1 when the key is absent. No type constant has that value, so isVisitor is
         // false and getLoginInfoWithLoginType returns an empty map for it.
         return prefer.getInt("loginType", -1);
@@ -335,7 +335,7 @@ public class SJChatSharePrenceUtils {
     public static void saveNotifiTime(int id) {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "luckuser_info", 0);
+                "luckuser_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The key embeds the id; for example, id 42 gives "42#notifi_time". The value is the
         // current wall-clock time in milliseconds.
@@ -346,7 +346,7 @@ public class SJChatSharePrenceUtils {
     public static long getNotifiTime(int id) {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "luckuser_info", 0);
+                "luckuser_info", Context.MODE_PRIVATE);
         // Returns 0 when nothing was saved for this id, so the time elapsed since it equals the
         // full current time in milliseconds.
         return sharedPreferences.getLong(id + "#notifi_time", 0l);
@@ -354,7 +354,7 @@ public class SJChatSharePrenceUtils {
 
     public int getResource_notifinterval() {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
-        SharedPreferences prefer = ctx.getSharedPreferences(SharedPreferenceName, 0);
+        SharedPreferences prefer = ctx.getSharedPreferences(SharedPreferenceName, Context.MODE_PRIVATE);
         String key = "resource_notifinterval";
         // Defaults to 1810 when the key is absent. A stored 0 is turned into 1800 below, and any
         // other stored value, including a negative one, is returned unchanged. For example: absent
@@ -379,7 +379,7 @@ public class SJChatSharePrenceUtils {
         // boolean per target, keyed "icebreak_state" plus dstId. This keeps the flags of different
         // accounts on one device apart.
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "icebreak_state" + my_user_id, 0);
+                "icebreak_state" + my_user_id, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("icebreak_state" + dstId, flag);
         editor.commit();
@@ -395,7 +395,7 @@ public class SJChatSharePrenceUtils {
     public static boolean getIceBreakState(int my_user_id, int dstId) {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "icebreak_state" + my_user_id, 0);
+                "icebreak_state" + my_user_id, Context.MODE_PRIVATE);
         // Defaults to false when no flag has been saved for this pair of ids.
         boolean flag = sharedPreferences.getBoolean("icebreak_state" + dstId,
                 false);// 是否开始私聊 标示<true:已开始>
@@ -411,7 +411,7 @@ public class SJChatSharePrenceUtils {
     public static void setBannedUserId(int my_user_id, int erroruserid) {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "banned_userid", 0);
+                "banned_userid", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // All entries share the single "banned_userid" file, with one key per my_user_id, so a
         // later call for the same id overwrites the earlier value.
@@ -429,7 +429,7 @@ public class SJChatSharePrenceUtils {
         int errorUserId = 0;
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-                "banned_userid", 0);
+                "banned_userid", Context.MODE_PRIVATE);
         // Returns 0 when nothing has been recorded; the initial 0 assigned above is always
         // overwritten here.
         errorUserId = sharedPreferences.getInt("banned_userid" + my_user_id, 0);
@@ -454,7 +454,7 @@ public class SJChatSharePrenceUtils {
     public static void saveLastTimeSendGiftTab(String type) {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences prefer = ctx.getSharedPreferences(
-                "sp_gift_tab", 0);
+                "sp_gift_tab", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefer.edit();
         // The file and the key are both named "sp_gift_tab". The same file also holds the
         // is_send_packet_gift flag.
@@ -471,7 +471,7 @@ public class SJChatSharePrenceUtils {
     public static String getLastTimeSendGiftTab() {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences prefer = ctx.getSharedPreferences(
-                "sp_gift_tab", 0);
+                "sp_gift_tab", Context.MODE_PRIVATE);
         // Returns null when no gift tab has been saved.
         String type = prefer.getString("sp_gift_tab", null);
         return type;
@@ -485,7 +485,7 @@ public class SJChatSharePrenceUtils {
     public static void saveLastTimeSendGiftIsPacket(boolean isPacket) {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences prefer = ctx.getSharedPreferences(
-                "sp_gift_tab", 0);
+                "sp_gift_tab", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefer.edit();
         // Written separately from the gift tab, so either value can exist without the other.
         editor.putBoolean("is_send_packet_gift", isPacket);
@@ -500,7 +500,7 @@ public class SJChatSharePrenceUtils {
     public static boolean getLastTimeSendGiftIsPacket() {
         Context ctx = SJChatManager.getInstance().getApplicationContext();
         SharedPreferences prefer = ctx.getSharedPreferences(
-                "sp_gift_tab", 0);
+                "sp_gift_tab", Context.MODE_PRIVATE);
         // Returns false when the flag was never saved.
         return prefer.getBoolean("is_send_packet_gift", false);
     }

@@ -11,6 +11,7 @@ package gift.adapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -185,7 +186,7 @@ public class SJGiftChildGridAdapter extends BaseAdapter {
                 mGiftList.get(i).setState(0);
             }
             mGiftList.get(this.position).setState(1);
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
             int[] location = new int[2];//一个整形数组，用来存储按钮的在屏幕的X、Y坐标
             // The cell's top-left screen coordinates are passed to the manager along with the gift
             // fields.

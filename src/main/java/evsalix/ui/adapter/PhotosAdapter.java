@@ -81,7 +81,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoHolde
             ivPhoto = new ImageView(itemView.getContext());
             ivPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ivPhoto.setBackgroundColor(Color.DKGRAY);
-            itemView.addView(ivPhoto, new FrameLayout.LayoutParams(-1, -1));
+            itemView.addView(ivPhoto, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             int size = pad * 12;
             tvNumber = new TextView(itemView.getContext());
             tvNumber.setTextColor(Color.WHITE);
@@ -91,7 +91,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.PhotoHolde
             tvVideo.setText("视频");
             tvVideo.setTextColor(Color.WHITE);
             tvVideo.setBackgroundColor(0x66000000);
-            itemView.addView(tvVideo, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.START));
+            itemView.addView(tvVideo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
         }
     }
 }
