@@ -100,10 +100,8 @@ public class SJChatFileUtil {
             BitmapFactory.decodeFile(sourcePath, opts);
 
             opts.inJustDecodeBounds = false;
-            // w holds the image height and h its width, which matches the 1280 height and 720
-            // width limits below.
-            int w = opts.outHeight;
-            int h = opts.outWidth;
+            int h = opts.outHeight;
+            int w = opts.outWidth;
 
             float hh = 1280f;// 这里设置高度为1280f
             float ww = 720f;// 这里设置宽度为720f
@@ -111,9 +109,9 @@ public class SJChatFileUtil {
             // The sample size is the larger of the rounded height and width ratios. A photo 3000
             // wide and 4000 high gives round(3.125)=3 and round(4.17)=4, so be is 4; the decoder
             // may round it down to a power of two.
-            if (w > hh || h > ww) {
-                be = Math.round(w / hh);
-                int x = Math.round(h / ww);
+            if (h > hh || w > ww) {
+                be = Math.round(h / hh);
+                int x = Math.round(w / ww);
                 if (be <= x) {
                     be = x;
                 }
@@ -181,15 +179,15 @@ public class SJChatFileUtil {
             BitmapFactory.decodeFile(sourcePath, opts);
 
             opts.inJustDecodeBounds = false;
-            int w = opts.outHeight;
-            int h = opts.outWidth;
+            int h = opts.outHeight;
+            int w = opts.outWidth;
 
             float hh = 1280f;// 这里设置高度为1280f
             float ww = 720f;// 这里设置宽度为720f
             int be = 1;
-            if (w > hh || h > ww) {
-                be = Math.round(w / hh);
-                int x = Math.round(h / ww);
+            if (h > hh || w > ww) {
+                be = Math.round(h / hh);
+                int x = Math.round(w / ww);
                 if (be <= x) {
                     be = x;
                 }
