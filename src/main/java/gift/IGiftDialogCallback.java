@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 public interface IGiftDialogCallback {
 
-    void selectGiftCallback(int giftPosition, int giftNum, String gift_tag, String giftTopText, String price, int giftCount, View giftImg, String giftUrl);
+    void selectGiftCallback(int giftId, int giftNum, String giftName, String giftDec, String price, int giftType, View giftImg, String giftUrl);
 
     void clickRechargeCallback();
 

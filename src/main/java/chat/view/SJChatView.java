@@ -377,7 +377,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         mSJGiftManager.setReceiverInfo(fuid, fnickname, "");
         mSJGiftManager.setGiftDialogData(resultInfo.getUserId(), fuid, roomId, 0, SJChatManager.getInstance().getGiftTpList(), SJChatManager.getInstance().getmDialogGiftList(), new IGiftDialogCallback() {
             @Override
-            public void selectGiftCallback(int status, int index, String no, String name, String descrip, int num, View icon, String amf) {
+            public void selectGiftCallback(int giftId, int giftNum, String giftName, String giftDec, String price, int giftType, View giftImg, String giftUrl) {
 
             }
 

@@ -265,7 +265,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void selectGiftCallback(int giftType, int position, String giftTile, String giftMark, String starTe, int GiftPrice, View v, String time) {
+                    public void selectGiftCallback(int giftId, int giftNum, String giftName, String giftDec, String price, int giftType, View giftImg, String giftUrl) {
 
                     }
 
