@@ -533,10 +533,10 @@ public class PreferenceOfLoginInfo {
                 return responseParams;
             }
             case WX_LOGIN_TYPE: {
-                String account_qq = mySharedPreferences.getString("union_id", null);
-                String accesstoken_qq = mySharedPreferences.getString("refresh_token", null);
-                responseParams.put("account", account_qq);
-                responseParams.put("accesstoken", accesstoken_qq);
+                String account_wx = mySharedPreferences.getString("union_id", null);
+                String accesstoken_wx = mySharedPreferences.getString("refresh_token", null);
+                responseParams.put("account", account_wx);
+                responseParams.put("accesstoken", accesstoken_wx);
                 return responseParams;
             }
             case VISITOR_LOGIN_TYPE:{
@@ -547,10 +547,10 @@ public class PreferenceOfLoginInfo {
                 return responseParams;
             }
             case ONE_KEY_LOGIN_TYPE_ALI: {
-                String account_qq = mySharedPreferences.getString("one_key_ali_openId", null);
-                String accesstoken_qq = mySharedPreferences.getString("one_key_ali_token", null);
-                responseParams.put("account", account_qq);
-                responseParams.put("accesstoken", accesstoken_qq);
+                String account_ali = mySharedPreferences.getString("one_key_ali_openId", null);
+                String accesstoken_ali = mySharedPreferences.getString("one_key_ali_token", null);
+                responseParams.put("account", account_ali);
+                responseParams.put("accesstoken", accesstoken_ali);
                 return responseParams;
             }
             default:
