@@ -426,8 +426,7 @@ public class SJChatModel {
         // Must use the same timestamp that getSMEmojiUrl puts in the query, or the sign will not
         // match it.
         String sourceStr = "YOUR_SM_OPENID" + "#" + "YOUR_SM_SECRET" + "#" + timestamp;
-        String lowStr = SJChatUtils.MD5(sourceStr);
-        return lowStr;
+        return SJChatUtils.MD5(sourceStr);
     }
 
     public boolean isHaveMore() {

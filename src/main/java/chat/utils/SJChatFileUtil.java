@@ -74,8 +74,7 @@ public class SJChatFileUtil {
      * @return
      */
     public static String getExtraDir() {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-        return path;
+        return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
     public static File compressFile(Context context, String sourcePath, int rotaing) {

@@ -473,8 +473,7 @@ public class SJChatSharePrenceUtils {
         SharedPreferences prefer = ctx.getSharedPreferences(
                 "sp_gift_tab", Context.MODE_PRIVATE);
         // Returns null when no gift tab has been saved.
-        String type = prefer.getString("sp_gift_tab", null);
-        return type;
+        return prefer.getString("sp_gift_tab", null);
     }
 
     /**

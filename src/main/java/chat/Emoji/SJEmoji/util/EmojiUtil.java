@@ -53,8 +53,7 @@ public class EmojiUtil {
         String key = SJChatMd5Encrypt.md5(url);
         // decodeFile returns null when the file is missing or cannot be decoded, so callers can
         // receive null.
-        Bitmap bitmap = BitmapFactory.decodeFile(SAVE_PATH + File.separator + key);
-        return bitmap;
+        return BitmapFactory.decodeFile(SAVE_PATH + File.separator + key);
     }
 
     /**
