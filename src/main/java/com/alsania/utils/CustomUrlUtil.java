@@ -93,8 +93,7 @@ public class CustomUrlUtil {
 				String htmlUrl = getHtmlUrl(cmd, 2);
 				Uri uri = Uri.parse(htmlUrl);
 				String action = Intent.ACTION_VIEW;
-				Intent intent = new Intent(action, uri);
-				return intent;
+				return new Intent(action, uri);
 			} else if (cmds != null && cmds.length > 1 && "liveshow".equals(cmds[0])) {
 				if (mContext instanceof AudioShowActivity && ((AudioShowActivity) mContext).pushOrPull) {
 					return null;
@@ -185,22 +184,19 @@ public class CustomUrlUtil {
 						schemaUrl = h5Url + "?" + param;
 					}
 					String action = Intent.ACTION_VIEW;
-					Intent intent = new Intent(action, Uri.parse(schemaUrl));
-					return intent;
+					return new Intent(action, Uri.parse(schemaUrl));
 				}
 			}else {
 				
 				Uri uri = Uri.parse(url);
 				String action = Intent.ACTION_VIEW;
-				Intent intent = new Intent(action, uri);
-				return intent;
+				return new Intent(action, uri);
 			}
 
 		} else if (url != null) {
 			Uri uri = Uri.parse(url);
 			String action = Intent.ACTION_VIEW;
-			Intent intent = new Intent(action, uri);
-			return intent;
+			return new Intent(action, uri);
 		} else {
 			// 如果不能处理，跳到主界面
 			Intent intent = new Intent();

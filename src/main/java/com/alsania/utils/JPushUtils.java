@@ -37,8 +37,7 @@ public class JPushUtils {
      * 获取用户registrationID
      */
     public static String getRegistrationID(){
-        String registrationID =  JPushInterface.getRegistrationID(ShowSelfApp.getContext());
-        return registrationID;
+        return JPushInterface.getRegistrationID(ShowSelfApp.getContext());
     }
 
     /**

@@ -59,8 +59,7 @@ public class PreferenceOfLoginInfo {
 
     public Boolean getChestDot() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        Boolean chestDot = mySharedPreferences.getBoolean("chest_dot", chest_dot);
-        return chestDot;
+        return mySharedPreferences.getBoolean("chest_dot", chest_dot);
     }
 
     /**
@@ -77,8 +76,7 @@ public class PreferenceOfLoginInfo {
 
     public Boolean getChestRedDot() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        Boolean chestRedDot = mySharedPreferences.getBoolean("chest_red_dot", false);
-        return chestRedDot;
+        return mySharedPreferences.getBoolean("chest_red_dot", false);
     }
 
     public void saveChestGameCode(int gamecode) {
@@ -92,8 +90,7 @@ public class PreferenceOfLoginInfo {
 
     public int getChestGameCode() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int gamecode = mySharedPreferences.getInt("chest_dot_game_code", -1);
-        return gamecode;
+        return mySharedPreferences.getInt("chest_dot_game_code", -1);
     }
 
     public static int user_grade = 0;
@@ -109,8 +106,7 @@ public class PreferenceOfLoginInfo {
 
     public int getUserGrade() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int grade = mySharedPreferences.getInt("user_grade", user_grade);
-        return grade;
+        return mySharedPreferences.getInt("user_grade", user_grade);
     }
 
     /**
@@ -128,8 +124,7 @@ public class PreferenceOfLoginInfo {
 
     public int getMaxMsgLengthForLimitation() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int maxLength = mySharedPreferences.getInt("maxMsgLengthForLimitation", maxMsgLengthForLimitation);
-        return maxLength;
+        return mySharedPreferences.getInt("maxMsgLengthForLimitation", maxMsgLengthForLimitation);
     }
 
     /**
@@ -147,8 +142,7 @@ public class PreferenceOfLoginInfo {
 
     public int getMinWealthCredit() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int credit = mySharedPreferences.getInt("minWealthCredit", minWealthCredit);
-        return credit;
+        return mySharedPreferences.getInt("minWealthCredit", minWealthCredit);
     }
 
     /**
@@ -166,8 +160,7 @@ public class PreferenceOfLoginInfo {
 
     public int getMinSendMsgInterval() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int interval = mySharedPreferences.getInt("minSendMsgInterval", minSendMsgInterval);
-        return interval;
+        return mySharedPreferences.getInt("minSendMsgInterval", minSendMsgInterval);
     }
 
     /**
@@ -185,8 +178,7 @@ public class PreferenceOfLoginInfo {
 
     public String getMsgToLongAlertMessage() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        String message = mySharedPreferences.getString("msgToLongAlertMessage", msgToLongAlertMessage);
-        return message;
+        return mySharedPreferences.getString("msgToLongAlertMessage", msgToLongAlertMessage);
     }
 
     /**
@@ -204,8 +196,7 @@ public class PreferenceOfLoginInfo {
 
     public String getMinSendMsgAlertMessage() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        String message = mySharedPreferences.getString("minSendMsgAlertMessage", minSendMsgAlertMessage);
-        return message;
+        return mySharedPreferences.getString("minSendMsgAlertMessage", minSendMsgAlertMessage);
     }
 
     /**
@@ -223,8 +214,7 @@ public class PreferenceOfLoginInfo {
 
     public String getRepeatSendMsgAlertMessage() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        String message = mySharedPreferences.getString("repeatSendMsgAlertMessage", repeatSendMsgAlertMessage);
-        return message;
+        return mySharedPreferences.getString("repeatSendMsgAlertMessage", repeatSendMsgAlertMessage);
     }
 
 
@@ -238,8 +228,7 @@ public class PreferenceOfLoginInfo {
 
     public Boolean getLiveGuide() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        Boolean flag = mySharedPreferences.getBoolean("live_guide", live_guide);
-        return flag;
+        return mySharedPreferences.getBoolean("live_guide", live_guide);
     }
 
 
@@ -253,8 +242,7 @@ public class PreferenceOfLoginInfo {
 
     public Boolean getAffinityGuide() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        Boolean flag = mySharedPreferences.getBoolean("affinity_guide", affinity_guide);
-        return flag;
+        return mySharedPreferences.getBoolean("affinity_guide", affinity_guide);
     }
 
     public void saveAffinityRules(HashMap<String, AffinityRulesBean> affinityRulesMap){
@@ -324,8 +312,7 @@ public class PreferenceOfLoginInfo {
 
     public Boolean getRapidTip() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        Boolean isTip = mySharedPreferences.getBoolean("rapidtip", isRapidTip);
-        return isTip;
+        return mySharedPreferences.getBoolean("rapidtip", isRapidTip);
     }
 
     public void saveAlterPwd(int alterPwd) {
@@ -338,8 +325,7 @@ public class PreferenceOfLoginInfo {
 
     public int getAlterPwd() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int alterPwd = mySharedPreferences.getInt("alterpwd", 0);
-        return alterPwd;
+        return mySharedPreferences.getInt("alterpwd", 0);
     }
 
     public static final int COMMON_LOGIN_TYPE = 0;
@@ -373,8 +359,7 @@ public class PreferenceOfLoginInfo {
 
     public int getLoginType() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        int loginType = mySharedPreferences.getInt("loginType", -1);
-        return loginType;
+        return mySharedPreferences.getInt("loginType", -1);
     }
 
     public void saveLoginInfo(int loginType, String username, String passWord) {
@@ -1112,7 +1097,6 @@ public class PreferenceOfLoginInfo {
 
     public Boolean isVisitorLoginEnable() {
         SharedPreferences mySharedPreferences = ShowSelfApp.getInstance().getSharedPreferences(mySharedPreferenceName, Activity.MODE_PRIVATE);
-        Boolean flag = mySharedPreferences.getBoolean("login.visitor.enable", true);
-        return flag;
+        return mySharedPreferences.getBoolean("login.visitor.enable", true);
     }
 }

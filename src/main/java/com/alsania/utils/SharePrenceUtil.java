@@ -823,8 +823,7 @@ public class SharePrenceUtil {
 	public static long getLastMediumNotifTime(int userId) {
 		SharedPreferences sharedPreferences = ShowSelfApp.getInstance().getApplicationContext().getSharedPreferences("note",
 				Context.MODE_PRIVATE);
-		long time = sharedPreferences.getLong("last_medium_notif_time_" + userId, 0);
-		return time;
+		return sharedPreferences.getLong("last_medium_notif_time_" + userId, 0);
 	}
 
 	/** 保存idfa */
