@@ -6,8 +6,8 @@ package chat.db;
 public interface BaseDao {
 
 
-	int getStateById(String paramString);
+	int getStateById(String id);
 
-	boolean setStateById(String paramString, int paramInt1, int paramInt2);
+	boolean setStateById(String id, int oldState, int newState);
 
 }

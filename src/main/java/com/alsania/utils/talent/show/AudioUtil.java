@@ -462,7 +462,7 @@ public class AudioUtil implements OnCompletionListener {
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer paramMediaPlayer) {
+	public void onCompletion(MediaPlayer mp) {
 		// This is read through playFinish and reset by playMedia, so it reflects only the most
 		// recent playback.
 		isFinish = true;
