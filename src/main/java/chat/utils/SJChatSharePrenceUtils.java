@@ -96,8 +96,8 @@ public class SJChatSharePrenceUtils {
         // replaced before anything is written to disk.
         loginInfo = info;
         TaltaTecEngine.getInstance().saveTaltaTecLoginInfo(loginInfo.getSessionId());
-        // Mode 0 is Context.MODE_PRIVATE. The same "login_info" file also holds the value written
-        // by setBannedLoginInfoPassword, which this method never touches.
+        // The same "login_info" file also holds the value written by setBannedLoginInfoPassword,
+        // which this method never touches.
         SharedPreferences localSharedPreferences = ctx.getSharedPreferences(
                 "login_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = localSharedPreferences.edit();
