@@ -98,9 +98,9 @@ public class SJChatSharePrenceUtils {
         TaltaTecEngine.getInstance().saveTaltaTecLoginInfo(loginInfo.getSessionId());
         // The same "login_info" file also holds the value written by setBannedLoginInfoPassword,
         // which this method never touches.
-        SharedPreferences localSharedPreferences = ctx.getSharedPreferences(
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(
                 "login_info", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = localSharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("sessionId", loginInfo.getSessionId());
         editor.putString("userName", loginInfo.getUserName());
         editor.putInt("gender", loginInfo.getGender());
@@ -236,9 +236,9 @@ public class SJChatSharePrenceUtils {
     public static void setBannedLoginInfoPassword(Context ctx, String string) {
         // The value goes under "password" in the same file as the login fields. SaveLoginUserInfo
         // never writes this key, so it survives later logins.
-        SharedPreferences localSharedPreferences = ctx.getSharedPreferences(
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(
                 "login_info", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = localSharedPreferences.edit();
+        SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("password", string);
         editor.commit();
     }

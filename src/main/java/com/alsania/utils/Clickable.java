@@ -87,14 +87,14 @@ public class Clickable extends ClickableSpan implements android.view.View.OnClic
                 // as the one tested above, "user/12345" remains and splits into ["user", "12345"],
                 // giving uid 12345.
                 String endUrl = url.substring(11);
-                String[] arrayOfString = endUrl.split("/");
-                if (arrayOfString == null || arrayOfString.length <= 1) {
+                String[] parts = endUrl.split("/");
+                if (parts == null || parts.length <= 1) {
                     return 0;
                 } else {
-                    String attrName = arrayOfString[0];
+                    String attrName = parts[0];
                     int uid = 0;
                     if ("user".endsWith(attrName)) {
-                        uid = Integer.parseInt(arrayOfString[1]);
+                        uid = Integer.parseInt(parts[1]);
                     }
                     return uid;
                 }
