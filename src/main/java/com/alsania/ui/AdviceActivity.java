@@ -83,8 +83,8 @@ public class AdviceActivity extends BaseActivity {
         title_Right_Btn.setVisibility(View.VISIBLE);
         // Sizes are given in dp and converted to pixels, so the confirm icon is 27 by 17 dp on
         // every screen density.
-        title_Right_Btn.getLayoutParams().height = (int) DensityUtil.dip2px(this, 17f);
-        title_Right_Btn.getLayoutParams().width = (int) DensityUtil.dip2px(this, 27f);
+        title_Right_Btn.getLayoutParams().height = DensityUtil.dip2px(this, 17f);
+        title_Right_Btn.getLayoutParams().width = DensityUtil.dip2px(this, 27f);
         mStatusBar = (ImmersiveStatusBar) findViewById(R.id.status_bar);
         adviceEditText = (EditText) findViewById(R.id.et_setting_advice);
         adviceEditText.setFocusable(true);

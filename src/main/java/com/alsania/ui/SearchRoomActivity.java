@@ -449,7 +449,7 @@ public class SearchRoomActivity extends BaseActivity implements
                         recommendList.clear();
                         JSONObject jData = oResponse.optJSONObject("data");
                         if (jData != null) {
-                            ArrayList<AttentionRoomInfo> tmpList = (ArrayList<AttentionRoomInfo>) AttentionRoomInfo.json2Bean(jData, "entities", null);
+                            ArrayList<AttentionRoomInfo> tmpList = AttentionRoomInfo.json2Bean(jData, "entities", null);
                             if (tmpList != null && tmpList.size() > 0) {
                                 recommendList.addAll(tmpList);
                                 recommendAdapter.notifyDataSetChanged();

@@ -123,14 +123,14 @@ public class ShowselfService extends Service implements IRefreshService {
 				
 				PushMessageInfo  pushMessageInfo = ((PushMessageInfo)msg.obj);
 				
-				int actiontype = Integer.parseInt(((GuideActionInfo) pushMessageInfo.getActionInfos().get(0)).getAction_type());
+				int actiontype = Integer.parseInt(pushMessageInfo.getActionInfos().get(0).getAction_type());
 				
 				
 				if(actiontype == 10 )
 				{
 					HashMap<Object, Object> map = new HashMap<Object, Object>();
 					map.put("category", 10);					
-					map.put("sub_category",Integer.parseInt(((GuideActionInfo) pushMessageInfo.getActionInfos().get(0)).getAction_sub_type()));
+					map.put("sub_category",Integer.parseInt(pushMessageInfo.getActionInfos().get(0).getAction_sub_type()));
 					map.put("pushid",Integer.parseInt(pushMessageInfo.getPushid()));
 					Task task = new Task(10121, map);
 					TaskService.addService(ShowselfService.this);
@@ -950,8 +950,8 @@ public class ShowselfService extends Service implements IRefreshService {
 			final ImageView iv_close_dialog = (ImageView)linearLayout.findViewById(R.id.iv_message_dialog_close);
 			ImageView iv_fox = (ImageView) linearLayout.findViewById(R.id.iv_fox);
 			
-			tv_context.setText(((GuideActionInfo)actionInfos.get(0)).getContent());
-			btnOK.setText(((GuideActionInfo)actionInfos.get(0)).getFirst_button());
+			tv_context.setText(actionInfos.get(0).getContent());
+			btnOK.setText(actionInfos.get(0).getFirst_button());
 			
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -994,7 +994,7 @@ public class ShowselfService extends Service implements IRefreshService {
 					if(actionInfos!=null&&actionInfos.size()>0){
 						ShowselfService.this.setActions(actionInfos);
 						ShowselfService.this.setCurrentIndex(0);
-						GuideActionInfo info = (GuideActionInfo) actionInfos.get(0);
+						GuideActionInfo info = actionInfos.get(0);
 						if(Integer.parseInt(info.getAction_type()) != 3){
 							executeAction(info);
 						}

@@ -2877,7 +2877,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                         if (baseInfo.getAnchors() == null) {
                             currentAnchor = null;
                         } else {
-                            currentAnchor = (AnchorBean) baseInfo.getAnchors().get(0);
+                            currentAnchor = baseInfo.getAnchors().get(0);
                         }
                         if(currentAnchor != null){
                             currentAnchor.setAnchor_gander(anchorGender);
