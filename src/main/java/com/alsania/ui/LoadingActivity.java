@@ -323,7 +323,7 @@ public class LoadingActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Coming back from the activity started with request code 10000 with result code 0 starts
 		// the permission request again.
-		if (resultCode == 0 && requestCode == 10000) {
+		if (resultCode == RESULT_CANCELED && requestCode == 10000) {
 			requestPermissions();
 		}
 	}

@@ -169,8 +169,8 @@ public class PrivacySetActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // back from the system permission settings page
-        if (resultCode == 0 && requestCode == 10000) {
-            // Result code 0 is Activity.RESULT_CANCELED, and checking all five permissions again
+        if (resultCode == RESULT_CANCELED && requestCode == 10000) {
+            // Checking all five permissions again
             // picks up any change the user made on the settings page.
             updatePermissionsState();
         }

@@ -281,9 +281,9 @@ public class ProfileSelectActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("context", infos.get(position));
                     intent.putExtras(bundle);
-                    // -1 is Activity.RESULT_OK; single-pick modes return the chosen string as is
+                    // Single-pick modes return the chosen string as is
                     // under "context".
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 // The first three chain steps only pass the picked string to the handler, which
@@ -321,7 +321,7 @@ public class ProfileSelectActivity extends BaseActivity {
                             infos.get(position) +
                             " cup");
                     intent.putExtras(bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
                 // Province list: the click passes the ProvinceInfo at this position to the
@@ -354,7 +354,7 @@ public class ProfileSelectActivity extends BaseActivity {
                         bundle.putInt("cid", cid);
                         bundle.putInt("zid", zid);
                         intent.putExtras(bundle);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
@@ -375,7 +375,7 @@ public class ProfileSelectActivity extends BaseActivity {
                     bundle.putInt("zid", zid);
                     Utils.showLog("pid = " + pid + "cid = " + cid + "zid = " + zid);
                     intent.putExtras(bundle);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

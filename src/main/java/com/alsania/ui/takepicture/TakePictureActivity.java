@@ -512,8 +512,8 @@ public class TakePictureActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result from the preview screen started with request code 2; it is forwarded unchanged.
-		if (resultCode == -1 && requestCode == 2){
-			setResult(-1,data);
+		if (resultCode == RESULT_OK && requestCode == 2){
+			setResult(RESULT_OK,data);
 			finish();
 		}
 		// Result from the gallery pick started with request code 11.
