@@ -796,8 +796,8 @@ public class ShowselfService extends Service implements IRefreshService {
 			}, 100);
 			dialog.setContentView(linearLayout);
 			dialog.setCancelable(true);
-			dialog.getWindow().setType(2008);
-			dialog.getWindow().setType(2003);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.show();
 
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -864,8 +864,8 @@ public class ShowselfService extends Service implements IRefreshService {
 			}, 100);
 			dialog.setContentView(linearLayout);
 			dialog.setCancelable(true);
-			dialog.getWindow().setType(2008);
-			dialog.getWindow().setType(2003);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.show();
 
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -965,8 +965,8 @@ public class ShowselfService extends Service implements IRefreshService {
 			}, 100);
 			dialog.setContentView(linearLayout);
 			dialog.setCancelable(true);
-			dialog.getWindow().setType(2008);
-			dialog.getWindow().setType(2003);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_DIALOG);
+			dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			dialog.show();
 
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();

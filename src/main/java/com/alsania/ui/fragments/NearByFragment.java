@@ -235,7 +235,7 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 				}
 			} else {
 				// On failure the list is kept as it was and the server message is shown.
-				Toast.makeText(mContext, message, 0).show();
+				Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 			}
 
 		}

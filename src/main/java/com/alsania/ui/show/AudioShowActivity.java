@@ -4339,7 +4339,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // In landscape, every focus change posts message 1007 to mShowHandler after 200 ms.
-        if(mOrientation == 2){//横屏方式
+        if(mOrientation == Configuration.ORIENTATION_LANDSCAPE){//横屏方式
             mShowHandler.sendEmptyMessageDelayed(1007, 200);
         }
         super.onWindowFocusChanged(hasFocus);
@@ -4789,7 +4789,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
         if (!mRoomReplayDialog.isShowing()) {
             ReplayListView replayListView = new ReplayListView(AudioShowActivity.this, currentAnchor);
             //竖屏
-            if (mOrientation == 1) {
+            if (mOrientation == Configuration.ORIENTATION_PORTRAIT) {
                 mRoomReplayDialog.showCustomDialog(AudioShowActivity.this, replayListView.getView(), 1.0f,
                         Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0,
                         R.style.dialog_transparent);
