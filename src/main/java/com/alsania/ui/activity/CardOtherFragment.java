@@ -194,8 +194,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	protected View setView() {
-		View view = View.inflate(getActivity(), R.layout.activity_card_other, null);
-		return view;
+		return View.inflate(getActivity(), R.layout.activity_card_other, null);
 	}
 
 	@SuppressLint("ClickableViewAccessibility")

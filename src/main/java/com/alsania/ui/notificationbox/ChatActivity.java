@@ -1909,8 +1909,7 @@ public class ChatActivity extends BaseActivity {
 
             @Override
             public Object getItem(int position) {
-                String note = mActivity.mGiftTpList.get(position).note;
-                return note;
+                return mActivity.mGiftTpList.get(position).note;
             }
 
             @Override

@@ -330,8 +330,7 @@ public class PictrueUploadActivity extends BaseActivity implements
 	 * @return
 	 */
 	private boolean isSinaLogin() {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	@Override

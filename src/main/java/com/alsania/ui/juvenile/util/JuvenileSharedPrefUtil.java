@@ -92,8 +92,7 @@ public class JuvenileSharedPrefUtil {
         Context context = ShowSelfApp.getContext().getApplicationContext();
         SharedPreferences preferences = context.getSharedPreferences("juvenile", Context.MODE_PRIVATE);
         // 0 when the user has no stored total.
-        int timeSpan = preferences.getInt("juvenile_period_" + userId, 0);
-        return timeSpan;
+        return preferences.getInt("juvenile_period_" + userId, 0);
     }
 
     /**
@@ -133,7 +132,6 @@ public class JuvenileSharedPrefUtil {
     private static String getCurrentSystemDate() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String currentSystemDate = sdf.format(date);
-        return currentSystemDate;
+        return sdf.format(date);
     }
 }
