@@ -139,7 +139,7 @@ public class AdviceActivity extends BaseActivity {
         params.put("note",suggest);
         // The request's type is always 1, whatever the screen's own type field holds.
         params.put("type",1);
-        addTask(new Task(10031,params), AdviceActivity.this);
+        addTask(new Task(Task.TASK_FEEDBACK,params), AdviceActivity.this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AdviceActivity extends BaseActivity {
             String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             Integer stateCode = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             switch (operate) {
-                case 10031:
+                case Task.TASK_FEEDBACK:
                     // State code 0 is success; on failure the server message is appended to the
                     // failure text.
                     if(stateCode == 0) {
@@ -164,7 +164,7 @@ public class AdviceActivity extends BaseActivity {
                         Toast.makeText(AdviceActivity.this,getString(R.string.feedback_uploaded_faild)+message,Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 10060:
+                case Task.TASK_CHANGE_DECLARATION:
                     if(stateCode == 0) {
                        Utils.showToast(AdviceActivity.this, R.string.change_success);
                         Intent intent = new Intent();
@@ -215,7 +215,7 @@ public class AdviceActivity extends BaseActivity {
                                 HashMap<Object, Object> params = new HashMap<>();
                                 params.put("aid", aid);
                                 params.put("declaration", declaration);
-                                Task task = new Task(10060, params);
+                                Task task = new Task(Task.TASK_CHANGE_DECLARATION, params);
                                 addTask(task, AdviceActivity.this);
                             }
                             break;

@@ -108,7 +108,7 @@ public class AliRechargeActivity extends BaseActivity{
             int stateCode = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (operate) {
-                case 10075:
+                case Task.TASK_GET_RECHARGE_VALUES:
                         if (stateCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                             values = (List<RechargeValue>) result.get("recharge_list");
                             // A missing or empty list leaves the adapter's previous data in place.
@@ -119,7 +119,7 @@ public class AliRechargeActivity extends BaseActivity{
                             Utils.showToast(AliRechargeActivity.this,message);
                         }
                         break;
-                case 10076:
+                case Task.TASK_RECHARGE:
                     // Order results that arrive through the task queue take this path; retmsg is
                     // URL-decoded before it reaches the SDK.
                     paying=false;
@@ -212,7 +212,7 @@ public class AliRechargeActivity extends BaseActivity{
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("type",type);
         params.put("category",category);
-        Task getRechargeValueTask = new Task(10075, params);
+        Task getRechargeValueTask = new Task(Task.TASK_GET_RECHARGE_VALUES, params);
         addTask(getRechargeValueTask, AliRechargeActivity.this);
     }
 

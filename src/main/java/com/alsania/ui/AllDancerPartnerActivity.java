@@ -120,7 +120,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 			int flag = (Integer) param.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String msg = (String) param.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (cmd) {
-			case 10118:
+			case Task.TASK_INVITE_DANCER:
 				Utils.showToast(this, msg);
 				if (flag == NetworkConstant.NETWORK_STATUS_OK_CODE) {// 成功
 					// Same call init uses for the first load, so the list and relation status are
@@ -129,7 +129,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 					sendBroadcast(new Intent("com.alsania.updata"));
 				}
 				break;
-			case 10120:
+			case Task.TASK_GET_DANCER_PARTNER:
 				if (flag == 0) {
 					avatar = (String) param.get("avatar");
 					is_myself = (Integer)param.get("is_myself");
@@ -331,7 +331,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 			HashMap<Object, Object> param = new HashMap<Object, Object>();
 			param.put("fuid", fuid);
 			param.put("type", type);
-			addTask(new Task(10118, param), getApplicationContext());
+			addTask(new Task(Task.TASK_INVITE_DANCER, param), getApplicationContext());
 			Utils.showProgress(this);
 		}
 	}
@@ -362,7 +362,7 @@ public class AllDancerPartnerActivity extends BaseActivity implements PullToRefr
 		param.put("type", 2);
 		param.put("startindex", startindex);
 		param.put("recordnum", recordnum);
-		addTask(new Task(10120, param), getApplicationContext());
+		addTask(new Task(Task.TASK_GET_DANCER_PARTNER, param), getApplicationContext());
 	}
 	
 }

@@ -120,7 +120,7 @@ public class ArmyContributionActivity extends BaseActivity implements
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("armyGroupId", groupId);
 		// Task 20023 matches the case in refresh, and its result comes back through mHandler.
-		addTask(new Task(20023, params), this,
+		addTask(new Task(Task.TASK_GET_ARMY_CONTRIBUTION, params), this,
 				mHandler);
 	}
 
@@ -148,7 +148,7 @@ public class ArmyContributionActivity extends BaseActivity implements
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
 			switch (protocol) {
-			case 20023:
+			case Task.TASK_GET_ARMY_CONTRIBUTION:
 				// For this protocol, code 0 means success.
 				if (code == 0) {
 					// 请求成功

@@ -93,7 +93,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
         HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
         hashMap.put("fuid", fuid);
         hashMap.put("gid", gid);
-        Task task = new Task(10093, hashMap);
+        Task task = new Task(Task.TASK_GET_AUCTION_INFO, hashMap);
         addTask(task, this);
     }
 
@@ -112,7 +112,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
         // separately as "addrate".
         hashMap.put("money", cost);
         hashMap.put("addrate", addrate);
-        Task task = new Task(10094, hashMap);
+        Task task = new Task(Task.TASK_AUCTION, hashMap);
         addTask(task, this);
     }
 
@@ -168,7 +168,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
             int statusCode = (Integer) statusMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) statusMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (tId) {
-                case 10093:
+                case Task.TASK_GET_AUCTION_INFO:
                     if (statusCode == 0) {
                         String url = (String) statusMap.get("auctor_avatar");
                         imageLoader.displayImage(url, iv_avatar);
@@ -242,7 +242,7 @@ public class AuctionActivity extends BaseActivity implements PullToRefreshView.O
                         Utils.showToast(getApplicationContext(), message);
                     }
                     break;
-                case 10094:
+                case Task.TASK_AUCTION:
                     if (statusCode == 0) {
                         // After a successful bid the info is reloaded so the new price and bidder
                         // show.

@@ -157,7 +157,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 		map.put("note", mDesc);
 		map.put("path", audioPath);
 		map.put("duration", audioTime);
-		Task task = new Task(10095, map);
+		Task task = new Task(Task.UPLOAD_AUDIO, map);
 		addTask(task, this);
 	}
 
@@ -630,7 +630,7 @@ public class AudioActivity extends BaseActivity implements View.OnClickListener 
 			int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String msg = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (key) {
-			case 10095:
+			case Task.UPLOAD_AUDIO:
 				// Submit is enabled again and the spinner is dismissed for any reply; code 0
 				// clears alert_dialog, shows success and closes, while any other code shows the
 				// returned message.

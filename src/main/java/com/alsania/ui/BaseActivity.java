@@ -333,7 +333,7 @@ public abstract class BaseActivity<T extends ViewDataBinding> extends BaseRxActi
 		map.put("task_id", taskid);
 		map.put("share_type", taskType);
 		// Reports the share outcome as task 10088, then broadcasts that sharing has finished.
-		Task task = new Task(10088, map);
+		Task task = new Task(Task.TASK_SHARE_CALLBACK, map);
 		addTask(task, a);
 		sendBroadcast(new Intent("com.alsania.sharefinish"));
 	}

@@ -163,7 +163,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
             } else {
                 mHashMap.put("mobile", mobile);
             }
-            addTask(new Task(10035, mHashMap), this);
+            addTask(new Task(Task.TASK_SEND_IDENTIFY_BINGDING_MOBILE, mHashMap), this);
         }
     }
 
@@ -282,14 +282,14 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             if (NetworkConstant.NETWORK_STATUS_OK_CODE == status_code) {
                 switch (what) {
-                    case 10034:
+                    case Task.TASK_GET_IDENTIFY_BINGDING_MOBILE:
                         // The countdown tick is queued before mPinCounting is set to 60, which
                         // relies on the tick not being handled inside this call.
                         mHandler.sendEmptyMessage(PIN_COUNTING);
                         mPinCounting = 60;
                         Utils.showToast(BindPhoneActivity.this, status_message);
                         break;
-                    case 10035:
+                    case Task.TASK_SEND_IDENTIFY_BINGDING_MOBILE:
                         if (bindPhoneStatus == 1) {
                             // Unbinding marks the account as having no bound mobile. Binding marks
                             // it as bound and stores the number with the same area prefix that was
@@ -354,7 +354,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     hashMap.put("mobile", mobile);
                 }
             }
-            addTask(new Task(10034, hashMap),
+            addTask(new Task(Task.TASK_GET_IDENTIFY_BINGDING_MOBILE, hashMap),
                     BindPhoneActivity.this);
         }
     }

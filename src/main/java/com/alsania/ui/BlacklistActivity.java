@@ -328,7 +328,7 @@ public class BlacklistActivity extends BaseActivity implements PullToRefreshView
             HashMap<Object, Object> params = new HashMap<>();
             params.put("startIndex", startIndex);
             params.put("recordNum", recordNum);
-            Task task = new Task(10058, params);
+            Task task = new Task(Task.TASK_GET_BLOCK_USER, params);
             addTask(task, this);
         }
 
@@ -473,7 +473,7 @@ public class BlacklistActivity extends BaseActivity implements PullToRefreshView
         HashMap<Object, Object> params = new HashMap<>();
         params.put("fuid", uid);
         params.put("type", 2);
-        Task task = new Task(10059, params);
+        Task task = new Task(Task.TASK_SET_USER_BLOCK_STATE, params);
         addTask(task, this);
     }
 

@@ -118,7 +118,7 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
         if (map == null)
             return;
         switch (id) {
-        case 20011:
+        case Task.TASK_CHANGEDIAMOND:
             int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);// 获取结束信息
             String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             // On success the reply's money and diamonds values replace the local balances; the
@@ -185,7 +185,7 @@ public class ConvertActivity extends BaseActivity implements View.OnClickListene
         // by refresh.
         HashMap<Object, Object> map = new HashMap<Object, Object>();
         map.put("c_id", cId);
-        Task task = new Task(20011, map);
+        Task task = new Task(Task.TASK_CHANGEDIAMOND, map);
         addTask(task, this);
     }
 }

@@ -139,7 +139,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
         int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
         String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         switch (id) {
-            case 1008://用户的Money信息,以及蜜金可以对换的蜜钻的选项
+            case Task.TASK_GET_SYSTEM_PRODUCT://用户的Money信息,以及蜜金可以对换的蜜钻的选项
                 if (code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     myMoney = (Integer) map.get("money");
                     myJewel = (Integer) map.get("diamond");
@@ -156,7 +156,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
                     setValue();
                 }
                 break;
-            case 20011:// 兑换结果
+            case Task.TASK_CHANGEDIAMOND:// 兑换结果
                 if (NetworkConstant.NETWORK_STATUS_OK_CODE == code) {
                     // The amount logged on success is the selected option's money value taken at
                     // tap time, not a figure from the reply.
@@ -217,7 +217,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
             map.put("startindex", startIndex);
             map.put("recordnum", recordNum);
             map.put("subcategory", "android");
-            Task task = new Task(1008, map);
+            Task task = new Task(Task.TASK_GET_SYSTEM_PRODUCT, map);
             addTask(task, this);
         }
     }
@@ -247,7 +247,7 @@ public class ConvertMoneyActivity extends BaseActivity implements View.OnClickLi
         Utils.showProgress(this);
         HashMap<Object, Object> map = new HashMap<Object, Object>();
         map.put("c_id", cId);
-        Task task = new Task(20011, map);
+        Task task = new Task(Task.TASK_CHANGEDIAMOND, map);
         addTask(task, this);
     }
 }

@@ -228,7 +228,7 @@ public class GiftActivity extends BaseActivity implements
 		map.put("startindex", startindex);
 		map.put("recordnum", recordnum);
 		// The result comes back through refresh with this same id.
-		Task task = new Task(10053, map);
+		Task task = new Task(Task.TASK_GET_GIFT, map);
 		addTask(task, this.getApplicationContext());
 	}
 
@@ -242,7 +242,7 @@ public class GiftActivity extends BaseActivity implements
 		map.put("type", type);
 		map.put("gids", gids);
 		map.put("note", note);
-		Task task = new Task(10057, map);
+		Task task = new Task(Task.TASK_SEND_GIFT, map);
 		addTask(task, this.getApplicationContext());
 	}
 
@@ -289,7 +289,7 @@ public class GiftActivity extends BaseActivity implements
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
 			// gift list
-			case 10053:
+			case Task.TASK_GET_GIFT:
 				if (status == 0) {
 					// On status 0 the lists are replaced, not merged. The adapter sees the new
 					// lists only once mhandler runs.
@@ -311,7 +311,7 @@ public class GiftActivity extends BaseActivity implements
 				}
 				break;
 			// send gift
-			case 10057:
+			case Task.TASK_SEND_GIFT:
 				if (status == 0) {
 					Utils.showToast(this, message);
 					// When opened from the card activity the screen stays and reloads. Otherwise

@@ -146,7 +146,7 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 			Integer statuscode = (Integer) hash.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String message = (String) hash.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
-				case 10062: {
+				case Task.TASK_GET_GLORY_LIST: {
 					if (statuscode == 0) {
 						// startindex is 0 only after a header refresh, so the first page replaces
 						// the old list and later pages append to it.
@@ -216,7 +216,7 @@ public class GloryActivity extends BaseActivity implements PullToRefreshView.OnH
 			HashMap<Object, Object> entity = new HashMap<Object, Object>();
 			entity.put("startindex", startindex);
 			entity.put("recordnum", recordnum);
-			this.addTask(new Task(10062, entity), this);
+			this.addTask(new Task(Task.TASK_GET_GLORY_LIST, entity), this);
 		}
 	}
 

@@ -207,7 +207,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             int statuscode = (Integer) hash.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) hash.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskId) {
-                case 10052:
+                case Task.TASK_CHANGE_RELATION:
                     // Status -770 is handled the same as the OK code, so the relation is still
                     // updated.
                     if (statuscode == NetworkConstant.NETWORK_STATUS_OK_CODE || statuscode == -770) {
@@ -302,7 +302,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         entity.put("fuid", fuid);
         entity.put("type", type);
         // Passing mHandler sends the task result back through handleMessage into refresh.
-        this.addTask(new Task(10052, entity), this, mHandler);
+        this.addTask(new Task(Task.TASK_CHANGE_RELATION, entity), this, mHandler);
     }
 
     private void deleteHistoryRecord(){

@@ -445,7 +445,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
             int money;
             int diamond;
             switch (action) {
-                case 1008:// 获取用户的金额余额
+                case Task.TASK_GET_SYSTEM_PRODUCT:// 获取用户的金额余额
                     statusCode = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
                     message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
                     if (NetworkConstant.NETWORK_STATUS_OK_CODE == statusCode) {
@@ -484,7 +484,7 @@ public class HtmlProductsActivity extends BaseActivity implements View.OnClickLi
             map.put("startindex", Integer.valueOf(0));
             map.put("recordnum", Integer.valueOf(20));
             map.put("subcategory", "android");
-            Task task = new Task(1008, map);
+            Task task = new Task(Task.TASK_GET_SYSTEM_PRODUCT, map);
             addTask(task, this);
         }
     }

@@ -113,7 +113,7 @@ public class LatelyWatchAnchorActivity extends BaseActivity implements PullToRef
             params.put("uid", resultInfo.getUserId());
             params.put("startindex", startIndex);
             params.put("recordnum", RECORDNUM);
-            Task task = new Task(10132,params);
+            Task task = new Task(Task.TASK_USERHOSTORY_ROOMLIST,params);
             addTask(task,this);
         }
     }

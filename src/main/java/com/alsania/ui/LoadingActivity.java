@@ -392,7 +392,7 @@ public class LoadingActivity extends BaseActivity {
 	private void loginForVisitor() {
 		HashMap<Object, Object> params = new HashMap<>();
 		// Visitor login carries no parameters. Its reply arrives in refresh under action 20015.
-		addTask(new Task(20015, params), this);
+		addTask(new Task(Task.TASK_LOGIN_WITH_VISITOR, params), this);
 	}
 
 	@Override
@@ -428,7 +428,7 @@ public class LoadingActivity extends BaseActivity {
 	 */
 	private void serActivate() {
 		HashMap<Object, Object> params = new HashMap<>();
-		addTask(new Task(10055, params), this);
+		addTask(new Task(Task.TASK_ACTIVATE, params), this);
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class LoadingActivity extends BaseActivity {
 		if (map != null) {
 			String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (action) {
-				case 1003:
+				case Task.TASK_LOGIN_WITH_ENGINE:
 					int status = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 					Log.v("one_key_login", "LoadingActivity" + " == " + "status:" + status + " === "
 							+ "message:" + message);
@@ -467,7 +467,7 @@ public class LoadingActivity extends BaseActivity {
 					}
 					break;
 
-				case 10000:
+				case Task.TASK_COMMON_PHONE_LOGIN:
 					status = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 					if (status == 0) {
 						if (map.containsKey("downroom") && map.get("downroom") != null) {
@@ -483,13 +483,13 @@ public class LoadingActivity extends BaseActivity {
 					}
 					break;
 
-				case 10055:
+				case Task.TASK_ACTIVATE:
 					int statusCode = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 					if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 						PreferenceOfLoginInfo.getInstance().saveActivateFlag(true);
 					}
 					break;
-				case 20015:
+				case Task.TASK_LOGIN_WITH_VISITOR:
 					int status2 = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 					if (status2 == 0) {
 						// A successful visitor login stores type 4, so the next launch chooses the
@@ -601,7 +601,7 @@ public class LoadingActivity extends BaseActivity {
 			params.put("account", account);
 			params.put("password", password);
 			params.put("roomid", mRoomid);
-			addTask(new Task(10000, params), this);
+			addTask(new Task(Task.TASK_COMMON_PHONE_LOGIN, params), this);
 		} else {
 			toLoginListPage();
 		}
@@ -620,7 +620,7 @@ public class LoadingActivity extends BaseActivity {
 			newParams.put("account", account);
 			newParams.put("accesstoken", accesstoken);
 			newParams.put("expiretime", Long.parseLong(expireTime));
-			addTask(new Task(1003, newParams), LoadingActivity.this);
+			addTask(new Task(Task.TASK_LOGIN_WITH_ENGINE, newParams), LoadingActivity.this);
 		}
 	}
 

@@ -218,7 +218,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 		int status_code=(Integer) responseMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String status_message=(String) responseMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		// 10086 matches the code given to the Task in getPropDetial.
-		if (type_request==10086) {
+		if (type_request==Task.TASK_PROP_USEAGE_DETIAL) {
 			if (status_code==0) {
 				pInfo=(PropInfo) responseMap.get("prop");
 				persons=(List<PropPerson>) responseMap.get("persons");
@@ -289,7 +289,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 			params.put("admin_pid", admin_pid);
 			params.put("start_index", start_index);
 			params.put("record_num", record_num);
-			addTask(new Task(10086, params),this);
+			addTask(new Task(Task.TASK_PROP_USEAGE_DETIAL, params),this);
 		}
 		
 	}
