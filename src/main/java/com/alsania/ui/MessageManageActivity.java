@@ -129,7 +129,7 @@ public class MessageManageActivity extends BaseActivity implements
 			param.put("fuid", fuid);
 			param.put("push", etpush);
 			param.put("type", type);
-			addTask(new Task(200038, param), this);
+			addTask(new Task(Task.TASK_SET_MESSAGE_MANAGE_STATE, param), this);
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class MessageManageActivity extends BaseActivity implements
 			isloading = true;
 			HashMap<Object, Object> param = new HashMap<Object, Object>();
 			param.put("push_switch", pushswitch);
-			addTask(new Task(200039, param), this);
+			addTask(new Task(Task.TASK_SET_MESSAGE_MANAGE_MAIN, param), this);
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class MessageManageActivity extends BaseActivity implements
 			param.put("recordNum", recordNum);
 			param.put("type", 4);
 			param.put("fuid", loginResultInfo.getUserId());
-			addTask(new Task(200037, param), this);
+			addTask(new Task(Task.TASK_GET_MESSAGE_MANAGE_LIST, param), this);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class MessageManageActivity extends BaseActivity implements
 			String msg = (String) result
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (tag) {
-			case 200037:
+			case Task.TASK_GET_MESSAGE_MANAGE_LIST:
 				if(status == 0){
 					int push_switch = (Integer) result.get("push_switch");
 					ArrayList<MessageManageInfo> infos = (ArrayList<MessageManageInfo>) result.get("members");
@@ -214,14 +214,14 @@ public class MessageManageActivity extends BaseActivity implements
 				}
 				
 				break;
-			case 200038:
+			case Task.TASK_SET_MESSAGE_MANAGE_STATE:
 				// Reloads from offset 0 without checking status, so the list is refetched after
 				// every single change.
 				startIndex = 0;
 				hasMore = true;
 				getMessageState();
 				break;
-			case 200039:
+			case Task.TASK_SET_MESSAGE_MANAGE_MAIN:
 				if(status == 0){
 					// On success the header refresh is started again; on failure only the message
 					// is shown.

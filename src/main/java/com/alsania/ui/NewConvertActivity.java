@@ -230,7 +230,7 @@ public class NewConvertActivity extends BaseActivity implements
 		// 20011 is the exchange task queued by convertCoin. On the OK code, the server's money and
 		// the balance of the current tab are stored; the server message is toasted whether or not
 		// the exchange succeeded.
-		if (id == 20011) {
+		if (id == Task.TASK_CHANGEDIAMOND) {
 			int r = (Integer) info.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String s = (String) info
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
@@ -336,7 +336,7 @@ public class NewConvertActivity extends BaseActivity implements
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("c_id", cId);
 		// Only c_id is sent; the result arrives in refresh under the same id.
-		Task task = new Task(20011, params);
+		Task task = new Task(Task.TASK_CHANGEDIAMOND, params);
 		addTask(task, this);
 	}
 

@@ -464,7 +464,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             params.put("promocode", mPromoCode);
             params.put("location", PersonalDataUtils.getCity);
 
-            Task task = new Task(10030, params);
+            Task task = new Task(Task.TASK_REGISTER, params);
             // Set before addTask so that refresh treats the reply as a registration result.
             actionType = 3;
             addTask(task, this);
@@ -487,7 +487,7 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("value", mNickName);
             params.put("type", "nickname");
-            Task task = new Task(10054, params);
+            Task task = new Task(Task.TASK_CHECK_ACCOUNT_ONLY, params);
             // Marks the pending reply as the nickname check, which refresh answers by calling
             // register on success.
             actionType = 2;
@@ -515,8 +515,8 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
             String message = (String) resultMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
             switch (action) {
-                case 10030:
-                case 10054:
+                case Task.TASK_REGISTER:
+                case Task.TASK_CHECK_ACCOUNT_ONLY:
                     // Both action ids reach this case, so actionType decides whether this was the
                     // check (2) or the registration (3).
                     if (code == 0 && actionType == 3) {

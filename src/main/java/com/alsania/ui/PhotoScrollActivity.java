@@ -666,7 +666,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 		switch (taskId) {
 		// Task 10021 carries praise, delete and download; requestType, set when the request was
 		// made, decides the branch.
-		case 10021: {
+		case Task.TASK_PRAISE_PHOTO: {
 			int code = (Integer) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			if (code == 0) {
 				String str = "已赞！";
@@ -726,7 +726,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 			break;
 		// Follow result: codes 0 and -770 are both treated as success. The new relation is handed
 		// back when the screen closes.
-		case 10052: {
+		case Task.TASK_CHANGE_RELATION: {
 			int code = (Integer) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			if (code == 0 || code == -770) {
 				if (type == 1) {
@@ -865,7 +865,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 		HashMap<Object, Object> message = new HashMap<Object, Object>();
 		message.put("fuid", photo.getUid());
 		message.put("type", type);
-		Task task = new Task(10052, message);
+		Task task = new Task(Task.TASK_CHANGE_RELATION, message);
 		addTask(task, this);
 		Utils.showProgress(this);
 	}
@@ -882,7 +882,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 			HashMap<Object, Object> message = new HashMap<Object, Object>();
 			message.put("pid", photo.getPid());
 			message.put("type", requestType);
-			Task task = new Task(10021, message);
+			Task task = new Task(Task.TASK_PRAISE_PHOTO, message);
 			addTask(task, this);
 			Utils.showProgress(this);
 		}
@@ -996,7 +996,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 			HashMap<Object, Object> message = new HashMap<Object, Object>();
 			message.put("pid", photo.getPid());
 			message.put("type", requestType);
-			Task task = new Task(10021, message);
+			Task task = new Task(Task.TASK_PRAISE_PHOTO, message);
 			addTask(task, PhotoScrollActivity.this);
 		}
 	};
@@ -1189,7 +1189,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 				requestType = DELETE_REQUEST_TYPE;
 				message.put("type", requestType);
 			}
-			Task task = new Task(10021, message);
+			Task task = new Task(Task.TASK_PRAISE_PHOTO, message);
 			addTask(task, PhotoScrollActivity.this);
 			Utils.showProgress(PhotoScrollActivity.this);
 		} else {

@@ -241,7 +241,7 @@ public class ProfileActivity extends BaseActivity {
 			params.put("type", 2);
 			// This activity is passed as the callback target, so the answer comes back through
 			// refresh with id 1004.
-			addTask(new Task(1004, params), this);
+			addTask(new Task(Task.TASK_GET_PROFILE, params), this);
 		}
 	}
 
@@ -626,7 +626,7 @@ public class ProfileActivity extends BaseActivity {
 						isloading = true;
 						Utils.showProgress(ProfileActivity.this);
 						HashMap<Object, Object> params = new HashMap<Object, Object>();
-						Task task = new Task(10091, params);
+						Task task = new Task(Task.TASK_HOBBIES, params);
 						addTask(task, ProfileActivity.this);
 					}
 				}
@@ -872,7 +872,7 @@ public class ProfileActivity extends BaseActivity {
 			isloading = true;
 			HashMap<Object, Object> params = new HashMap<Object, Object>();
 			params.put("imagePath", headBitmapFile.getPath());
-			addTask(new Task(1013, params), this);
+			addTask(new Task(Task.TASK_UPDATE_AVATAR, params), this);
 			Utils.showProgress(this);
 		}
 	}
@@ -898,7 +898,7 @@ public class ProfileActivity extends BaseActivity {
 		HashMap<Object, Object> taskparams = new HashMap<Object, Object>();
 		taskparams.put("field", field);
 		taskparams.put(field, value);
-		addTask(new Task(20031, taskparams), getApplicationContext());
+		addTask(new Task(Task.Task_UPDATE_PROFILE_INDIVIDUAL, taskparams), getApplicationContext());
 	}
 
 	// 弹出爱好选择dialog
@@ -992,7 +992,7 @@ public class ProfileActivity extends BaseActivity {
 			int NetworkStatusCodeKey = (Integer) data.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String NetworkStatusCodeMessage = (String) data.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (id) {
-			case 1004:// 获取用户资料
+			case Task.TASK_GET_PROFILE:// 获取用户资料
 				if (NetworkStatusCodeKey == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// If the response holds no user, userInfo keeps its previous value and init
 					// still runs.
@@ -1005,7 +1005,7 @@ public class ProfileActivity extends BaseActivity {
 					Utils.showToast(this, NetworkStatusCodeMessage);
 				}
 				break;
-			case 20031:// 编辑信息
+			case Task.Task_UPDATE_PROFILE_INDIVIDUAL:// 编辑信息
 				// On success the staged edit is applied to the views and userInfo, then the
 				// derived fields are refreshed and saved. On failure the nickname views go back to
 				// the last saved nickname.
@@ -1024,7 +1024,7 @@ public class ProfileActivity extends BaseActivity {
 					genderDialog.dismiss();
 				}
 				break;
-			case 1005:// 提交批量审核照片
+			case Task.TASK_UPLOAD_ALBUM_PHOTO:// 提交批量审核照片
 				if (NetworkStatusCodeKey == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					approveConfirmDialog();
 				} else {
@@ -1033,7 +1033,7 @@ public class ProfileActivity extends BaseActivity {
 				// Temp image files are deleted whatever the server answered.
 				FileUtil.deleteTimeTemp();
 				break;
-			case 1013:// 修改头像
+			case Task.TASK_UPDATE_AVATAR:// 修改头像
 				if (NetworkStatusCodeKey == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// The local cropped file is shown right away. The URL from the server replaces
 					// the avatar URL only when it is not empty, and also updates the stored login
@@ -1055,7 +1055,7 @@ public class ProfileActivity extends BaseActivity {
 				}
 				FileUtil.deleteTimeTemp();
 				break;
-			case 10091:// 获取爱好列表
+			case Task.TASK_HOBBIES:// 获取爱好列表
 				if (NetworkStatusCodeKey == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					showHobbyDialog((ArrayList<String>) data.get("hobby"));
 				} else {

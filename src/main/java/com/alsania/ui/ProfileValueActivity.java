@@ -125,7 +125,7 @@ public class ProfileValueActivity extends BaseActivity{
 		parameterMap.put("fuid", fuid);
 		parameterMap.put("category", category);
 		
-		Task task = new Task(10014, parameterMap);
+		Task task = new Task(Task.TASK_GET_PROFILE_VALUE, parameterMap);
         addTask(task,this);
 	}
 	@Override
@@ -166,7 +166,7 @@ public class ProfileValueActivity extends BaseActivity{
             int statusCode = (Integer) dataMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY); 
             String statusMessage = (String) dataMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskType) {
-            case 10014:
+            case Task.TASK_GET_PROFILE_VALUE:
                 if(NetworkConstant.NETWORK_STATUS_OK_CODE == statusCode){
                     //成功获取到用户信息
                     valueInfo=(ProfileValueInfo) dataMap.get("profilevalue");

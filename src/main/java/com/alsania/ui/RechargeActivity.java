@@ -202,7 +202,7 @@ public class RechargeActivity extends BaseActivity {
 		map.put("vip_productid", vip_productid);
 		map.put("cardnum", cardnum);
 		map.put("password", password);
-		addTask(new Task(10076, map), RechargeActivity.this);
+		addTask(new Task(Task.TASK_RECHARGE, map), RechargeActivity.this);
 		// Set after queuing the task so that clicks are turned away until refresh handles the
 		// 10076 reply.
 		paying=true;
@@ -233,7 +233,7 @@ public class RechargeActivity extends BaseActivity {
 				}
 				HashMap<Object, Object> map=new HashMap<Object, Object>();
 				map.put("orderid", orderid);
-				addTask(new Task(10077, map), RechargeActivity.this);
+				addTask(new Task(Task.TASK_GET_RECHARGE_RESULT, map), RechargeActivity.this);
 			};
 		}.start();
 	}
@@ -285,14 +285,14 @@ public class RechargeActivity extends BaseActivity {
 			int statusCode = ((Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
 			String statusError = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
-			case 10075:
+			case Task.TASK_GET_RECHARGE_VALUES:
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 	
 				} else {
 					Utils.showToast(RechargeActivity.this, statusError);
 				}
 				break;
-			case 10076:
+			case Task.TASK_RECHARGE:
 				paying=false;
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					Integer ret=(Integer)map.get("ret");
@@ -312,7 +312,7 @@ public class RechargeActivity extends BaseActivity {
 					Utils.showToast(RechargeActivity.this, statusError);
 				}
 				break;
-			case 10077:
+			case Task.TASK_GET_RECHARGE_RESULT:
 				// An OK query result only shows a toast; a failed one shows a toast and closes the
 				// screen.
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {

@@ -124,7 +124,7 @@ public class RechargePayActivity extends BaseActivity {
 			int statusCode = ((Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
 			String statusError = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
-			case 10075://充值产品列表
+			case Task.TASK_GET_RECHARGE_VALUES://充值产品列表
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					values=(List<RechargeValue>)map.get("recharge_list");
 					// A missing or empty list leaves the adapter's contents unchanged and shows no
@@ -152,7 +152,7 @@ public class RechargePayActivity extends BaseActivity {
 		HashMap<Object, Object> map=new HashMap<Object, Object>();
 		map.put("type", type);
 		map.put("category", category);
-		addTask(new Task(10075, map), RechargePayActivity.this);
+		addTask(new Task(Task.TASK_GET_RECHARGE_VALUES, map), RechargePayActivity.this);
 		
 	}
 }

@@ -204,7 +204,7 @@ public class RoomListActivity extends BaseActivity implements
 			map.put("startindex", startIndex);
 			map.put("recordnum", RECORDNUM);
 			map.put("theme_id", mTheme_id);
-			Task task = new Task(20018, map);
+			Task task = new Task(Task.TASK_GET_SHOW_ROOMTHEME_DETAIL, map);
 			addTask(task, this);
 		}
 	}
@@ -227,7 +227,7 @@ public class RoomListActivity extends BaseActivity implements
 		int statusCode = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (whatTask) {
-		case 20018:
+		case Task.TASK_GET_SHOW_ROOMTHEME_DETAIL:
 			// A status code of 0 is success; any other code only shows the server message and
 			// leaves the list as it is.
 			if (statusCode == 0) {

@@ -630,7 +630,7 @@ public class SearchRoomActivity extends BaseActivity implements
             switch (taskID) {
                 // 10052 is the follow task queued by follow. Status OK or -770 starts the list's
                 // header refresh; the server message is shown in every case.
-                case 10052:
+                case Task.TASK_CHANGE_RELATION:
                     if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statusCode == -770) {
                         mRefreshView.headerRefreshing();
                         Utils.showToast(this, statusMsg);
@@ -711,7 +711,7 @@ public class SearchRoomActivity extends BaseActivity implements
             params.put("fuid", fuid);
             params.put("type", type);
             isloading = true;
-            addTask(new Task(10052, params), this, mHandler);
+            addTask(new Task(Task.TASK_CHANGE_RELATION, params), this, mHandler);
             boolean success = false;
             int subType = 0;
             // Maps state to the tracked subtype and success flag: 0 gives subtype 1 with success,

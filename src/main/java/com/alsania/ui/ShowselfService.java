@@ -132,7 +132,7 @@ public class ShowselfService extends Service implements IRefreshService {
 					map.put("category", 10);					
 					map.put("sub_category",Integer.parseInt(pushMessageInfo.getActionInfos().get(0).getAction_sub_type()));
 					map.put("pushid",Integer.parseInt(pushMessageInfo.getPushid()));
-					Task task = new Task(10121, map);
+					Task task = new Task(Task.TASK_GET_SPECIALNEWS, map);
 					TaskService.addService(ShowselfService.this);
 					TaskService.addServiceTask(task, ShowselfService.this);
 					break;
@@ -165,7 +165,7 @@ public class ShowselfService extends Service implements IRefreshService {
 				break;			
 			case 4: {
 				HashMap<Object, Object> map = new HashMap<Object, Object>();
-				Task task = new Task(10089, map);
+				Task task = new Task(Task.TASK_GET_GRID, map);
 				TaskService.addService(ShowselfService.this);
 				TaskService.addServiceTask(task, ShowselfService.this);
 				break;
@@ -201,7 +201,7 @@ public class ShowselfService extends Service implements IRefreshService {
 			case 7: {
                 HashMap<Object, Object> map_category = new HashMap<Object, Object>();
                 map_category.put("category", 1);
-				Task ctask = new Task(10121, map_category);
+				Task ctask = new Task(Task.TASK_GET_SPECIALNEWS, map_category);
 				TaskService.addService(ShowselfService.this);
 				TaskService.addServiceTask(ctask, ShowselfService.this);	
 				break;
@@ -987,7 +987,7 @@ public class ShowselfService extends Service implements IRefreshService {
 					map.put("type", 2);
 					map.put("pushid", Integer.parseInt(pushMessageInfo.getPushid()));
 					map.put("foxid", 0);
-					Task task = new Task(10073, map);
+					Task task = new Task(Task.TASK_MESSAGE_STATISTICS, map);
 					TaskService.addServiceTask(task, ShowselfService.this);		
 					
 					
@@ -1014,7 +1014,7 @@ public class ShowselfService extends Service implements IRefreshService {
 					map.put("type", 1);
 					map.put("pushid", Integer.parseInt(pushMessageInfo.getPushid()));
 					map.put("foxid", 0);
-					Task task = new Task(10073, map);
+					Task task = new Task(Task.TASK_MESSAGE_STATISTICS, map);
 					TaskService.addServiceTask(task, ShowselfService.this);	
 					
 					dialog.cancel();
@@ -1082,7 +1082,7 @@ public class ShowselfService extends Service implements IRefreshService {
 	@Override
 	public void refresh(Object... params) {
 		int key = (Integer) params[0];
-		if(key!=10073){
+		if(key!=Task.TASK_MESSAGE_STATISTICS){
 			TaskService.removeService(this);
 		}
 		
@@ -1093,14 +1093,14 @@ public class ShowselfService extends Service implements IRefreshService {
 		int statusCode = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String error = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (key) {
-			case 10068:
+			case Task.TASK_PRIVATE_CALL_ACTION:
 				if (statusCode != NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					Utils.showToast(ShowselfService.this, error);
 				}
 				break;
-			case 10021:
-			case 10052:
-			case 10074:
+			case Task.TASK_PRAISE_PHOTO:
+			case Task.TASK_CHANGE_RELATION:
+			case Task.TASK_GET_GIFT_PACKAGE:
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					Utils.showToast(getApplicationContext(), error);					
 					if(currentIndex == 0)
@@ -1129,7 +1129,7 @@ public class ShowselfService extends Service implements IRefreshService {
 					Utils.showToast(getApplicationContext(), error);
 				}
 				break;
-			case 10089: {
+			case Task.TASK_GET_GRID: {
 				final Message msg = mhandler.obtainMessage();
 				final ArrayList<Reward> rewards = (ArrayList<Reward>)map.get("rewards");
 				final ArrayList<Reward> extra_rewards = (ArrayList<Reward>)map.get("extra_rewards");
@@ -1164,7 +1164,7 @@ public class ShowselfService extends Service implements IRefreshService {
 				}.start();
 				break;
 			}
-			case 10121:
+			case Task.TASK_GET_SPECIALNEWS:
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {	
 					Message stateMessage = mhandler.obtainMessage();
 					HashMap<String,Object> allData = (HashMap<String,Object>)map.get("allData");
@@ -1208,7 +1208,7 @@ public class ShowselfService extends Service implements IRefreshService {
 				map.put("pid", Integer.parseInt(actionInfo.getFuid()));
 				map.put("type", "love");
 				map.put("note", "");
-				Task task = new Task(10021, map);
+				Task task = new Task(Task.TASK_PRAISE_PHOTO, map);
 				TaskService.addService(this);
 				TaskService.addServiceTask(task, this);
 				break;
@@ -1216,7 +1216,7 @@ public class ShowselfService extends Service implements IRefreshService {
 				map = new HashMap<Object, Object>();
 				map.put("pid", Integer.parseInt(actionInfo.getPid()));
 				map.put("type", "praisephoto");
-				task = new Task(10021, map);
+				task = new Task(Task.TASK_PRAISE_PHOTO, map);
 				TaskService.addService(this);
 				TaskService.addServiceTask(task, this);
 				break;
@@ -1224,7 +1224,7 @@ public class ShowselfService extends Service implements IRefreshService {
 				map = new HashMap<Object, Object>();
 				map.put("fuid", Integer.parseInt(actionInfo.getFuid()));
 				map.put("type", 1);
-				task = new Task(10052, map);
+				task = new Task(Task.TASK_CHANGE_RELATION, map);
 				TaskService.addService(this);
 				TaskService.addServiceTask(task, this);
 				break;
@@ -1233,14 +1233,14 @@ public class ShowselfService extends Service implements IRefreshService {
 				map.put("pid", actionInfo.getAct_id());
 				map.put("type", "vote");
 				map.put("fuid", actionInfo.getFuid());
-				task = new Task(10021, map);
+				task = new Task(Task.TASK_PRAISE_PHOTO, map);
 				TaskService.addService(this);
 				TaskService.addServiceTask(task, this);
 				break;
 			case 6:
 				map = new HashMap<Object, Object>();
 				map.put("pid", Integer.parseInt(actionInfo.getPid()));
-				task = new Task(10074, map);
+				task = new Task(Task.TASK_GET_GIFT_PACKAGE, map);
 				TaskService.addService(this);
 				TaskService.addServiceTask(task, this);
 				break;

@@ -146,7 +146,7 @@ public class StorePropDetialActivity extends BaseActivity {
 		HashMap<String, Object> result = (HashMap<String, Object>) params[1];
 		int statuscode = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String statusmessage = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
-		if (taskid == 10085) {
+		if (taskid == Task.TASK_BUY_PROP) {
 			// Status -300 opens the prompt with the get-money-free label as its action button,
 			// which promptDialog routes to the recharge flow. Every other status broadcasts the
 			// store refresh and shows the server message.
@@ -202,7 +202,7 @@ public class StorePropDetialActivity extends BaseActivity {
 			params.put("uid", info.getUserId());
 			params.put("fuid", info.getUserId());
 			params.put("used", 1);
-			addTask(new Task(10085, params), this);
+			addTask(new Task(Task.TASK_BUY_PROP, params), this);
 			Utils.showProgress(this);
 		}
 	}

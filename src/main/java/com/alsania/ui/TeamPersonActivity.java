@@ -484,7 +484,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
             isloading = true;
             HashMap<Object, Object> map = new HashMap<Object, Object>();
             map.put("armyGroupId", jid);
-            addTask(new Task(20021, map), this, mHandler);
+            addTask(new Task(Task.TASK_GET_ARMY_CONTRIBUTION_TOP, map), this, mHandler);
         }
     }
 
@@ -722,7 +722,7 @@ public class TeamPersonActivity extends BaseActivity implements View.OnClickList
         int result_code = (int) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
         String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         // Only the contribution task's result is handled here; results for other ids are ignored.
-        if (what == 20021) {
+        if (what == Task.TASK_GET_ARMY_CONTRIBUTION_TOP) {
             if (result_code == 0) {
                 // The stored list is replaced even when the new one is empty. Rows drawn from an
                 // earlier response then stay visible, because setRankData is not called.

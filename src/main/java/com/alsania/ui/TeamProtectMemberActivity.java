@@ -219,7 +219,7 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
             int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (id) {
-                case 200030://获取护卫的主播列表
+                case Task.TASK_GET_ARMY_PROTECT_LIST://获取护卫的主播列表
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         ArrayList<Object> playerList = (ArrayList<Object>) result
                                 .get("anchorMemberList");
@@ -280,7 +280,7 @@ public class TeamProtectMemberActivity extends BaseActivity implements View.OnCl
             params.put("startindex", startIndex);
             params.put("recordnum", RECORDNUM);
             // The reply comes back to refresh under id 200030.
-            addTask(new Task(200030, params), this);
+            addTask(new Task(Task.TASK_GET_ARMY_PROTECT_LIST, params), this);
         }
     }
 

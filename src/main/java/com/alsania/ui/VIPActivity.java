@@ -175,7 +175,7 @@ public class VIPActivity extends BaseActivity implements
                     .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
             switch (id) {
-                case 10078://vip信息
+                case Task.TASK_GET_VIP_DETIAL://vip信息
                     if (status == 0) {
                         // The header is rebuilt even when "vips" is absent. The list and the
                         // adapter's itemViews are only cleared and refilled when the reply carries
@@ -193,7 +193,7 @@ public class VIPActivity extends BaseActivity implements
                         Utils.showToast(this, message);
                     }
                     break;
-                case 10076:
+                case Task.TASK_RECHARGE:
                     paying = false;
                     if (status == 0) {
                         // When ret is 0, retmsg is URL-decoded and passed to PayTask.pay on a new
@@ -232,7 +232,7 @@ public class VIPActivity extends BaseActivity implements
                         Utils.showToast(this, message);
                     }
                     break;
-                case 10080:
+                case Task.TASK_GOLD_EXCHANGE_VIP:
                     if (status == 0) {
                         // Type 1 reloads the page, stores the returned VIP level locally and shows
                         // the purchase-success toast. Any other type shows retmsg with an offer to
@@ -249,7 +249,7 @@ public class VIPActivity extends BaseActivity implements
                         }
                     }
                     break;
-                case 10079:
+                case Task.TASK_VIP_EXCHANGE_GOLD:
                     // The server message is shown whatever the status. Only status 0 triggers a
                     // reload.
                     Utils.showToast(this, message);
@@ -317,7 +317,7 @@ public class VIPActivity extends BaseActivity implements
         params.put("product_id", productId);
         params.put("vip_productid", productId);
         params.put("category", 2);
-        addTask(new Task(10076, params), this);
+        addTask(new Task(Task.TASK_RECHARGE, params), this);
         paying = true;
         Utils.showProgress(this);
     }
@@ -331,7 +331,7 @@ public class VIPActivity extends BaseActivity implements
         if (!isloading) {
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("product_id", vipProductId);
-            addTask(new Task(10080, params), this);
+            addTask(new Task(Task.TASK_GOLD_EXCHANGE_VIP, params), this);
             isloading = true;
             Utils.showProgress(this);
         }
@@ -345,7 +345,7 @@ public class VIPActivity extends BaseActivity implements
             isloading = true;
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("gender", resultInfo.getGender());
-            addTask(new Task(10078, params), this);
+            addTask(new Task(Task.TASK_GET_VIP_DETIAL, params), this);
         }
     }
 
@@ -400,7 +400,7 @@ public class VIPActivity extends BaseActivity implements
                         if (positive) {
                             HashMap<Object, Object> params = new HashMap<Object, Object>();
                             params.put("vid", vid);
-                            addTask(new Task(10079, params), VIPActivity.this);
+                            addTask(new Task(Task.TASK_VIP_EXCHANGE_GOLD, params), VIPActivity.this);
                         }
                     }
                 }, true);

@@ -152,7 +152,7 @@ public class VipMoreActivity extends BaseActivity {
     public void goldBuyVip(int productId) {
         final HashMap<Object, Object> params = new HashMap<>();
         params.put("product_id", productId);
-        addTask(new Task(200043, params), this, mHandler);
+        addTask(new Task(Task.TASK_BUY_VIP, params), this, mHandler);
         Utils.showProgress(this);
     }
 

@@ -137,7 +137,7 @@ public class WXPayActivity extends BaseActivity {
             String message = (String) result
                     .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (action) {
-                case 10076:
+                case Task.TASK_RECHARGE:
                     paying = false;
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         mAppid = (String) result.get("appid");
@@ -153,7 +153,7 @@ public class WXPayActivity extends BaseActivity {
 
                     }
                     break;
-                case 10075:
+                case Task.TASK_GET_RECHARGE_VALUES:
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         values = (List<RechargeValue>) result
                                 .get("recharge_list");
@@ -219,7 +219,7 @@ public class WXPayActivity extends BaseActivity {
         final HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("type", type);
         params.put("category", category);
-        addTask(new Task(10075, params), this);
+        addTask(new Task(Task.TASK_GET_RECHARGE_VALUES, params), this);
     }
 
 

@@ -284,7 +284,7 @@ public class WardMoreActivity extends BaseActivity {
 		hashMap.put("admin_pid", propshall.getRenew_pid());
 		hashMap.put("used", 2);
 		hashMap.put("roomid", propshall.getRoomid());// 房间号
-		Task t = new Task(10085, hashMap);
+		Task t = new Task(Task.TASK_BUY_PROP, hashMap);
 		this.addTask(t, this, mHandler);
 	}
 

@@ -107,7 +107,7 @@ public class YBDepositPayActivity extends BaseActivity {
 			int status_code = (Integer) paramMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String status_message = (String) paramMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (enAction) {
-			case 10075:
+			case Task.TASK_GET_RECHARGE_VALUES:
 				if (status_code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					values = (List<RechargeValue>) paramMap.get("recharge_list");
 					// A null or empty list leaves the adapter as it was, so the screen stays blank
@@ -119,7 +119,7 @@ public class YBDepositPayActivity extends BaseActivity {
 					Utils.showToast(YBDepositPayActivity.this, status_message);
 				}
 				break;
-			case 10076:
+			case Task.TASK_RECHARGE:
 				paying = false;
 				if (status_code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					Integer ret = (Integer) paramMap.get("ret");
@@ -151,7 +151,7 @@ public class YBDepositPayActivity extends BaseActivity {
 		HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
 		hashMap.put("type", type);
 		hashMap.put("category", category);// 充值类型
-		Task t = new Task(10075, hashMap);
+		Task t = new Task(Task.TASK_GET_RECHARGE_VALUES, hashMap);
 		this.addTask(t, this);
 	}
 
@@ -166,7 +166,7 @@ public class YBDepositPayActivity extends BaseActivity {
 		hashMap.put("type", type);
 		hashMap.put("category", category);// 充值类型
 		hashMap.put("product_id", product_id);
-		Task t = new Task(10076, hashMap);
+		Task t = new Task(Task.TASK_RECHARGE, hashMap);
 		this.addTask(t, this);
 		paying = true;
 		Utils.showProgress(this);
