@@ -188,7 +188,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 		Utils.diessProgerss(this);
 		isloading = false;
 		int requestType = (Integer) obj[0];
-		if (refreshPending && requestType == 10048) {
+		if (refreshPending && requestType == Task.TASK_GET_ACTIVITY_DISCUSS_LIST) {
 			refreshPending = false;
 			onHeaderRefresh(refreshView);
 			return;
@@ -198,7 +198,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 			int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (requestType) {
-			case 10048:
+			case Task.TASK_GET_ACTIVITY_DISCUSS_LIST:
 				if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// startIndex 0 marks a fresh load, so the old list is replaced rather than
 					// extended.
@@ -225,7 +225,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 					Utils.showToast(this, message);
 				}
 				break;
-			case 10049:
+			case Task.TASK_SEND_ACTIVITY_DISCUSS:
 				if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					LoginResultInfo userInfo = SharePrenceUtil
 							.getLonginInfo(this);
@@ -286,7 +286,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 			maps.put("aid", aid);
 			maps.put("startindex", startIndex);
 			maps.put("recordnum", recordNum);
-			addTask(new Task(10048,
+			addTask(new Task(Task.TASK_GET_ACTIVITY_DISCUSS_LIST,
 					maps), this);
 		}
 	}
@@ -320,7 +320,7 @@ public class ActivityDiscussActivity extends BaseActivity implements PullToRefre
 		HashMap<Object, Object> maps = new HashMap<Object, Object>();
 		maps.put("note", content);
 		maps.put("aid", aid);
-		addTask(new Task(10049, maps),
+		addTask(new Task(Task.TASK_SEND_ACTIVITY_DISCUSS, maps),
 				this);
 	}
 

@@ -169,7 +169,7 @@ public class ActivityVoterActivity extends BaseActivity implements
 			String message = (String) result
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (requestType) {
-			case 10044:
+			case Task.TASK_GET_ACTIVITY_VOTERS:
 				if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// A zero offset means this reply is a first page, possibly for a newly chosen
 					// type, so the previous list is dropped.

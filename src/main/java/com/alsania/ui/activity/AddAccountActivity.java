@@ -163,7 +163,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             String msg = (String) objMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             // 1003 matches the Task id built in loginWithThirdEngine, so only that login result is
             // handled; other ids are ignored.
-            if (what == 1003) { //第三方登录结果
+            if (what == Task.TASK_LOGIN_WITH_ENGINE) { //第三方登录结果
                 int stateCode = (Integer) objMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
                 if (stateCode == NetworkConstant.NETWORK_STATUS_OK_CODE) { //登录成功
                     // 保存账号数据
@@ -544,7 +544,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
                 loginMap.put("account", account);
                 loginMap.put("accesstoken", accesstoken);
                 loginMap.put("expiretime", Long.parseLong(expireTime));
-                Task task = new Task(1003, loginMap);
+                Task task = new Task(Task.TASK_LOGIN_WITH_ENGINE, loginMap);
                 addTask(task, AddAccountActivity.this);
             }
         }, 300);

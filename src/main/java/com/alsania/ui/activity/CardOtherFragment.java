@@ -480,7 +480,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 			switch (action) {
 				// The only action handled is the follow Task sent by follow(); all other actions
 				// are ignored.
-				case 10052:
+				case Task.TASK_CHANGE_RELATION:
 					//关注，取消关注
 					if ((statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE)
 							|| -770 == statusCode) {
@@ -1055,7 +1055,7 @@ public class CardOtherFragment extends BaseFragment implements View.OnClickListe
 		followParams.put("fuid", pageInfo.getUid());//被关注者Id
 		followParams.put("type", followFlag);
 		// The action number here must match the case handled in refresh().
-		Task follow = new Task(10052, followParams);
+		Task follow = new Task(Task.TASK_CHANGE_RELATION, followParams);
 		// The host activity runs the task and delivers its result to mhandler.
 		baseActivity.addTask(follow, mContext, mhandler);
 	}

@@ -169,7 +169,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
         String message = (String) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         switch (taskName) {
             // Result of the token login queued by loginWithEngine.
-            case 1003: //EngineSDK 登录
+            case Task.TASK_LOGIN_WITH_ENGINE: //EngineSDK 登录
                 int status = (Integer) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
                 if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     // 账号切换成功
@@ -218,7 +218,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 
                 break;
             // Result of the password login queued by loginCommon.
-            case 10000: //拥有账号密码
+            case Task.TASK_COMMON_PHONE_LOGIN: //拥有账号密码
                 int result = (Integer) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
                 PreferenceOfLoginInfo lInfo = PreferenceOfLoginInfo.getInstance();
                 // Unlike the 1003 branch, the login type and account/password are saved before the
@@ -502,7 +502,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                 paramMap.put("account", account);
                 paramMap.put("password", password);
                 paramMap.put("roomid", 0);
-                Task task = new Task(10000, paramMap);
+                Task task = new Task(Task.TASK_COMMON_PHONE_LOGIN, paramMap);
                 addTask(task, ChangeAccountActivity.this);
             }
         }, 300);
@@ -534,7 +534,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                 paramMap.put("accesstoken", accesstoken);
                 paramMap.put("expiretime", Long.parseLong(expiretime));
                 // The result arrives in refresh as task 1003.
-                Task task = new Task(1003, paramMap);
+                Task task = new Task(Task.TASK_LOGIN_WITH_ENGINE, paramMap);
                 addTask(task, ChangeAccountActivity.this);
             }
         }, 300);

@@ -158,7 +158,7 @@ public class LeaveMessageActivity extends BaseActivity {
         // Both send methods use key 10042, so this one branch handles replies and new messages
         // alike. Status 0 means success; any other code shows the server's message and keeps the
         // screen open for editing.
-        if (hashMap != null && key == 10042) {
+        if (hashMap != null && key == Task.TASK_LEAVE_MESSAGE) {
             int result = (Integer) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             if (result == 0) {
                 Utils.showToast(this, String.format("%s" + getString(R.string.success), title));
@@ -231,7 +231,7 @@ public class LeaveMessageActivity extends BaseActivity {
         map.put("buid",messageInfo.getaUid());
         map.put("bnickname",messageInfo.getaNickname());
         map.put("note", content);
-        Task task = new Task(10042, map);
+        Task task = new Task(Task.TASK_LEAVE_MESSAGE, map);
         addTask(task, this);
     }
 
@@ -261,7 +261,7 @@ public class LeaveMessageActivity extends BaseActivity {
             map.put("auid", SharePrenceUtil.getLonginInfo(this).getUserId());
             map.put("anickname", SharePrenceUtil.getLonginInfo(this).getUserName());
             map.put("note", content);
-            Task task = new Task(10042, map);
+            Task task = new Task(Task.TASK_LEAVE_MESSAGE, map);
             addTask(task, this);
         }
 

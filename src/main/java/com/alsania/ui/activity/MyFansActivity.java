@@ -261,7 +261,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         }
         int statusCode = (int) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
         String statusMessage = (String) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
-        if (key == 10052) {
+        if (key == Task.TASK_CHANGE_RELATION) {
             // The follow change is applied when the status equals NETWORK_STATUS_OK_CODE or is
             // -770.
             if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statusCode == -770) {
@@ -322,7 +322,7 @@ public class MyFansActivity extends BaseActivity implements View.OnClickListener
         HashMap<Object, Object> map = new HashMap<>();
         map.put("fuid", fuid);
         map.put("type", followType);
-        Task task = new Task(10052, map);
+        Task task = new Task(Task.TASK_CHANGE_RELATION, map);
         addTask(task, this, mhandler);
     }
 

@@ -275,7 +275,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             args.put("recordnum", recordNum);
             args.put("type", cmdType);
             args.put("gender", 0);
-            addTask(new Task(1011, args), this, mhandler);
+            addTask(new Task(Task.TASK_GET_LAST_UPLOAD_ALBUM, args), this, mhandler);
         }
     }
 
@@ -287,7 +287,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
         my_photo_refresh.finishLoadMore();
         Utils.diessProgerss(null);
         int method = (int) params[0];
-        if (method == 1011) {
+        if (method == Task.TASK_GET_LAST_UPLOAD_ALBUM) {
             isLoading = false;
         }
         HashMap<String, Object> hashMap = (HashMap<String, Object>) params[1];
@@ -297,7 +297,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
             String message = (String) hashMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
             switch (method) {
-                case 1011:
+                case Task.TASK_GET_LAST_UPLOAD_ALBUM:
                     if (code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         List<PhotoInfo> album = (List<PhotoInfo>) hashMap.get("album");
                         if (album != null) {
@@ -374,7 +374,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                 HashMap<Object, Object> args = new HashMap<>();
                 args.put("aid", 0);
                 args.put("imagePath", scaleFileName.getPath());
-                addTask(new Task(1005, args), this, mhandler);
+                addTask(new Task(Task.TASK_UPLOAD_ALBUM_PHOTO, args), this, mhandler);
                 Utils.showProgress(this);
             } catch (Exception e) {
                 Utils.showToast(this, R.string.network_get_photo_fail);
