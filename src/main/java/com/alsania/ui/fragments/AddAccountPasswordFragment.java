@@ -109,7 +109,7 @@ public class AddAccountPasswordFragment extends BaseFragment implements View.OnC
         HashMap<Object, Object> map = (HashMap<Object, Object>) vals[1];
         if (map == null)
             return;
-        else if (what == 10000) {
+        else if (what == Task.TASK_COMMON_PHONE_LOGIN) {
             int statusCode = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String massage = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             if (statusCode == 0) {
@@ -194,7 +194,7 @@ public class AddAccountPasswordFragment extends BaseFragment implements View.OnC
                     map.put("account", mAccount);
                 }
                 map.put("password", mPassord);
-                Task task = new Task(10000, map);
+                Task task = new Task(Task.TASK_COMMON_PHONE_LOGIN, map);
                 getBaseActivity().addTask(task, mContext, mHandler);
             }
         }, 300);

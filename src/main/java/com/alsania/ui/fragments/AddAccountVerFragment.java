@@ -279,7 +279,7 @@ public class AddAccountVerFragment extends BaseFragment implements View.OnClickL
                     // password.
                     param.put("token", random);
                     param.put("pass", mPin);
-                    Task task = new Task(1000, param);
+                    Task task = new Task(Task.TASK_YZM_LOGIN, param);
                     // The result returns through mHandler to refresh with command 1000.
                     getBaseActivity().addTask(task, mContext, mHandler);
                 }
@@ -361,7 +361,7 @@ public class AddAccountVerFragment extends BaseFragment implements View.OnClickL
         params.put("password", password);
         params.put("roomid", 0);
 
-        Task task = new Task(10000, params);
+        Task task = new Task(Task.TASK_COMMON_PHONE_LOGIN, params);
         getBaseActivity().addTask(task, mContext, mHandler);
     }
 
@@ -397,21 +397,21 @@ public class AddAccountVerFragment extends BaseFragment implements View.OnClickL
         if (statusCode == 0) {
 
             // Opens the nickname screen with the phone number and register type.
-            if (command == 20019) {
+            if (command == Task.TASK_CHECK_PIN) {
                 Intent intent = new Intent(mContext, NickNamAfterRegisterActivity.class);
                 intent.putExtra("account", mPhoneNum);
                 intent.putExtra("password", mPassword);
                 intent.putExtra("registerType", registerType);
                 startActivity(intent);
             }
-            else if (command == 10054)
+            else if (command == Task.TASK_CHECK_ACCOUNT_ONLY)
             {
                 // Starts the same 60-second countdown as a successful GetPin.
                 mHandler.sendEmptyMessage(PIN_COUNTING);
                 mPinCounting = 60;
                 Utils.showToast(mContext, message);
 
-            } else if (command == 1000) {    //PIN登陆
+            } else if (command == Task.TASK_YZM_LOGIN) {    //PIN登陆
                 isLoading = false;
                 // This local, not the field of the same name, is what the nickname screen
                 // receives; the field is set only on command 10000.
@@ -447,7 +447,7 @@ public class AddAccountVerFragment extends BaseFragment implements View.OnClickL
                     intent.putExtra("registerType", registerType);
                     startActivity(intent);
                 }
-            } else if (command == 10000) {
+            } else if (command == Task.TASK_COMMON_PHONE_LOGIN) {
                 if (map.containsKey("downroom") && map.get("downroom") != null) {
                     this.downroom = (int) map.get("downroom");
                 }
@@ -456,7 +456,7 @@ public class AddAccountVerFragment extends BaseFragment implements View.OnClickL
         } else {
             // A failed login goes back to the login list with the error code and message. Other
             // commands only show a toast.
-            if (command == 10000 || command == 1000) {
+            if (command == Task.TASK_COMMON_PHONE_LOGIN || command == Task.TASK_YZM_LOGIN) {
                 toLoginListPage(statusCode, message, false);
                 // The toast is skipped for ERROR_USER_OFF_NUMBER and when the message is empty.
                 if (statusCode != NetworkConstant.ERROR_USER_OFF_NUMBER && !StringUtils.isEmpty(message)) {

@@ -168,7 +168,7 @@ public class DancerFragment extends Fragment {
 			switch (command) {
 			// On status 0 the relation fields are stored first, because displayAfterReq reads them
 			// to set up the right-hand button.
-			case 10120:// 获取舞伴列表
+			case Task.TASK_GET_DANCER_PARTNER:// 获取舞伴列表
 				if (status == 0) {
 					List<DancerPartner> list = (List<DancerPartner>) result.get("persons");
 					dp_count = (Integer) result.get("dp_count");
@@ -181,7 +181,7 @@ public class DancerFragment extends Fragment {
 					Utils.showToast(getActivity(), msg);
 				}
 				break;
-			case 10118:
+			case Task.TASK_INVITE_DANCER:
 				// A successful relation change reloads the list, which refreshes both the avatars
 				// and the button state. A failure leaves the screen unchanged.
 				if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
@@ -306,7 +306,7 @@ public class DancerFragment extends Fragment {
 		HashMap<Object, Object> map = new HashMap<Object, Object>();
 		map.put("fuid", fuid);
 		map.put("type", type);
-		Task task = new Task(10118, map);
+		Task task = new Task(Task.TASK_INVITE_DANCER, map);
 		activity.addTask(task, activity.getApplicationContext(), mHandler);
 		Utils.showProgress(activity);
 	}
@@ -514,7 +514,7 @@ public class DancerFragment extends Fragment {
 		HashMap<Object, Object> map = new HashMap<Object, Object>();
 		map.put("fuid", fuid);
 		map.put("type", pageIndex);
-		Task task = new Task(10120, map);
+		Task task = new Task(Task.TASK_GET_DANCER_PARTNER, map);
 		activity.addTask(task, activity.getApplicationContext(), mHandler);
 		Utils.showProgress(activity);
 

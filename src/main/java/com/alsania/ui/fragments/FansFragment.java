@@ -167,7 +167,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 		values.put("type", 1);
 		values.put("startindex", startindex);
 		values.put("recordnum", recordnum);
-		Task task = new Task(10015,values);
+		Task task = new Task(Task.TASK_GET_FANS,values);
 		// refresh reads the reply's what as the task id and its obj as the result map.
 		activity.addTask(task,activity.getApplicationContext(),mhandler);
 	}
@@ -201,7 +201,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 			statuCode = (Integer) map .get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			statusMessage = (String) map .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
-			case 10015:
+			case Task.TASK_GET_FANS:
 				if (statuCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// The old rows are cleared only once a first page arrives successfully, so a
 					// failed refresh leaves the old list on screen.
@@ -227,7 +227,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 					Utils.showToast(activity, statusMessage);
 				}
                 break;
-			case 10052:
+			case Task.TASK_CHANGE_RELATION:
 				// -770 is handled the same as success.
 				if (statuCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statuCode == -770){
 					// Works on the row saved by the last follow call. With follow type 1, relation
@@ -297,7 +297,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 			HashMap<Object, Object> values = new HashMap<Object, Object>();
 			values.put("fuid", uid);
 			values.put("type", followType);
-			Task task = new Task(10052,values);
+			Task task = new Task(Task.TASK_CHANGE_RELATION,values);
 			activity.addTask(task,activity.getApplicationContext(),mhandler);
 		}
 	}

@@ -151,7 +151,7 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 		values.put("type", 2);
 		values.put("startindex", startindex);
 		values.put("recordnum", recordnum);
-		Task task = new Task(10015,values);
+		Task task = new Task(Task.TASK_GET_FANS,values);
 		// Unlike the fans list, the activity itself is passed as the context.
 		activity.addTask(task,activity,mhandler);
 	}
@@ -185,7 +185,7 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 			statuCode = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			statusMessage = (String) map .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
-			case 10015:
+			case Task.TASK_GET_FANS:
 				if (statuCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// Existing rows are dropped only when a first page succeeds, so a failed
 					// refresh keeps the old rows.
@@ -210,7 +210,7 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 					Utils.showToast(activity, statusMessage);
 				}
                 break;
-			case 10052:
+			case Task.TASK_CHANGE_RELATION:
 				// -770 counts as success here. Follow type 1 turns relation 1 into 3 and 0 into 2.
 				// Type 2 reverses this, turning 3 into 1 and 2 into 0.
 				if (statuCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statuCode == -770){

@@ -373,7 +373,7 @@ public class LehaiRegFragment extends BaseFragment implements View.OnClickListen
 			values.put("type", "account");
 			// Task 10054 carries the account as "value" with type "account", and its reply is
 			// delivered to mHandler.
-			Task oTask = new Task(10054, values);
+			Task oTask = new Task(Task.TASK_CHECK_ACCOUNT_ONLY, values);
 			getBaseActivity().addTask(oTask, getBaseActivity(), mHandler);
 		}
 	}

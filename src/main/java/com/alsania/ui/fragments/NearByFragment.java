@@ -294,7 +294,7 @@ public class NearByFragment extends Fragment implements PullToRefreshView.OnHead
 			values.put("longitude", longitude);//经度
 			values.put("latitude", latitude);//纬度
 			// Task 10056 delivers its reply to mHandler, whose handler passes it to refresh.
-			Task task = new Task(10056, values);
+			Task task = new Task(Task.TASK_GET_NEARBY_USERS, values);
 			baseActivity.addTask(task, mContext, mHandler);
 		}
 	}

@@ -186,13 +186,13 @@ public class PhoneRegFragment extends BaseFragment implements View.OnClickListen
             // Unboxes the status code, so the map is expected to always carry it; only status 0
             // reaches the per-action handling.
             if (statusCode == 0) {
-                if (action == 20019) {
+                if (action == Task.TASK_CHECK_PIN) {
                     Intent it = new Intent(mContext, NickNamAfterRegisterActivity.class);
                     it.putExtra("account", mPhoneNum);
                     it.putExtra("password", mPassword);
                     it.putExtra("registerType", registerType);
                     startActivity(it);
-                } else if (action == 10054) {
+                } else if (action == Task.TASK_CHECK_ACCOUNT_ONLY) {
                     // The tick is queued before the counter is set, but it runs later on this same
                     // looper, so the first tick sees 60 and shows 59.
                     mHandler.sendEmptyMessage(PIN_COUNTING);
@@ -388,7 +388,7 @@ public class PhoneRegFragment extends BaseFragment implements View.OnClickListen
             params.put("pass", mPin);
             // Action 1000 is the one refresh handles for the login reply, which arrives through
             // the handler passed with it.
-            Task task = new Task(1000, params);
+            Task task = new Task(Task.TASK_YZM_LOGIN, params);
             getBaseActivity().addTask(task, mContext, mHandler);
         }
     }

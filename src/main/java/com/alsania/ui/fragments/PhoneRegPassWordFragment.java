@@ -103,7 +103,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 			return;
 		}
 		switch (key) {
-		case 10000:
+		case Task.TASK_COMMON_PHONE_LOGIN:
 			int statusCode = (Integer) infos.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String descrip = (String) infos.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			if (statusCode == 0) {
@@ -273,7 +273,7 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 			userDate.put("account", mAccount);
 		}
 		userDate.put("password", mPassord);
-		Task task = new Task(10000, userDate);
+		Task task = new Task(Task.TASK_COMMON_PHONE_LOGIN, userDate);
 		// The handler passed here receives the result that ends up in refresh.
 		getBaseActivity().addTask(task, mContext, mHandler);
 	}

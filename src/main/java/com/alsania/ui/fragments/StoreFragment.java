@@ -106,7 +106,7 @@ public class StoreFragment extends Fragment implements PullToRefreshView.OnHeade
 		Integer statusCode = (Integer) infos.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String descrip = (String) infos.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (key) {
-		case 200025:
+		case Task.TASK_GET_STORE_PROP:
 			if (statusCode == 0) {
 				money = (Integer) infos.get("money");
 				if (storeShowFragment != null) {
@@ -137,7 +137,7 @@ public class StoreFragment extends Fragment implements PullToRefreshView.OnHeade
 			isloading = true;
 			HashMap<Object, Object> infos = new HashMap<Object, Object>();
 			infos.put("uid", resultInfo.getUserId());
-			Task task = new Task(200025, infos);
+			Task task = new Task(Task.TASK_GET_STORE_PROP, infos);
 			baseActivity.addTask(task, mContext, mHandler);
 		}
 	}

@@ -110,7 +110,7 @@ public class VehicleFragment extends Fragment implements PullToRefreshView.OnHea
         Integer statusCode = (Integer) infos.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
         String descrip = (String) infos.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         switch (key) {
-            case 200025:
+            case Task.TASK_GET_STORE_PROP:
                 if (statusCode == 0) {
                     // The balance is kept only in a local variable and shown as text, e.g. 250
                     // becomes "250".
@@ -144,7 +144,7 @@ public class VehicleFragment extends Fragment implements PullToRefreshView.OnHea
             isloading = true;
             HashMap<Object, Object> infos = new HashMap<Object, Object>();
             infos.put("uid", resultInfo.getUserId());
-            Task task = new Task(200025, infos);
+            Task task = new Task(Task.TASK_GET_STORE_PROP, infos);
             baseActivity.addTask(task, mContext, mHandler);
         }
     }

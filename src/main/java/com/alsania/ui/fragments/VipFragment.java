@@ -159,7 +159,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
             String message = (String) result
                     .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (action) {
-                case 200025:
+                case Task.TASK_GET_STORE_PROP:
                     // statusCode is unboxed here, so a map without the status key throws
                     // NullPointerException, which the Handler's try block catches.
                     if (statusCode == 0) {
@@ -169,7 +169,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
                         Utils.showToast(mContext, message);
                     }
                     break;
-                case 200043:
+                case Task.TASK_BUY_VIP:
                     // This status opens a two-button dialog that can lead to the recharge screen
                     // instead of showing a toast.
                     if (statusCode == -300) {//msg:余额不足
@@ -186,13 +186,13 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
                     }
                     break;
                 // The message is shown whatever the status; only a zero status starts a new pull.
-                case 10079:
+                case Task.TASK_VIP_EXCHANGE_GOLD:
                     Utils.showToast(mContext, message);
                     if (statusCode == 0) {
                         pullRefresh.headerRefreshing();
                     }
                     break;
-                case 10076://充值
+                case Task.TASK_RECHARGE://充值
                     paying = false;
                     if (statusCode == 0) {
                         final Integer ret = (Integer) result.get("ret");
@@ -302,7 +302,7 @@ public class VipFragment extends Fragment implements PullToRefreshView.OnHeaderR
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         // resultInfo must be non-null here, or the call throws.
         params.put("uid", resultInfo.getUserId());
-        Task task = new Task(200025, params);
+        Task task = new Task(Task.TASK_GET_STORE_PROP, params);
         baseActivity.addTask(task, mContext, mHandler);
     }
 

@@ -125,7 +125,7 @@ public class WardFragment extends Fragment implements PullToRefreshView.OnHeader
                     .get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
             switch (action) {
-                case 200025:
+                case Task.TASK_GET_STORE_PROP:
                     // A zero status writes the balance as text into the parent's money view; any
                     // other status shows the server message.
                     if (statusCode == 0) {
@@ -161,7 +161,7 @@ public class WardFragment extends Fragment implements PullToRefreshView.OnHeader
         isloading = true;
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("uid", resultInfo.getUserId());
-        Task task = new Task(200025, params);
+        Task task = new Task(Task.TASK_GET_STORE_PROP, params);
         baseActivity.addTask(task, mContext, mHandler);
     }
 
