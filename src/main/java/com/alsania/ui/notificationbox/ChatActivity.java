@@ -585,7 +585,7 @@ public class ChatActivity extends BaseActivity {
         params.put("fuid", fuid);
         params.put("type", block);
         Task task;
-        task = new Task(10059, params);
+        task = new Task(Task.TASK_SET_USER_BLOCK_STATE, params);
         addTask(task, getApplicationContext());
     }
 
@@ -604,7 +604,7 @@ public class ChatActivity extends BaseActivity {
             params.put("flag", 0);
         }
         Task task;
-        task = new Task(20004, params);
+        task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
         addTask(task, getApplicationContext());
     }
 
@@ -720,7 +720,7 @@ public class ChatActivity extends BaseActivity {
         params.put("uid", resultInfo.getUserId());
         params.put("fuid", fuid);
         params.put("used", 2);
-        Task task = new Task(10085, params);
+        Task task = new Task(Task.TASK_BUY_PROP, params);
         addTask(task, this);
     }
 
@@ -785,7 +785,7 @@ public class ChatActivity extends BaseActivity {
             switch (taskId) {
                 // -300 and -310 both lead to the get-money prompt. Success sends mReplayMessage as
                 // a type-22 message, shows mShowMessage locally and clears both.
-                case 10057:
+                case Task.TASK_SEND_GIFT:
                     if (errorCode == -300 || errorCode == -310) {
                         promptDialog(messageResult, getString(R.string.get_money_free), getString(R.string.negative));
                     } else if (errorCode == 0) {
@@ -797,7 +797,7 @@ public class ChatActivity extends BaseActivity {
                         Utils.showToast(this, messageResult);
                     }
                     break;
-                case 10059:
+                case Task.TASK_SET_USER_BLOCK_STATE:
                     if (errorCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         Utils.showToast(this, R.string.block_user_success);
                     } else {
@@ -806,19 +806,19 @@ public class ChatActivity extends BaseActivity {
                     break;
                 // There is no break here, so after the toast this case falls into the 10068
                 // branch, whose failure toast also runs for this task.
-                case 20004:
+                case Task.TASK_SEND_PRIVILEGE_REQUEST:
                     if (errorCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         Utils.showToast(this, messageResult);
                     } else {
                         Utils.showToast(this, messageResult);
                     }
                     // 继续执行下面的失败提示
-                case 10068:
+                case Task.TASK_PRIVATE_CALL_ACTION:
                     if (errorCode != NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         Utils.showToast(this, messageResult);
                     }
                     break;
-                case 10083:
+                case Task.TASK_GET_PROPS:
                     //我的道具
                     if (errorCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         // Props are sorted first, and the dialog opens only if at least one prop
@@ -834,7 +834,7 @@ public class ChatActivity extends BaseActivity {
                         Utils.showToast(this, messageResult);
                     }
                     break;
-                case 10085:
+                case Task.TASK_BUY_PROP:
                     // Only -300 prompts for money here. On success for a category-3 prop,
                     // longitude and latitude from the result are turned into a place name on a new
                     // thread, and locationDialog is posted to the UI thread unless the activity is
@@ -867,7 +867,7 @@ public class ChatActivity extends BaseActivity {
                         Utils.showToast(this, messageResult);
                     }
                     break;
-                case 20025:
+                case Task.TASK_GET_CHAT_GIFT_INFO:
                     // Marks gift info as fetched, which lets the gift icon open the panel without
                     // reloading the bag, and stores the balance.
                     if (errorCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
@@ -878,7 +878,7 @@ public class ChatActivity extends BaseActivity {
                         Utils.showToast(this, messageResult);
                     }
                     break;
-                case 20026:
+                case Task.TASK_SEND_CHAT_GIFT:
                     // Result of sendChatGift. It updates the balance and, for a gift sent from the
                     // "背包" tab, swaps in the returned bag list. It then writes a type-25 gift
                     // message and, when both lottery values are non-zero, a type-26 award message.
@@ -933,7 +933,7 @@ public class ChatActivity extends BaseActivity {
                         Utils.showToast(this, messageResult);
                     }
                     break;
-                case 10052:
+                case Task.TASK_CHANGE_RELATION:
                     // -770 is handled like OK. relation moves from 1 to 3 and from 0 to 2, and
                     // other values are kept. The new value is stored on messageBaseInfo and used
                     // for later outgoing packets; the follow bar is hidden.
@@ -1673,7 +1673,7 @@ public class ChatActivity extends BaseActivity {
         Task task;
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("fuid", SharePrenceUtil.getLonginInfo(this).getUserId());
-        task = new Task(20025, params);
+        task = new Task(Task.TASK_GET_CHAT_GIFT_INFO, params);
         addTask(task, this);
     }
 
@@ -1846,7 +1846,7 @@ public class ChatActivity extends BaseActivity {
             params.put("giftid", mCurrentGiftid);
             params.put("gifttpl_id", mGiftTplId);
             params.put("giftcount", mGiftcount);
-            Task task = new Task(20026, params);
+            Task task = new Task(Task.TASK_SEND_CHAT_GIFT, params);
             mActivity.addTask(task, this);
         } else {
             HashMap<Object, Object> params = new HashMap<>();
@@ -1854,7 +1854,7 @@ public class ChatActivity extends BaseActivity {
             params.put("giftid", mCurrentGiftid);
             params.put("gifttpl_id", mGiftTplId);
             params.put("giftcount", mGiftcount);
-            Task task = new Task(20026, params);
+            Task task = new Task(Task.TASK_SEND_CHAT_GIFT, params);
             mActivity.addTask(task, this);
         }
     }
@@ -2109,7 +2109,7 @@ public class ChatActivity extends BaseActivity {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("fuid", fuid);
         params.put("type", type);
-        Task task = new Task(10052, params);
+        Task task = new Task(Task.TASK_CHANGE_RELATION, params);
         addTask(task, this, mhandler);
     }
 

@@ -379,7 +379,7 @@ public class ChatMenuActivity extends BaseActivity {
             int statusCode = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String tip = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskId) {
-                case 200035:
+                case Task.TASK_GET_SHOWSELF_NEW_MSG:
                     if (statusCode == 0) {
                         ArrayList<MessageUserInfo> tempList = (ArrayList<MessageUserInfo>) result.get("showselfMsg");
                         if (tempList != null) {
@@ -464,7 +464,7 @@ public class ChatMenuActivity extends BaseActivity {
      */
     private void requestShowSelfMsg() {
         HashMap<Object, Object> params = new HashMap<Object, Object>();
-        addTask(new Task(200035, params), this);
+        addTask(new Task(Task.TASK_GET_SHOWSELF_NEW_MSG, params), this);
     }
 
     /**

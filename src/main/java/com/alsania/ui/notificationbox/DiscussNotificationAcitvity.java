@@ -119,7 +119,7 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 			param.put("recordnum", recordnum);
 			// The response for id 10064 is routed back to refresh(), which switches on the same
 			// id.
-			Task task = new Task(10064, param);
+			Task task = new Task(Task.TASK_GET_COMMENT_LIST, param);
 			Context context = this.getApplicationContext();
 			addTask(task, context); 
 	}
@@ -138,7 +138,7 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 		int statusCode = (Integer) http.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String message = (String) http.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (taskId) {
-		case 10064:
+		case Task.TASK_GET_COMMENT_LIST:
 			if (statusCode == 0) {
 				List<CommentInfo> comments = (List<CommentInfo>) http.get("comments"); 
 				// A missing list is treated like the end of data: the footer switches to state 2
@@ -160,7 +160,7 @@ public class DiscussNotificationAcitvity extends BaseActivity implements PullToR
 				Utils.showToast(this, message);
 			}
 			break;
-		case 10065:
+		case Task.TASK_DELETE_COMMENT_BY_ID:
 			if (statusCode == 0) {
 				// A successful 10065 result starts a header refresh again, which reloads the list
 				// from index 0.

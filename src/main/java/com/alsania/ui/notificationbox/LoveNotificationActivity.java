@@ -140,7 +140,7 @@ public class LoveNotificationActivity extends BaseActivity implements PullToRefr
 			int code = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String info = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (id) {
-			case 10018:
+			case Task.TASK_GET_PROFILE_PRAISE:
 				if (code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// The list is cleared only when the first page arrives, so old rows stay
 					// visible during a pull-to-refresh.
@@ -208,7 +208,7 @@ public class LoveNotificationActivity extends BaseActivity implements PullToRefr
 			param.put("startindex", startIndex);
 			param.put("recordnum", recordNum);
 			param.put("type", "love");
-			Task task = new Task(10018,param);
+			Task task = new Task(Task.TASK_GET_PROFILE_PRAISE,param);
 			addTask(task, this);
 		}
 	}

@@ -138,7 +138,7 @@ private	PariseNotificationAdapter friendAdapter;
 		int code = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String info = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (id) {
-			case 10018:
+			case Task.TASK_GET_PROFILE_PRAISE:
 				if(code==NetworkConstant.NETWORK_STATUS_OK_CODE){
                     // Clearing waits for the first page, so old rows stay on screen while a
                     // refresh is in flight.
@@ -202,7 +202,7 @@ private	PariseNotificationAdapter friendAdapter;
 		param.put("recordnum", recordNum);
 		// The same task 10018 as the love list; only this type value selects the praise list.
 		param.put("type", "praisephoto");
-		Task task = new Task(10018,param);
+		Task task = new Task(Task.TASK_GET_PROFILE_PRAISE,param);
 		addTask(task, PariseNotificationActivity.this);
 			
 		}

@@ -154,7 +154,7 @@ public class AddPhotoCommentActivity extends BaseActivity{
 		HashMap<String, Object> statusMap = (HashMap<String, Object>) obj[1];
 		if (statusMap != null) {
 			switch (action) {
-			case 10051:
+			case Task.TASK_ADD_PHOTO_COMMENT:
 				int code = ((Integer) statusMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
 				if (code == 0) {
 					// The toast text is the title formatted into %s followed by the success
@@ -224,7 +224,7 @@ public class AddPhotoCommentActivity extends BaseActivity{
 						SharePrenceUtil.getLonginInfo(this).getUserName());// 评论人的昵称
 				params.put("note", content); // 评论内容
 				// The response arrives in refresh with action 10051.
-				addTask(new Task(10051, params), this);
+				addTask(new Task(Task.TASK_ADD_PHOTO_COMMENT, params), this);
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
         TaskService.removeActivity(PhotoCommentsActivity.this);
         isloading = false;
         int action = ((Integer) obj[0]).intValue();
-        if (refreshPending && action == 10050) {
+        if (refreshPending && action == Task.TASK_GET_PHOTO_COMMENTS) {
             refreshPending = false;
             onHeaderRefresh(refreshView);
             return;
@@ -191,7 +191,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
             int statusCode = ((Integer) statusMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
             String statusMessage = (String) statusMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (action) {
-                case 10050:
+                case Task.TASK_GET_PHOTO_COMMENTS:
                     if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         // startIndex 0 means the reply is a first page, so it replaces the list
                         // instead of being appended.
@@ -216,7 +216,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
                         Utils.showToast(PhotoCommentsActivity.this, statusMessage);
                     }
                     break;
-                case 10065:
+                case Task.TASK_DELETE_COMMENT_BY_ID:
                     // On code 0 the list is reloaded from the first page through the header
                     // refresh.
                     if (statusCode == 0) {
@@ -260,7 +260,7 @@ public class PhotoCommentsActivity extends BaseActivity implements PullToRefresh
             params.put("type", type);// 封面图片
             params.put("startindex", startIndex);
             params.put("recordnum", recordNum);
-            addTask(new Task(10050, params), this);
+            addTask(new Task(Task.TASK_GET_PHOTO_COMMENTS, params), this);
         }
     }
 

@@ -105,7 +105,7 @@ public class ReportPhotoActivity extends BaseActivity{
 		HashMap<String, Object> statusMap = (HashMap<String, Object>) obj[1];
 		if (statusMap != null) {
 			switch (action) {
-			case 10021:
+			case Task.TASK_PRAISE_PHOTO:
 				int code = ((Integer) statusMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
 				// Code 0 is success; any other code shows the message text from the server.
 				if (code == 0) {
@@ -157,7 +157,7 @@ public class ReportPhotoActivity extends BaseActivity{
 					REPORT_TYPE = type;
 				}
 				params.put("type", REPORT_TYPE);
-				addTask(new Task(10021, params), this);
+				addTask(new Task(Task.TASK_PRAISE_PHOTO, params), this);
 			}
 		}
 	}

@@ -121,7 +121,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 			mHashMap.put("type", 1);
 			mHashMap.put("startindex", start);
 			mHashMap.put("recordnum", num);
-			addTask(new Task(10015, mHashMap), this);
+			addTask(new Task(Task.TASK_GET_FANS, mHashMap), this);
 		}
 	}
 	@Override
@@ -195,7 +195,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (action) {
 
-			case 10015:
+			case Task.TASK_GET_FANS:
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// startindex is 0 only for the first page after a header refresh, so that
 					// reply replaces the list and later pages append.
@@ -228,7 +228,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 					Utils.showToast(this, errorMessage);
 				}
 				break;
-			case 10052:
+			case Task.TASK_CHANGE_RELATION:
 					// Status -770 is handled like success, so the row is updated in that case too.
 					if(statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statusCode == -770){
 						// update the relation of the affected entry after the follow request
@@ -265,7 +265,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 		// Runs for every reply, including a null map, so the footer always ends matching
 		// more_flag.
 		reloadView();
-		if(refreshPending && action == 10015){
+		if(refreshPending && action == Task.TASK_GET_FANS){
 			refreshPending=false;
 			onHeaderRefresh(refreshView);
 		}
@@ -319,7 +319,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 			HashMap<Object, Object> mHashMap=new HashMap<Object, Object>();
 			mHashMap.put("fuid", uid);
 			mHashMap.put("type", type);
-			addTask(new Task(10052, mHashMap), getApplicationContext());
+			addTask(new Task(Task.TASK_CHANGE_RELATION, mHashMap), getApplicationContext());
 		}
 	}
 }

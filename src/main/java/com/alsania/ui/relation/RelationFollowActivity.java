@@ -108,7 +108,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 			mHashMap.put("type", 2);
 			mHashMap.put("startindex", start);
 			mHashMap.put("recordnum", num);
-			addTask(new Task(10015, mHashMap), this);
+			addTask(new Task(Task.TASK_GET_FANS, mHashMap), this);
 		}
 	}
 	@Override
@@ -161,7 +161,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 		refreshView.onHeaderRefreshComplete();
 		TaskService.removeActivity(this);
 		int action = (Integer) param[0];
-		if (action == 10015 && mRefreshPending) {
+		if (action == Task.TASK_GET_FANS && mRefreshPending) {
 			mRefreshPending = false;
 			getFollow(id, 0, recordnum);
 			return;
@@ -175,7 +175,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (action) {
 
-			case 10015:
+			case Task.TASK_GET_FANS:
 				if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// Only the first page after a header refresh sees startindex 0, so it replaces
 					// the list instead of appending.
@@ -207,7 +207,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 					Utils.showToast(this, errorMessage);
 				}
 				break;
-			case 10052:
+			case Task.TASK_CHANGE_RELATION:
 					// Status -770 is treated the same as success.
 					if(statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statusCode == -770){
 						// update the relation of the affected entry after the follow request
@@ -275,7 +275,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 			HashMap<Object, Object> mHashMap=new HashMap<Object, Object>();
 			mHashMap.put("fuid", uid);
 			mHashMap.put("type", type);
-			addTask(new Task(10052, mHashMap), getApplicationContext(),mhandler);	
+			addTask(new Task(Task.TASK_CHANGE_RELATION, mHashMap), getApplicationContext(),mhandler);	
           }
 	}
 	public Handler mhandler=new Handler(){

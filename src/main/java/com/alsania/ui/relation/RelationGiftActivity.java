@@ -121,7 +121,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 			parms.put("type", 1);
 			parms.put("startindex", startIndex);
 			parms.put("recordnum", recordnum);
-			Task task = new Task(10017,parms);
+			Task task = new Task(Task.TASK_GET_GIFT_PERSONS,parms);
 			this.addTask(task,this);
 		}
 	}
@@ -144,7 +144,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 			parms.put("type", 3);
 			parms.put("startindex", startindex);
 			parms.put("recordnum", recordnum);
-			Task task = new Task(10017,parms);
+			Task task = new Task(Task.TASK_GET_GIFT_PERSONS,parms);
 			this.addTask(task,this);
 		}
 	}
@@ -243,7 +243,7 @@ public class RelationGiftActivity extends BaseActivity implements PullToRefreshV
 			int reason_code  = (Integer) response.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String reason_msg  = (String) response.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch(taskId){
-				case 10017:
+				case Task.TASK_GET_GIFT_PERSONS:
 					if(reason_code == NetworkConstant.NETWORK_STATUS_OK_CODE){
 						if(type == 1){
 							if(person_startindex == 0){

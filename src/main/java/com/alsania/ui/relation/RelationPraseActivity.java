@@ -104,7 +104,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
 			parms.put("type", "profilepraisephoto");
 			parms.put("startindex", startIndex);
 			parms.put("recordnum", recordnum);
-			Task task = new Task(10018,parms);
+			Task task = new Task(Task.TASK_GET_PROFILE_PRAISE,parms);
 			this.addTask(task,this);
 		}
 	}
@@ -192,7 +192,7 @@ public class RelationPraseActivity extends BaseActivity implements PullToRefresh
 			int reason_code  = (Integer) response.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String reason_msg  = (String) response.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch(taskId){
-				case 10018:
+				case Task.TASK_GET_PROFILE_PRAISE:
 					if(reason_code == NetworkConstant.NETWORK_STATUS_OK_CODE){
 						if(startindex == 0){
 							friendInfos.clear();
