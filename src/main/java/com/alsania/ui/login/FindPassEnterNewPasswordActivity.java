@@ -149,7 +149,7 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
             params.put("token", token);
             // Sends account, password and token, with this activity as the target whose refresh
             // receives the result.
-            addTask(new Task(10131, params), FindPassEnterNewPasswordActivity.this);
+            addTask(new Task(Task.TASK_RAPIDCHANGE, params), FindPassEnterNewPasswordActivity.this);
         }
     }
 }

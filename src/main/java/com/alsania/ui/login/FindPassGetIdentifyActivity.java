@@ -159,14 +159,14 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 			if (NetworkConstant.NETWORK_STATUS_OK_CODE == statuscode) {
 
 				switch (id) {
-				case 10034: // 请求验证码
+				case Task.TASK_GET_IDENTIFY_BINGDING_MOBILE: // 请求验证码
 					// The message is queued rather than handled at once, so the count is already
 					// 60 when the first tick runs; it shows 59, then counts down one per second.
 					mHandler.sendEmptyMessage(PIN_COUNTING); // 开启倒计时
 					mPinCounting = 60;
 					Utils.showToast(this, message);
 					break;
-				case 20019: // 检查验证码
+				case Task.TASK_CHECK_PIN: // 检查验证码
 					// The token from the check is passed forward with the account so the next
 					// screen can set the new password.
 					String token = (String) result.get("token");
@@ -236,7 +236,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 			HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
 			hashMap.put("type", 2);
 			hashMap.put("account", account);
-			addTask(new Task(10034, hashMap), this);
+			addTask(new Task(Task.TASK_GET_IDENTIFY_BINGDING_MOBILE, hashMap), this);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 			hashMap.put("yz", pin);
 			hashMap.put("account", account);
 
-			addTask(new Task(20019, hashMap), this);
+			addTask(new Task(Task.TASK_CHECK_PIN, hashMap), this);
 		}
 
 	}

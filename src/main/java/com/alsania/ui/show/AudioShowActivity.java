@@ -2095,7 +2095,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
 
             HashMap param = new HashMap();
             param.put("imagePath", file_avatar.getPath());
-            addTask(new Task(1014, param), this);
+            addTask(new Task(Task.TASK_UPDATE_ANCHOR_COVER, param), this);
             return;
         }
         // Photo picker results are ignored when the list is missing or empty.
@@ -2838,7 +2838,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             // Reply to enterRoom: on success, login type -1 sends the user to login, a kick flag
             // closes the room, and otherwise the room is set up and the openfire join is
             // scheduled.
-            case 20001:
+            case Task.TASK_SHOW_ENTER:
                 if (NetworkConstant.NETWORK_STATUS_OK_CODE == statusCode) {
                     // Login type -1 after a success broadcasts the session-expired action with
                     // skip_to_page 1 and finishes before any room state is stored.
@@ -2995,7 +2995,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                 break;
             // Task 1014: success shows the held file_avatar if there is one; failure toasts the
             // server message.
-            case 1014:
+            case Task.TASK_UPDATE_ANCHOR_COVER:
                 if (NetworkConstant.NETWORK_STATUS_OK_CODE == statusCode) {
                     if (file_avatar != null) {
                         setAvatar(file_avatar);
@@ -3006,7 +3006,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                 break;
             // Task 10133: status 0 with a non-empty big_avatar url sets the avatar; an empty url
             // returns from refresh.
-            case 10133:
+            case Task.TASK_GET_SHOW_AVATAR:
                 if (statusCode == 0) {
                     final String headPortraitUrl = (String) map.get("big_avatar");
                     if (TextUtils.isEmpty(headPortraitUrl))
@@ -3017,7 +3017,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             // Success or -770 updates the follow relation: types 1 and 2 are handled alike,
             // changing room info and main view only when fuid is the current anchor, and the
             // profile manager whenever present; the message is toasted in every case.
-            case 10052://关注关系变化
+            case Task.TASK_CHANGE_RELATION://关注关系变化
                 if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE || statusCode == -770) {
                     Integer type = (Integer) map.get("type");
                     int relationFuid = (int) map.get("fuid");
@@ -3051,7 +3051,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             // Task 20004 dispatches on the action key: 5 and 6 only toast, 7 and 8 update
             // clickBean's role and the admin label and icon on status 0, 22 may reconnect, 32 is
             // silent, and others toast.
-            case 20004: {
+            case Task.TASK_SEND_PRIVILEGE_REQUEST: {
                 int action = (int) map.get("action");
                 switch (action) {
                     case 5:
@@ -3095,7 +3095,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             }
             // Task 200036: status 0 sends a RoomMember view event and passes the member list and
             // total count to the main view.
-            case 200036:
+            case Task.TASK_GET_ROOM_MEMBER_LIST:
                 if (statusCode == 0) {
                     ArrayList<RoomMemberInfo> memberList = (ArrayList<RoomMemberInfo>) map.get("memberList");
                     int count = (int) map.get("count");
@@ -3234,7 +3234,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
         param.put("roomid", roomid);
         param.put("greetings", mLiveTitle);
         param.put("replay_id", replay_id);
-        Task task = new Task(20001, param);
+        Task task = new Task(Task.TASK_SHOW_ENTER, param);
         addTask(task, this);
     }
 
@@ -3248,7 +3248,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
         param.put("roomid", roomid);
         param.put("startshow", showId);
         param.put("greetings", mLiveTitle);
-        Task task = new Task(20001, param);
+        Task task = new Task(Task.TASK_SHOW_ENTER, param);
         addTask(task, this);
     }
 
@@ -3709,7 +3709,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
         map.put("fuid", fuid);
         map.put("action", action);
         map.put("note", note);
-        addTask(new Task(20004, map), this);
+        addTask(new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, map), this);
     }
 
     /**
@@ -3984,7 +3984,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             HashMap<Object, Object> map = new HashMap<Object, Object>();
             map.put("fuid", currentAnchor.getAnchor_uid());
             map.put("type", type);
-            addTask(new Task(10052, map), this);
+            addTask(new Task(Task.TASK_CHANGE_RELATION, map), this);
         }
     }
 
@@ -4012,7 +4012,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             HashMap<Object, Object> map = new HashMap<Object, Object>();
             map.put("fuid", uid);
             map.put("type", type);
-            addTask(new Task(10052, map), this);
+            addTask(new Task(Task.TASK_CHANGE_RELATION, map), this);
         }
     }
 
@@ -5008,7 +5008,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
 	public void getRoomMemberList(){
 		HashMap<Object, Object> obj = new HashMap<Object, Object>();
 		obj.put("roomid", roomid);
-		Task task = new Task(200036, obj);
+		Task task = new Task(Task.TASK_GET_ROOM_MEMBER_LIST, obj);
 		addTask(task, this);
 	}
 
@@ -5167,7 +5167,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
 	public void getAvatar(){
 		HashMap<Object, Object> obj = new HashMap<Object, Object>();
 		obj.put("action", 20);
-		Task task = new Task(10133, obj);
+		Task task = new Task(Task.TASK_GET_SHOW_AVATAR, obj);
 		addTask(task, this);
 	}
 

@@ -114,7 +114,7 @@ public class ShowReportActivity extends BaseActivity {
             map.put("action", 3);
             map.put("note", note);
             isloading = true;
-            addTask(new Task(20004, map), this);
+            addTask(new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, map), this);
         }
     }
 
@@ -135,7 +135,7 @@ public class ShowReportActivity extends BaseActivity {
         HashMap<Object, Object> resultMap = (HashMap<Object, Object>) params[1];
         if (resultMap != null) {
             switch (taskId) {
-                case 20004:
+                case Task.TASK_SEND_PRIVILEGE_REQUEST:
                     int statuscode = (Integer) resultMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
                     // On status 0 the server's message is shown and the page closes. Any other
                     // status shows the message and keeps the page open for another try.

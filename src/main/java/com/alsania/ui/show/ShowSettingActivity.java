@@ -84,7 +84,7 @@ public class ShowSettingActivity extends BaseActivity implements
 			String msg = (String) hashMap
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (actionId) {
-			case 20004:
+			case Task.TASK_SEND_PRIVILEGE_REQUEST:
 				// On success the result carries the texts just sent; the server message is shown
 				// as a toast whether or not the code is OK.
 				if (code == NetworkConstant.NETWORK_STATUS_OK_CODE) {
@@ -188,7 +188,7 @@ public class ShowSettingActivity extends BaseActivity implements
 		hashMap.put("action", 21);
 		hashMap.put("note", notice);
 		hashMap.put("note1", greetings);
-		addTask(new Task(20004, hashMap), this);
+		addTask(new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, hashMap), this);
 	}
 
 }

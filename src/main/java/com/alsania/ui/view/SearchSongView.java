@@ -501,7 +501,7 @@ public class SearchSongView extends RelativeLayout {
 		map.put("key", songKey);
 
 		// Task id 200040 is matched again in mHandler to route the search result.
-		Task task = new Task(200040, map);
+		Task task = new Task(Task.TASK_SEARCH_SONG, map);
 		boolean isNetConn = Utils.isNetworkConnected(context
 				.getApplicationContext());
 		// Without a connection it only warns; the task is still queued.
@@ -553,7 +553,7 @@ public class SearchSongView extends RelativeLayout {
 					if (code == 0 && songList != null && songList.size() > 0) {
 
 						// 200040: 搜索歌曲
-						if (taskTpe == 200040) {
+						if (taskTpe == Task.TASK_SEARCH_SONG) {
 							hideSoftinput();
 							mSongList = songList;
 							adapter.setData(mSongList);

@@ -269,7 +269,7 @@ public class JuvenileHallActivity extends BaseActivity implements PullToRefreshV
             int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (tag) {
-                case 200091:
+                case Task.TASK_GET_SHOW_ROOMTAGLIST:
                     if (code == 0) {
                         ArrayList<AttentionRoomInfo> rooms = (ArrayList<AttentionRoomInfo>) map.get("rooms");
                         // Only a first-page reply replaces the list; an empty first page hides the
@@ -347,7 +347,7 @@ public class JuvenileHallActivity extends BaseActivity implements PullToRefreshV
         map.put("startindex", startIndex);
         map.put("recordnum", RECORD_NUM);
         map.put("tag_id", JuvenileResourceUtil.getHallTagId());
-        addTask(new Task(200091, map), this, mHandler);
+        addTask(new Task(Task.TASK_GET_SHOW_ROOMTAGLIST, map), this, mHandler);
     }
 
     @Override
