@@ -82,8 +82,7 @@ public class PhoneLoginModel implements BaseManager {
                     mListener.onUpdateGetPinButtonState(mPinCounting);
                 }
                 if (mPinCounting > 0) {
-                    // The literal 1 is the same what value as PIN_COUNTING.
-                    sendEmptyMessageDelayed(1, 1000);
+                    sendEmptyMessageDelayed(PIN_COUNTING, 1000);
                 }
             }
         }
@@ -125,7 +124,7 @@ public class PhoneLoginModel implements BaseManager {
                             // The counter is set right after the first tick is queued; the tick is
                             // handled later, so the first value the listener sees is 59, not a
                             // decrement of an older count.
-                            mHandler.sendEmptyMessage(1);
+                            mHandler.sendEmptyMessage(PIN_COUNTING);
                             mPinCounting = 60;
                         }
                         // The server message is shown on both success and failure.

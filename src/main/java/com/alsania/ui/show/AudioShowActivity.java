@@ -993,9 +993,9 @@ public class AudioShowActivity extends Cocos2dxActivity {
                         // code 8, and role 2 only shows a toast with no request. Any other role
                         // does nothing.
                         if (viewerListInfo.role == 0) {
-                            sendPrivilegeRequest(7, viewerListInfo.uid, "");
+                            sendPrivilegeRequest(ACTION_PROMOTE_TO_MANAGER, viewerListInfo.uid, "");
                         } else if (viewerListInfo.role == 1) {
-                            sendPrivilegeRequest(8, viewerListInfo.uid, "");
+                            sendPrivilegeRequest(ACTION_DEGRADE_TO_AUDIENCE, viewerListInfo.uid, "");
                         } else if (viewerListInfo.role == 2) {
                             Toast.makeText(getApplicationContext(), "该用户为主播", Toast.LENGTH_SHORT).show();
                         }
@@ -1421,7 +1421,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
             a.start();
             mStartCount++;
 
-            mShowHandler.sendEmptyMessageDelayed(1001, 1000);
+            mShowHandler.sendEmptyMessageDelayed(MESSAGE_START_COUNT, 1000);
         } else {
             mStartCountImageView.setVisibility(View.GONE);
         }
@@ -3054,11 +3054,11 @@ public class AudioShowActivity extends Cocos2dxActivity {
             case Task.TASK_SEND_PRIVILEGE_REQUEST: {
                 int action = (int) map.get("action");
                 switch (action) {
-                    case 5:
-                    case 6:
+                    case ACTION_KICK_OUT:
+                    case ACTION_NO_TALK:
                         Toast.makeText(getApplicationContext(), statusMessage, Toast.LENGTH_SHORT).show();
                         break;
-                    case 7:
+                    case ACTION_PROMOTE_TO_MANAGER:
                         if (statusCode == 0) {
                             manage_admin.setText("取消管理员");
                             iv_promote_manager.setImageDrawable(getResources().getDrawable(R.drawable.promote_manager));
@@ -3066,7 +3066,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                         }
                         Toast.makeText(getApplicationContext(), statusMessage, Toast.LENGTH_SHORT).show();
                         break;
-                    case 8:
+                    case ACTION_DEGRADE_TO_AUDIENCE:
                         if (statusCode == 0) {
                             manage_admin.setText("升为管理员");
                             iv_promote_manager.setImageDrawable(getResources().getDrawable(R.drawable.cancel_promote_manager));
@@ -3074,7 +3074,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                         }
                         Toast.makeText(getApplicationContext(), statusMessage, Toast.LENGTH_SHORT).show();
                         break;
-                    case 22:
+                    case ACTION_GET_ONLINE_STATUS:
                         // Status 0 with online 2 does nothing, status 0 with online 1 reconnects,
                         // and any non-zero status reconnects.
                         if (statusCode == 0) {
@@ -3085,7 +3085,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                             reconnect();
                         }
                         break;
-                    case 32:
+                    case ACTION_NO_FLOWER:
                         break;
                     default:
                         Toast.makeText(getApplicationContext(), statusMessage, Toast.LENGTH_SHORT).show();
@@ -4340,7 +4340,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         // In landscape, every focus change posts message 1007 to mShowHandler after 200 ms.
         if(mOrientation == Configuration.ORIENTATION_LANDSCAPE){//横屏方式
-            mShowHandler.sendEmptyMessageDelayed(1007, 200);
+            mShowHandler.sendEmptyMessageDelayed(MESSAGE_HIDE_SYSTEMUI, 200);
         }
         super.onWindowFocusChanged(hasFocus);
     }
@@ -5014,7 +5014,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
 
 	public void startCount(){
 		// Posts message 1001 to mShowHandler; what it does is decided in ShowHandler.
-		mShowHandler.sendEmptyMessage(1001);
+		mShowHandler.sendEmptyMessage(MESSAGE_START_COUNT);
 	}
 
 	/**
