@@ -45,11 +45,11 @@ public class NewConvertActivity extends BaseActivity implements
 	private int[] diamonds;
 	private int[] ids;
 	/**
-	 * Same layout for the second tab; diamonds2 holds the goldingot cost, not jewels.
+	 * Same layout for the second tab, with the goldingot cost in goldingots.
 	 */
 	private String[] items2;
 	private int[] moneys2;
-	private int[] diamonds2;
+	private int[] goldingots;
 	private int[] ids2;
 	/**
 	 * Current balances, first read from intent extras that default to 0 and later replaced by the
@@ -98,7 +98,7 @@ public class NewConvertActivity extends BaseActivity implements
 
 				items2 = new String[jewelJSonArray2.length()];
 				ids2 = new int[jewelJSonArray2.length()];
-				diamonds2 = new int[jewelJSonArray2.length()];
+				goldingots = new int[jewelJSonArray2.length()];
 				moneys2 = new int[jewelJSonArray2.length()];
 
 
@@ -124,7 +124,7 @@ public class NewConvertActivity extends BaseActivity implements
 							+ getResources().getString(R.string.showself_coin);
 					ids2[i] = JsonObject2.optInt("c_id");
 					moneys2[i] = JsonObject2.optInt("money");
-					diamonds2[i] = JsonObject2.optInt("goldingot");
+					goldingots[i] = JsonObject2.optInt("goldingot");
 				}
 			}
 		} catch (JSONException e) {
@@ -284,8 +284,8 @@ public class NewConvertActivity extends BaseActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				cId = ids2[which];
-				tv_value1.setText("" + diamonds2[which]);
-				goldingot_selected = diamonds2[which];
+				tv_value1.setText("" + goldingots[which]);
+				goldingot_selected = goldingots[which];
 				tv_value2.setText("" + moneys2[which]);
 			}
 		});
