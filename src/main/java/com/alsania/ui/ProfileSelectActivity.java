@@ -3,7 +3,7 @@
  * intent carrying a "context" string. The "title" extra chooses the mode: a single-pick list, a
  * four-step chain that starts at R.string.xiongwei, or a province, city and zone chain backed by
  * City queries. The title field also records the current step. Item clicks dispatch on it, and
- * mHandler moves to the next step by rewriting title, the collected context1–3 and pid/cid/zid,
+ * mHandler moves to the next step by rewriting title, the collected picked1–3 and pid/cid/zid,
  * and then installing a fresh ProfileSelectAdaper with the flag and state for that step. Final
  * steps call setResult and finish.
  */
@@ -56,9 +56,9 @@ public class ProfileSelectActivity extends BaseActivity {
     private String title = "";
     /**
      * Values picked in earlier steps, joined into the returned string; in the region chain
-     * context1 holds the province name and context2 the city name.
+     * picked1 holds the province name and picked2 the city name.
      */
-    private String context1 = "", context2 = "", context3 = "";
+    private String picked1 = "", picked2 = "", picked3 = "";
     /**
      * Region ids returned as extras, 0 until set; zid is assigned only in the zone step, which
      * finishes at once, so the city-only result always carries zid 0.
@@ -81,10 +81,10 @@ public class ProfileSelectActivity extends BaseActivity {
                     // Stage two: title now equals R.string.yaowei, so the next click sends what 2,
                     // and the header repeats the first pick in parentheses.
                     title = getString(R.string.yaowei);
-                    context1 = (String) msg.obj;
+                    picked1 = (String) msg.obj;
                     tv_title.setText(getString(R.string.xiongwei) +
                             "(" +
-                            context1 +
+                            picked1 +
                             ")" +
                             getString(R.string.yaowei));
                     // Each step builds a new adapter around the replaced infos list rather than
@@ -100,14 +100,14 @@ public class ProfileSelectActivity extends BaseActivity {
                 case 2:
 
                     title = getString(R.string.tunwei);
-                    context2 = (String) msg.obj;
+                    picked2 = (String) msg.obj;
                     tv_title.setText(getString(R.string.xiongwei) +
                             "(" +
-                            context1 +
+                            picked1 +
                             ")" +
                             getString(R.string.yaowei) +
                             "(" +
-                            context2 +
+                            picked2 +
                             ")" +
                             getString(R.string.tunwei));
                     infos = PersonalDataUtils.getTunInfo();
@@ -121,21 +121,21 @@ public class ProfileSelectActivity extends BaseActivity {
                 case 3:
 
                     title = getString(R.string.zhaobei);
-                    context3 = (String) msg.obj;
+                    picked3 = (String) msg.obj;
                     // The text size drops to 12 before the header grows to three picks in
                     // parentheses plus the last label.
                     tv_title.setTextSize(12);
                     tv_title.setText(getString(R.string.xiongwei) +
                             "(" +
-                            context1 +
+                            picked1 +
                             ")" +
                             getString(R.string.yaowei) +
                             "(" +
-                            context2 +
+                            picked2 +
                             ")" +
                             getString(R.string.tunwei) +
                             "(" +
-                            context3 +
+                            picked3 +
                             ")" +
                             getString(R.string.zhaobei));
                     infos = PersonalDataUtils.getZaoInfo();
@@ -157,7 +157,7 @@ public class ProfileSelectActivity extends BaseActivity {
 
                     ProvinceInfo proinfo = (ProvinceInfo) msg.obj;
                     pid = proinfo.getProSort();
-                    context1 = proinfo.getProName();
+                    picked1 = proinfo.getProName();
                     cityInfos = City.queryCity(pid);
                     adaper = new ProfileSelectAdaper(ProfileSelectActivity.this, infos,
                             provinceInfos, cityInfos, zoneInfos);
@@ -167,13 +167,13 @@ public class ProfileSelectActivity extends BaseActivity {
                     adaper.notifyDataSetChanged();
                     break;
                 case 5:
-                    // City with zones picked: cid and context2 come from the same CityInfo the
+                    // City with zones picked: cid and picked2 come from the same CityInfo the
                     // click already looked at, and zoneInfos is queried again by its sort key.
                     title = getString(R.string.xianqu);
                     tv_title.setText(title);
                     CityInfo cinfo = (CityInfo) msg.obj;
                     cid = cinfo.getCitySort();
-                    context2 = cinfo.getCityName();
+                    picked2 = cinfo.getCityName();
                     zoneInfos = City.queryZone(cinfo.getCitySort());
                     adaper = new ProfileSelectAdaper(ProfileSelectActivity.this, infos,
                             provinceInfos, cityInfos, zoneInfos);
@@ -287,7 +287,7 @@ public class ProfileSelectActivity extends BaseActivity {
                     finish();
                 }
                 // The first three chain steps only pass the picked string to the handler, which
-                // stores it in context1, context2 or context3 and loads the next list.
+                // stores it in picked1, picked2 or picked3 and loads the next list.
                 if (title.equals(getString(R.string.xiongwei))) {
                     Message msg = new Message();
                     msg.what = 1;
@@ -312,11 +312,11 @@ public class ProfileSelectActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     // The result joins the picks with slashes and adds the literal " cup"; picks
                     // A, B, C and D give "A/B/C/D cup".
-                    bundle.putString("context", context1 +
+                    bundle.putString("context", picked1 +
                             "/" +
-                            context2 +
+                            picked2 +
                             "/" +
-                            context3 +
+                            picked3 +
                             "/" +
                             infos.get(position) +
                             " cup");
@@ -349,7 +349,7 @@ public class ProfileSelectActivity extends BaseActivity {
                         Bundle bundle = new Bundle();
                         // No zones: the result is "province,city" joined by a comma, e.g. P and C
                         // give "P,C", plus pid, cid and zid (still 0).
-                        bundle.putString("context", context1 + "," + cityInfos.get(position).getCityName());
+                        bundle.putString("context", picked1 + "," + cityInfos.get(position).getCityName());
                         bundle.putInt("pid", pid);
                         bundle.putInt("cid", cid);
                         bundle.putInt("zid", zid);
@@ -365,9 +365,9 @@ public class ProfileSelectActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setClass(ProfileSelectActivity.this, ProfileActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("context", context1 +
+                    bundle.putString("context", picked1 +
                             " " +
-                            context2 +
+                            picked2 +
                             " " +
                             zoneInfos.get(position).getZoneName());
                     bundle.putInt("pid", pid);
