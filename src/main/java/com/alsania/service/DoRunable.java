@@ -80,14 +80,14 @@ public class DoRunable implements Runnable {
 			switch (task.getTaskID()) {
 			// Reads appver, logs it and sends it to a fixed address through PostParam.Testparam
 			// instead of NetworkUtility.
-			case -1001:
+			case Task.TASK_LOGIN:
 				String payjsonStr3 = (String) task.getTaskparam().get("appver");
 				DLog.i("showself", "payjsonStr========="+payjsonStr3);
 			    sendMsg(task, PostParam.Testparam("http://aaa.com" , payjsonStr3), 0);
 				break;
 			// Account and password are passed to the network layer exactly as given. A missing key
 			// reaches it as null, not as an error.
-			case 10000:
+			case Task.TASK_COMMON_PHONE_LOGIN:
 				String account3 = (String) task.getTaskparam().get("account");
 				String password1 = (String) task.getTaskparam().get("password");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
@@ -95,21 +95,21 @@ public class DoRunable implements Runnable {
 				break;
 			// token is a required int. If that key is missing, unboxing fails and the caller gets
 			// the generic error result, not a login result.
-			case 1000:
+			case Task.TASK_YZM_LOGIN:
 				String account = (String) task.getTaskparam().get("account");
 				String pass = (String) task.getTaskparam().get("pass");
 				int token = (Integer) task.getTaskparam().get("token");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.loginWithAccount(account, pass, token, context), 0);
 				break;
-			case 10008:
+			case Task.TASK_GET_PRODUCT_INFO:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getProductInfo(context), 0);
 				break;
 			// type and roomid are required ints, and expiretime must be stored as a Long. An
 			// Integer value under expiretime throws ClassCastException and ends in the error
 			// result.
-			case 1003:
+			case Task.TASK_LOGIN_WITH_ENGINE:
 				int type = (Integer) task.getTaskparam().get("type");
 				String nickname1 = null;
 				String gender1 = null;
@@ -136,7 +136,7 @@ public class DoRunable implements Runnable {
 								expiretime, nickname1, gender1, figureurl_2,
 								roomid, context), 0);
 				break;
-			case 1004:
+			case Task.TASK_GET_PROFILE:
 				// Reads the type key into type_profile. It is passed as the second argument of
 				// getProfileWithUid.
 				int uid = (Integer) task.getTaskparam().get("fuid");
@@ -146,7 +146,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Every argument here is optional. aid and type fall back to -1, duration to 0, and
 			// the strings to null. imagePath is read without a check and may also be null.
-			case 1005:
+			case Task.TASK_UPLOAD_ALBUM_PHOTO:
 				int aid = ((task.getTaskparam().get("aid") != null) ? (Integer) task
 						.getTaskparam().get("aid") : -1);
 				int type3 = ((task.getTaskparam().get("type") != null) ? (Integer) task
@@ -173,7 +173,7 @@ public class DoRunable implements Runnable {
 				break;
 			// avatar_type is forwarded as the fourth argument. Cases 1009 and 10013 make the same
 			// call with null in that slot.
-			case 1006:
+			case Task.TASK_UPDATE_PROFILE:
 				UserPageInfo userInfo6 = (UserPageInfo) task.getTaskparam()
 						.get("userInfo");
 				String password3 = (String) task.getTaskparam().get("password");
@@ -187,7 +187,7 @@ public class DoRunable implements Runnable {
 								userInfo6, password3, imagePath6, avatar_type,
 								context), 0);
 				break;
-			case 1007:
+			case Task.TASK_SEACH_USER:
 				// The fourth argument is always 0.
 				String keyword = (String) task.getTaskparam().get("keyword");
 				int startindex7 = (Integer) task.getTaskparam().get("startindex");
@@ -196,7 +196,7 @@ public class DoRunable implements Runnable {
 						.seachUserWithKeyword(keyword, startindex7, recordnum7, 0, context),
 						0);
 				break;
-			case 1008:
+			case Task.TASK_GET_SYSTEM_PRODUCT:
 				// Here type is read as a String, unlike most cases. This also declares startindex
 				// and recordnum, which later cases reuse.
 				String ptype = (String) task.getTaskparam().get("type");
@@ -226,7 +226,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Same call as 1006 but with no avatar type. The user object, password and image path
 			// may each be null.
-			case 1009:
+			case Task.TASK_CARD_UPDATE_PROFILE:
 				UserPageInfo userInfo9 = (UserPageInfo) task.getTaskparam()
 						.get("userInfo");
 				String password4 = (String) task.getTaskparam().get("password");
@@ -239,7 +239,7 @@ public class DoRunable implements Runnable {
 				break;
 			// toid and activeid1 stay boxed, so an absent fuid or actid reaches
 			// orderProductWithPid as null. Only money falls back to a number, 0.
-			case 1010:
+			case Task.TASK_ORDER_PRODUCT:
 				int pid1 = (Integer) task.getTaskparam().get("pid");
 				Integer toid = null;
 				if (task.getTaskparam().containsKey("fuid")) {
@@ -259,7 +259,7 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			// All five values are required ints. The recordnum value is read into reconrdnum.
-			case 1011:
+			case Task.TASK_GET_LAST_UPLOAD_ALBUM:
 				int uid11 = (Integer) task.getTaskparam().get("fuid");
 				int type11 = (Integer) task.getTaskparam().get("type");
 				int gender = (Integer) task.getTaskparam().get("gender");
@@ -272,7 +272,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Same album request as 1011, but type and gender are fixed at 0 and not read from the
 			// map.
-			case 10029:
+			case Task.TASK_MORE_ALBUM_PHOTO:
 				int uid_album = (Integer) task.getTaskparam().get("fuid");
 				int startindex_album = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -284,14 +284,14 @@ public class DoRunable implements Runnable {
 				break;
 			// 1013 and 1014 differ only in the NetworkConstant passed as the first argument; the
 			// image path is read the same way in both.
-			case 1013:
+			case Task.TASK_UPDATE_AVATAR:
 				String imagePath_avatar = (String) task.getTaskparam().get(
 						"imagePath");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.updateAvatar(NetworkConstant.UPDATE_AVATAR,
 								imagePath_avatar, context), 0);
 				break;
-			case 1014:
+			case Task.TASK_UPDATE_ANCHOR_COVER:
 				String imagePath_cover = (String) task.getTaskparam().get(
 						"imagePath");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
@@ -300,7 +300,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Repeats the 1009 call under its own id, so the handler can tell the two results
 			// apart by msg.what.
-			case 10013:
+			case Task.TASK_UPDATE_PROFILE_PRO:
 				UserPageInfo userInfo_updatecover = (UserPageInfo) task
 						.getTaskparam().get("userInfo");
 				String password_updatecover = (String) task.getTaskparam().get(
@@ -314,7 +314,7 @@ public class DoRunable implements Runnable {
 								imagePath_updatecover, null, context), 0);
 				break;
 			// Both values are required ints, read as fuid and category.
-			case 10014:
+			case Task.TASK_GET_PROFILE_VALUE:
 				int fuid_member = (Integer) task.getTaskparam().get("fuid");
 				int category = (Integer) task.getTaskparam().get("category");
 				sendMsg(task,
@@ -323,7 +323,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The type value is read into type_list and passed as the second argument of
 			// getFriendsWithUid.
-			case 10015:
+			case Task.TASK_GET_FANS:
 				int fuid_list = (Integer) task.getTaskparam().get("fuid");
 				int type_list = (Integer) task.getTaskparam().get("type");
 				int startindex_list = (Integer) task.getTaskparam().get(
@@ -335,7 +335,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Makes the same friend-list call as 10015 with type fixed at 2 and not read from the
 			// map.
-			case 10016:
+			case Task.TASK_GET_FOLLOWERS:
 				int fuid_pho = (Integer) task.getTaskparam().get("fuid");
 				int type_pho = 2;
 				int startindex_pho = (Integer) task.getTaskparam().get(
@@ -347,7 +347,7 @@ public class DoRunable implements Runnable {
 								recordnum_pho, context), 0);
 				break;
 			// All four values are required ints. The recordnum value is read into reconrdnum17.
-			case 10017:
+			case Task.TASK_GET_GIFT_PERSONS:
 				int uid17 = (Integer) task.getTaskparam().get("fuid");
 				int type17 = (Integer) task.getTaskparam().get("type");
 				int startindex17 = (Integer) task.getTaskparam().get(
@@ -360,7 +360,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Unlike 10022 to 10026, the list type comes from the map as a String. Those cases fix
 			// it to a literal.
-			case 10018:
+			case Task.TASK_GET_PROFILE_PRAISE:
 				int fuid_members = (Integer) task.getTaskparam().get("fuid");
 				String type_members = (String) task.getTaskparam().get("type");
 				int startindex_mem = (Integer) task.getTaskparam().get(
@@ -372,7 +372,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Reads the arguments in one order and passes them in another: startindex and
 			// recordnum come before category and subcategory in the call.
-			case 1002:
+			case Task.TASK_GET_RANKING_LIST_BOARD_DETAILS:
 				int category_board = (Integer) task.getTaskparam().get("category");
 				int subcategory_board = (Integer) task.getTaskparam().get(
 						"subcategory");
@@ -387,7 +387,7 @@ public class DoRunable implements Runnable {
 								subcategory_board, ver_board, context), 0);
 				break;
 			// opr_id is a required int, passed after the context.
-			case 10113:
+			case Task.TASK_GET_SMS_LIST:
 				int opr_id = (Integer) task.getTaskparam().get("opr_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getSMSList(context, opr_id), 0);
@@ -406,7 +406,7 @@ public class DoRunable implements Runnable {
 				break;
 			// type and note are Strings and may be null. fuid is optional via a null check and
 			// proid via containsKey, both defaulting to 0. The fourth argument is always 0.
-			case 10021:
+			case Task.TASK_PRAISE_PHOTO:
 				int pid = (Integer) task.getTaskparam().get("pid");
 				String type_top = (String) task.getTaskparam().get("type");
 				String note_top = (String) task.getTaskparam().get("note");
@@ -424,7 +424,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Cases 10022 to 10026 make the same member-list call and differ only in the fixed
 			// type string. Each has its own task id, so the handler can branch on msg.what.
-			case 10022:
+			case Task.TASK_EXPOSURE_NOTIFICATION:
 				int fuid_objectid = (Integer) task.getTaskparam().get("fuid");
 				int startindex_objectid = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -437,7 +437,7 @@ public class DoRunable implements Runnable {
 								recordnum_objectid, context), 0);
 				break;
 			// Same member-list call as 10022 with a different fixed type string.
-			case 10023:
+			case Task.TASK_PARISE_NOTIFICATION:
 				int fuid_objectid3 = (Integer) task.getTaskparam().get("fuid");
 				int startindex_objectid3 = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -451,7 +451,7 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			// Same member-list call as 10022 with a different fixed type string.
-			case 10024:
+			case Task.TASK_VISITOR_NOTIFICATION:
 				int fuid_objectid4 = (Integer) task.getTaskparam().get("fuid");
 				int startindex_objectid4 = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -464,7 +464,7 @@ public class DoRunable implements Runnable {
 								recordnum_objectid4, context), 0);
 				break;
 			// Same member-list call as 10022 with a different fixed type string.
-			case 10025:
+			case Task.TASK_LOVE_NOTIFICATION:
 				int fuid_objectid5 = (Integer) task.getTaskparam().get("fuid");
 				int startindex_objectid5 = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -476,7 +476,7 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			// Same member-list call as 10022 with a different fixed type string.
-			case 10026:
+			case Task.TASK_VOTE_NOTIFICATION:
 				int fuid_objectid6 = (Integer) task.getTaskparam().get("fuid");
 				int startindex_objectid6 = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -492,7 +492,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The action is fixed by the case, with no note and zeros for the remaining numeric
 			// arguments. Only pid comes from the map.
-			case 10027:
+			case Task.TASK_DELETE_ALBUM_PHOTO:
 				int pid_delelte = (Integer) task.getTaskparam().get("pid");
 				sendMsg(
 						task,
@@ -502,7 +502,7 @@ public class DoRunable implements Runnable {
 
 			// Same action call as 10027 with a different fixed action string. The note key carries
 			// the text passed as the reason.
-			case 10028:
+			case Task.TASK_REPORT_ALBUM_PHOTO:
 				int pid_report = (Integer) task.getTaskparam().get("pid");
 				String reason = (String) task.getTaskparam().get("note");
 				sendMsg(
@@ -514,7 +514,7 @@ public class DoRunable implements Runnable {
 			// All Strings may be null. gender and roomid are required ints, and birthday must be a
 			// java.util.Date or the cast throws. referee_showid alone falls back to an empty
 			// string when absent.
-			case 10030:
+			case Task.TASK_REGISTER:
 				String register_account = (String) task.getTaskparam().get(
 						"account");
 				String register_password = (String) task.getTaskparam().get(
@@ -551,7 +551,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The app version comes from SystemInfo, not from the task map, so callers supply only
 			// type and note.
-			case 10031:
+			case Task.TASK_FEEDBACK:
 				int type_feedback = (Integer) task.getTaskparam().get("type");
 				String version_str = SystemInfo.getShareSystem()
 						.getAppVersion();
@@ -564,7 +564,7 @@ public class DoRunable implements Runnable {
 				sendMsg(task, feedback_result, 0);
 				break;
 			// Unlike 10031, the version string here comes from the task map under version_str.
-			case 10032:
+			case Task.TASK_CHECKVERSION:
 				int nt = (Integer) task.getTaskparam().get("nt");
 				int uid3132 = (Integer) task.getTaskparam().get("uid");
 				String version_str3132 = (String) task.getTaskparam().get(
@@ -575,7 +575,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Passes null for the user, image and avatar type, so only the password argument
 			// carries data.
-			case 10033:
+			case Task.TASK_CHANGE_PASS:
 				String newPassword = (String) task.getTaskparam().get(
 						"password");
 
@@ -585,7 +585,7 @@ public class DoRunable implements Runnable {
 								null, newPassword, null, null, context), 0);
 				break;
 			// Argument order in the call is mobile, type, account, not the order they are read.
-			case 10034:
+			case Task.TASK_GET_IDENTIFY_BINGDING_MOBILE:
 				int type_rand = (Integer) task.getTaskparam().get("type");
 				String mobile = (String) task.getTaskparam().get("mobile");
 				String account_rand = (String) task.getTaskparam()
@@ -598,7 +598,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The code typed by the user is read from the yz key and passed last, just before the
 			// context.
-			case 10035:
+			case Task.TASK_SEND_IDENTIFY_BINGDING_MOBILE:
 				int type_submit_rand_code = (Integer) task.getTaskparam().get(
 						"type");
 				String submitrand = (String) task.getTaskparam().get("yz");
@@ -616,7 +616,7 @@ public class DoRunable implements Runnable {
 
 			// Assigns aid, which is declared in case 1005, and declares fuid_detalsinfo, which
 			// cases 10109 to 10120 reuse. Start index and record count are passed as 0.
-			case 10036:
+			case Task.TASK_APPLY_JOIN_ACTIVITY:
 				aid = (Integer) task.getTaskparam().get("aid");
 				int fuid_detalsinfo = (Integer) task.getTaskparam()
 						.get("fuid");
@@ -627,8 +627,8 @@ public class DoRunable implements Runnable {
 				break;
 			// 10037 and 10038 share one body, so their requests are the same. The handler tells
 			// them apart only by msg.what.
-			case 10037:
-			case 10038:
+			case Task.TASK_PROCEED_ACTIVITY:
+			case Task.TASK_STOP_ACTIVITY:
 				int aid_details = (Integer) task.getTaskparam().get("aid");
 				int fuid_details = (Integer) task.getTaskparam().get("fuid");
 				int startindex_details = (Integer) task.getTaskparam().get(
@@ -643,7 +643,7 @@ public class DoRunable implements Runnable {
 								recordnum_details, fuid_details, context), 0);
 				break;
 			// Both ids are required ints.
-			case 10039:
+			case Task.TASK_ACTIVITY_PARTNER_DETAIL:
 				int aid_myinfro = (Integer) task.getTaskparam().get("aid");
 				int fuid_myinfro = (Integer) task.getTaskparam().get("fuid");
 
@@ -654,7 +654,7 @@ public class DoRunable implements Runnable {
 				break;
 			// 10040 and 10041 make the same list call and differ only in the literal first
 			// argument, 12 or 2. Paging comes from the map.
-			case 10040:
+			case Task.TASK_ALL_ACTIVITY_LIST_REQUEST:
 				int startindex_getlist1 = (Integer) task.getTaskparam().get(
 						"startindex");
 				int recordnum_getlist1 = (Integer) task.getTaskparam().get(
@@ -664,7 +664,7 @@ public class DoRunable implements Runnable {
 						.getActivityList(12, startindex_getlist1,
 								recordnum_getlist1, context), 0);
 				break;
-			case 10041:
+			case Task.TASK_MY_ACTIVITY_LIST_REQUEST:
 				int startindex_getlist2 = (Integer) task.getTaskparam().get(
 						"startindex");
 				int recordnum_getlist2 = (Integer) task.getTaskparam().get(
@@ -676,7 +676,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Every key is required. The four a and b values are read from auid, anickname, buid
 			// and bnickname.
-			case 10042:
+			case Task.TASK_LEAVE_MESSAGE:
 				int aid_reply = (Integer) task.getTaskparam().get("aid");
 				int fuid_reply = (Integer) task.getTaskparam().get("fuid");
 				int a_uid = (Integer) task.getTaskparam().get("auid");
@@ -694,7 +694,7 @@ public class DoRunable implements Runnable {
 								b_uid, b_nickname, note_reply, context), 0);
 				break;
 			// All four values are required ints, passed in the order read.
-			case 10043:
+			case Task.TASK_GET_ACTIVITY_USER_MESSAGES:
 				int aid_get_comments = (Integer) task.getTaskparam().get("aid");
 				int fuid_get_comments = (Integer) task.getTaskparam().get(
 						"fuid");
@@ -710,7 +710,7 @@ public class DoRunable implements Runnable {
 								recordnum_get_comments, context), 0);
 				break;
 			// type is read first but passed last, after the paging values.
-			case 10044:
+			case Task.TASK_GET_ACTIVITY_VOTERS:
 				int type_voters = (Integer) task.getTaskparam().get("type");
 				int aid_voters = (Integer) task.getTaskparam().get("aid");
 				int fuid_voters = (Integer) task.getTaskparam().get("fuid");
@@ -727,7 +727,7 @@ public class DoRunable implements Runnable {
 			// Unlike case 1005, duration is required here while audio path, tag and description
 			// are optional. The type argument is fixed at 0, and the description comes from the
 			// et_picture_discrible key.
-			case 10045:
+			case Task.TASK_UPLOAD_ACTIVITY_PHOTO:
 				int aid_upload = (Integer) task.getTaskparam().get("aid");
 				String imagePath_upload = (String) task.getTaskparam().get(
 						"imagePath");
@@ -746,7 +746,7 @@ public class DoRunable implements Runnable {
 						tag_upload, audioPath_upload, duration_upload, context), 0);
 				break;
 			// Same action call as 10027, but fuid is passed in the fifth position.
-			case 10046:
+			case Task.TASK_DELETE_ACTIVITY_PHOTO:
 				int pid_act_delete = (Integer) task.getTaskparam().get("pid");
 				int fuid_act_delete = (Integer) task.getTaskparam().get("fuid");
 				sendMsg(
@@ -756,7 +756,7 @@ public class DoRunable implements Runnable {
 								fuid_act_delete, 0, context), 0);
 				break;
 			// pids and mids are Strings passed through unchanged and may be null.
-			case 10047:
+			case Task.TASK_JOIN_ACTIVITY:
 				int aid_join = (Integer) task.getTaskparam().get("aid");
 				String pids_join = (String) task.getTaskparam().get("pids");
 				String mids_join = (String) task.getTaskparam().get("mids");
@@ -768,7 +768,7 @@ public class DoRunable implements Runnable {
 				break;
 			// category defaults to 0 only when the key is absent. A key present with a null value
 			// still throws on unboxing.
-			case 10048:
+			case Task.TASK_GET_ACTIVITY_DISCUSS_LIST:
 				int aid_discuss = (Integer) task.getTaskparam().get("aid");
 				int category_discuss = 0;
 				if (task.getTaskparam().containsKey("category")) {
@@ -785,7 +785,7 @@ public class DoRunable implements Runnable {
 								recordnum_discuss, context), 0);
 				break;
 			// Same optional category rule as 10048. The note may be null.
-			case 10049:
+			case Task.TASK_SEND_ACTIVITY_DISCUSS:
 				int aid_send_discuss = (Integer) task.getTaskparam().get("aid");
 				int category_send_discuss = 0;
 				if (task.getTaskparam().containsKey("category")) {
@@ -800,7 +800,7 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			// type is optional via a null check and defaults to 0. It goes first in the call.
-			case 10050:
+			case Task.TASK_GET_PHOTO_COMMENTS:
 				int pid_comment = (Integer) task.getTaskparam().get("pid");
 				int startindex_comment = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -819,7 +819,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Same reply fields as 10042, plus an optional type that defaults to 0 and is passed
 			// first.
-			case 10051:
+			case Task.TASK_ADD_PHOTO_COMMENT:
 				int pid_rep_comment = (Integer) task.getTaskparam().get("pid");
 				int fuid_rep_comment = (Integer) task.getTaskparam().get("fuid");
 				int a_uid_rep = (Integer) task.getTaskparam().get("auid");
@@ -843,7 +843,7 @@ public class DoRunable implements Runnable {
 								b_nickname_rep, note_rep_comment, context), 0);
 				break;
 			// The relation value is read from the type key.
-			case 10052:
+			case Task.TASK_CHANGE_RELATION:
 				int fuid_relation = (Integer) task.getTaskparam().get("fuid");
 				int relation_value = (Integer) task.getTaskparam().get("type");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
@@ -851,7 +851,7 @@ public class DoRunable implements Runnable {
 						0);
 				break;
 			// Paging only. The recordnum value is read into reconrdnum_giftprice.
-			case 10053:
+			case Task.TASK_GET_GIFT:
 				int startindex_giftprice = (Integer) task.getTaskparam().get(
 						"startindex");
 				int reconrdnum_giftprice = (Integer) task.getTaskparam().get(
@@ -862,7 +862,7 @@ public class DoRunable implements Runnable {
 								reconrdnum_giftprice, context), 0);
 				break;
 			// Both value and type are Strings and may be null.
-			case 10054:
+			case Task.TASK_CHECK_ACCOUNT_ONLY:
 				String value_check = (String) task.getTaskparam().get("value");
 				String type_check = (String) task.getTaskparam().get("type");
 
@@ -873,7 +873,7 @@ public class DoRunable implements Runnable {
 			// param1 is parsed from its text, so an Integer 3 or a String "3" both give 3. A
 			// missing param1 gives 0, and non-numeric text throws NumberFormatException, which
 			// ends in the error result.
-			case 10055:
+			case Task.TASK_ACTIVATE:
 				String item = null;
 				Object obitem = task.getTaskparam().get("type");
 				if (obitem != null) {
@@ -889,7 +889,7 @@ public class DoRunable implements Runnable {
 			// These keys use camel case, startIndex and recordNum, unlike most cases. longitude
 			// and latitude must be stored as Double; an Integer or Float throws
 			// ClassCastException.
-			case 10056:
+			case Task.TASK_GET_NEARBY_USERS:
 				int type_getFollow = (Integer) task.getTaskparam().get("type");
 				int startIndex_getFollow = (Integer) task.getTaskparam().get(
 						"startIndex");
@@ -906,7 +906,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The type key is read into type_givegift and passed third. gids is passed second.
 			// category is optional, defaults to 0 and is passed after the context.
-			case 10057:
+			case Task.TASK_SEND_GIFT:
 				int uid_givegift = (Integer) task.getTaskparam().get("fuid");
 				int type_givegift = (Integer) task.getTaskparam().get("type");
 				String alias_givegift = (String) task.getTaskparam()
@@ -927,7 +927,7 @@ public class DoRunable implements Runnable {
 
 
 			// Camel case keys again, startIndex and recordNum.
-			case 10058:
+			case Task.TASK_GET_BLOCK_USER:
 				int startIndex_blockInfo = (Integer) task.getTaskparam().get(
 						"startIndex");
 				int recordNum_blockInfo = (Integer) task.getTaskparam().get(
@@ -938,7 +938,7 @@ public class DoRunable implements Runnable {
 				break;
 
 			// The state value is read from the type key.
-			case 10059:
+			case Task.TASK_SET_USER_BLOCK_STATE:
 				int uid_blockState = (Integer) task.getTaskparam().get("fuid");
 				int state_blockState = (Integer) task.getTaskparam()
 						.get("type");
@@ -949,7 +949,7 @@ public class DoRunable implements Runnable {
 				break;
 
 			// The second argument is fixed at 0.
-			case 10060:
+			case Task.TASK_CHANGE_DECLARATION:
 				int aid_declaration = (Integer) task.getTaskparam().get("aid");
 				String declaration = (String) task.getTaskparam().get(
 						"declaration");
@@ -960,7 +960,7 @@ public class DoRunable implements Runnable {
 								aid_declaration, 0, declaration, context), 0);
 				break;
 			// Paging only; both values are required.
-			case 10062:
+			case Task.TASK_GET_GLORY_LIST:
 				int startindex_getglory = (Integer) task.getTaskparam().get(
 						"startindex");
 				int recordnum_getglory = (Integer) task.getTaskparam().get(
@@ -970,7 +970,7 @@ public class DoRunable implements Runnable {
 						0);
 				break;
 			// All three values are required ints.
-			case 10063:
+			case Task.TASK_GET_MY_ATTENTION:
 				int type_getuser = (Integer) task.getTaskparam().get("type");
 				int startindex_getuser = (Integer) task.getTaskparam().get(
 						"startindex");
@@ -981,7 +981,7 @@ public class DoRunable implements Runnable {
 								recordnum_getuser, context), 0);
 				break;
 			// Paging only; both values are required.
-			case 10064:
+			case Task.TASK_GET_COMMENT_LIST:
 				int startindex_getcomments = (Integer) task.getTaskparam().get(
 						"startindex");
 				int recordnum_getcomments = (Integer) task.getTaskparam().get(
@@ -994,7 +994,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The id comes from the comment_id key. type is optional via a null check and defaults
 			// to 0.
-			case 10065:
+			case Task.TASK_DELETE_COMMENT_BY_ID:
 				int commentid_delete = (Integer) task.getTaskparam().get(
 						"comment_id");
 				int type_delete = 0;
@@ -1006,14 +1006,14 @@ public class DoRunable implements Runnable {
 								type_delete, commentid_delete, context), 0);
 				break;
 			// fuid is a required int.
-			case 10066:
+			case Task.TASK_GET_MEDAL_INFO:
 				int fuid_getMedal = (Integer) task.getTaskparam().get(
 						"fuid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getMedalInfo(fuid_getMedal,context),0);
 				break;
 			// All three values are required ints.
-			case 10067:
+			case Task.TASK_GET_RANK_INFO:
 				int fuid_getRank=(Integer) task.getTaskparam().get(
 						"fuid");
 				int type_getRank=(Integer) task.getTaskparam().get(
@@ -1024,7 +1024,7 @@ public class DoRunable implements Runnable {
 						.getRankInfo(fuid_getRank, type_getRank, gender_getRank,context),0);
 				break;
 			// from and to are Strings and may be null. type, fuid and max_time are required ints.
-			case 10068:
+			case Task.TASK_PRIVATE_CALL_ACTION:
 				int calltype=(Integer) task.getTaskparam().get("type");
 				int fuid_call=(Integer) task.getTaskparam().get("fuid");
 				String  from_number=(String) task.getTaskparam().get("from");
@@ -1035,18 +1035,18 @@ public class DoRunable implements Runnable {
 								to_number, max_time, context),0);
 				break;
 			// fuid is a required int.
-			case 10069:
+			case Task.TASK_CHECK_PRIVATE_CALL:
 				int call_uid=(Integer) task.getTaskparam().get("fuid");
 				sendMsg(task,NetworkUtility.getNetworkInstance()
 						.checkPrivateCallState(call_uid,context),0);
 				break;
 			// Takes no task parameters.
-			case 10070:
+			case Task.TASK_GET_PRIVATE_CALL_DETILE:
 				sendMsg(task,NetworkUtility.getNetworkInstance()
 						.getPrivateCallDetial(context),0);
 				break;
 			// status and rateid are required ints.
-			case 10071:
+			case Task.TASK_CHANGE_PRIVATE_CALL_DETIAL:
 				int status=(Integer) task.getTaskparam().get("status");
 				int rateid=(Integer) task.getTaskparam().get("rateid");
 				sendMsg(task,NetworkUtility.getNetworkInstance()
@@ -1054,14 +1054,14 @@ public class DoRunable implements Runnable {
 				break;
 			// Assigns startindex and recordnum, which are declared in case 1008. Both keys are
 			// required.
-			case 10072:
+			case Task.TASK_GET_PPC_CALL_RECORDS:
 				startindex=(Integer) task.getTaskparam().get("startindex");
 				recordnum=(Integer) task.getTaskparam().get("recordnum");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getPrivateCallRecords(startindex, recordnum,context),0);
 				break;
 			// The first argument comes from the type key.
-			case 10073:
+			case Task.TASK_MESSAGE_STATISTICS:
 				int type_statistic=(Integer) task.getTaskparam().get("type");
 				int pushid_statistic=(Integer) task.getTaskparam().get("pushid");
 				int foxid_statistic=(Integer) task.getTaskparam().get("foxid");
@@ -1069,13 +1069,13 @@ public class DoRunable implements Runnable {
 						.statisticsMessage(type_statistic, pushid_statistic, foxid_statistic,context),0);
 				break;
 			// The single argument comes from the pid key.
-			case 10074:
+			case Task.TASK_GET_GIFT_PACKAGE:
 				int pid_gift_package=(Integer) task.getTaskparam().get("pid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getGiftPackage(pid_gift_package,context),0);
 				break;
 			// The single argument comes from the type key.
-			case 10075:
+			case Task.TASK_GET_RECHARGE_VALUES:
 				int fuid_recharge=(Integer) task.getTaskparam().get("type");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getRechargeValues(fuid_recharge,context),0);
@@ -1083,7 +1083,7 @@ public class DoRunable implements Runnable {
 			// Assigns uid, declared in case 1004, and declares ptype_recharge, which case 10085
 			// reuses. vip_productid defaults to 0; the two keys after it default to -1. Category
 			// is passed before product id.
-			case 10076:
+			case Task.TASK_RECHARGE:
 				uid=(Integer) task.getTaskparam().get("fuid");
 				int ptype_recharge=(Integer) task.getTaskparam().get("type");
 				int productid_recharge=(Integer) task.getTaskparam().get("product_id");
@@ -1104,44 +1104,44 @@ public class DoRunable implements Runnable {
 								cardnum_recharge, password_recharge, vipproductid_recharge, weixin_recharge, alipay_recharge,context),0);
 				break;
 			// orderid is a String and may be null.
-			case 10077:
+			case Task.TASK_GET_RECHARGE_RESULT:
 				String order_id_get=(String) task.getTaskparam().get("orderid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getRechargeResult(order_id_get,context),0);
 				break;
 			// gender is a required int.
-			case 10078:
+			case Task.TASK_GET_VIP_DETIAL:
 				int gender_vip=(Integer) task.getTaskparam().get("gender");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getVIPDetial(gender_vip,context),0);
 				break;
 			// vid is a required int here, unlike in case 10096.
-			case 10079:
+			case Task.TASK_VIP_EXCHANGE_GOLD:
 				int vid_vip_gold=(Integer) task.getTaskparam().get("vid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.vipExchangeGold(vid_vip_gold,context),0);
 				break;
 			// product_id is a required int.
-			case 10080:
+			case Task.TASK_GOLD_EXCHANGE_VIP:
 				int productid_gold_vip=(Integer) task.getTaskparam().get("product_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.goldExchangeVip(productid_gold_vip, context),0);
 				break;
 			// The fuid value is read into fuid_task_list.
-			case 10081:
+			case Task.TASK_GET_TASK_LIST:
 				int fuid_task_list=(Integer) task.getTaskparam().get("fuid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getTaskList(fuid_task_list, context),0);
 				break;
 			// Declares task_id, which case 10088 reassigns.
-			case 10082:
+			case Task.TASK_GET_TASK_AWARD:
 				int fuid_task_award=(Integer) task.getTaskparam().get("fuid");
 				int task_id=(Integer) task.getTaskparam().get("task_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getTaskAward(fuid_task_award, task_id, context),0);
 				break;
 			// type is a required int.
-			case 10083:
+			case Task.TASK_GET_PROPS:
 				int type_prop=(Integer) task.getTaskparam().get("type");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getPropsList(type_prop, context),0);
@@ -1149,7 +1149,7 @@ public class DoRunable implements Runnable {
 			// Declares admin_pid, which case 10086 reuses, and assigns the shared uid.
 			// ptype_recharge is reset to -1 before the optional type read, so no value from an
 			// earlier case can leak in. roomid uses a null check and defaults to -1.
-			case 10085:
+			case Task.TASK_BUY_PROP:
 				int admin_pid=(Integer) task.getTaskparam().get("admin_pid");
 				uid=(Integer) task.getTaskparam().get("uid");
 				int buy_prop_fuid=(Integer) task.getTaskparam().get("fuid");
@@ -1165,7 +1165,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Reuses admin_pid, startindex and recordnum. The paging keys here are start_index and
 			// record_num, with underscores.
-			case 10086:
+			case Task.TASK_PROP_USEAGE_DETIAL:
 				admin_pid=(Integer) task.getTaskparam().get("admin_pid");
 				startindex=  (Integer) task.getTaskparam().get("start_index");
 				recordnum=(Integer) task.getTaskparam().get("record_num");
@@ -1173,7 +1173,7 @@ public class DoRunable implements Runnable {
 						propUsageDetial(admin_pid, startindex, recordnum,context),0);
 				break;
 			// reward_ids is a String and is passed first, before fuid and day.
-			case 10087:
+			case Task.TASK_GET_EVERYDAY_AWARD:
 				int commit_award_fuid=(Integer) task.getTaskparam().get("fuid");
 				int day=(Integer) task.getTaskparam().get("day");
 				String reward_ids=(String)task.getTaskparam().get("reward_ids");
@@ -1182,7 +1182,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Assigns type, declared in case 1003, and task_id, declared in case 10082. task_id
 			// and share_type default to 0 when absent or null, and type is required.
-			case 10088:
+			case Task.TASK_SHARE_CALLBACK:
 				type=(Integer) task.getTaskparam().get("type");
 				task_id=task.getTaskparam().get("task_id")==null?0:(Integer) task.getTaskparam().get("task_id");
 				int share_type=task.getTaskparam().get("share_type")==null?0: (Integer) task.getTaskparam().get("share_type");
@@ -1190,31 +1190,31 @@ public class DoRunable implements Runnable {
 						shareCallBack(task_id, type, share_type,context),0);
 				break;
 			// Cases 10089 to 10092 take no task parameters.
-			case 10089:
+			case Task.TASK_GET_GRID:
 				sendMsg(task,NetworkUtility.getNetworkInstance().
 						getGridReward(context),0);
 				break;
-			case 10090:
+			case Task.TASK_PROP_SORT:
 				sendMsg(task,NetworkUtility.getNetworkInstance().
 						getPropSort(context),0);
 				break;
-			case 10091:
+			case Task.TASK_HOBBIES:
 				sendMsg(task,NetworkUtility.getNetworkInstance().
 						getHobbies(context),0);
 				break;
-			case 10092:
+			case Task.TASK_GET_INTEGRAL_WALL:
 				sendMsg(task,NetworkUtility.getNetworkInstance().
 						getIntegralWall(context),0);
 				break;
 			// Declares auction_fuid and gid, which case 10094 reassigns.
-			case 10093:
+			case Task.TASK_GET_AUCTION_INFO:
 				int auction_fuid=(Integer) task.getTaskparam().get("fuid");
 				int gid=(Integer)task.getTaskparam().get("gid");
 				sendMsg(task,NetworkUtility.getNetworkInstance().
 						getAuctionInfo(auction_fuid, gid, context),0);
 				break;
 			// Reuses the locals from 10093. money and addrate are also required ints.
-			case 10094:
+			case Task.TASK_AUCTION:
 				auction_fuid=(Integer) task.getTaskparam().get("fuid");
 				gid=(Integer)task.getTaskparam().get("gid");
 				int auction_money=(Integer)task.getTaskparam().get("money");
@@ -1247,12 +1247,12 @@ public class DoRunable implements Runnable {
 						uploadingVideo(aid, video_tag, note, video_path, video_duration,imagepath_video,vid, context),0);
 				break;
 			// Takes no task parameters.
-			case 10098:
+			case Task.TASK_GET_FAMILY_INFO:
 				sendMsg(task,NetworkUtility.getNetworkInstance().
 						getFamilyPosters(context),0);
 				break;
 			// id defaults to 0 and note to null when their keys are absent.
-			case 10099:
+			case Task.TASK_JOIN_FAMILY:
 				type=(Integer) task.getTaskparam().get("type");
 				int apply_family=(Integer) task.getTaskparam().get("family_id");
 				int apply_id=0;
@@ -1266,7 +1266,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Every key except type is optional and defaults to null. The family_id value is held
 			// in familyid_cmup and passed fourth, ahead of image_type.
-			case 10100:
+			case Task.TASK_CMUP_FAMILY:
 				type=(Integer) task.getTaskparam().get("type");
 				String family_name=null;
 				if(task.getTaskparam().containsKey("family_name"))
@@ -1297,13 +1297,13 @@ public class DoRunable implements Runnable {
 								image_type, family_curr_class, family_notice, family_poster, family_medal,context),0);
 				break;
 			// family_id is a required int.
-			case 10101:
+			case Task.TASK_GET_FAMILY_DETIAL:
 				int familydetial_family=(Integer) task.getTaskparam().get("family_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getFamilyDetial(familydetial_family,context),0);
 				break;
 			// Reuses startindex and recordnum from case 1008.
-			case 10102:
+			case Task.TASK_GET_FAMILY_MEMBER:
 				int familymember_family=(Integer) task.getTaskparam().get("family_id");
 				startindex=(Integer) task.getTaskparam().get("startindex");
 				recordnum=(Integer) task.getTaskparam().get("recordnum");
@@ -1311,7 +1311,7 @@ public class DoRunable implements Runnable {
 						.getFamilyMember(familymember_family, startindex, recordnum,context),0);
 				break;
 			// Assigns the shared type. family_id and fuid are required.
-			case 10103:
+			case Task.TASK_MANAGE_FAMILY_MEMBER:
 				type=(Integer) task.getTaskparam().get("type");
 				int family_id=(Integer) task.getTaskparam().get("family_id");
 				int manage_fuid=(Integer) task.getTaskparam().get("fuid");
@@ -1319,7 +1319,7 @@ public class DoRunable implements Runnable {
 						.manageFamilyMember(type, family_id, manage_fuid,context),0);
 				break;
 			// The list type comes from board_type.
-			case 10104:
+			case Task.TASK_GET_FAMILY_BOARD:
 				int type_get_family_board=(Integer) task.getTaskparam().get("board_type");
 				startindex=(Integer) task.getTaskparam().get("startindex");
 				recordnum=(Integer) task.getTaskparam().get("recordnum");
@@ -1327,7 +1327,7 @@ public class DoRunable implements Runnable {
 						.getFamilyBoard(type_get_family_board, startindex, recordnum, context),0);
 				break;
 			// Assigns keyword, declared in case 1007, along with the shared paging locals.
-			case 10105:
+			case Task.TASK_SEARCH_FAMILY:
 				keyword=(String)task.getTaskparam().get("keyword");
 				startindex=(Integer) task.getTaskparam().get("startindex");
 				recordnum=(Integer) task.getTaskparam().get("recordnum");
@@ -1335,12 +1335,12 @@ public class DoRunable implements Runnable {
 						.searchFamily(keyword, startindex, recordnum,context),0);
 				break;
 			// Takes no task parameters.
-			case 10106:
+			case Task.TASK_CHECK_FAMILY:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.checkFamily(context),0);
 				break;
 			// Reuses the shared paging locals. family_id is required.
-			case 10107:
+			case Task.TASK_GET_FAMILY_MESSAGE:
 				int messageatfamily=(Integer) task.getTaskparam().get("family_id");
 				startindex=(Integer) task.getTaskparam().get("startindex");
 				recordnum=(Integer) task.getTaskparam().get("recordnum");
@@ -1348,7 +1348,7 @@ public class DoRunable implements Runnable {
 						.getFamilyMessage(messageatfamily, startindex, recordnum,context),0);
 				break;
 			// id defaults to 0 when absent.
-			case 10108:
+			case Task.TASK_DELETE_FAMILY_MESSAGE:
 				int family_deletemessage=(Integer) task.getTaskparam().get("family_id");
 				int type_delete_message=(Integer) task.getTaskparam().get("type");
 				int id_delete_message=0;
@@ -1359,7 +1359,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Reuses aid, fuid_detalsinfo, startindex and recordnum from earlier cases. category
 			// is required here.
-			case 10109:
+			case Task.TASK_GET_FAMILY_DISCUSS:
 				aid=(Integer)task.getTaskparam().get("aid");
 				fuid_detalsinfo=(Integer)task.getTaskparam().get("fuid");
 				int category_get_family_discuss=(Integer)task.getTaskparam().get("category");
@@ -1369,7 +1369,7 @@ public class DoRunable implements Runnable {
 						.getFamilyDiscuss(aid, fuid_detalsinfo, category_get_family_discuss, startindex, recordnum,context),0);
 				break;
 			// Same shared locals as 10109, plus the shared note.
-			case 10110:
+			case Task.TASK_PUBLISH_FAMILY_MESSAGE:
 				aid=(Integer)task.getTaskparam().get("aid");
 				fuid_detalsinfo=(Integer)task.getTaskparam().get("fuid");
 				int category_publish_discuss=(Integer)task.getTaskparam().get("category");
@@ -1378,18 +1378,18 @@ public class DoRunable implements Runnable {
 						.publishFamilyDiscuss(aid, fuid_detalsinfo, category_publish_discuss, note,context),0);
 				break;
 			// Takes no task parameters.
-			case 10119:
+			case Task.TASK_TODAY_LUCK:
 				sendMsg(task,NetworkUtility.getNetworkInstance().getTodayLuck(context),0);
 				break;
 			// Reuses fuid_detalsinfo. The relation comes from the type key.
-			case 10118:
+			case Task.TASK_INVITE_DANCER:
 				fuid_detalsinfo=(Integer)task.getTaskparam().get("fuid");
 				int relation_type=(Integer)task.getTaskparam().get("type");
 				sendMsg(task, NetworkUtility.getNetworkInstance().changeDancerRelation(fuid_detalsinfo,relation_type,context),0);
 				break;
 			// Every value tolerates absence: uid becomes 0, newHandle false, and the path and
 			// messageInfo null. The uid key feeds the first argument.
-			case 10117:
+			case Task.TASK_UPLOAD_CHAT_PHOTO:
 				int upload_fuid=task.getTaskparam().get("uid")!=null?(Integer) task.getTaskparam().get("uid"):0;
 				String chat_imagePath = task.getTaskparam().get("imagePath")!=null?(String) task.getTaskparam().get("imagePath"):null;
 				boolean newHandle=task.getTaskparam().get("newHandle")!=null?(Boolean)task.getTaskparam().get("newHandle"):false;
@@ -1399,7 +1399,7 @@ public class DoRunable implements Runnable {
 				break;
 			// startindex and recordnum default to -1 when their keys are absent, using
 			// containsKey.
-			case 10120:
+			case Task.TASK_GET_DANCER_PARTNER:
 				fuid_detalsinfo=(Integer)task.getTaskparam().get("fuid");
 				int relation_type_partner=(Integer)task.getTaskparam().get("type");
 				startindex=task.getTaskparam().containsKey("startindex")?(Integer)task.getTaskparam().get("startindex"):-1;
@@ -1408,7 +1408,7 @@ public class DoRunable implements Runnable {
 						.getDancerPartner(fuid_detalsinfo, relation_type_partner, startindex, recordnum,context),0);
 				break;
 			// sub_category and pushid default to 0 when absent.
-			case 10121:
+			case Task.TASK_GET_SPECIALNEWS:
 				int special_category=(Integer)task.getTaskparam().get("category");
 				int special_sub_category=task.getTaskparam().containsKey("sub_category")?(Integer)task.getTaskparam().get("sub_category"):0;
 				int pushId=task.getTaskparam().containsKey("pushid")?(Integer)task.getTaskparam().get("pushid"):0;
@@ -1416,7 +1416,7 @@ public class DoRunable implements Runnable {
 						.getSpecialnews(special_category, special_sub_category,pushId, context),0);
 				break;
 			// compressed defaults to false, and the path and messageInfo default to null.
-			case 10122:
+			case Task.TASK_UPLOAD_CHAT_VIDEO:
 				String chat_videoPath = task.getTaskparam().get("videoPath")!=null?(String) task.getTaskparam().get("videoPath"):null;
 				boolean vediocompressed = task.getTaskparam().get("compressed")!=null?(Boolean) task.getTaskparam().get("compressed"):false;
 				MessageInfo videoInfo=task.getTaskparam().get("messageInfo")!=null?(MessageInfo)task.getTaskparam().get("messageInfo"):null;
@@ -1426,7 +1426,7 @@ public class DoRunable implements Runnable {
 			// The map is held in a local only to shorten the reads. The request id comes from type
 			// and the device id from subtype; pid and roomid default to -1. getShareContent is the
 			// one call here that gets no context.
-			case 10124:
+			case Task.TASK_GET_SHARE_DATA:
 				HashMap<Object, Object> shareTask=task.getTaskparam();
 				int share_task_id=(Integer) shareTask.get("type");
 				int share_task_deviceId=(Integer) shareTask.get("subtype");
@@ -1442,7 +1442,7 @@ public class DoRunable implements Runnable {
 						share_task_anickname, share_task_bnickname, share_task_activity_name, share_task_roomId),0);
 				break;
 			// Assigns the shared type. game_id is required.
-			case 10125:
+			case Task.TASK_GAME_HALL:
 				type=(Integer)task.getTaskparam().get("type");
 				int game_id=(Integer)task.getTaskparam().get("game_id");
 				sendMsg(task,NetworkUtility.getNetworkInstance()
@@ -1465,12 +1465,12 @@ public class DoRunable implements Runnable {
 						.uploadMediaStatus(0, "",transcoderId,false,context),0);
 				break;
 			// Takes no task parameters.
-			case 10128:
+			case Task.TASK_LOGOUT:
 				sendMsg(task,NetworkUtility.getNetworkInstance().logout(context),0);
 				break;
 			// Only type 2 reads location_full_str, gender and nickname. Other types pass null for
 			// all three.
-			case 10130:
+			case Task.TASK_RAPIDLOGIN:
 				int type_rapid = (Integer) task.getTaskparam().get("type");
 				String gender_rapid = null;
 				String nickname_rapid = null;
@@ -1485,7 +1485,7 @@ public class DoRunable implements Runnable {
 								location_rapid, context), 0);
 				break;
 			// token is a String here, unlike the int token in case 1000.
-			case 10131:
+			case Task.TASK_RAPIDCHANGE:
 				String account_rapid = (String) task.getTaskparam().get("account");
 				String password_rapid = (String) task.getTaskparam().get("password");
 				String token_rapid = (String) task.getTaskparam().get("token");
@@ -1494,7 +1494,7 @@ public class DoRunable implements Runnable {
 								token_rapid, context), 0);
 				break;
 			// All three values are required ints.
-			case 10132:
+			case Task.TASK_USERHOSTORY_ROOMLIST:
 				int uid_history = (Integer) task.getTaskparam().get("uid");
 				int startindex_history = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_history = (Integer) task.getTaskparam().get("recordnum");
@@ -1503,14 +1503,14 @@ public class DoRunable implements Runnable {
 								recordnum_history, context), 0);
 				break;
 			// action is a required int, and no context is passed.
-			case 10133:
+			case Task.TASK_GET_SHOW_AVATAR:
 				int action_live = (Integer) task.getTaskparam().get("action");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getStartLiveAvatar(action_live), 0);
 				break;
 			// type, startshow and replay_id default to 0 when absent. The call takes startshow and
 			// replay_id before type, and greetings may be null.
-			case 20001:
+			case Task.TASK_SHOW_ENTER:
 				int roomid_enter = (Integer) task.getTaskparam().get("roomid");
 				int type_enter = task.getTaskparam().containsKey("type")
 						? (Integer) task.getTaskparam().get("type") : 0;
@@ -1524,7 +1524,7 @@ public class DoRunable implements Runnable {
 								type_enter, greetings_enter, context), 0);
 				break;
 			// All three values are required ints.
-			case 20003:
+			case Task.TASK_GET_MASTER_HISTORY_MESSAGES:
 				int roomid_master = (Integer) task.getTaskparam().get("roomid");
 				int msgid_master = (Integer) task.getTaskparam().get("msgid");
 				int recordnum_master = (Integer) task.getTaskparam().get("recordnum");
@@ -1534,7 +1534,7 @@ public class DoRunable implements Runnable {
 				break;
 			// roomid uses a null check, so absent or null both give 0. fuid and def_anonymous use
 			// containsKey. action is required.
-			case 20004:
+			case Task.TASK_SEND_PRIVILEGE_REQUEST:
 				int roomid_privilege = task.getTaskparam().get("roomid") == null
 						? 0 : (Integer) task.getTaskparam().get("roomid");
 				int fuid_privilege = task.getTaskparam().containsKey("fuid")
@@ -1564,7 +1564,7 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			// All four values are required ints, and no context is passed.
-			case 20005:
+			case Task.TASK_GET_MEMBERS:
 				int roomid_members = (Integer) task.getTaskparam().get("roomid");
 				int type_show_members = (Integer) task.getTaskparam().get("type");
 				int startindex_members = (Integer) task.getTaskparam().get("startindex");
@@ -1576,7 +1576,7 @@ public class DoRunable implements Runnable {
 			// category is an optional String and giftcount defaults to -1. roomid, fuid, giftid
 			// and gifttpl_id are required. Note the call order: roomid and fuid come before
 			// giftcount.
-			case 20006:
+			case Task.TASK_SHOW_SEND_GIFT:
 				HashMap<Object, Object> giftParam = task.getTaskparam();
 				int type_gift = (Integer) giftParam.get("type");
 				String category_gift = giftParam.containsKey("category")
@@ -1613,12 +1613,12 @@ public class DoRunable implements Runnable {
 				break;
 			// anchor_uid is cast and passed straight through. The call takes an Integer, so no
 			// unboxing happens here.
-			case 20007:
+			case Task.TASK_GET_SHOW_PROP:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getShowPropList((Integer) task.getTaskparam().get("anchor_uid")), 0);
 				break;
 			// All three values are required ints, and no context is passed.
-			case 20008:
+			case Task.TASK_GET_SHOW_NOTIFY:
 				int roomid_notify = (Integer) task.getTaskparam().get("roomid");
 				int anchor_uid_notify = (Integer) task.getTaskparam().get("anchor_uid");
 				int res_ver = (Integer) task.getTaskparam().get("res_ver");
@@ -1626,7 +1626,7 @@ public class DoRunable implements Runnable {
 						.getShowNotify(roomid_notify, anchor_uid_notify, res_ver), 0);
 				break;
 			// type stays boxed and may reach getFllowRoomList as null.
-			case 20009:
+			case Task.TASK_GET_SHOW_ROOMLIST:
 				int startindex_follow = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_follow = (Integer) task.getTaskparam().get("recordnum");
 				Integer type_follow = (Integer) task.getTaskparam().get("type");
@@ -1635,13 +1635,13 @@ public class DoRunable implements Runnable {
 								recordnum_follow), 0);
 				break;
 			// c_id is a required int.
-			case 20011:
+			case Task.TASK_CHANGEDIAMOND:
 				int c_id = (Integer) task.getTaskparam().get("c_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.convertCoin(c_id), 0);
 				break;
 			// startindex is read after recordnum but passed before it.
-			case 20014:
+			case Task.TASK_GET_GIFTNOTICE:
 				int type_notice = (Integer) task.getTaskparam().get("type");
 				int roomid_notice = (Integer) task.getTaskparam().get("roomid");
 				int anchor_uid_notice = (Integer) task.getTaskparam().get("anchor_uid");
@@ -1652,25 +1652,25 @@ public class DoRunable implements Runnable {
 								startindex_notice, recordnum_notice), 0);
 				break;
 			// Takes no task parameters.
-			case 20015:
+			case Task.TASK_LOGIN_WITH_VISITOR:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.loginWithVisitor(context), 0);
 				break;
 			// fuid is a required int.
-			case 20016:
+			case Task.TASK_GET_CARD_ACHIVEMENT:
 				int fuid_card = (Integer) task.getTaskparam().get("fuid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getCardAchivement(fuid_card), 0);
 				break;
 			// tagid falls back to -1 when absent or null.
-			case 20017:
+			case Task.TASK_GET_SHOW_ROOMTHEME:
 				int tagid_theme = task.getTaskparam().get("tagid") == null
 						? -1 : (Integer) task.getTaskparam().get("tagid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getShowRoomTheme(tagid_theme), 0);
 				break;
 			// theme_id stays boxed and may be null. It is passed last, after paging.
-			case 20018:
+			case Task.TASK_GET_SHOW_ROOMTHEME_DETAIL:
 				Integer theme_id = (Integer) task.getTaskparam().get("theme_id");
 				int startindex_theme = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_theme = (Integer) task.getTaskparam().get("recordnum");
@@ -1678,7 +1678,7 @@ public class DoRunable implements Runnable {
 						.getShowRoomList(startindex_theme, recordnum_theme, theme_id), 0);
 				break;
 			// All four values are Strings and may be null. The call takes account before mobile.
-			case 20019:
+			case Task.TASK_CHECK_PIN:
 				String mobile_pin = (String) task.getTaskparam().get("mobile");
 				String account_pin = (String) task.getTaskparam().get("account");
 				String yz_pin = (String) task.getTaskparam().get("yz");
@@ -1687,7 +1687,7 @@ public class DoRunable implements Runnable {
 						.checkPIN(account_pin, mobile_pin, yz_pin, promo_code, context), 0);
 				break;
 			// The call takes type, then recordnum, then startindex, not the order they are read.
-			case 20020:
+			case Task.TASK_GET_ARMYLIST:
 				int startindex_army = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_army = (Integer) task.getTaskparam().get("recordnum");
 				int type_army = (Integer) task.getTaskparam().get("type");
@@ -1696,25 +1696,25 @@ public class DoRunable implements Runnable {
 				break;
 			// String.valueOf accepts any value: an Integer 5 becomes "5", and a missing key
 			// becomes the text "null" rather than an error.
-			case 20021:
+			case Task.TASK_GET_ARMY_CONTRIBUTION_TOP:
 				String armyGroupId_top = String.valueOf(task.getTaskparam().get("armyGroupId"));
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getArmyContributionTop(armyGroupId_top), 0);
 				break;
 			// Same String.valueOf conversion as 20021.
-			case 20023:
+			case Task.TASK_GET_ARMY_CONTRIBUTION:
 				String armyGroupId_contribution = String.valueOf(task.getTaskparam().get("armyGroupId"));
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getArmyContribution(armyGroupId_contribution), 0);
 				break;
 			// fuid is a required int.
-			case 20025:
+			case Task.TASK_GET_CHAT_GIFT_INFO:
 				int fuid_chat_gift = (Integer) task.getTaskparam().get("fuid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getChatGiftInfo(fuid_chat_gift), 0);
 				break;
 			// category is an optional String. The other four values are required ints.
-			case 20026:
+			case Task.TASK_SEND_CHAT_GIFT:
 				String category_chat_gift = task.getTaskparam().containsKey("category")
 						? (String) task.getTaskparam().get("category") : null;
 				int fuid_send_chat_gift = (Integer) task.getTaskparam().get("fuid");
@@ -1726,7 +1726,7 @@ public class DoRunable implements Runnable {
 								giftcount_chat, category_chat_gift), 0);
 				break;
 			// The paging keys here are start and count, and type is a String.
-			case 20028:
+			case Task.TASK_GET_AFFINITY_ANNOUNCEMENT:
 				int uid_affinity = (Integer) task.getTaskparam().get("uid");
 				int start_affinity = (Integer) task.getTaskparam().get("start");
 				int count_affinity = (Integer) task.getTaskparam().get("count");
@@ -1736,12 +1736,12 @@ public class DoRunable implements Runnable {
 								count_affinity, type_affinity), 0);
 				break;
 			// Takes no task parameters.
-			case 20029:
+			case Task.TASK_GET_AFFINITY_RULES:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getAffinityRules(), 0);
 				break;
 			// Both uid and targetUid are required ints.
-			case 20030:
+			case Task.TASK_GET_AFFINITY:
 				int uid_self_affinity = (Integer) task.getTaskparam().get("uid");
 				int targetUid = (Integer) task.getTaskparam().get("targetUid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
@@ -1757,12 +1757,12 @@ public class DoRunable implements Runnable {
 						.updateProfileForUser(field, field_value, context), 0);
 				break;
 			// Takes no task parameters.
-			case 20101:
+			case Task.TASK_GET_REDPACKET_SET:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getRedPacketSet(), 0);
 				break;
 			// coinAmount and copies are Strings. The room key is camel case roomId.
-			case 20102:
+			case Task.TASK_REDPACKET_SENT:
 				int uid_red_packet = (Integer) task.getTaskparam().get("uid");
 				String coinAmount = (String) task.getTaskparam().get("coinAmount");
 				String copies = (String) task.getTaskparam().get("copies");
@@ -1773,7 +1773,7 @@ public class DoRunable implements Runnable {
 								roomId_red_packet, packetType), 0);
 				break;
 			// monthBefore defaults to 0 when absent. The call takes recordnum before startindex.
-			case 20107:
+			case Task.TASK_GET_PKLIST:
 				int monthBefore = task.getTaskparam().containsKey("monthBefore")
 						? (Integer) task.getTaskparam().get("monthBefore") : 0;
 				int startindex_pk = (Integer) task.getTaskparam().get("startindex");
@@ -1783,7 +1783,7 @@ public class DoRunable implements Runnable {
 				break;
 			// All five values are required. The call order is type, roomid, terminal, then
 			// recordnum before startindex.
-			case 20108:
+			case Task.TASK_GET_ROOM_VIEWERLIST:
 				int startindex_viewer = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_viewer = (Integer) task.getTaskparam().get("recordnum");
 				int type_viewer = (Integer) task.getTaskparam().get("type");
@@ -1794,52 +1794,52 @@ public class DoRunable implements Runnable {
 								recordnum_viewer, startindex_viewer), 0);
 				break;
 			// adminPropId is a required int.
-			case 20111:
+			case Task.TASK_BUY_PRETTY:
 				int adminPropId_buy = (Integer) task.getTaskparam().get("adminPropId");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.bugBeautiNumFromHttp(adminPropId_buy, context), 0);
 				break;
 			// Takes only the context.
-			case 20112:
+			case Task.TASK_GET_MY_PRETTY:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getMyPrettyFromHttp(context), 0);
 				break;
 			// adminPropId is required, and the context comes first in this call.
-			case 20113:
+			case Task.TASK_USE_PRETTY:
 				int adminPropId_use = (Integer) task.getTaskparam().get("adminPropId");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.useMyPrettyFromHttp(context, adminPropId_use), 0);
 				break;
 			// Same argument layout as 20113.
-			case 20114:
+			case Task.TASK_QUIT_PRETTY:
 				int adminPropId_quit = (Integer) task.getTaskparam().get("adminPropId");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.quitMyPrettyFromHttp(context, adminPropId_quit), 0);
 				break;
 			// Takes only the context.
-			case 20115:
+			case Task.TASK_CHESK_PRETTY:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.checkIsHasPretty(context), 0);
 				break;
 			// uid is required, and the context comes first.
-			case 20116:
+			case Task.TASK_GET_GAME_TICKET:
 				int uid_ticket = (Integer) task.getTaskparam().get("uid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getGameTicket(context, uid_ticket), 0);
 				break;
 			// Takes no task parameters.
-			case 20117:
+			case Task.TASK_GET_CLOTH_LIST:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getClothList(), 0);
 				break;
 			// adminPropId is a required int.
-			case 20118:
+			case Task.TASK_BUY_CLOTH:
 				int adminPropId_cloth = (Integer) task.getTaskparam().get("adminPropId");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.bugClothFromHttp(adminPropId_cloth, context), 0);
 				break;
 			// All four values are required. The room key is camel case roomId.
-			case 20120:
+			case Task.TASK_GET_SILENTE_ATTACK_VALUE:
 				int uid_attack = (Integer) task.getTaskparam().get("uid");
 				int fuid_attack = (Integer) task.getTaskparam().get("fuid");
 				int type_attack = (Integer) task.getTaskparam().get("type");
@@ -1849,7 +1849,7 @@ public class DoRunable implements Runnable {
 								roomId_attack), 0);
 				break;
 			// Same keys and order as 20120.
-			case 20121:
+			case Task.TASK_PUT_SILENTE:
 				int uid_silent = (Integer) task.getTaskparam().get("uid");
 				int fuid_silent = (Integer) task.getTaskparam().get("fuid");
 				int type_silent = (Integer) task.getTaskparam().get("type");
@@ -1859,19 +1859,19 @@ public class DoRunable implements Runnable {
 								roomId_silent), 0);
 				break;
 			// roomid is a required int.
-			case 20201:
+			case Task.TASK_GET_PK_INFO:
 				int roomid_pk = (Integer) task.getTaskparam().get("roomid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getPKInfo(roomid_pk), 0);
 				break;
 			// type is a required int.
-			case 21000:
+			case Task.TASK_GET_STOP_LIVE_INFO_MASTER:
 				int type_stop_live = (Integer) task.getTaskparam().get("type");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getMasterStopLiveInfo(type_stop_live), 0);
 				break;
 			// All three values are required ints.
-			case 30000:
+			case Task.TASK_GET_SONGLIST:
 				int roomid_song = (Integer) task.getTaskparam().get("roomid");
 				int startindex_song = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_song = (Integer) task.getTaskparam().get("recordnum");
@@ -1880,7 +1880,7 @@ public class DoRunable implements Runnable {
 								context), 0);
 				break;
 			// Same keys as 30000.
-			case 30001:
+			case Task.TASK_CUST_POINTSONGLIST:
 				int roomid_point_song = (Integer) task.getTaskparam().get("roomid");
 				int startindex_point_song = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_point_song = (Integer) task.getTaskparam().get("recordnum");
@@ -1890,7 +1890,7 @@ public class DoRunable implements Runnable {
 				break;
 			// pointName defaults to an empty string and songId to -1 when absent. nickname may be
 			// null.
-			case 30002:
+			case Task.TASK_USER_POINTSONG:
 				int roomid_user_song = (Integer) task.getTaskparam().get("roomid");
 				int uid_user_song = (Integer) task.getTaskparam().get("uid");
 				String nickname_song = (String) task.getTaskparam().get("nickname");
@@ -1903,7 +1903,7 @@ public class DoRunable implements Runnable {
 								pointName, songId, context), 0);
 				break;
 			// Both values are required ints.
-			case 100132:
+			case Task.TASK_TENCENTRECHARGE:
 				int type_tencent = (Integer) task.getTaskparam().get("type");
 				int product_id_tencent = (Integer) task.getTaskparam().get("product_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
@@ -1912,7 +1912,7 @@ public class DoRunable implements Runnable {
 			// All string keys may be null. fuid, retcode, flag, amt, product_id and the user-kind
 			// flag are required ints. Each key is read exactly as spelled, including its
 			// capitalization, and the call order differs from the read order.
-			case 100133:
+			case Task.TASK_RTENCENTDEDUCT:
 				int fuid_deduct = (Integer) task.getTaskparam().get("fuid");
 				int retcode = (Integer) task.getTaskparam().get("retcode");
 				String orderid_deduct = (String) task.getTaskparam().get("orderid");
@@ -1933,7 +1933,7 @@ public class DoRunable implements Runnable {
 								paytoken, amt, product_id_deduct, isqquser, context), 0);
 				break;
 			// The openid String is passed after the two ints.
-			case 100134:
+			case Task.TASK_MISTAKEQQTENCENTRECHARGE:
 				int type_mistake = (Integer) task.getTaskparam().get("type");
 				int product_id_mistake = (Integer) task.getTaskparam().get("product_id");
 				String openid_mistake = (String) task.getTaskparam().get("openid");
@@ -1942,13 +1942,13 @@ public class DoRunable implements Runnable {
 								openid_mistake, context), 0);
 				break;
 			// uid is a required int.
-			case 200025:
+			case Task.TASK_GET_STORE_PROP:
 				int uid_store = (Integer) task.getTaskparam().get("uid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getStorePropList(uid_store, context), 0);
 				break;
 			// All five values are required ints with camel case keys.
-			case 200027:
+			case Task.TASK_OPEN_REDPACKET:
 				int uid_open = (Integer) task.getTaskparam().get("uid");
 				int roomId_open = (Integer) task.getTaskparam().get("roomId");
 				int gameId_open = (Integer) task.getTaskparam().get("gameId");
@@ -1961,7 +1961,7 @@ public class DoRunable implements Runnable {
 			// The arguments are still read and checked, so a missing key throws and the catch
 			// posts an error result even though a success posts nothing. Because sendMsg is
 			// skipped on success, TaskService.removeTask is never called for this task.
-			case 200028:
+			case Task.TASK_CLOSE_REDPACKET:
 				int uid_close = (Integer) task.getTaskparam().get("uid");
 				int roomId_close = (Integer) task.getTaskparam().get("roomId");
 				int gameId_close = (Integer) task.getTaskparam().get("gameId");
@@ -1970,13 +1970,13 @@ public class DoRunable implements Runnable {
 						.closeRedPacket(uid_close, roomId_close, gameId_close);
 				break;
 			// uid is a required int.
-			case 200029:
+			case Task.TASK_GET_ARMY_JOIN_TEAMGROUP:
 				int uid_army_join = (Integer) task.getTaskparam().get("uid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getArmyJoinTeamGroup(uid_army_join), 0);
 				break;
 			// All three values are required ints.
-			case 200030:
+			case Task.TASK_GET_ARMY_PROTECT_LIST:
 				int armyGroupId_protect = (Integer) task.getTaskparam().get("armyGroupId");
 				int startindex_protect = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_protect = (Integer) task.getTaskparam().get("recordnum");
@@ -1985,25 +1985,25 @@ public class DoRunable implements Runnable {
 								recordnum_protect, context), 0);
 				break;
 			// uid is a required int.
-			case 200031:
+			case Task.TASK_GET_GUARD_ROOM_TO_DISPLAY:
 				int uid_guard = (Integer) task.getTaskparam().get("uid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getGuardRoomToDisplay(uid_guard), 0);
 				break;
 			// Takes no task parameters.
-			case 200035:
+			case Task.TASK_GET_SHOWSELF_NEW_MSG:
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getShowSelfMsg(), 0);
 				break;
 			// roomid defaults to 0 when absent.
-			case 200036:
+			case Task.TASK_GET_ROOM_MEMBER_LIST:
 				int roomid_room_member = task.getTaskparam().containsKey("roomid")
 						? (Integer) task.getTaskparam().get("roomid") : 0;
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getRoomMember(roomid_room_member), 0);
 				break;
 			// The paging keys are camel case. The call takes paging first, then fuid and type.
-			case 200037:
+			case Task.TASK_GET_MESSAGE_MANAGE_LIST:
 				int type_message_manage = (Integer) task.getTaskparam().get("type");
 				int fuid_message_manage = (Integer) task.getTaskparam().get("fuid");
 				int startIndex_message_manage = (Integer) task.getTaskparam().get("startIndex");
@@ -2014,7 +2014,7 @@ public class DoRunable implements Runnable {
 								type_message_manage, context), 0);
 				break;
 			// All three values are required ints.
-			case 200038:
+			case Task.TASK_SET_MESSAGE_MANAGE_STATE:
 				int push = (Integer) task.getTaskparam().get("push");
 				int fuid_push = (Integer) task.getTaskparam().get("fuid");
 				int type_push = (Integer) task.getTaskparam().get("type");
@@ -2022,37 +2022,37 @@ public class DoRunable implements Runnable {
 						.setMessageManageState(push, fuid_push, type_push, context), 0);
 				break;
 			// push_switch is a required int.
-			case 200039:
+			case Task.TASK_SET_MESSAGE_MANAGE_MAIN:
 				int push_switch = (Integer) task.getTaskparam().get("push_switch");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.setMessageManageAll(push_switch, context), 0);
 				break;
 			// key is a String and may be null.
-			case 200040:
+			case Task.TASK_SEARCH_SONG:
 				String key_song = (String) task.getTaskparam().get("key");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.searchSong(key_song), 0);
 				break;
 			// songId is a String here, unlike the int songId in case 30002.
-			case 200041:
+			case Task.TASK_GET_SONG:
 				String songId_get = (String) task.getTaskparam().get("songId");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getSong(songId_get), 0);
 				break;
 			// admin_pid is a required int.
-			case 200042:
+			case Task.TASK_BUY_VEHICLE:
 				int admin_pid_vehicle = (Integer) task.getTaskparam().get("admin_pid");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.buyVehcle(admin_pid_vehicle, context), 0);
 				break;
 			// product_id is a required int.
-			case 200043:
+			case Task.TASK_BUY_VIP:
 				int product_id_vip = (Integer) task.getTaskparam().get("product_id");
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.buyVip(product_id_vip, context), 0);
 				break;
 			// All three values are required ints.
-			case 200050:
+			case Task.TASK_MORE_ALBUM_VIDEO:
 				int uid_video = (Integer) task.getTaskparam().get("uid");
 				int startindex_video = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_video = (Integer) task.getTaskparam().get("recordnum");
@@ -2062,7 +2062,7 @@ public class DoRunable implements Runnable {
 				break;
 			// uid stays boxed and may be null. roomId defaults to a boxed 0 when absent, and
 			// saleKey may be null.
-			case 200056:
+			case Task.TASK_RECHARGE_DIALOG:
 				Integer uid_recharge_dialog = (Integer) task.getTaskparam().get("uid");
 				Integer roomId_recharge_dialog = task.getTaskparam().containsKey("roomId")
 						? (Integer) task.getTaskparam().get("roomId") : Integer.valueOf(0);
@@ -2072,7 +2072,7 @@ public class DoRunable implements Runnable {
 								roomId_recharge_dialog, saleKey), 0);
 				break;
 			// tag_id stays boxed and may be null. It is passed first, before paging.
-			case 200091:
+			case Task.TASK_GET_SHOW_ROOMTAGLIST:
 				int startindex_tag = (Integer) task.getTaskparam().get("startindex");
 				int recordnum_tag = (Integer) task.getTaskparam().get("recordnum");
 				Integer tag_id = (Integer) task.getTaskparam().get("tag_id");
