@@ -534,7 +534,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 			requestParams.put("type", "praisephoto");
 			// The reply comes back through handler to refresh under the same id 10021. activity
 			// must be a BaseActivity, or the cast throws.
-			Task task = new Task(10021, requestParams);
+			Task task = new Task(Task.TASK_PRAISE_PHOTO, requestParams);
 			((BaseActivity) activity).addTask(task, context, handler);
 			Utils.showProgress(context);
 			}

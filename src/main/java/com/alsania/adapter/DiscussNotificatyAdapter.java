@@ -367,7 +367,7 @@ public class DiscussNotificatyAdapter extends BaseAdapter {
                 }
                 // The cast requires this adapter to be built with a DiscussNotificationAcitvity;
                 // any other Activity makes this click throw ClassCastException.
-                Task task = new Task(10065, map);
+                Task task = new Task(Task.TASK_DELETE_COMMENT_BY_ID, map);
                 ((DiscussNotificationAcitvity) context).addTask(task,
                         context);
             }

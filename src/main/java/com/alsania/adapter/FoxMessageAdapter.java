@@ -122,7 +122,7 @@ public class FoxMessageAdapter extends android.widget.BaseAdapter {
 				// foxid is held as a string, and a non-numeric value throws here before the task
 				// is queued; the task is sent even when the message has no actions.
 				requestInfo.put("foxid", Integer.parseInt(mInfo.getFoxid()));
-				TaskService.addServiceTask(new Task(10073, requestInfo), context);
+				TaskService.addServiceTask(new Task(Task.TASK_MESSAGE_STATISTICS, requestInfo), context);
 
 				if (action_infos != null && action_infos.size() > 0) {
 					// The context is cast to ShowselfService, so the adapter must be built with

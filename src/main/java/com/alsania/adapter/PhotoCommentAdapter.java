@@ -214,7 +214,7 @@ public class PhotoCommentAdapter extends android.widget.BaseAdapter {
 						// Deletion is queued through the activity's addTask with request code
 						// 10065, the comment's mid and mType; this adapter does not change its
 						// list.
-						Task task = new Task(10065, map);
+						Task task = new Task(Task.TASK_DELETE_COMMENT_BY_ID, map);
 						context.addTask(task, context);
 					}
 				});
@@ -258,7 +258,7 @@ public class PhotoCommentAdapter extends android.widget.BaseAdapter {
 						Map<Object, Object> map = new HashMap<Object, Object>();
 						map.put("type",mType);
 						map.put("comment_id", info.getMid());
-						Task task = new Task(10065, map);
+						Task task = new Task(Task.TASK_DELETE_COMMENT_BY_ID, map);
 						context.addTask(task, context);
 					}
 				});

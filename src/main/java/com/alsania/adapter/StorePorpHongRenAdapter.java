@@ -322,7 +322,7 @@ public class StorePorpHongRenAdapter extends BaseAdapter {
 			param.put("used", 1);
 			// The task is queued on the host BaseActivity with this adapter's handler, so its
 			// result is delivered to refresh.
-			Task task = new Task(10085, param);
+			Task task = new Task(Task.TASK_BUY_PROP, param);
 			((BaseActivity) mActivity).addTask(task, mActivity, handler);
 			Utils.showProgress(mActivity);
 		}

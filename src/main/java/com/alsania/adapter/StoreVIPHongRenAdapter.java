@@ -378,9 +378,9 @@ public class StoreVIPHongRenAdapter extends android.widget.BaseAdapter {
         // The handler is passed along with the task when one was given; otherwise the two-argument
         // addTask is used. The cast holds because the constructor only accepts a BaseActivity.
         if (mHandler != null) {
-            ((BaseActivity) context).addTask(new Task(200043, map), context, mHandler);
+            ((BaseActivity) context).addTask(new Task(Task.TASK_BUY_VIP, map), context, mHandler);
         } else {
-            ((BaseActivity) context).addTask(new Task(200043, map), context);
+            ((BaseActivity) context).addTask(new Task(Task.TASK_BUY_VIP, map), context);
         }
         // Progress is shown after the task is queued and is not hidden anywhere in this adapter.
         Utils.showProgress(context);

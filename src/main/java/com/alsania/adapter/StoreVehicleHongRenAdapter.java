@@ -271,7 +271,7 @@ public class StoreVehicleHongRenAdapter extends android.widget.BaseAdapter {
 			}
 			// refresh matches on task id 200042 to recognise this purchase reply, and handler
 			// carries the result back into refresh.
-			Task task = new Task(200042,
+			Task task = new Task(Task.TASK_BUY_VEHICLE,
 					httpParams);
 			((BaseActivity) mActivity).addTask(task, mActivity, handler);
 			// The progress indicator shown here is dismissed at the start of refresh.

@@ -279,9 +279,9 @@ public class VIPBoardAdapter extends android.widget.BaseAdapter{
 		HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
 		hashMap.put("product_id", productId);
 		if(mHandler != null){
-			context.addTask(new Task(10080, hashMap), context, mHandler);
+			context.addTask(new Task(Task.TASK_GOLD_EXCHANGE_VIP, hashMap), context, mHandler);
 		}else{
-			context.addTask(new Task(10080, hashMap), context);
+			context.addTask(new Task(Task.TASK_GOLD_EXCHANGE_VIP, hashMap), context);
 		}
 		Utils.showProgress(context);
 	}
@@ -295,9 +295,9 @@ public class VIPBoardAdapter extends android.widget.BaseAdapter{
 		hashMap.put("category", 2);
 		hashMap.put("vip_productid", productId);
 		if(mHandler != null){
-			context.addTask(new Task(10076, hashMap), context, mHandler);
+			context.addTask(new Task(Task.TASK_RECHARGE, hashMap), context, mHandler);
 		}else{
-			context.addTask(new Task(10076, hashMap), context);
+			context.addTask(new Task(Task.TASK_RECHARGE, hashMap), context);
 		}
 		// Marks a payment as in progress before the progress indicator appears.
 		paying = true;

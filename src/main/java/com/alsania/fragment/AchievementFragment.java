@@ -263,7 +263,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
         hashMap.put("uid", uid);
         // refresh matches request id 200029 to route this reply to updateArmyUI.
-        Task task = new Task(200029, hashMap);
+        Task task = new Task(Task.TASK_GET_ARMY_JOIN_TEAMGROUP, hashMap);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -275,7 +275,7 @@ public class AchievementFragment extends BaseFragment implements View.OnClickLis
         HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
         hashMap.put("uid", uid);
         // refresh matches id 200031 to route this reply to updateGuardRoomToDisplay.
-        Task task = new Task(200031, hashMap);// 请求成就展示结果
+        Task task = new Task(Task.TASK_GET_GUARD_ROOM_TO_DISPLAY, hashMap);// 请求成就展示结果
         baseActivity.addTask(task, mContext, mhandler);
     }
 

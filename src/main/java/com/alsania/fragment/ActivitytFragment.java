@@ -170,7 +170,7 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 			params.put("type", currentType);
 			params.put("startindex", startIndex);
 			params.put("recordnum", recordNum);
-			Task task = new Task(10040,
+			Task task = new Task(Task.TASK_ALL_ACTIVITY_LIST_REQUEST,
 					params);
 			baseActivity.addTask(task, mContext, handler);
 		}

@@ -174,7 +174,7 @@ public class ArmyPagerFragment extends BaseFragment implements PullToRefreshView
             map.put("type", type);
             map.put("startindex", start);
             map.put("recordnum", recordNum);
-            Task task = new Task(20020, map);
+            Task task = new Task(Task.TASK_GET_ARMYLIST, map);
             getBaseActivity().addTask(task, getBaseActivity(), mHandler);
 
         } else {

@@ -979,7 +979,7 @@ public class CardFragment extends BaseFragment {
             param.put("startindex", startIndex);
             param.put("recordnum", recordNum);
             param.put("subcategory", "android");
-            Task task = new Task(1008, param);
+            Task task = new Task(Task.TASK_GET_SYSTEM_PRODUCT, param);
             baseActivity.addTask(task, mContext, mhandler);
         }
     }
@@ -993,7 +993,7 @@ public class CardFragment extends BaseFragment {
             isLoading = true;
             HashMap<Object, Object> param = new HashMap<>();
             param.put("uid", uid);
-            Task task = new Task(200029, param);
+            Task task = new Task(Task.TASK_GET_ARMY_JOIN_TEAMGROUP, param);
             baseActivity.addTask(task, mContext, mhandler);
         }
     }
@@ -1008,7 +1008,7 @@ public class CardFragment extends BaseFragment {
             isLoadingCurrentGuard = true;
             HashMap<Object, Object> param = new HashMap<>();
             param.put("uid", uid);
-            Task task = new Task(200031, param);
+            Task task = new Task(Task.TASK_GET_GUARD_ROOM_TO_DISPLAY, param);
             baseActivity.addTask(task, mContext, mhandler);
         }
     }
@@ -1450,7 +1450,7 @@ public class CardFragment extends BaseFragment {
                         HashMap<Object, Object> param_upload = new HashMap<Object, Object>();
                         param_upload.put("aid", 0);
                         param_upload.put("imagePath", fileSmall.getPath());
-                        Task task_upload = new Task(1005, param_upload);
+                        Task task_upload = new Task(Task.TASK_UPLOAD_ALBUM_PHOTO, param_upload);
                         baseActivity.addTask(task_upload, mContext, mhandler);
                         Utils.showProgress(baseActivity);
                     } catch (Exception e) {
@@ -1477,7 +1477,7 @@ public class CardFragment extends BaseFragment {
                         HashMap<Object, Object> param_upload_camera_zoom = new HashMap<Object, Object>();
                         param_upload_camera_zoom.put("aid", 0);
                         param_upload_camera_zoom.put("imagePath", fileSmall_camera_zoom.getPath());
-                        Task task_camera_zoom = new Task(1005, param_upload_camera_zoom);
+                        Task task_camera_zoom = new Task(Task.TASK_UPLOAD_ALBUM_PHOTO, param_upload_camera_zoom);
                         baseActivity.addTask(task_camera_zoom, mContext, mhandler);
                         Utils.showProgress(baseActivity);
                     } catch (Exception e) {
@@ -1503,12 +1503,12 @@ public class CardFragment extends BaseFragment {
                             param_upload_camera_zoom.put("aid", 0);
                             param_upload_camera_zoom.put("type", 1);
                             param_upload_camera_zoom.put("imagePath", fileSmall_camera_zoom.getPath());
-                            Task task_camera_zoom = new Task(1005, param_upload_camera_zoom);
+                            Task task_camera_zoom = new Task(Task.TASK_UPLOAD_ALBUM_PHOTO, param_upload_camera_zoom);
                             baseActivity.addTask(task_camera_zoom, mContext, mhandler);
                         } else {
                             HashMap<Object, Object> param_upload_camera_zoom = new HashMap<Object, Object>();
                             param_upload_camera_zoom.put("imagePath", fileSmall_camera_zoom.getPath());
-                            Task task_camera_zoom = new Task(1006, param_upload_camera_zoom);
+                            Task task_camera_zoom = new Task(Task.TASK_UPDATE_PROFILE, param_upload_camera_zoom);
                             baseActivity.addTask(task_camera_zoom, mContext, mhandler);
                             Utils.showProgress(baseActivity);
                         }
@@ -2203,7 +2203,7 @@ public class CardFragment extends BaseFragment {
         params.put("recordnum", recordNum);
         params.put("type", nearby);
         params.put("gender", 0);
-        Task task = new Task(1011, params);
+        Task task = new Task(Task.TASK_GET_LAST_UPLOAD_ALBUM, params);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -2221,7 +2221,7 @@ public class CardFragment extends BaseFragment {
         param.put("uid", currentUserId);
         param.put("startindex", startIndex);
         param.put("recordnum", recordNum);
-        Task task = new Task(200050, param);
+        Task task = new Task(Task.TASK_MORE_ALBUM_VIDEO, param);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -2240,7 +2240,7 @@ public class CardFragment extends BaseFragment {
             params.put("type", 2);
         }
         params.put("recordnum", recordNum);
-        Task task = new Task(10015, params);
+        Task task = new Task(Task.TASK_GET_FANS, params);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -2257,7 +2257,7 @@ public class CardFragment extends BaseFragment {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("fuid", pageInfo.getUid());
         params.put("type", followType);
-        Task task = new Task(10052, params);
+        Task task = new Task(Task.TASK_CHANGE_RELATION, params);
         baseActivity.addTask(task, mContext, mhandler);
     }
 

@@ -824,7 +824,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         // queue repeated tasks.
         HashMap<Object, Object> map = new HashMap<Object, Object>();
         map.put("uid", suid);
-        Task task = new Task(200029, map);
+        Task task = new Task(Task.TASK_GET_ARMY_JOIN_TEAMGROUP, map);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -837,7 +837,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         map.put("recordnum", recordNum);
         map.put("subcategory", "android");
 
-        Task task = new Task(1008, map);
+        Task task = new Task(Task.TASK_GET_SYSTEM_PRODUCT, map);
         baseActivity.addTask(task, mContext, mhandler);
 
     }
@@ -851,7 +851,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         isLoadingCurrentGuard = true;
         HashMap<Object, Object> map = new HashMap<>();
         map.put("uid", uid);
-        Task task = new Task(200031, map);
+        Task task = new Task(Task.TASK_GET_GUARD_ROOM_TO_DISPLAY, map);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -1668,13 +1668,13 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                         map.put("aid", 0);
                         map.put("type", 1);
                         map.put("imagePath", avatarFile.getPath());
-                        Task task = new Task(1005, map);
+                        Task task = new Task(Task.TASK_UPLOAD_ALBUM_PHOTO, map);
                         baseActivity.addTask(task, mContext, mhandler);
                     } else {
                         // upload the cropped avatar
                         HashMap<Object, Object> map = new HashMap<Object, Object>();
                         map.put("imagePath", avatarFile.getPath());
-                        Task task = new Task(1013, map);
+                        Task task = new Task(Task.TASK_UPDATE_AVATAR, map);
                         baseActivity.addTask(task, mContext, mhandler);
                         Utils.showProgress(baseActivity);
                     }
@@ -1752,7 +1752,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 HashMap<Object, Object> map = new HashMap<Object, Object>();
                 map.put("imagePath", headBitmapFile.getPath());
                 mAvatarFile = headBitmapFile;
-                Task task = new Task(1013, map);
+                Task task = new Task(Task.TASK_UPDATE_AVATAR, map);
                 baseActivity.addTask(task, mContext, mhandler);
                 Utils.showProgress(baseActivity);
             }

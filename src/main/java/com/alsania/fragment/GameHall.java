@@ -165,7 +165,7 @@ public class GameHall {
 			HashMap<Object, Object> map = new HashMap<Object, Object>();
 			map.put("type", type);
 			map.put("game_id", gameId);
-			mActivity.addTask(new Task(10125, map), mContext, mHandler);
+			mActivity.addTask(new Task(Task.TASK_GAME_HALL, map), mContext, mHandler);
 			if (type == 1) { // 仅 type 为 1 时显示加载框
 				isloading = true;
 				Utils.showProgress(mActivity);

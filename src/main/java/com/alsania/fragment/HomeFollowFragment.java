@@ -409,7 +409,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         ha.put("fuid", fuid);
         ha.put("push", push);
         ha.put("type", type);
-        Task task = new Task(200038, ha);
+        Task task = new Task(Task.TASK_SET_MESSAGE_MANAGE_STATE, ha);
         // Sent as task 200038; the reply reaches `refresh` through `mhandler`.
         baseActivity.addTask(task, mContext, mhandler);
     }
@@ -425,7 +425,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
         HashMap<Object, Object> ha = new HashMap<Object, Object>();
         ha.put("fuid", uid);
         ha.put("type", followType);
-        Task task = new Task(10052, ha);
+        Task task = new Task(Task.TASK_CHANGE_RELATION, ha);
         baseActivity.addTask(task, mContext, mhandler);
     }
 

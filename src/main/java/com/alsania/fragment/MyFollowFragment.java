@@ -115,7 +115,7 @@ public class MyFollowFragment extends BaseFragment implements
 		map.put("type", type);
 		map.put("startindex", startindex);
 		map.put("recordnum", recordnum);
-		Task task = new Task(10063, map);
+		Task task = new Task(Task.TASK_GET_MY_ATTENTION, map);
 		pendingRequests++;
 		baseActivity.addTask(task, mContext, handler);
 	}

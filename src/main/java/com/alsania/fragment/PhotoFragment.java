@@ -167,7 +167,7 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
         // Every load in this class passes type 0; gender is always sent as 0.
         map.put("type", type);
         map.put("gender", 0);
-        Task task = new Task(1011, map);
+        Task task = new Task(Task.TASK_GET_LAST_UPLOAD_ALBUM, map);
         baseActivity.addTask(task, mContext, mhandler);
     }
 
@@ -297,7 +297,7 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
         HashMap<Object, Object> map = new HashMap<Object, Object>();
         map.put("pid", info.getPid());
         map.put("type", "praisephoto");
-        Task task = new Task(10021, map);
+        Task task = new Task(Task.TASK_PRAISE_PHOTO, map);
         baseActivity.addTask(task, mContext, mhandler);
         // Shown after queueing; refresh dismisses it when any reply comes in.
         Utils.showProgress(baseActivity);

@@ -206,7 +206,7 @@ public class RechargeFragment extends BaseFragment {
         // 10008 is both the task id here and the tag that refresh switches on.
         HashMap<Object, Object> maps = new HashMap<>();
         maps.put("subcategory", "android");
-        Task task = new Task(10008, maps);
+        Task task = new Task(Task.TASK_GET_PRODUCT_INFO, maps);
         baseActivity.addTask(task, mContext, handler);
     }
 

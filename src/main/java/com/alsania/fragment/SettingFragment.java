@@ -232,7 +232,7 @@ public class SettingFragment extends BaseFragment {
 							// no reply reaches this fragment, and the local cleanup below runs at
 							// once without waiting for it.
 							HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
-							baseActivity.addTask(new Task(10128, hashMap), mContext, null);
+							baseActivity.addTask(new Task(Task.TASK_LOGOUT, hashMap), mContext, null);
 							FoxMessageDao.getInstance().deleteAllFoxMessages();
 							// The stored account is removed by resultInfo's user id, so resultInfo
 							// must still hold the current user at this point.
@@ -925,7 +925,7 @@ public class SettingFragment extends BaseFragment {
 		//获取当前版本名
 		String packageSting = Utils.getPackageInfo(baseActivity).versionName;
 		hashMap.put("version_str", packageSting);
-		Task task = new Task(10032, hashMap);
+		Task task = new Task(Task.TASK_CHECKVERSION, hashMap);
 		baseActivity.addTask(task, baseActivity, mHandler);
 	}
 	/**

@@ -178,7 +178,7 @@ public class StoreShowFragment extends BaseFragment implements ViewPager.OnPageC
         requestParams.put("uid", resultInfo.getUserId());
         // 200025 is the request id; refresh handles only this id, matching it against
         // message.what.
-        Task task = new Task(200025, requestParams);
+        Task task = new Task(Task.TASK_GET_STORE_PROP, requestParams);
         baseActivity.addTask(task, mContext, handler);
     }
 

@@ -182,7 +182,7 @@ public class UserRankListFragment extends BaseFragment implements PullToRefreshV
         // The app's versionName is sent as "ver" with each page request.
         String version = Utils.getPackageInfo(ShowSelfApp.getInstance().getApplicationContext()).versionName;
         requestParams.put("ver", version);
-        Task task = new Task(1002, requestParams);
+        Task task = new Task(Task.TASK_GET_RANKING_LIST_BOARD_DETAILS, requestParams);
         baseActivity.addTask(task, mContext, mHandler);
     }
 

@@ -165,7 +165,7 @@ public class ViewerListDialogFragment extends BaseFragment
             hashMap.put("type", type);
             hashMap.put("roomid", activity.getRoomId());
             // The task id 20108 has to match the case handled in refresh.
-            Task task = new Task(20108, hashMap);
+            Task task = new Task(Task.TASK_GET_ROOM_VIEWERLIST, hashMap);
             activity.addTask(task, activity, mHandler);
         }
     }

@@ -40,7 +40,7 @@ public class RequestManager {
         param.put("fuid", fuid);
         param.put("type", roomId);
         param.put("subscribe", subscribe ? 1 : 0);
-        Task task = new Task(10052, param);
+        Task task = new Task(Task.TASK_CHANGE_RELATION, param);
         // With a handler, the task result goes to that handler. Without one, the shorter addTask
         // overload is used.
         if (handler != null)

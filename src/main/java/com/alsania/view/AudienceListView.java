@@ -306,7 +306,7 @@ public class AudienceListView implements PullToRefreshView.OnHeaderRefreshListen
             params.put("terminal", systemInfo.getTerminal());
             params.put("type", mReqType);
             params.put("roomid", roomId);
-            Task task = new Task(20108, params);
+            Task task = new Task(Task.TASK_GET_ROOM_VIEWERLIST, params);
             mActivity.addTask(task, mContext, mHandler);
         }
     }

@@ -163,7 +163,7 @@ public class NoSpeakOrDeleteDialogView implements View.OnClickListener{
         parms.put("fuid", userInfo.uid);
         parms.put("type", type);
         parms.put("roomId", roomId);
-        mActivity.addTask(new Task(20120, parms), mActivity, mHandler);
+        mActivity.addTask(new Task(Task.TASK_GET_SILENTE_ATTACK_VALUE, parms), mActivity, mHandler);
         isLoading = true;
     }
 
@@ -174,7 +174,7 @@ public class NoSpeakOrDeleteDialogView implements View.OnClickListener{
         parms.put("fuid",userInfo.uid);
         parms.put("type",type);
         parms.put("roomId", roomId);
-        mActivity.addTask(new Task(20121,parms),mActivity, mHandler);
+        mActivity.addTask(new Task(Task.TASK_PUT_SILENTE,parms),mActivity, mHandler);
         isLoading = true;
     }
 

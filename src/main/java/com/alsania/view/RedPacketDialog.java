@@ -258,7 +258,7 @@ public class RedPacketDialog {
      */
     private void getRedPacketSet(){
         HashMap<Object, Object> map = new HashMap<Object, Object>();
-        ((BaseActivity) mContext).addTask(new Task(20101, map), mContext, mHandler);
+        ((BaseActivity) mContext).addTask(new Task(Task.TASK_GET_REDPACKET_SET, map), mContext, mHandler);
 
     }
 
@@ -291,7 +291,7 @@ public class RedPacketDialog {
                 map.put("uid", uid);
                 map.put("roomId", roomId);
                 map.put("packetType", 0);
-                ((BaseActivity) mContext).addTask(new Task(20102, map), mContext, mHandler);
+                ((BaseActivity) mContext).addTask(new Task(Task.TASK_REDPACKET_SENT, map), mContext, mHandler);
                 RedPacketSendable = false;
             }
         } catch (Exception e) {

@@ -270,7 +270,7 @@ public class RedPacketGetDialog {
 			data.put("isFollowed", isFollowed);
 			data.put("packetType", 0);
 
-			mActivity.addTask(new Task(200027, data),mActivity, mHandler);
+			mActivity.addTask(new Task(Task.TASK_OPEN_REDPACKET, data),mActivity, mHandler);
 			// Set after the task is queued, so a second tap before the reply finds it false and
 			// does nothing.
 			RedPacketOpenable = false;
@@ -291,7 +291,7 @@ public class RedPacketGetDialog {
 		data.put("gameId", gameId);
 		
 
-		mActivity.addTask(new Task(200028, data),mActivity);
+		mActivity.addTask(new Task(Task.TASK_CLOSE_REDPACKET, data),mActivity);
 
 	}
 

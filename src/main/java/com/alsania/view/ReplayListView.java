@@ -216,7 +216,7 @@ public class ReplayListView implements PullToRefreshView.OnHeaderRefreshListener
 		data.put("uid", uid);
 		data.put("startindex", startindex);
 		data.put("recordnum", recordnum);
-		mActivity.addTask(new Task(200050,
+		mActivity.addTask(new Task(Task.TASK_MORE_ALBUM_VIDEO,
 				data), mContext,
 				mHandler);
 	}

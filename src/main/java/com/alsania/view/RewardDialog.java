@@ -178,7 +178,7 @@ public class RewardDialog implements AdapterView.OnItemClickListener {
 			params.put("fuid", SharePrenceUtil.getLonginInfo(context).getUserId());
 			params.put("reward_ids", reward_ids);
 			params.put("day", count);
-			Task task = new Task(10087, params);
+			Task task = new Task(Task.TASK_GET_EVERYDAY_AWARD, params);
 			TaskService.addServiceTask(task, context);
 		}
 	}

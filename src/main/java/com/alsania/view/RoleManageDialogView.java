@@ -280,7 +280,7 @@ public class RoleManageDialogView implements View.OnClickListener {
             params.put("flag", 0);
         }
         // The result comes back through handler and is handled in refresh, not here.
-        Task task = new Task(20004, params);
+        Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
         ((BaseActivity) mContext).addTask(task, mContext, handler);
     }
 

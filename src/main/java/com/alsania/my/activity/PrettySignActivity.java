@@ -121,7 +121,7 @@ public class PrettySignActivity extends BaseActivity {
     private void getPretty() {
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("uid", id);
-        addTask(new Task(20112, params), this, mHandler);
+        addTask(new Task(Task.TASK_GET_MY_PRETTY, params), this, mHandler);
 
     }
 
@@ -134,9 +134,9 @@ public class PrettySignActivity extends BaseActivity {
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("adminPropId", tag.getAdminPropId());
         if (tag.getStatus() == 0) {
-            addTask(new Task(20113, params), this, mHandler);
+            addTask(new Task(Task.TASK_USE_PRETTY, params), this, mHandler);
         } else {
-            addTask(new Task(20114, params), this, mHandler);
+            addTask(new Task(Task.TASK_QUIT_PRETTY, params), this, mHandler);
         }
     }
 
@@ -148,7 +148,7 @@ public class PrettySignActivity extends BaseActivity {
         final PrettyBean tag = info;
         HashMap<Object, Object> params = new HashMap<Object, Object>();
         params.put("adminPropId", tag.getAdminPropId());
-        addTask(new Task(20111, params), this, mHandler);
+        addTask(new Task(Task.TASK_BUY_PRETTY, params), this, mHandler);
     }
 
     @Override

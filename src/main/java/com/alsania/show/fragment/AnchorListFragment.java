@@ -155,7 +155,7 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
             params.put("category", category);
             params.put("subcategory", subcategory);
             params.put("ver", Utils.getPackageInfo(ShowSelfApp.getInstance().getApplicationContext()).versionName);
-            Task task = new Task(1002, params);
+            Task task = new Task(Task.TASK_GET_RANKING_LIST_BOARD_DETAILS, params);
             baseActivity.addTask(task, mContext, mHandler);
         }
     }

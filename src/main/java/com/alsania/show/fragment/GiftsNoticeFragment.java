@@ -162,7 +162,7 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 			HashMap<Object, Object> map = new HashMap<Object, Object>();
 			// The task id 20014 here must match the case in refresh, or the response is dropped by
 			// the default branch.
-			Task task = new Task(20014,map);
+			Task task = new Task(Task.TASK_GET_GIFTNOTICE,map);
 			map.put("recordnum", RECORDNUM);
 			map.put("startindex", startIndex);
 			map.put("type", 2);

@@ -226,7 +226,7 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
             isloading = true;
             HashMap<Object, Object> params = new HashMap<>();
             // The task holds this same map, so the puts below are included in the request.
-            Task task = new Task(20014, params);
+            Task task = new Task(Task.TASK_GET_GIFTNOTICE, params);
             params.put("recordnum", RECORDNUM);
             params.put("startindex", startIndex);
             params.put("type", 1);

@@ -384,7 +384,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
         HashMap<Object, Object> map = new HashMap<Object, Object>();
         map.put("tagid", 8);
         // refresh dispatches on this request id when the result returns.
-        Task task = new Task(20017, map);
+        Task task = new Task(Task.TASK_GET_SHOW_ROOMTHEME, map);
         getBaseActivity().addTask(task, getBaseActivity(), mHandler);
     }
 
@@ -404,7 +404,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
         map.put("recordnum", RECORDNUM);
         // Pages belong to the last theme, so its theme_id goes with the request.
         map.put("theme_id", roomInfos.get(roomInfos.size() - 1).theme_id);
-        Task task = new Task(20018, map);
+        Task task = new Task(Task.TASK_GET_SHOW_ROOMTHEME_DETAIL, map);
         getBaseActivity().addTask(task, getBaseActivity(), mHandler);
     }
 

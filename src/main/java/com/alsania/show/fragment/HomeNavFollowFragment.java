@@ -171,7 +171,7 @@ public class HomeNavFollowFragment extends BaseFragment implements PullToRefresh
 			map.put("recordnum", RECORDNUM);
 			map.put("tag_id", tag_id);
 			// 200091 is the action code that refresh switches on to recognise this response.
-			Task task = new Task(200091, map);
+			Task task = new Task(Task.TASK_GET_SHOW_ROOMTAGLIST, map);
 			getBaseActivity().addTask(task, getBaseActivity(), mHandler);
 		}
 	}

@@ -714,7 +714,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         params.put("action", 53);
         params.put("note", value);
         params.put("flag", flag);
-        Task task = new Task(20004, params);
+        Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
         mActivity.addTask(task, mContext, mHandler);
     }
 
@@ -1293,7 +1293,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         params.put("used", 2);
         params.put("roomid", mActivity.getRoomId());
 
-        Task task = new Task(10085, params);
+        Task task = new Task(Task.TASK_BUY_PROP, params);
         mActivity.addTask(task, mContext, mHandler);
     }
 
@@ -1347,7 +1347,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     } else {//没有proplist，进行请求
                         HashMap<Object, Object> params = new HashMap<Object, Object>();
                         params.put("anchor_uid", AnchorId);
-                        Task task = new Task(20007, params);
+                        Task task = new Task(Task.TASK_GET_SHOW_PROP, params);
                         mActivity.addTask(task, mContext, mHandler);
                     }
                 }
@@ -1361,7 +1361,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 } else {
                     HashMap<Object, Object> params = new HashMap<Object, Object>();
                     params.put("anchor_uid", AnchorId);
-                    Task task = new Task(20007, params);
+                    Task task = new Task(Task.TASK_GET_SHOW_PROP, params);
                     mActivity.addTask(task, mContext, mHandler);
                 }
                 break;
@@ -1545,7 +1545,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             isLoading = true;
             HashMap<Object, Object> params = new HashMap<Object, Object>();
             params.put("uid", resultInfo.getUserId());
-            Task task = new Task(200029, params);
+            Task task = new Task(Task.TASK_GET_ARMY_JOIN_TEAMGROUP, params);
             mActivity.addTask(task, mContext, mHandler);
         }
     }
@@ -1909,7 +1909,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         params.put("roomid", mActivity.getRoomId());
         params.put("startindex",mChecksongStart);
         params.put("recordnum",RECORDNUM);
-        Task task = new Task(30001,params);
+        Task task = new Task(Task.TASK_CUST_POINTSONGLIST,params);
         mActivity.addTask(task, mContext, mHandler);
     }
 
@@ -1935,7 +1935,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             params.put("roomid", mActivity.getRoomId());
             params.put("startindex", mClickSongStart);
             params.put("recordnum", RECORDNUM);
-            Task task = new Task(30000, params);
+            Task task = new Task(Task.TASK_GET_SONGLIST, params);
             mActivity.addTask(task, mContext, mHandler);
         }
     }
@@ -1956,7 +1956,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             params.put("roomid", mActivity.getRoomId());
             params.put("startindex", mChecksongStart);
             params.put("recordnum", RECORDNUM);
-            Task task = new Task(30001, params);
+            Task task = new Task(Task.TASK_CUST_POINTSONGLIST, params);
             mActivity.addTask(task, mContext, mHandler);
         }
     }
@@ -1968,7 +1968,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         params.put("uid", resultInfo.getUserId());
         params.put("nickname", resultInfo.getUserName());
         params.put("pointName", mPointSongText);
-        Task task = new Task(30002, params);
+        Task task = new Task(Task.TASK_USER_POINTSONG, params);
         mActivity.addTask(task, mContext, mHandler);
     }
 
@@ -1982,7 +1982,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
         params.put("uid", resultInfo.getUserId());
         params.put("nickname", resultInfo.getUserName());
         params.put("songId", id);
-        Task task = new Task(30002, params);
+        Task task = new Task(Task.TASK_USER_POINTSONG, params);
         mActivity.addTask(task, mContext, mHandler);
     }
 

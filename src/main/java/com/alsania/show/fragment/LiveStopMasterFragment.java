@@ -102,7 +102,7 @@ public class LiveStopMasterFragment extends BaseFragment {
 	public void getStopInfo() {
 		HashMap<Object, Object> params = new HashMap<Object, Object>();
 		params.put("type", 3);
-		Task task = new Task(21000, params);
+		Task task = new Task(Task.TASK_GET_STOP_LIVE_INFO_MASTER, params);
 		mActivity.addTask(task, mActivity, mHandler);
 	}
 

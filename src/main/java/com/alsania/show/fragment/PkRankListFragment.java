@@ -148,7 +148,7 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
         parameters.put("recordnum", RECORDNUM);
         parameters.put("monthBefore", subcategory);
         // The task id 20107 must match the case in refresh, or the result is ignored.
-        Task task = new Task(20107, parameters);
+        Task task = new Task(Task.TASK_GET_PKLIST, parameters);
         // The activity runs the task and sends its result to mHandler, which ends up in refresh.
         baseActivity.addTask(task, mContext, mHandler);
     }

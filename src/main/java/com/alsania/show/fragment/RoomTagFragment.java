@@ -180,7 +180,7 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshView.O
         param.put("recordnum", RECORDNUM);
         param.put("tag_id", tag_id);
         // Request id 200091 is the same value refresh switches on to recognise the reply.
-        Task task = new Task(200091, param);
+        Task task = new Task(Task.TASK_GET_SHOW_ROOMTAGLIST, param);
         getBaseActivity().addTask(task, getBaseActivity(), mHandler);
     }
 

@@ -142,7 +142,7 @@ public class ChestBoxPresenter {
         params.put("uid", info.getUserId());
         // The reply comes back to mHandler as task 20116 and, when it carries a "ticket", is
         // passed to the view as GAME_TICKET.
-        Task task = new Task(20116, params);
+        Task task = new Task(Task.TASK_GET_GAME_TICKET, params);
         TaskService.addTask(task, getActivity(), mHandler);
     }
 
@@ -161,7 +161,7 @@ public class ChestBoxPresenter {
                                 params.put("roomid", getActivity().getRoomId());
                                 params.put("fuid", anchorId);
                                 params.put("action", 35);
-                                Task task = new Task(20004, params);
+                                Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
                                 // The reply arrives as task 20004 with the same action, where
                                 // refresh flips isStartRemind.
                                 getActivity().addTask(task, getActivity(), mHandler);
@@ -173,7 +173,7 @@ public class ChestBoxPresenter {
             params.put("roomid", getActivity().getRoomId());
             params.put("fuid", anchorId);
             params.put("action", 34);
-            Task task = new Task(20004, params);
+            Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
             getActivity().addTask(task, getActivity(), mHandler);
         }
 
@@ -185,7 +185,7 @@ public class ChestBoxPresenter {
         params.put("action", 55);
         //匿名切换
         params.put("def_anonymous", 1 - anonymous);
-        Task task = new Task(20004, params);
+        Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
         getActivity().addTask(task, getActivity(), mHandler);
     }
 

@@ -187,7 +187,7 @@ public class RoomClothView {
     private void buyCloth(ShowProp showProp){
 	    HashMap<Object, Object> buyClothParams = new HashMap<Object, Object>();
 	    buyClothParams.put("adminPropId",showProp.admin_pid);
-	    Task buyClothTask = new Task(20118,buyClothParams);
+	    Task buyClothTask = new Task(Task.TASK_BUY_CLOTH,buyClothParams);
 	    mActivity.addTask(buyClothTask,mContext,mHandler);
     }
 	

@@ -270,7 +270,7 @@ public class RoomPrettySignView {
 	private void buyBeautifulNum(ShowProp motorVehicles) {
 		HashMap<Object,Object> prettyParams = new HashMap<>();
 		prettyParams.put("adminPropId",motorVehicles.admin_pid);
-		Task buyPretty = new Task(20111,prettyParams);
+		Task buyPretty = new Task(Task.TASK_BUY_PRETTY,prettyParams);
 		mActivity.addTask(buyPretty,mContext,mHandler);
 	}
 

@@ -271,7 +271,7 @@ public class ActivityVoterActivity extends BaseActivity implements
 			maps.put("startindex", startIndex);
 			maps.put("recordnum", recordNum);
 			addTask(new Task(
-					10044, maps),
+					Task.TASK_GET_ACTIVITY_VOTERS, maps),
 					this);
 		}
 

@@ -278,7 +278,7 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 			values.put("fuid", uid);
 			values.put("type", followType);
 			Task task = new Task(
-					10052,values);
+					Task.TASK_CHANGE_RELATION,values);
 			activity.addTask(task,activity,mhandler);
 		}
 	}

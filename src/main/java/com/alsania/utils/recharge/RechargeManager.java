@@ -370,7 +370,7 @@ public class RechargeManager {
         globalTaskData.put("category",1);
         globalTaskData.put("product_id", productId);
         globalTaskData.put("roomid",0);
-        mActivity.addTask(new Task(10076,
+        mActivity.addTask(new Task(Task.TASK_RECHARGE,
                 globalTaskData), mActivity, mHandler1);
         paying = true;
         Utils.showProgress(mActivity);

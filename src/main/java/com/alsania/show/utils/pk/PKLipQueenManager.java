@@ -414,7 +414,7 @@ public class PKLipQueenManager {
         map.put("roomid", mActivity.getRoomId());
         map.put("fuid", SharePrenceUtil.getLonginInfo(mActivity).getUserId());
         map.put("action", 33);
-        Task task = new Task(20004, map);
+        Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, map);
         mActivity.addTask(task, mActivity, mHandler);
     }
 
@@ -437,7 +437,7 @@ public class PKLipQueenManager {
             map.put("giftid", giftId);
             map.put("roomid", mActivity.getRoomId());
             map.put("gifttpl_id", gifttpl_id);
-            Task task = new Task(20006, map);
+            Task task = new Task(Task.TASK_SHOW_SEND_GIFT, map);
             mActivity.addTask(task, mActivity, mHandler);
         } else {
             HashMap<Object, Object> map = new HashMap<Object, Object>();
@@ -447,7 +447,7 @@ public class PKLipQueenManager {
             map.put("fuid", mActivity.currentAnchor.getAnchor_uid());
             map.put("giftid", giftId);
             map.put("gifttpl_id", gifttpl_id);
-            Task task = new Task(20006, map);
+            Task task = new Task(Task.TASK_SHOW_SEND_GIFT, map);
             mActivity.addTask(task, mActivity, mHandler);
         }
 
