@@ -454,7 +454,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 		// 10021 is the id myClickListener gives its praise task. Status code 0 means success, so
 		// the local photo is marked and its count raised without a reload; any other code shows
 		// the server's message.
-		if (action == 10021 && adapterMap != null) {
+		if (action == Task.TASK_PRAISE_PHOTO && adapterMap != null) {
 			if(((Integer)adapterMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue() == 0){
 				Utils.showToast(context, "已赞！");
 				

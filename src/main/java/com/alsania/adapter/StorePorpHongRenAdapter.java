@@ -452,7 +452,7 @@ public class StorePorpHongRenAdapter extends BaseAdapter {
 		int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (taskId) {
-			case 10085:
+			case Task.TASK_BUY_PROP:
 				// Status -300 shows the message with a get_money_free button, whose confirm opens
 				// the recharge screen through promptDialog.
 				if (status == -300) {
