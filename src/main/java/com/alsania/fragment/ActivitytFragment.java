@@ -109,7 +109,7 @@ public class ActivitytFragment extends BaseFragment implements PullToRefreshView
 		if (result != null) {
 			int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
-			if (tag == 10040) {
+			if (tag == Task.TASK_ALL_ACTIVITY_LIST_REQUEST) {
 				if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
 					// The old list is cleared only when the first page arrives, so the previous
 					// content stays visible during a refresh.

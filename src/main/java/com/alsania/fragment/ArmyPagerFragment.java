@@ -193,7 +193,7 @@ public class ArmyPagerFragment extends BaseFragment implements PullToRefreshView
             int status = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String extendCode = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (what) {
-                case 20020:
+                case Task.TASK_GET_ARMYLIST:
                     if (status == 0) {
                         ArrayList<ArmyListBean> tempList = (ArrayList<ArmyListBean>) map.get("armylist");
                         // startIndex 0 marks the first page, from the initial load or a

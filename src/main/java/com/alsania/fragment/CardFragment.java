@@ -1692,7 +1692,7 @@ public class CardFragment extends BaseFragment {
         String msg = (String) hash.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
         switch (key) {
-            case 1008:
+            case Task.TASK_GET_SYSTEM_PRODUCT:
                 isloading = false;
                 if (taskStatusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     // pageInfo exists here because diamonds are only requested from the profile
@@ -1701,7 +1701,7 @@ public class CardFragment extends BaseFragment {
                     pageInfo.setMyJewel(diamond);
                 }
                 break;
-            case 1006:
+            case Task.TASK_UPDATE_PROFILE:
                 if (taskStatusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     // A successful 1006 upload reloads the whole profile and the army info.
                     getUserInfoServer(currentUserId);
@@ -1710,7 +1710,7 @@ public class CardFragment extends BaseFragment {
                     Utils.showToast(mContext, msg);
                 }
                 break;
-            case 200029:
+            case Task.TASK_GET_ARMY_JOIN_TEAMGROUP:
                 isLoading = false;
                 // The army fields are kept for the achievement adapter and the army click handler.
                 if (taskStatusCode == 0) {
@@ -1723,7 +1723,7 @@ public class CardFragment extends BaseFragment {
                     appLevelBgImage = (String) hash.get("appLevelBgImage");
                 }
                 break;
-            case 1005:
+            case Task.TASK_UPLOAD_ALBUM_PHOTO:
                 if (taskStatusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     // With actionType 1 a success only shows the confirmation dialog. Otherwise
                     // the new photo is put first in the list, the adapter mode is reapplied, and
@@ -1749,13 +1749,13 @@ public class CardFragment extends BaseFragment {
                 }
                 actionType = 0;
                 break;
-            case 20004:
+            case Task.TASK_SEND_PRIVILEGE_REQUEST:
                 Utils.showToast(mContext, msg);
                 break;
             // One task id serves both lists. The "type" field echoed in the result picks the list:
             // 1 fans, 2 follows, and a missing type (0) matches neither. Only the matching
             // in-flight flag is cleared.
-            case 10015: {
+            case Task.TASK_GET_FANS: {
                 int type = 0;
                 Object obj = hash.get("type");
                 if (obj != null) {
@@ -1833,7 +1833,7 @@ public class CardFragment extends BaseFragment {
                 }
             }
             break;
-            case 1011:
+            case Task.TASK_GET_LAST_UPLOAD_ALBUM:
                 // getMore always sends type 0, and only that value clears the album in-flight
                 // flag.
                 int type = (Integer) hash.get("type");
@@ -1867,7 +1867,7 @@ public class CardFragment extends BaseFragment {
                 }
                 displayAlbum();
                 break;
-            case 200050: {
+            case Task.TASK_MORE_ALBUM_VIDEO: {
                 mIsGettingReplayMore = false;
                 // Replays share hasMore and startIndex with the album. Paging ends on a page
                 // shorter than recordNum, and the empty footer depends on the accumulated list
@@ -1909,7 +1909,7 @@ public class CardFragment extends BaseFragment {
                 displayVideo();
                 break;
             }
-            case 10052:
+            case Task.TASK_CHANGE_RELATION:
                 // Status -770 is treated as success too. followRequestType says which way the
                 // change went: after a follow, 0 becomes 2 and 1 becomes 3; after an unfollow, 2
                 // becomes 0 and 3 becomes 1. updateRelation then sets the request type for the
@@ -1940,7 +1940,7 @@ public class CardFragment extends BaseFragment {
                     Utils.showToast(mContext, msg);
                 }
                 break;
-            case 200031:
+            case Task.TASK_GET_GUARD_ROOM_TO_DISPLAY:
                 isLoadingCurrentGuard = false;
                 if (taskStatusCode == 0) {
                     // Guard avatar, vip name, clothing and the pretty-number flag go to the

@@ -589,7 +589,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
         // Task ids handled here: 1008 balance, 1005, 1013 avatar upload, 200029 army group, 200031
         // guard, cloth and large-consumer status. Other ids fall through with no effect.
         switch (type) {
-            case 1008:
+            case Task.TASK_GET_SYSTEM_PRODUCT:
                 isloading = false;
                 if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     int diamond = (int) result.get("diamond");
@@ -598,7 +598,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     pageInfo.setMyJewel(diamond);
                 }
                 break;
-            case 1005:
+            case Task.TASK_UPLOAD_ALBUM_PHOTO:
                 if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     // A successful 1005 reply shows the confirm dialog only when actionType is 1;
                     // a failed one shows the server message.
@@ -612,7 +612,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                 // path.
                 actionType = 0;
                 break;
-            case 1013:
+            case Task.TASK_UPDATE_AVATAR:
                 if (statusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                     // mAvatarFile is set by changeProfile or the 111 branch before 1013 is queued.
                     // The local file is shown at once, and then the profile is reloaded to pick up
@@ -630,7 +630,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     Utils.showToast(mContext, statusStr);
                 }
                 break;
-            case 200029: // army group info
+            case Task.TASK_GET_ARMY_JOIN_TEAMGROUP: // army group info
                 // This reply is tested against the literal 0, not NETWORK_STATUS_OK_CODE.
                 if (statusCode == 0) {
                     int isJoin = (int) result.get("isJoin");
@@ -640,7 +640,7 @@ public class CardOwnFragment extends BaseFragment implements View.OnClickListene
                     int role = (int) result.get("role");
                 }
                 break;
-            case 200031: // guard / cloth / large consumer status
+            case Task.TASK_GET_GUARD_ROOM_TO_DISPLAY: // guard / cloth / large consumer status
                 // Cleared first, whatever the status, so a later call can queue another 200031
                 // task.
                 isLoadingCurrentGuard = false;

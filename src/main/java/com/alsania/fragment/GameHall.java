@@ -57,7 +57,7 @@ public class GameHall {
 	private void refresh(Object... objects) {
 		int netWorkType = (Integer) objects[0];
 		switch (netWorkType) {
-		case 10125:
+		case Task.TASK_GAME_HALL:
 			if (!isloading) { // 仅处理 type 为 1 的请求结果
 				break;
 			}

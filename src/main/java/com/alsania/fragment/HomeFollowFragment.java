@@ -300,7 +300,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
             int status = (Integer) hs.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String msg = (String) hs.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskid) {
-                case 10052:
+                case Task.TASK_CHANGE_RELATION:
                     // A reply of OK or -770 both apply the change locally. For example, following
                     // a row with relation 0 gives 2 and relation 1 gives 3; cancelling turns 3
                     // into 1 and 2 into 0; other values stay. The server message is shown whatever
@@ -333,7 +333,7 @@ public class HomeFollowFragment extends BaseFragment implements View.OnClickList
                     }
                     Utils.showToast(baseActivity, msg);
                     break;
-                case 200038:
+                case Task.TASK_SET_MESSAGE_MANAGE_STATE:
                     // The index is checked against the current size because the list may have been
                     // reloaded while the task ran.
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE && changeStatePosition < lists.size()) {

@@ -141,7 +141,7 @@ public class MyFollowFragment extends BaseFragment implements
 		// Ends the pull-to-refresh spinner for every reply, including failed or unrelated ones.
 		refreshView.onHeaderRefreshComplete();
 		int taskId = ((Integer) param[0]).intValue();
-		if (taskId == 10063 && pendingRequests > 0) {
+		if (taskId == Task.TASK_GET_MY_ATTENTION && pendingRequests > 0) {
 			pendingRequests--;
 			if (staleReplies > 0) {
 				staleReplies--;
@@ -154,7 +154,7 @@ public class MyFollowFragment extends BaseFragment implements
 			String msg = (String) map
 					.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (taskId) {
-			case 10063:
+			case Task.TASK_GET_MY_ATTENTION:
 				if (status == 0) {
 					List<MyAttentionInfo> attentions = (List<MyAttentionInfo>) map
 							.get("users");

@@ -199,7 +199,7 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
             int status = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String msg = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskId) {
-                case 1011://获取所有的相册
+                case Task.TASK_GET_LAST_UPLOAD_ALBUM://获取所有的相册
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         List<PhotoInfo> ps = (List<PhotoInfo>) map.get("album");
                         if (ps != null) {
@@ -240,7 +240,7 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
                     }
                     adapter.notifyDataSetChanged();
                     break;
-                case 10021://点赞
+                case Task.TASK_PRAISE_PHOTO://点赞
                     if (status == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         Utils.showToast(mContext, "已赞！");
                         // Marks the photo as praised locally and adds one to its count (4 becomes

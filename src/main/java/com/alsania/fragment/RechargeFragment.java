@@ -311,7 +311,7 @@ public class RechargeFragment extends BaseFragment {
             int statusCode = (int) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String msgInfo = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (tag) {
-                case 10008:
+                case Task.TASK_GET_PRODUCT_INFO:
                     if (NetworkConstant.NETWORK_STATUS_OK_CODE == statusCode) {   //成功
                         myMoney = (int) result.get("money");
                         myMoneyTitle_tv.setText(getString(R.string.my_money) + " " + myMoney);

@@ -1088,7 +1088,7 @@ public class SettingFragment extends BaseFragment {
 		String status_message = (String) dataMap
 				.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 		switch (key0) {
-		case 10032:
+		case Task.TASK_CHECKVERSION:
 			if (status_code == 0) {
 				JSONObject data = (JSONObject) dataMap.get("data");
 				if (data == null) return;

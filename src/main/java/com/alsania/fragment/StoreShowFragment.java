@@ -204,7 +204,7 @@ public class StoreShowFragment extends BaseFragment implements ViewPager.OnPageC
             return;
         }
         switch (flag) {
-            case 200025:
+            case Task.TASK_GET_STORE_PROP:
                 // On a non-zero status a toast shows the server message, and the tabs are still
                 // built below from whatever the list fields already hold, which on a first load
                 // are the empty initial lists.

@@ -204,7 +204,7 @@ public class UserRankListFragment extends BaseFragment implements PullToRefreshV
         int statuscode = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
         String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         switch (flag) {
-            case 1002:
+            case Task.TASK_GET_RANKING_LIST_BOARD_DETAILS:
                 if (statuscode == 0) {
                     ArrayList<RankListInfos> temList = (ArrayList<RankListInfos>) result.get("items");
                     if (null == temList) {

@@ -181,7 +181,7 @@ public class ViewerListDialogFragment extends BaseFragment
             int code = ((Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY)).intValue();
             String msg = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (rsId) {
-                case 20108:
+                case Task.TASK_GET_ROOM_VIEWERLIST:
                     if (code == 0) {
                         // Anchors are placed ahead of users in each merged page.
                         ArrayList<ViewerListInfo> list = new ArrayList<ViewerListInfo>();
