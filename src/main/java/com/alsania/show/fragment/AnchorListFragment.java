@@ -179,7 +179,7 @@ public class AnchorListFragment extends BaseFragment implements PullToRefreshVie
             int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (what) {
-                case 1002:
+                case Task.TASK_GET_RANKING_LIST_BOARD_DETAILS:
                     if (status == 0) {
 						// A missing items list sets the footer to state 2 and leaves the list and
 						// offset untouched.

@@ -105,7 +105,7 @@ public class GiftsNoticeFragment extends BaseFragment implements PullToRefreshVi
 			int status_code = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String statusMessage = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (cmd) {
-			case 20014:
+			case Task.TASK_GET_GIFTNOTICE:
 				if (status_code == 0) {
 					ArrayList<GiftNotice> list = (ArrayList<GiftNotice>) result.get("giftnotice");
 					if (list == null || list.isEmpty()) {

@@ -146,7 +146,7 @@ public class GiftsPackFragment extends BaseFragment implements PullToRefreshView
             int code = (Integer) data.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) data.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (action) {
-                case 20014:
+                case Task.TASK_GET_GIFTNOTICE:
                     if (code == 0) {
                         ArrayList<ShowGiftPack> packs = (ArrayList<ShowGiftPack>) data.get("giftpack");
                         if (packs == null || packs.isEmpty()) {

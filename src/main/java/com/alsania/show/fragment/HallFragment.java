@@ -420,7 +420,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
             int code = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String msg = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (rid) {
-                case 20017:
+                case Task.TASK_GET_SHOW_ROOMTHEME:
                     if (code == 0) {
                         LinkedList<ShowRoomThemeInfo> list = (LinkedList<ShowRoomThemeInfo>) result.get("themelist");
                         JSONArray posters = (JSONArray) result.get("poster");
@@ -491,7 +491,7 @@ public class HallFragment extends BaseFragment implements PullToRefreshAnchorVie
                     } else
                         Utils.showToast(getActivity(), msg);
                     break;
-                case 20018:
+                case Task.TASK_GET_SHOW_ROOMTHEME_DETAIL:
                     if (code == 0) {
                         // The page is appended as a raw list to the last theme's rooms.
                         ArrayList roomList = (ArrayList) result.get("rooms");

@@ -196,7 +196,7 @@ public class HomeNavFollowFragment extends BaseFragment implements PullToRefresh
 			int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String advice = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (action) {
-				case 200091:// 获取关注主播数据
+				case Task.TASK_GET_SHOW_ROOMTAGLIST:// 获取关注主播数据
 					if (code == 0) {
 						@SuppressWarnings("unchecked")
 						ArrayList<AttentionRoomInfo> list = (ArrayList<AttentionRoomInfo>) map.get("rooms");

@@ -817,7 +817,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
             int event_id;
             int event_cost;
             switch (taskId) {
-                case 10085:
+                case Task.TASK_BUY_PROP:
                     if (status == 0) {
                         proMap = null;
                         // A successful purchase sets proMap to null, so the prop list is fetched
@@ -843,7 +843,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         Utils.showToast(mContext, message);
                     }
                     break;
-                case 20007:
+                case Task.TASK_GET_SHOW_PROP:
                     if (status == 0) {
                         // A fresh prop list is stored and the prop dialog is opened at once on
                         // posi 3, using the tab chosen earlier in selectPropTabPosition.
@@ -854,7 +854,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                         Utils.showToast(mContext, message);
                     }
                     break;
-                case 20004:
+                case Task.TASK_SEND_PRIVILEGE_REQUEST:
                     responseInfo = resultMap;
                     // The reply action is compared as a string. Actions 12 and 53 share the
                     // send-result branch, and 33 carries pack gifts.
@@ -906,7 +906,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     }
                     break;
 
-                case 200029:
+                case Task.TASK_GET_ARMY_JOIN_TEAMGROUP:
                     isLoading = false;
                     if (status == 0) {
                         // The local role shadows the field of the same name, so this reply never
@@ -931,7 +931,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 // than RECORDNUM ends paging. For example, pages of 20 then 7 leave
                 // mClickSongStart at 27 and isClickSongMore false, which switches the footer from
                 // state 0 to state 2. The price in pointCoin is stored for the balance checks.
-                case 30000:
+                case Task.TASK_GET_SONGLIST:
                     if (status == 0) {
                         isClickloading = false;
                         mRefreshViewClick.onHeaderRefreshComplete();
@@ -969,7 +969,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                 // and any other value, including a missing key read as -1, opens the song dialog.
                 // Otherwise it is a page of requested songs, added the same way as in the 30000
                 // branch. The flag is cleared only after a successful reply.
-                case 30001:
+                case Task.TASK_CUST_POINTSONGLIST:
                     if (status == 0) {
                         if(isClickVisibility){
                             int isClick = resultMap.containsKey("isclicksong")?(Integer)resultMap.get("isclicksong"):-1;
@@ -1017,7 +1017,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
                     break;
                 // Both song-name requests and song-id requests end here. The typed name is cleared
                 // and the balance is set from newMoney.
-                case 30002:
+                case Task.TASK_USER_POINTSONG:
                     if (status == 0) {
                         Utils.showToast(mContext,  R.string.toast_text_song_succeed);
                         mTv_input_song.setText("");

@@ -169,7 +169,7 @@ public class LiveStopMasterFragment extends BaseFragment {
 		int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 		String message = (String) map
 				.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
-		if (id == 21000) {
+		if (id == Task.TASK_GET_STOP_LIVE_INFO_MASTER) {
 			if (code == 0) {
 				yuPiao = (Integer) map.get("tickets");
 				audienceNum = (Integer) map.get("visitors");

@@ -20,6 +20,7 @@ import com.alsania.basehttp.EnBaseHttpRequest;
 import com.alsania.basehttp.HttpCallback;
 import com.alsania.fragment.BaseFragment;
 import com.alsania.net.NetworkConstant;
+import com.alsania.service.Task;
 import com.alsania.show.adapter.GiftNoticeAdapter;
 import com.alsania.show.bean.GiftNotice;
 import com.alsania.ui.ShowSelfApp;
@@ -137,7 +138,7 @@ public class MyGiftsNoticeFragment extends BaseFragment implements PullToRefresh
             int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (key) {
-                case 20014:
+                case Task.TASK_GET_GIFTNOTICE:
                     if (status == 0) {
                         @SuppressWarnings("unchecked")
                         ArrayList<GiftNotice> giftNotices = (ArrayList<GiftNotice>) result.get("giftnotice");

@@ -170,7 +170,7 @@ public class PkRankListFragment extends BaseFragment implements PullToRefreshVie
             int status = (Integer) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String message = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (key) {
-                case 20107:
+                case Task.TASK_GET_PKLIST:
                     if (status == 0) {
                         @SuppressWarnings("unchecked")
                         ArrayList<PKListBean> rankList = (ArrayList<PKListBean>) result.get("pkList");

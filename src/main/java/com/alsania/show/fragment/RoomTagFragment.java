@@ -210,7 +210,7 @@ public class RoomTagFragment extends BaseFragment implements PullToRefreshView.O
             int code = (Integer) map.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String msg = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (what) {
-                case 200091:
+                case Task.TASK_GET_SHOW_ROOMTAGLIST:
                     if (code == 0) {
                         ArrayList<AttentionRoomInfo> rooms = (ArrayList<AttentionRoomInfo>) map.get("rooms");
                         // The first page replaces the accumulated list instead of appending to it.

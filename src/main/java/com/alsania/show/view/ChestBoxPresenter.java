@@ -203,7 +203,7 @@ public class ChestBoxPresenter {
             String msg = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             if (status_code == 0) { // 请求成功
 
-                if (taskid == 20004) {
+                if (taskid == Task.TASK_SEND_PRIVILEGE_REQUEST) {
                     int action = (Integer) map.get("action");
                     if (action == 34 || action == 35) {
                         String text;
@@ -242,13 +242,13 @@ public class ChestBoxPresenter {
                             getView().onRefreshView(IChestBoxView.EventType.ANONYMOUS, null);
                         }
                     }
-                } else if (taskid == 20111) {
+                } else if (taskid == Task.TASK_BUY_PRETTY) {
                     Utils.showToast(msg);
-                } else if (taskid == 20116) {
+                } else if (taskid == Task.TASK_GET_GAME_TICKET) {
                     if (map.get("ticket") != null && getView() != null) {
                         getView().onRefreshView(IChestBoxView.EventType.GAME_TICKET, map.get("ticket"));
                     }
-                } else if (taskid == 20118) {
+                } else if (taskid == Task.TASK_BUY_CLOTH) {
                     // A zero money value keeps the stored balance; only a nonzero amount replaces
                     // it.
                     int money = (Integer) map.get("money");

@@ -467,7 +467,7 @@ public class PKLipQueenManager {
             int statusCode = (Integer) objMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String mesageInfo = (String) objMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskId) {
-                case 20004:
+                case Task.TASK_SEND_PRIVILEGE_REQUEST:
                     if ((Integer) objMap.get("action") == 33) {
                         if (statusCode == 0) {
                             if (mActivity == null) {
@@ -531,7 +531,7 @@ public class PKLipQueenManager {
                     }
                     break;
 
-                case 20006:
+                case Task.TASK_SHOW_SEND_GIFT:
                     if (statusCode == 0) {
                         isGetPacking = false;
                         int sendgiftid = (Integer) objMap.get("giftid");
