@@ -185,9 +185,9 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 	private void refresh(Object... obj) {
 		// These steps run before the result is examined, so a failed or empty reply still unlocks
 		// paging and stops the header animation.
-		if ((Integer) obj[0] == 10015) {
+		if ((Integer) obj[0] == Task.TASK_GET_FANS) {
 			isloading = false;
-		} else if ((Integer) obj[0] == 10052) {
+		} else if ((Integer) obj[0] == Task.TASK_CHANGE_RELATION) {
 			mFollowPending = false;
 		}
 		pullRefresh.onHeaderRefreshComplete();

@@ -169,10 +169,10 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 	private void refresh(Object... obj) {
 		// The loading flag is cleared and the header animation stopped for every page reply,
 		// including a null result.
-		if ((Integer) obj[0] == 10015) {
+		if ((Integer) obj[0] == Task.TASK_GET_FANS) {
 			isloading = false;
 			pullRefresh.onHeaderRefreshComplete();
-		} else if ((Integer) obj[0] == 10052) {
+		} else if ((Integer) obj[0] == Task.TASK_CHANGE_RELATION) {
 			mFollowPending = false;
 		}
 		

@@ -198,7 +198,7 @@ public class PhoneRegFragment extends BaseFragment implements View.OnClickListen
                     mHandler.sendEmptyMessage(PIN_COUNTING);
                     mPinCounting = 60;
                     Utils.showToast(mContext, message);
-                } else if (1000 == action) {
+                } else if (Task.TASK_YZM_LOGIN == action) {
                     isLoading = false;
                     Utils.diessProgerss(mContext);
                     int roomid = 0;
