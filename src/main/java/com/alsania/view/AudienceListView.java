@@ -242,7 +242,7 @@ public class AudienceListView implements PullToRefreshView.OnHeaderRefreshListen
         String message = (String) res.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         switch (action) {
             // This is the same action code as the Task built in getAudienceList.
-            case 20108:
+            case Task.TASK_GET_ROOM_VIEWERLIST:
                 if (statusCode == 0) {
                     List<ViewerListInfo> list = (List<ViewerListInfo>) res.get("user");
                     // A startindex of 0 means this reply is the first page after a reset, so the

@@ -228,12 +228,12 @@ public class NoSpeakOrDeleteDialogView implements View.OnClickListener{
             String obj = (String) lhm_in.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);//errMsg
             // errCode=0时数据请求正常
             if (errCode == 0) {
-                if (caseType == 20120) {
+                if (caseType == Task.TASK_GET_SILENTE_ATTACK_VALUE) {
                     // The value reply fills the dialog. The punish reply closes it, shows the
                     // server message and logs the completed action against the target.
                     info = (AttackValueInfo) lhm_in.get("attackValueInfo");
                     showInfo();
-                } else if(caseType == 20121) {
+                } else if(caseType == Task.TASK_PUT_SILENTE) {
                     mDialog.dismiss();
                     Utils.showToast(obj);
                     if(errCode == 0){

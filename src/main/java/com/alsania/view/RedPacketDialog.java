@@ -308,7 +308,7 @@ public class RedPacketDialog {
     private void refresh(Object... params) {
         isloading = false;
         int taskId = (Integer) params[0];
-        if (taskId == 20102) {
+        if (taskId == Task.TASK_REDPACKET_SENT) {
             RedPacketSendable = true;
         }
         @SuppressWarnings("unchecked")
@@ -317,7 +317,7 @@ public class RedPacketDialog {
             int serviceStatusCode = (Integer) paramsMap.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String serviceStatusMessage = (String) paramsMap.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (taskId) {
-                case 20101:
+                case Task.TASK_GET_REDPACKET_SET:
                     if (serviceStatusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         RedPacketSetBean set = (RedPacketSetBean) paramsMap.get("gameConf");
 
@@ -378,7 +378,7 @@ public class RedPacketDialog {
                         Utils.showToast(mContext.getApplicationContext(), serviceStatusMessage);
                     }
                     break;
-                case 20102:
+                case Task.TASK_REDPACKET_SENT:
                     if (serviceStatusCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         Utils.showToast(mContext.getApplicationContext(), "红包发送成功");
                         // Dismissing also notifies the input fragment through

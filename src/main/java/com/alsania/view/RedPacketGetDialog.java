@@ -300,7 +300,7 @@ public class RedPacketGetDialog {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 打开红包
-			case 200027:
+			case Task.TASK_OPEN_REDPACKET:
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 
 				// A null reply skips every view change but still reaches the reset below, so the

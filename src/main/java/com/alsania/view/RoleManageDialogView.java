@@ -296,7 +296,7 @@ public class RoleManageDialogView implements View.OnClickListener {
             return;
         String message = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
         switch (action) {
-            case 20004: {
+            case Task.TASK_SEND_PRIVILEGE_REQUEST: {
                     // The server's echoed action decides the branch. Actions 3, 5, 6, 7 and 8 show
                     // the server message, and any other code shows nothing.
                     int resultAction = (Integer)map.get("action");

@@ -384,7 +384,7 @@ public class RechargeManager {
             int returnCode = (int) result.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
             String returnMsg = (String) result.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             switch (method) {
-                case 10076:
+                case Task.TASK_RECHARGE:
                     paying = false;
                     if (returnCode == NetworkConstant.NETWORK_STATUS_OK_CODE) {
                         Integer reCode = (Integer)result.get("ret");
