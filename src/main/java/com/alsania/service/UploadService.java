@@ -34,7 +34,7 @@ public class UploadService extends IntentService implements IRefreshService {
 			int code = (Integer) object.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String message = (String) object.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			switch (type) {
-			case 1005:
+			case Task.TASK_UPLOAD_ALBUM_PHOTO:
 				if (code == 0) {
 					Utils.showToast(this, R.string.put_success);
 					photoInfo = (PhotoInfo) object.get("photo");

@@ -164,7 +164,7 @@ public class PrettySignActivity extends BaseActivity {
         String statusCodeMessage = (String) map.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 
         switch (id) {
-            case 20112:
+            case Task.TASK_GET_MY_PRETTY:
                 if (statusCode == 0) {
                     if (map.get("data") != null) {
 
@@ -183,8 +183,8 @@ public class PrettySignActivity extends BaseActivity {
                     llm.setEmptyFootView(R.drawable.icon_no_manager, tips, height, height, 175);
                 }
                 break;
-            case 20113:
-            case 20114:
+            case Task.TASK_USE_PRETTY:
+            case Task.TASK_QUIT_PRETTY:
                 if (statusCode == 0) {
                     if (map.get("data") != null) {
                         mMotoringlist = (ArrayList<PrettyBean>) map.get("data");
@@ -194,7 +194,7 @@ public class PrettySignActivity extends BaseActivity {
                     Utils.showToast(this, statusCodeMessage);
                 }
                 break;
-            case 20111:
+            case Task.TASK_BUY_PRETTY:
                 if (statusCode == 0) {
                     Utils.showToast(this, statusCodeMessage);
                     getPretty();
