@@ -393,7 +393,7 @@ public class DoRunable implements Runnable {
 						.getSMSList(context, opr_id), 0);
 				break;
 			// All five values are required ints, passed in the order they are read.
-			case 10114:
+			case Task.GET_HOT_SHOW:
 				int fuid_rank = (Integer) task.getTaskparam().get("fuid");
 				int type_rank = (Integer) task.getTaskparam().get("type");
 				int gender_ran = (Integer) task.getTaskparam().get("gender");
@@ -1224,7 +1224,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Reuses aid and note from case 1005. The file path comes from the path key, and all
 			// values except duration may be null.
-			case 10095:
+			case Task.UPLOAD_AUDIO:
 				aid=(Integer) task.getTaskparam().get("aid");
 				String audio_tag=(String)task.getTaskparam().get("tags");
 				note=(String)task.getTaskparam().get("note");
@@ -1235,7 +1235,7 @@ public class DoRunable implements Runnable {
 				break;
 			// The media path comes from the mediopath key. vid falls back to an empty string, not
 			// null, when absent or null.
-			case 10096:
+			case Task.UPLOAD_VIDEO:
 				aid=(Integer) task.getTaskparam().get("aid");
 				String  video_tag=(String)task.getTaskparam().get("tags");
 				note=(String) task.getTaskparam().get("note");
@@ -1450,7 +1450,7 @@ public class DoRunable implements Runnable {
 				break;
 			// 10126 and 10127 share uploadMediaStatus. This one passes the caller's status and
 			// failure text with the flag true, and reads the id from vid.
-			case 10126:
+			case Task.UPLOAD_VIDEO_REFRESH:
 				int mediaStatus=(Integer)task.getTaskparam().get("status");
 				String failCode=(String)task.getTaskparam().get("fail_descr");
 				String transcoderId=(String)task.getTaskparam().get("vid");
@@ -1459,7 +1459,7 @@ public class DoRunable implements Runnable {
 				break;
 			// Reuses transcoderId but reads it from the mid key. Status 0, an empty failure text
 			// and the flag false are fixed.
-			case 10127:
+			case Task.VIDEO_PLAYER_NUM:
 				transcoderId=(String)task.getTaskparam().get("mid");
 				sendMsg(task,NetworkUtility.getNetworkInstance()
 						.uploadMediaStatus(0, "",transcoderId,false,context),0);
@@ -1747,7 +1747,7 @@ public class DoRunable implements Runnable {
 				sendMsg(task, NetworkUtility.getNetworkInstance()
 						.getAffinity(uid_self_affinity, targetUid), 0);
 				break;
-			case 20031:
+			case Task.Task_UPDATE_PROFILE_INDIVIDUAL:
 				// "field" names the profile key whose value is stored under that key
 				String field = (String) task.getTaskparam().get("field");
 				// For example, field nickname with nickname mapped to a new name sends that pair.

@@ -52,7 +52,7 @@ public class UploadService extends IntentService implements IRefreshService {
 				}
 				notifyThread();
 				break;
-			case 10096:
+			case Task.UPLOAD_VIDEO:
 				if (code == 0) {
 					Utils.showToast(this, R.string.put_success);
 					mediaInfo = (MediaInfo) object.get("MediaInfo");
@@ -97,7 +97,7 @@ public class UploadService extends IntentService implements IRefreshService {
 		String audiopath = intent.getExtras().getString("audiopath");
 		int duration = intent.getExtras().getInt("duration");
 		if (action.equals("com.alsania.upload.AUDIO")) {
-			type = 1005;
+			type = Task.TASK_UPLOAD_ALBUM_PHOTO;
 			moudle = "audiopath";
 			audiopaths = audiopath;
 		}
