@@ -51,10 +51,10 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
         this.isOfficial = isOfficial;
         this.isInRoom = isInRoom;
         // 0: 自己的消息, 1: 别人的消息, 2: 公用会话, 3: 礼物
-        addItemType(0, R.layout.layout_chat_me_item);
-        addItemType(1, R.layout.layout_chat_other_item);
-        addItemType(2, R.layout.layout_chat_whole_item);
-        addItemType(3, R.layout.layout_chat_gift_item);
+        addItemType(MessageInfo.ADAPTER_TYPE_ME, R.layout.layout_chat_me_item);
+        addItemType(MessageInfo.ADAPTER_TYPE_OTHER, R.layout.layout_chat_other_item);
+        addItemType(MessageInfo.ADAPTER_TYPE_WHOLE, R.layout.layout_chat_whole_item);
+        addItemType(MessageInfo.ADAPTER_TYPE_GIFT, R.layout.layout_chat_gift_item);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
         final TextView tvChatOtherTime;
         final ImageView ivChatYouBitmap;
         switch (holder.getItemViewType()) {
-            case 0:
+            case MessageInfo.ADAPTER_TYPE_ME:
                 // 自己发的消息
                 holder.setIsRecyclable(false);//设置true为开启复用,false为关闭
                 flChat = holder.getView(R.id.fl_chat);
@@ -113,7 +113,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     tvChatTime.setVisibility(View.GONE);
                 }
                 switch (item.getState()) {
-                    case 1:
+                    case MessageInfo.STATE_READ:
                         if (isServiceCenter) {
                             btnChatStateTv.setVisibility(View.VISIBLE);
                             ImageLoadManager.loadImage(mContext, R.drawable.chat_message_state_green_bg_image, btnChatStateTv);
@@ -123,7 +123,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                         btnChatStateTvSending.setVisibility(View.GONE);
                         ivChatStateFailed.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case MessageInfo.STATE_SENDING:
                         if (isServiceCenter) {
                             btnChatStateTvSending.setVisibility(View.VISIBLE);
                             btnChatStateTvSending.setImageResource(R.drawable.chat_message_state_sending);
@@ -138,7 +138,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                         btnChatStateTv.setVisibility(View.GONE);
                         ivChatStateFailed.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case MessageInfo.STATE_SUCCESS:
                         if (isServiceCenter) {
                             btnChatStateTv.setVisibility(View.VISIBLE);
                             ImageLoadManager.loadImage(mContext, R.drawable.chat_message_state_orange_bg_image, btnChatStateTv);
@@ -152,7 +152,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                         btnChatStateTvSending.setVisibility(View.GONE);
                         ivChatStateFailed.setVisibility(View.GONE);
                         break;
-                    case 4:
+                    case MessageInfo.STATE_FAIL:
                         ivChatStateFailed.setVisibility(View.VISIBLE);
                         ImageLoadManager.loadImage(mContext, R.drawable.chat_message_state_red_bg_image, btnChatStateTv);
                         AnimationDrawable animationSendFail = (AnimationDrawable) btnChatStateTvSending.getDrawable();
@@ -163,7 +163,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                         btnChatStateTv.setVisibility(View.GONE);
                         break;
                 }
-                if (item.getType() == 2) {
+                if (item.getType() == MessageInfo.TYPE_IMAGE) {
                     // 普通图片
                     //region  自己发的图片
                     flChat.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     holder.addOnClickListener(R.id.iv_chat_me_bitmap);
                     holder.addOnLongClickListener(R.id.iv_chat_me_bitmap);
                     //endregion
-                } else if (item.getType() == 8) {
+                } else if (item.getType() == MessageInfo.TYPE_VIDEO) {
                     //region 聊天自己发视频
                     flChat.setVisibility(View.GONE);
                     ivChatImageView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     ImageLoadManager.loadImageNoCrop(mContext, item.getUrl(), R.drawable.icon_chat_default_photo, R.drawable.icon_chat_default_photo, ivChatMeBitmap);
                     holder.addOnClickListener(R.id.iv_chat_me_bitmap);
                     //endregion
-                } else if (item.getType() == 3) {
+                } else if (item.getType() == MessageInfo.TYPE_AUDIO) {
                     //语音消息
                     //region 聊天自己发的语音
                     flChat.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     rlChatMePic.setVisibility(View.GONE);
                     imChatMeAudio.setVisibility(View.VISIBLE);
                     //endregion
-                } else if (item.getType() == 12) {
+                } else if (item.getType() == MessageInfo.TYPE_GIF_MSG) {
                     //表情消息
                     //region 聊天自己发了gif图片
                     flChat.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     isStartAnimation = false;
                 }
                 break;
-            case 1:
+            case MessageInfo.ADAPTER_TYPE_OTHER:
                 holder.setIsRecyclable(false);//设置true为开启复用,false为关闭
                 flOtherChat = holder.getView(R.id.fl_other_chat);
                 rlChatYouBitmap = holder.getView(R.id.rl_chat_you_bitmap);
@@ -267,7 +267,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     ImageLoadManager.loadImageCircle(mContext, item.getAvatar(), ivChatYouAvatar);
                 }
 
-                if (item.getType() == 2) {
+                if (item.getType() == MessageInfo.TYPE_IMAGE) {
                     // 别人发的普通图片
                     //region 别人会话的图片
                     flOtherChat.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     holder.addOnClickListener(R.id.iv_chat_you_bitmap);
                     holder.addOnLongClickListener(R.id.iv_chat_you_bitmap);
                     //endregion
-                } else if (item.getType() == 8) {
+                } else if (item.getType() == MessageInfo.TYPE_VIDEO) {
                     //视频消息
                     //region 别人发送的视频
                     flOtherChat.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     ImageLoadManager.loadImageNoCrop(mContext, item.getUrl(), R.drawable.icon_chat_default_photo, R.drawable.icon_chat_default_photo, ivChatYouBitmap);
                     holder.addOnClickListener(R.id.iv_chat_you_bitmap);
                     //endregion
-                } else if (item.getType() == 3) {
+                } else if (item.getType() == MessageInfo.TYPE_AUDIO) {
                     //语音消息
                     //region 别人发的语音
                     flOtherChat.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                     rlChatYouBitmap.setVisibility(View.GONE);
                     imChatYouAudio.setVisibility(View.VISIBLE);
                     //endregion
-                } else if (item.getType() == 12) {
+                } else if (item.getType() == MessageInfo.TYPE_GIF_MSG) {
                     //表情消息
                     //region 别人发的gif图片
                     flOtherChat.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                 }
                 holder.addOnClickListener(R.id.iv_chat_you_avatar);
                 break;
-            case 2:
+            case MessageInfo.ADAPTER_TYPE_WHOLE:
                 ImageView ivCvChat = holder.getView(R.id.iv_cv_chat);
                 // 公用会话: 图片高度按屏幕宽度比例计算
                 ViewGroup.LayoutParams paramsCvChat = ivCvChat.getLayoutParams();
@@ -347,7 +347,7 @@ public class SJChatRecyclerAdapter extends BaseMultiItemQuickAdapter<MessageInfo
                 ImageLoadManager.loadImageNoCrop(mContext, item.getUrl(), ivCvChat);
                 holder.addOnClickListener(R.id.sj_chat_cv);
                 break;
-            case 3:
+            case MessageInfo.ADAPTER_TYPE_GIFT:
                 ImageView ivGiftUid = holder.getView(R.id.iv_gift_uid);
                 ImageView ivGiftFuid = holder.getView(R.id.iv_gift_fuid);
                 ImageView ivGiftId = holder.getView(R.id.iv_gift_id);

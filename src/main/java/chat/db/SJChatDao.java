@@ -250,7 +250,7 @@ public class SJChatDao implements BaseDao {
         if (type == MessageInfo.TYPE_IMAGE_TEXT_MSG || type == MessageInfo.TYPE_VIDEO_TEXT_MSG) {
             messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_WHOLE);
         } else if (type == MessageInfo.TYPE_SEND_GIFT_MSG) {
-            messageInfo.setMsgType(3);
+            messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_GIFT);
         } else {
             messageInfo.setMsgType(messageInfo.getFrom() == uid ? MessageInfo.ADAPTER_TYPE_ME : MessageInfo.ADAPTER_TYPE_OTHER);
         }

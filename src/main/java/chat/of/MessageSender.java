@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import chat.db.BaseDao;
+import chat.entity.MessageInfo;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class MessageSender {
 				// at 60s sees mCount 6 and stops here. A false result from setStateById triggers
 				// the ordered fail broadcast. Both branches drop the entry and return without
 				// reposting.
-				if (!mDao.setStateById(msgId + "", 2, 4)) {
+				if (!mDao.setStateById(msgId + "", MessageInfo.STATE_SENDING, MessageInfo.STATE_FAIL)) {
 					// broadcast 通知前端
 					Intent intent = new Intent("com.alsania.action_openfire_msg_sendfail");
 					intent.putExtra("msgid", msgId);
@@ -153,7 +154,7 @@ public class MessageSender {
 			} else { // 重试前先判断这条消息的状态
 				// Re-read on each retry, so a state changed elsewhere ends the loop.
 				int msgState = mDao.getStateById(msgId + "");
-				if (msgState == 2) { // 消息仍需发送
+				if (msgState == MessageInfo.STATE_SENDING) { // 消息仍需发送
 					// 尝试连接
 					SJChatOfManager.getInstance().tryConnect(mCount);
 					SJChatOfManager.getInstance().sendMessage(fuid + "", mContent, mContext);

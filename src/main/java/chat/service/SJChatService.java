@@ -144,30 +144,30 @@ public class SJChatService extends Service {
 					case 0: {
 						// delivery receipt for a message sent by this user
 						MessageSender.getInstance(getApplicationContext()).removeMessage(Long.parseLong(info.getId()));
-						chatDao.setStateById(info.getId(), 3);
+						chatDao.setStateById(info.getId(), MessageInfo.STATE_SUCCESS);
 						Intent intent = new Intent("com.alsania.send_openfiremsg_success");
 						sendBroadcast(intent, null);
 						break;
 					}
-					case 1:
-					case 2:
-					case 3:
-					case 8:
-					case 10:
-					case 11:
-					case 12:
+					case MessageInfo.TYPE_TEXT:
+					case MessageInfo.TYPE_IMAGE:
+					case MessageInfo.TYPE_AUDIO:
+					case MessageInfo.TYPE_VIDEO:
+					case MessageInfo.TYPE_IMAGE_TEXT_MSG:
+					case MessageInfo.TYPE_VIDEO_TEXT_MSG:
+					case MessageInfo.TYPE_GIF_MSG:
 					case 20:
 					case 21:
 					case 22:
 					case 23:
 					case 24:
-					case 25: {
+					case MessageInfo.TYPE_SEND_GIFT_MSG: {
 						final String[] fromStr = packet.getFrom().trim().split("@");
 						final String[] toStr = packet.getTo().trim().split("@");
 						final MessageInfo messageInfo;
 						final MessageUserInfo userInfo;
 						messageInfo = new MessageInfo(Integer.parseInt(fromStr[0]),Integer.parseInt(toStr[0]),
-								info.getMessage(),info.getType(),3, info.getDateline(), Integer.parseInt(toStr[0]),
+								info.getMessage(),info.getType(),MessageInfo.STATE_SUCCESS, info.getDateline(), Integer.parseInt(toStr[0]),
 								info.getUrl(),info.getLatitudue(),info.getLongitude(),info.getAvatar(),info.getGender(),info.getDuration(),
 								info.getThumburl(),info.getGiftNote(),info.getSysdateline(),info.getUsername());
 						messageInfo.setId(info.getId());
@@ -176,16 +176,16 @@ public class SJChatService extends Service {
 						messageInfo.setIsOfficial(info.getIsOfficial());
 						messageInfo.setMemeSize(info.getMemeSize());
 
-						if(messageInfo.getType() == 10 || messageInfo.getType() == 11){
-							messageInfo.setMsgType(2);
-						}else if(messageInfo.getType() == 25){
-							messageInfo.setMsgType(3);
+						if(messageInfo.getType() == MessageInfo.TYPE_IMAGE_TEXT_MSG || messageInfo.getType() == MessageInfo.TYPE_VIDEO_TEXT_MSG){
+							messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_WHOLE);
+						}else if(messageInfo.getType() == MessageInfo.TYPE_SEND_GIFT_MSG){
+							messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_GIFT);
 						}else{
 							messageInfo.setMsgType(messageInfo.getFrom() == resultInfo.getUserId() ?
-									0 : 1);
+									MessageInfo.ADAPTER_TYPE_ME : MessageInfo.ADAPTER_TYPE_OTHER);
 						}
 						userInfo = new MessageUserInfo(Integer.parseInt(fromStr[0]),resultInfo.getUserId(),info.getMessage(),
-								info.getType(),3, dateline, resultInfo.getUserId(),
+								info.getType(),MessageInfo.STATE_SUCCESS, dateline, resultInfo.getUserId(),
 								info.getAvatar(),info.getGender(),info.getUsername(),info.getRelation(),Integer.parseInt(fromStr[0]));
 
 						userInfo.setIsOfficial(info.getIsOfficial());
@@ -198,7 +198,7 @@ public class SJChatService extends Service {
 						if (!chatDao.isExist(messageInfo) && canInsert) {
 							chatDao.insertUser(userInfo,false);
 							chatDao.insertMessage(messageInfo);
-							chatDao.updateStateFromMe(1, messageInfo.getFrom(), resultInfo.getUserId());
+							chatDao.updateStateFromMe(MessageInfo.STATE_READ, messageInfo.getFrom(), resultInfo.getUserId());
 							
 							NotificationNumber.getShareNotificationNum().setChatNum(chatDao.getChatNum(resultInfo.getUserId()));
 							NotificationNumber.getShareNotificationNum().setKefuChatNum(chatDao.getKefuChatNum(resultInfo.getUserId()));
@@ -217,9 +217,9 @@ public class SJChatService extends Service {
 						
 						break;
 					}
-					case 4: {
+					case MessageInfo.TYPE_SYSTEM: {
 						String[] fromStr = packet.getFrom().trim().split("@");
-						chatDao.updateStateFromMe(1, Integer.parseInt(fromStr[0]), resultInfo.getUserId());
+						chatDao.updateStateFromMe(MessageInfo.STATE_READ, Integer.parseInt(fromStr[0]), resultInfo.getUserId());
 						NotificationNumber.getShareNotificationNum().setChatNum(chatDao.getChatNum(resultInfo.getUserId()));
 						
 						Intent chatIntent = new Intent();
@@ -236,20 +236,20 @@ public class SJChatService extends Service {
 					case 26: {
 						String[] fromStr = packet.getFrom().trim().split("@");
 						MessageInfo messageInfo = new MessageInfo(Integer.parseInt(fromStr[0]),resultInfo.getUserId(),
-								info.getMessage(),info.getType(),3,info.getDateline(),resultInfo.getUserId(),
+								info.getMessage(),info.getType(),MessageInfo.STATE_SUCCESS,info.getDateline(),resultInfo.getUserId(),
 								info.getUrl(),info.getLatitudue(),info.getLongitude(),info.getAvatar(),info.getGender(),info.getDuration(),
 								info.getThumburl(),info.getGiftNote(),info.getSysdateline(),info.getUsername());
 						messageInfo.setId(info.getId());
 						messageInfo.setMessageKey(info.getMessageKey());
 						messageInfo.setIsOfficial(info.getIsOfficial());
 						MessageUserInfo userInfo = new MessageUserInfo(Integer.parseInt(fromStr[0]),resultInfo.getUserId(),info.getMessage(),
-								info.getType(),3,dateline,resultInfo.getUserId(),
+								info.getType(),MessageInfo.STATE_SUCCESS,dateline,resultInfo.getUserId(),
 								info.getAvatar(),info.getGender(),info.getUsername(),info.getRelation(),Integer.parseInt(fromStr[0]));
 						userInfo.setMessageKey(info.getMessageKey());
 						if (!chatDao.isExist(messageInfo)) {
 							chatDao.insertUser(userInfo,false);
 							chatDao.insertMessage(messageInfo);
-							chatDao.updateStateFromMe(1,messageInfo.getFrom(),resultInfo.getUserId());
+							chatDao.updateStateFromMe(MessageInfo.STATE_READ,messageInfo.getFrom(),resultInfo.getUserId());
 							NotificationNumber.getShareNotificationNum().setChatNum(chatDao.getChatNum(resultInfo.getUserId()));
 							Intent intent = new Intent();
 							intent.setAction("com.alsania.receive_openfiremsg");

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import chat.Emoji.SJEmoji.util.EmojiChatParser;
 import chat.adapter.ChatMainAdapter;
 import chat.db.SJChatDao;
+import chat.entity.MessageInfo;
 import chat.entity.MessageUserInfo;
 import chat.entity.NotificationNumber;
 import chat.entity.SJChatUserInfo;
@@ -292,7 +293,7 @@ public class SJChatMenuView extends LinearLayout{
                 int num = chatDao.getMessageUserNotReadNum(resultInfo.getUserId(), adapter.getItem(position).getFuid());
                 notificationNumber.setChatNum(notificationNumber.getChatNum() - num);
                 //改变所有聊天消息的状态为已读
-                chatDao.updateNotReadMsgNum(1, adapter.getItem(position).getFuid(), resultInfo.getUserId());
+                chatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, adapter.getItem(position).getFuid(), resultInfo.getUserId());
                 context.sendBroadcast(new Intent(SJChatContents.NOTIFICATION_NUM_BROADCAST_ACTION));
 
 
@@ -308,7 +309,7 @@ public class SJChatMenuView extends LinearLayout{
         for (MessageUserInfo info : userInfos) {
             if (info.getNotReadNum() > 0) {
                 tempNewsList.add(info);
-                chatDao.updateNotReadMsgNum(1, info.getFuid(), resultInfo.getUserId()); //将对应lisi_item改为已读
+                chatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, info.getFuid(), resultInfo.getUserId()); //将对应lisi_item改为已读
                 info.setNotReadNum(0);
             }
         }

@@ -30,6 +30,7 @@ import chat.Emoji.SJEmoji.util.EmojiChatParser;
 import chat.adapter.ChatMainAdapter;
 import chat.base.SJChatManager;
 import chat.db.SJChatDao;
+import chat.entity.MessageInfo;
 import chat.entity.MessageUserInfo;
 import chat.entity.NotificationNumber;
 import chat.entity.SJChatUserInfo;
@@ -599,7 +600,7 @@ public class SJChatMenuFragment extends SJChatBaseFragment implements View.OnCli
         for (MessageUserInfo info : userInfos) {
             if (info.getNotReadNum() > 0) {
                 tempNewsList.add(info);
-                chatDao.updateNotReadMsgNum(1, info.getFuid(), resultInfo.getUserId());
+                chatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, info.getFuid(), resultInfo.getUserId());
                 info.setNotReadNum(0);
             }
         }
