@@ -327,7 +327,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                         // The gift message's extra joins image URL, gift name, gift id and count
                         // with "||"; the url and thumburl stay empty because only types 2 and 3
                         // need them.
-                        sendGiftChatMsg("", "", 25, 0, extra, giftName, giftcount, 0, 0);
+                        sendGiftChatMsg("", "", MessageInfo.TYPE_SEND_GIFT_MSG, 0, extra, giftName, giftcount, 0, 0);
 
                         //发送中奖信息
                         if (lotterycount != 0 && lotterygold != 0) {
@@ -365,9 +365,9 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
     private void sendGiftChatMsg(String url, String thumburl, int type, int duration, String
             extra, String giftName, int giftcount, int lotterycount, int lotterygold) {
         long current = System.currentTimeMillis() / 1000;
-        if ((type == 2 && url != null && !url.equals("")) ||
-                (type == 3 && thumburl != null && !thumburl.equals
-                        ("")) || (type == 25 && !extra.equals("")) || (type == 26 && !extra
+        if ((type == MessageInfo.TYPE_IMAGE && url != null && !url.equals("")) ||
+                (type == MessageInfo.TYPE_AUDIO && thumburl != null && !thumburl.equals
+                        ("")) || (type == MessageInfo.TYPE_SEND_GIFT_MSG && !extra.equals("")) || (type == 26 && !extra
                 .equals(""))) {
 
             // A passing check is followed below by updateLocalRuleChange for the same rule "4",
@@ -383,19 +383,19 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                 String msg = null;
                 // Only types 25 and 26 get display text; any other type is stored with a null
                 // message.
-                if (type == 25) {
+                if (type == MessageInfo.TYPE_SEND_GIFT_MSG) {
                     msg = formatSendGiftMsg(resultInfo.getUserName(), fnickname, giftName, giftcount);
                 } else if (type == 26) {
                     msg = formatAwardMsg(resultInfo.getUserName(), lotterycount, giftName, lotterygold);
                 }
 
                 MessageInfo messageInfo = new MessageInfo(uid, fuid, msg, type,
-                        2, current, uid, url, 12.0, 13.0, resultInfo.getAvatar(),
+                        MessageInfo.STATE_SENDING, current, uid, url, 12.0, 13.0, resultInfo.getAvatar(),
                         resultInfo.getGender(), duration, thumburl, extra, key, resultInfo
                         .getUserName());
                 // Gift messages (type 25) also carry msgType 3; award messages keep their default.
-                if (type == 25) {
-                    messageInfo.setMsgType(3);
+                if (type == MessageInfo.TYPE_SEND_GIFT_MSG) {
+                    messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_GIFT);
                 }
                 messageInfo.setGiftNum(giftcount);
                 // Lottery fields are copied only when both are nonzero, so a half-filled pair is
@@ -426,7 +426,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                 // under the same messageKey as the message.
                 if (resultInfo != null) {
                     MessageUserInfo mu = new MessageUserInfo(uid, fuid, msg, type,
-                            2, current, uid,
+                            MessageInfo.STATE_SENDING, current, uid,
                             favatar, resultInfo.getGender(), fnickname, relation, fuid);
                     mu.setMessageKey(messageKey);
                     // The input box is cleared only for a fresh send; a resend keeps whatever the
@@ -481,7 +481,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         /**
          * app 内有私信数据处于未读状态
          */
-        sjChatDao.updateNotReadMsgNum(1, fuid, uid);
+        sjChatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, fuid, uid);
         NotificationNumber.getShareNotificationNum().setChatNum(sjChatDao.getChatNum(uid));
         Intent it = new Intent(SJChatContents
                 .NOTIFICATION_NUM_BROADCAST_ACTION);
@@ -956,11 +956,11 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         // Type 10 needs a non-empty url but opens getRedirectUrl; type 11 logs a click event, then
         // plays the redirect URL.
         if (view.getId() == R.id.sj_chat_cv) {
-            if (messageInfos.get(position).getType() == 10) {
+            if (messageInfos.get(position).getType() == MessageInfo.TYPE_IMAGE_TEXT_MSG) {
                 if (!TextUtils.isEmpty(messageInfos.get(position).getUrl())) {
                     SJChatManager.getInstance().sendBroadcast(this, messageInfos.get(position).getRedirectUrl(), null);
                 }
-            } else if (messageInfos.get(position).getType() == 11
+            } else if (messageInfos.get(position).getType() == MessageInfo.TYPE_VIDEO_TEXT_MSG
                     && !TextUtils.isEmpty(messageInfos.get(position).getUrl())) {
                 SJChatManager.getInstance().sendEvent(SJEventBuilder.create().setCategory("Chat").setPage("PrivateChat").setAction("ShowSmallVideo")
                         .setType(SJEventType.Click).build());
@@ -987,15 +987,15 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
             // Type 2 shows the image dialog with the message text as the small picture and url as
             // the large one. Type 8 plays url, or with an empty url shows a toast for state 2 or
             // state 4 and otherwise does nothing.
-            if (messageInfos.get(position).getType() == 2) {
+            if (messageInfos.get(position).getType() == MessageInfo.TYPE_IMAGE) {
                 createDialogForAvatar(messageInfos.get(position).getMessage(), messageInfos.get(position).getUrl());
-            }else if(messageInfos.get(position).getType() == 8){
+            }else if(messageInfos.get(position).getType() == MessageInfo.TYPE_VIDEO){
                 // An empty url means the upload has not finished or has failed, since putVideo
                 // sets url only after a successful upload.
                 if(TextUtils.isEmpty(messageInfos.get(position).getUrl())){
-                    if (messageInfos.get(position).getState() == 2) {
+                    if (messageInfos.get(position).getState() == MessageInfo.STATE_SENDING) {
                         SJChatUtils.showToast(R.string.video_sending);
-                    } else if (messageInfos.get(position).getState() == 4) {
+                    } else if (messageInfos.get(position).getState() == MessageInfo.STATE_FAIL) {
                         SJChatUtils.showToast(R.string.error_video_path);
                     }
                     return;
@@ -1271,7 +1271,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
     private void uploadVideo(Photo entity){
         // Called on the executor thread; insertMediaMessage posts its list refresh to the UI
         // thread.
-        final MessageInfo messageInfo = insertMediaMessage("", "", 8);
+        final MessageInfo messageInfo = insertMediaMessage("", "", MessageInfo.TYPE_VIDEO);
         if (messageInfo == null) {
             return;
         }
@@ -1292,8 +1292,8 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
             // makes the row tap show the error toast.
             @Override
             public void onFail() {
-                messageInfo.setState(4);
-                sjChatDao.updateMediaMsgState(4, messageInfo.getMessageKey());
+                messageInfo.setState(MessageInfo.STATE_FAIL);
+                sjChatDao.updateMediaMsgState(MessageInfo.STATE_FAIL, messageInfo.getMessageKey());
                 adapter.notifyDataSetChanged();
             }
 
@@ -1349,12 +1349,12 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(videoUrl) && info != null) {
                         info.setUrl(path);
                         info.setThumburl(path);
-                        sendMediaMessage(info, 8, videoUrl);
+                        sendMediaMessage(info, MessageInfo.TYPE_VIDEO, videoUrl);
                     }
                 } else {
                     if (info != null) {
-                        info.setState(4);
-                        sjChatDao.updateMediaMsgState(4, info.getMessageKey());
+                        info.setState(MessageInfo.STATE_FAIL);
+                        sjChatDao.updateMediaMsgState(MessageInfo.STATE_FAIL, info.getMessageKey());
                         adapter.notifyDataSetChanged();
                     }
                     // Only a compressed copy is deleted, so the user's original video file is
@@ -1392,7 +1392,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         if (!targetFile.exists()) return;
 
         // A null row means no login info or a failed insert, and the upload is skipped.
-        final MessageInfo messageInfo = insertMediaMessage("", "", 2);
+        final MessageInfo messageInfo = insertMediaMessage("", "", MessageInfo.TYPE_IMAGE);
         if (messageInfo == null) {
             return;
         }
@@ -1430,7 +1430,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                     if (info != null) {
                         info.setUrl(pic);
                         info.setThumburl(thumbnails);
-                        sendMediaMessage(info, 2, "");
+                        sendMediaMessage(info, MessageInfo.TYPE_IMAGE, "");
                     }
                 } else {
                     // The offline toast is extra; the row is marked failed either way.
@@ -1438,8 +1438,8 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                         SJChatUtils.showToast(R.string.no_connectivity_internet);
                     }
                     if (info != null) {
-                        info.setState(4);
-                        sjChatDao.updateMediaMsgState(4, info.getMessageKey());
+                        info.setState(MessageInfo.STATE_FAIL);
+                        sjChatDao.updateMediaMsgState(MessageInfo.STATE_FAIL, info.getMessageKey());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -1465,7 +1465,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         // videoUrl.
         sjChatDao.updateMediaUrl(messageInfo.getMessageKey(), messageInfo.getUrl(), messageInfo.getThumburl());
         // After this swap the in-memory row holds the remote URL, which the list then displays.
-        if (messageType == 8) {
+        if (messageType == MessageInfo.TYPE_VIDEO) {
             messageInfo.setUrl(videoUrl);
             messageInfo.setThumburl(videoUrl);
         }
@@ -1497,7 +1497,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         String messageKey = SJChatUtils.getMessageKey();
         // The url and thumburl passed by both callers are empty; they are filled after upload.
         MessageInfo messageInfo = new MessageInfo(uid, fuid, null, type,
-                2, current, uid, url, 12.0, 13.0, resultInfo.getAvatar(),
+                MessageInfo.STATE_SENDING, current, uid, url, 12.0, 13.0, resultInfo.getAvatar(),
                 resultInfo.getGender(), 0, thumburl, "",
                 key, resultInfo.getUserName());
         messageInfo.setMessageKey(messageKey);
@@ -1514,7 +1514,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         messageInfo.setId("" + _id);
         final MessageInfo addedInfo = messageInfo;
         MessageUserInfo mu = new MessageUserInfo(uid, fuid, null, type,
-                2, current, uid,
+                MessageInfo.STATE_SENDING, current, uid,
                 favatar, resultInfo.getGender(), fnickname, relation, fuid);
         mu.setMessageKey(messageKey);
         try {
@@ -1726,12 +1726,12 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
             key = messageInfos.get(messageInfos.size() - 1).getSysdateline() + 1;
         }
         MessageInfo messageInfo = new MessageInfo(uid, fuid, conent,
-                1, 0,
+                MessageInfo.TYPE_TEXT, 0,
                 current, uid, "", 12.0, 13.0, resultInfo
                 .getAvatar(), resultInfo.getGender(), 0, "",
                 "", key, resultInfo.getUserName());
         // Starts in state 2; the failure broadcast later changes it to 4.
-        messageInfo.setState(2);
+        messageInfo.setState(MessageInfo.STATE_SENDING);
         String messageKey = SJChatUtils.getMessageKey();
         messageInfo.setMessageKey(messageKey);
 
@@ -1748,7 +1748,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
 
         // The user row records isOfficial as well, which the gift and media paths leave unset.
         if (resultInfo != null) {
-            MessageUserInfo mu = new MessageUserInfo(uid, fuid, conent, 1, 2, current, uid, favatar, resultInfo.getGender(), fnickname
+            MessageUserInfo mu = new MessageUserInfo(uid, fuid, conent, MessageInfo.TYPE_TEXT, MessageInfo.STATE_SENDING, current, uid, favatar, resultInfo.getGender(), fnickname
                     , relation, fuid);
             mu.setIsOfficial(isOfficial);
             mu.setMessageKey(messageKey);
@@ -1815,11 +1815,11 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         }
         // resultInfo is read here before the null check below, so a sticker send needs login info.
         MessageInfo messageInfo = new MessageInfo(uid, fuid, smEmoji.getGif(),
-                12, 0,
+                MessageInfo.TYPE_GIF_MSG, 0,
                 current, uid, "", 12.0, 13.0, resultInfo
                 .getAvatar(), resultInfo.getGender(), 0, "",
                 "", key, resultInfo.getUserName());
-        messageInfo.setState(2);
+        messageInfo.setState(MessageInfo.STATE_SENDING);
         // For a 120 by 80 sticker the size string is "120_80", stored on both the message and the
         // user row.
         messageInfo.setMemeSize(smEmoji.getW() + "_" +
@@ -1838,7 +1838,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
         }
         if (resultInfo != null) {
             MessageUserInfo mu = new MessageUserInfo(uid, fuid, smEmoji.getGif(),
-                    12, 2,
+                    MessageInfo.TYPE_GIF_MSG, MessageInfo.STATE_SENDING,
                     current, uid, favatar, resultInfo.getGender(), fnickname, relation, fuid);
             mu.setIsOfficial(isOfficial);
             mu.setMessageKey(messageKey);
@@ -2078,7 +2078,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                     intent.setAction("sjchat_delete");
                     sendBroadcast(intent);
                     menuPopupWindow.dismiss();
-                    if (messageInfo.getType() == 12) {
+                    if (messageInfo.getType() == MessageInfo.TYPE_GIF_MSG) {
                         sendEvent("DeletePressConfirmLook");
                     }
                 }
@@ -2324,13 +2324,13 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                 if (Integer.parseInt(from) == fuid) {
                     // A type 4 message gets no reply, so the two sides do not answer each other in
                     // a loop.
-                    if (type != 4) {
+                    if (type != MessageInfo.TYPE_SYSTEM) {
                         SJChatOfManager.getInstance().sendMessage("" + fuid, strType,
                                 SJChatActivity.this);
                     }
                     // The message is counted as read at once, since this conversation is on
                     // screen.
-                    sjChatDao.updateNotReadMsgNum(1, fuid, uid);
+                    sjChatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, fuid, uid);
                 }
                 // Same reload as the send-success branch: count + 1 newest rows, reversed after
                 // the emoji download.
@@ -2370,7 +2370,7 @@ public class SJChatActivity extends SJChatBaseActivity implements View.OnClickLi
                         // Every id in the list must parse as a long; a msgid of -1, the default,
                         // matches no stored row.
                         if (id == Long.parseLong(messageInfo.getId())) {
-                            messageInfo.setState(4);
+                            messageInfo.setState(MessageInfo.STATE_FAIL);
                             if (EmojiTalkParser.hasEmoji(messageInfo.getMessage())) {
                                 EmojiTalkParser.downloadEmoji(messageInfo.getMessage(), new EmojiTalkParser.CallBack() {
                                     @Override
