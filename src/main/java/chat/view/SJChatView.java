@@ -450,7 +450,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 int lotteryGold = (int) map.get("lotterygold");//中奖总额
                 int giftId = (int) map.get("giftid");
                 int giftNum = (int) map.get("giftcount");
-                sendGiftChatMsg("", "", 25, 0, giftImage + "||" + giftname + "||" + giftId + "||" + giftNum, giftname, giftNum, 0, 0);
+                sendGiftChatMsg("", "", MessageInfo.TYPE_SEND_GIFT_MSG, 0, giftImage + "||" + giftname + "||" + giftId + "||" + giftNum, giftname, giftNum, 0, 0);
 
                 //是否中奖
                 if (lotteryCount != 0 && lotteryGold != 0) {
@@ -480,7 +480,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
      */
     private void sendGiftChatMsg(String face, String url, int msgtype, int fromsysid, String content, String name, int giftnum, int lotteryCount, int lotteryGold) {
         long msgdate = System.currentTimeMillis() / 1000;
-        if ((msgtype == 2 && face != null && !face.equals("")) || (msgtype == 3 && url != null && !url.equals("")) || (msgtype == 25 && !content.equals("")) || (msgtype == 26 && !content.equals(""))) {
+        if ((msgtype == MessageInfo.TYPE_IMAGE && face != null && !face.equals("")) || (msgtype == MessageInfo.TYPE_AUDIO && url != null && !url.equals("")) || (msgtype == MessageInfo.TYPE_SEND_GIFT_MSG && !content.equals("")) || (msgtype == 26 && !content.equals(""))) {
             //vip规则
             if (!sjChatDao.selectVipRuleInfo("4", resultInfo.getUserId(), fuid)) {
                 String text = sjChatDao.privilegePrompt(116, this.f_gender, resultInfo.getGender(), "0");
@@ -494,14 +494,14 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     sysDate=messageInfos.get(messageInfos.size()-1).getSysdateline()+1;
                 }
                 String messsage=null;
-                if(msgtype==25){
+                if(msgtype==MessageInfo.TYPE_SEND_GIFT_MSG){
                     messsage=formatSendGiftMsg(resultInfo.getUserName(), fnickname, name, giftnum);
                 }else if(msgtype==26){
                     messsage=formatAwardMsg(resultInfo.getUserName(),lotteryCount,name,lotteryGold);
                 }
-                MessageInfo messageInfo = new MessageInfo(uid, fuid, messsage, msgtype, 2, msgdate, uid, face, 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), fromsysid, url, content,sysDate,resultInfo.getUserName());
-                if(msgtype==25) {
-                    messageInfo.setMsgType(3);
+                MessageInfo messageInfo = new MessageInfo(uid, fuid, messsage, msgtype, MessageInfo.STATE_SENDING, msgdate, uid, face, 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), fromsysid, url, content,sysDate,resultInfo.getUserName());
+                if(msgtype==MessageInfo.TYPE_SEND_GIFT_MSG) {
+                    messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_GIFT);
                 }
                 messageInfo.setGiftNum(giftnum);
                 if(lotteryCount!=0&&lotteryGold!=0){
@@ -526,7 +526,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     return;
                 }
                 if (resultInfo != null) {
-                    MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, messsage, msgtype, 2, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
+                    MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, messsage, msgtype, MessageInfo.STATE_SENDING, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
                     messageUserInfo.setMessageKey(messageKey);
                     if (TextUtils.isEmpty(mReSendMsg)) {
                         sj_chat_input_view.setEdChat("");
@@ -972,11 +972,11 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.sj_chat_cv) {
-            if(messageInfos.get(position).getType()==10){
+            if(messageInfos.get(position).getType()==MessageInfo.TYPE_IMAGE_TEXT_MSG){
                 if(!TextUtils.isEmpty(messageInfos.get(position).getUrl())){
                     SJChatManager.getInstance().sendBroadcast(context,messageInfos.get(position).getRedirectUrl(),null);
                 }
-            }else if (messageInfos.get(position).getType()==11){
+            }else if (messageInfos.get(position).getType()==MessageInfo.TYPE_VIDEO_TEXT_MSG){
                 if(!TextUtils.isEmpty(messageInfos.get(position).getUrl())) {
                     SJChatManager.getInstance().sendEvent(SJEventBuilder.create().setCategory("Chat").setPage("PrivateChat").setAction("ShowSmallVideo").setType(SJEventType.Click).build());
                     VideoPlayActivity.openVideo(context, messageInfos.get(position).getRedirectUrl());
@@ -995,15 +995,15 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 skipToCard(messageInfos.get(position).getUid());
             }
         } else if (view.getId() == R.id.iv_chat_me_bitmap||view.getId() == R.id.iv_chat_you_bitmap) {
-            if(messageInfos.get(position).getType()==2){
+            if(messageInfos.get(position).getType()==MessageInfo.TYPE_IMAGE){
                 //查看大图
                 createDialogForAvatar(messageInfos.get(position).getMessage(), messageInfos.get(position).getUrl());
-            }else if(messageInfos.get(position).getType()==8){
+            }else if(messageInfos.get(position).getType()==MessageInfo.TYPE_VIDEO){
                 String url=messageInfos.get(position).getUrl();
                 if(TextUtils.isEmpty(url)){
-                    if(messageInfos.get(position).getState()==2){
+                    if(messageInfos.get(position).getState()==MessageInfo.STATE_SENDING){
                         SJChatUtils.showToast(com.sssp.sjchat.R.string.video_sending);
-                    }else if(messageInfos.get(position).getState()==4){
+                    }else if(messageInfos.get(position).getState()==MessageInfo.STATE_FAIL){
                         SJChatUtils.showToast(com.sssp.sjchat.R.string.error_video_path);
                     }
                 }else{
@@ -1077,8 +1077,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             if (messageInfos!=null&&messageInfos.size() != 0) {
                 sysDate=messageInfos.get(messageInfos.size()-1).getSysdateline()+1;
             }
-            MessageInfo messageInfo = new MessageInfo(uid, fuid, msg, 1, 0, msgdate, uid, "", 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, "", "",sysDate,resultInfo.getUserName());
-            messageInfo.setState(2);
+            MessageInfo messageInfo = new MessageInfo(uid, fuid, msg, MessageInfo.TYPE_TEXT, 0, msgdate, uid, "", 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, "", "",sysDate,resultInfo.getUserName());
+            messageInfo.setState(MessageInfo.STATE_SENDING);
             String messageKey = SJChatUtils.getMessageKey();
             messageInfo.setMessageKey(messageKey);
             try {
@@ -1090,7 +1090,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 return;
             }
             if (resultInfo != null) {
-                MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, msg, 1, 2, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
+                MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, msg, MessageInfo.TYPE_TEXT, MessageInfo.STATE_SENDING, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
                 messageUserInfo.setIsOfficial(isOfficial);
                 messageUserInfo.setMessageKey(messageKey);
                 try {
@@ -1146,8 +1146,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (messageInfos!=null&&messageInfos.size() != 0) {
             sysDate=messageInfos.get(messageInfos.size()-1).getSysdateline()+1;
         }
-        MessageInfo messageInfo = new MessageInfo(uid, fuid, emoji.getGif(), 12, 0, msgdate, uid, "", 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, "", "",sysDate,resultInfo.getUserName());
-        messageInfo.setState(2);
+        MessageInfo messageInfo = new MessageInfo(uid, fuid, emoji.getGif(), MessageInfo.TYPE_GIF_MSG, 0, msgdate, uid, "", 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, "", "",sysDate,resultInfo.getUserName());
+        messageInfo.setState(MessageInfo.STATE_SENDING);
         messageInfo.setMemeSize(emoji.getW() + "_" + emoji.getH());
         String messageKey = SJChatUtils.getMessageKey();
         messageInfo.setMessageKey(messageKey);
@@ -1160,7 +1160,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             return;
         }
         if (resultInfo != null) {
-            MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, emoji.getGif(), 12, 2, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
+            MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, emoji.getGif(), MessageInfo.TYPE_GIF_MSG, MessageInfo.STATE_SENDING, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
             messageUserInfo.setIsOfficial(isOfficial);
             messageUserInfo.setMessageKey(messageKey);
             messageUserInfo.setMemeSize(emoji.getW() + "_" + emoji.getH());
@@ -1355,10 +1355,10 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                 // 4, and the DAO unread count is updated. The list reload below runs whatever the
                 // sender.
                 if (Integer.parseInt(from) == fuid) {
-                    if (msgtype != 4) {
+                    if (msgtype != MessageInfo.TYPE_SYSTEM) {
                         SJChatOfManager.getInstance().sendMessage(fuid + "", strType,context);
                     }
-                    sjChatDao.updateNotReadMsgNum(1, fuid, uid);
+                    sjChatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, fuid, uid);
                 }
                 List<MessageInfo> dateMessages;
                 if (SJChatUtils.isServiceCenter(fuid)) {
@@ -1385,7 +1385,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     for (MessageInfo info : messageInfos
                             ) {
                         if (msgid == Long.parseLong(info.getId())) {
-                            info.setState(4);
+                            info.setState(MessageInfo.STATE_FAIL);
                             break;
                         }
                     }
@@ -1497,7 +1497,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     intent.setAction("sjchat_delete");
                     context.sendBroadcast(intent);
                     menuPopupWindow.dismiss();
-                    if (messageInfo.getType() == 12) {
+                    if (messageInfo.getType() == MessageInfo.TYPE_GIF_MSG) {
                         sendEvent("DeletePressConfirmLook");
                     }
                 }
@@ -1686,7 +1686,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         //显示占位图
 
         //压缩后上传视频
-        final MessageInfo messageInfo = insertMediaMessage("", "", 8);
+        final MessageInfo messageInfo = insertMediaMessage("", "", MessageInfo.TYPE_VIDEO);
         if (messageInfo == null) {
             return;
         }
@@ -1706,8 +1706,8 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             @Override
             public void onFail() {
                 //更新数据状态
-                messageInfo.setState(4);
-                sjChatDao.updateMediaMsgState(4, messageInfo.getMessageKey());
+                messageInfo.setState(MessageInfo.STATE_FAIL);
+                sjChatDao.updateMediaMsgState(MessageInfo.STATE_FAIL, messageInfo.getMessageKey());
                 adapter.notifyDataSetChanged();
             }
 
@@ -1732,7 +1732,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         if (!outputFile.exists()) {
             return;
         }
-        final MessageInfo messageInfo = insertMediaMessage("", "", 2);
+        final MessageInfo messageInfo = insertMediaMessage("", "", MessageInfo.TYPE_IMAGE);
         if (messageInfo == null) {
             return;
         }
@@ -1768,15 +1768,15 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                     if (info != null) {
                         info.setUrl(pic);
                         info.setThumburl(thumbpic);
-                        sendMediaMessage(info, 2, "");
+                        sendMediaMessage(info, MessageInfo.TYPE_IMAGE, "");
                     }
                 } else {
                     if (!SJChatUtils.isConnectingToInternet(context)) {
                         SJChatUtils.showToast(R.string.no_connectivity_internet);
                     }
                     if (info != null) {
-                        info.setState(4);
-                        sjChatDao.updateMediaMsgState(4, info.getMessageKey());
+                        info.setState(MessageInfo.STATE_FAIL);
+                        sjChatDao.updateMediaMsgState(MessageInfo.STATE_FAIL, info.getMessageKey());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -1826,12 +1826,12 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
                         // is built.
                         info.setUrl(videoPath);
                         info.setThumburl(videoPath);
-                        sendMediaMessage(info, 8, videoUrl);
+                        sendMediaMessage(info, MessageInfo.TYPE_VIDEO, videoUrl);
                     }
                 } else {
                     if (info != null) {
-                        info.setState(4);
-                        sjChatDao.updateMediaMsgState(4, info.getMessageKey());
+                        info.setState(MessageInfo.STATE_FAIL);
+                        sjChatDao.updateMediaMsgState(MessageInfo.STATE_FAIL, info.getMessageKey());
                         adapter.notifyDataSetChanged();
                     }
                     //删除压缩后的视频
@@ -1860,7 +1860,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         }
         //修改数据库
         sjChatDao.updateMediaUrl(messageInfo.getMessageKey(), messageInfo.getUrl(), messageInfo.getThumburl());
-        if (type == 8) {
+        if (type == MessageInfo.TYPE_VIDEO) {
             messageInfo.setUrl(url);
             messageInfo.setThumburl(url);
         }
@@ -1886,7 +1886,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
             sysDate=messageInfos.get(messageInfos.size()-1).getSysdateline()+1;
         }
         String messageKey = SJChatUtils.getMessageKey();
-        messageInfo = new MessageInfo(uid, fuid, null, type, 2, msgdate, uid, url, 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, thumbpic, "",sysDate,resultInfo.getUserName());
+        messageInfo = new MessageInfo(uid, fuid, null, type, MessageInfo.STATE_SENDING, msgdate, uid, url, 12, 13, resultInfo.getAvatar(), resultInfo.getGender(), 0, thumbpic, "",sysDate,resultInfo.getUserName());
         messageInfo.setMessageKey(messageKey);
         long msgid = -1;
         try {
@@ -1900,7 +1900,7 @@ public class SJChatView extends RelativeLayout implements View.OnClickListener, 
         messageInfo.setId(msgid + "");
         this.messageInfos.add(messageInfo);
         //添加
-        MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, null, type, 2, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
+        MessageUserInfo messageUserInfo = new MessageUserInfo(uid, fuid, null, type, MessageInfo.STATE_SENDING, msgdate, uid, favatar, resultInfo.getGender(), fnickname,relation,fuid);
         messageUserInfo.setMessageKey(messageKey);
         try {
             sjChatDao.insertUser(messageUserInfo, true);
