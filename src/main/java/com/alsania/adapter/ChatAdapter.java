@@ -396,7 +396,7 @@ public class ChatAdapter extends BaseAdapter {
 					btn.setVisibility(View.GONE);
 					tv.setText(msgInfo.getMessage());
 
-				}else if (messageInfos.get(position).getType() == 2) {// 图片消息
+				}else if (messageInfos.get(position).getType() == MessageInfo.TYPE_IMAGE) {// 图片消息
 					holder.ll_linearLayout1.setVisibility(View.GONE);
 					holder.rl_chat_you_bitmap.setVisibility(View.VISIBLE);
 					holder.iv_play_other.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class ChatAdapter extends BaseAdapter {
 							menu.add(0, 1, 0, context.getString(R.string.menu_delete)).setIntent(intent);
 						}
 					});
-				} else if (messageInfos.get(position).getType() == 3) {// 语音消息
+				} else if (messageInfos.get(position).getType() == MessageInfo.TYPE_AUDIO) {// 语音消息
 					holder.ll_linearLayout1.setVisibility(View.VISIBLE);
 					holder.fl_me_content_img.setVisibility(View.GONE);
 					holder.rl_chat_you_bitmap.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class ChatAdapter extends BaseAdapter {
 					holder.tv_chat_you_context.setText(msgInfo.getDuration() + "''");
 
 					holder.ll_linearLayout1.setOnClickListener(new MyClickLiserner(msgInfo, holder, position));
-				} else if (msgInfo.getType() == 8) {// 视频
+				} else if (msgInfo.getType() == MessageInfo.TYPE_VIDEO) {// 视频
 					holder.ll_linearLayout1.setVisibility(View.GONE);
 					holder.rl_chat_you_bitmap.setVisibility(View.VISIBLE);
 					holder.iv_play_other.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ChatAdapter extends BaseAdapter {
 							menu.add(0, 1, 0, context.getString(R.string.menu_delete)).setIntent(intent);
 						}
 					});
-				} else if (msgInfo.getType() == 25) {
+				} else if (msgInfo.getType() == MessageInfo.TYPE_SEND_GIFT_MSG) {
 					holder.ll_chat_you.setVisibility(View.GONE);
 					holder.ll_chat_me.setVisibility(View.GONE);
 					holder.rl_prize.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class ChatAdapter extends BaseAdapter {
 					holder.ll_chat_you.setVisibility(View.GONE);
 					holder.ll_chat_me.setVisibility(View.GONE);
 					holder.ll_gift.setVisibility(View.GONE);
-				} else if (msgInfo.getType() == 1) {
+				} else if (msgInfo.getType() == MessageInfo.TYPE_TEXT) {
 					holder.tv_chat_you_context.setMovementMethod(LinkMovementMethod.getInstance());
 					boolean hasfly = EmojiTalkParser.hasEmoji(msgInfo.getMessage());
 					if (hasfly) { // 防止gif复用
@@ -493,7 +493,7 @@ public class ChatAdapter extends BaseAdapter {
 						holder.tv_chat_you_context.setText(Html.fromHtml(msgInfo.getMessage()));
 						Utils.textHtmlClick(mContext, holder.tv_chat_you_context, isOficial, 1, msgInfo);
 					}
-				} else if (msgInfo.getType() == 10) {
+				} else if (msgInfo.getType() == MessageInfo.TYPE_IMAGE_TEXT_MSG) {
 					holder.ll_chat_you.setVisibility(View.GONE);
 					holder.ll_linearLayout1.setVisibility(View.GONE);
 					holder.cv_chat.setVisibility(View.VISIBLE);
@@ -512,7 +512,7 @@ public class ChatAdapter extends BaseAdapter {
 							}
 						}
 					});
-				} else if (msgInfo.getType() == 11) {
+				} else if (msgInfo.getType() == MessageInfo.TYPE_VIDEO_TEXT_MSG) {
 					holder.ll_chat_you.setVisibility(View.GONE);
 					holder.ll_linearLayout1.setVisibility(View.GONE);
 					holder.cv_chat.setVisibility(View.VISIBLE);
@@ -560,7 +560,7 @@ public class ChatAdapter extends BaseAdapter {
 						intent.putExtra("id", msgInfo.getId());
 						intent.putExtra("time", msgInfo.getDateline());
 						intent.putExtra("content", msgInfo.getMessage());
-						if (msgInfo.getType() == 3) {
+						if (msgInfo.getType() == MessageInfo.TYPE_AUDIO) {
 							menu.add(0, 1, 0, context.getString(R.string.menu_delete)).setIntent(intent);
 						} else {
 							menu.add(0, 0, 0, context.getString(R.string.menu_copy)).setIntent(intent);
@@ -580,7 +580,7 @@ public class ChatAdapter extends BaseAdapter {
 					holder.btn_chat_state_tv.setVisibility(View.GONE);
 				}
 				switch (msgInfo.getState()) {
-					case 1:
+					case MessageInfo.STATE_READ:
 						if(isServiceCenter) {
 							holder.btn_chat_state_tv.setBackgroundResource(R.drawable.chat_message_state_green_bg_image);
 							holder.btn_chat_state_tv.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class ChatAdapter extends BaseAdapter {
 						holder.btn_chat_state_tv_sending.setVisibility(View.GONE);
 						holder.btn_chat_state_img_sending.setVisibility(View.GONE);
 						break;
-					case 3:
+					case MessageInfo.STATE_SUCCESS:
 						// 消息未读
 						if (isServiceCenter) {
 							holder.btn_chat_state_tv.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class ChatAdapter extends BaseAdapter {
 						holder.btn_chat_state_tv_sending.setVisibility(View.GONE);
 						holder.btn_chat_state_img_sending.setVisibility(View.GONE);
 						break;
-					case 2:
+					case MessageInfo.STATE_SENDING:
 						//动画loading
 						if(isServiceCenter) {
 							holder.btn_chat_state_tv_sending.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class ChatAdapter extends BaseAdapter {
 						holder.iv_chat_state_failed.setVisibility(View.GONE);
 						holder.iv_message_state_failed.setVisibility(View.GONE);
 						break;
-					case 4:
+					case MessageInfo.STATE_FAIL:
 						//显示失败图标
 						holder.iv_chat_state_failed.setVisibility(View.VISIBLE);
 						holder.iv_message_state_failed.setVisibility(View.VISIBLE);
@@ -648,7 +648,7 @@ public class ChatAdapter extends BaseAdapter {
 						break;
 				}
 
-				if (msgInfo.getType() == 2) {// 图片消息
+				if (msgInfo.getType() == MessageInfo.TYPE_IMAGE) {// 图片消息
 					holder.fl_me_content_tv.setVisibility(View.GONE);
 					holder.im_chat_me_audio.setVisibility(View.GONE);
 					holder.fl_me_content_img.setVisibility(View.VISIBLE);
@@ -674,7 +674,7 @@ public class ChatAdapter extends BaseAdapter {
 							menu.add(0, 1, 0, context.getString(R.string.menu_delete)).setIntent(intent);
 						}
 					});
-				} else if (msgInfo.getType() == 3) {// 语音消息
+				} else if (msgInfo.getType() == MessageInfo.TYPE_AUDIO) {// 语音消息
 					holder.fl_me_content_tv.setVisibility(View.VISIBLE);
 					holder.fl_me_content_img.setVisibility(View.GONE);
 					holder.im_chat_me_audio.setVisibility(View.VISIBLE);
@@ -714,7 +714,7 @@ public class ChatAdapter extends BaseAdapter {
 							menu.add(0, 1, 0, context.getString(R.string.menu_delete)).setIntent(intent);
 						}
 					});
-				} else if (msgInfo.getType() == 8) {// 视频
+				} else if (msgInfo.getType() == MessageInfo.TYPE_VIDEO) {// 视频
 					holder.fl_me_content_tv.setVisibility(View.GONE);
 					holder.im_chat_me_audio.setVisibility(View.GONE);
 					holder.fl_me_content_img.setVisibility(View.VISIBLE);
@@ -751,7 +751,7 @@ public class ChatAdapter extends BaseAdapter {
 					Button btn=(Button)convertView.findViewById(R.id.btn_propguide_useorbuy);
 					btn.setVisibility(View.GONE);
 					tv.setText(msgInfo.getMessage());
-				}else if (msgInfo.getType() == 25) { // 礼物消息
+				}else if (msgInfo.getType() == MessageInfo.TYPE_SEND_GIFT_MSG) { // 礼物消息
 
 					holder.ll_chat_you.setVisibility(View.GONE);
 					holder.ll_chat_me.setVisibility(View.GONE);
@@ -1070,11 +1070,11 @@ public class ChatAdapter extends BaseAdapter {
 				break;
 			case R.id.tv_chat_you_bitmap:
 			case R.id.tv_chat_me_bitmap:
-				if (myMessageinfo.getType() == 8) {
+				if (myMessageinfo.getType() == MessageInfo.TYPE_VIDEO) {
 					if (TextUtils.isEmpty(myMessageinfo.getUrl())) {
-						if (myMessageinfo.getState() == 2) {
+						if (myMessageinfo.getState() == MessageInfo.STATE_SENDING) {
 							Utils.showToast(R.string.video_sending);
-						} else if (myMessageinfo.getState() == 4) {
+						} else if (myMessageinfo.getState() == MessageInfo.STATE_FAIL) {
 							Utils.showToast(R.string.error_video_path);
 						}
 						return;

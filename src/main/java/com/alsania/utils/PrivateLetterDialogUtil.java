@@ -91,13 +91,13 @@ public class PrivateLetterDialogUtil {
                 String content = "";
                 // Types 2, 3, 8 and 12 are replaced by placeholder strings for image, audio, video
                 // and gif emoji. Any other type shows the raw message text.
-                if (messageInfo.getType() == 2) {
+                if (messageInfo.getType() == MessageInfo.TYPE_IMAGE) {
                     content = activity.getString(R.string.chat_image);
-                } else if (messageInfo.getType() == 3) {
+                } else if (messageInfo.getType() == MessageInfo.TYPE_AUDIO) {
                     content = activity.getString(R.string.chat_audio);
-                } else if (messageInfo.getType() == 8) {
+                } else if (messageInfo.getType() == MessageInfo.TYPE_VIDEO) {
                     content = activity.getString(R.string.chat_video);
-                } else if (messageInfo.getType() == 12) {
+                } else if (messageInfo.getType() == MessageInfo.TYPE_GIF_MSG) {
                     content = activity.getString(R.string.chat_gif_emoji);
                 } else {
                     content = messageInfo.getMessage();

@@ -339,7 +339,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 			Button btn_useorbuy =(Button) convertView.findViewById(R.id.btn_propguide_useorbuy);
 			btn_useorbuy.setVisibility(View.GONE);
 			tv_msg.setText(msgInfo.getMessage());
-			} else if (messageInfos.get(position).getType() == 2) {
+			} else if (messageInfos.get(position).getType() == MessageInfo.TYPE_IMAGE) {
 				holder.ll_linearLayout1.setVisibility(View.GONE);
 				holder.rl_chat_you_bitmap.setVisibility(View.VISIBLE);
 				holder.iv_play_other.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						addContextMenuItem(menu, 1, 0,msgInfo);
 					}
 				});
-			} else if (messageInfos.get(position).getType() == 3) {
+			} else if (messageInfos.get(position).getType() == MessageInfo.TYPE_AUDIO) {
 				holder.ll_linearLayout1.setVisibility(View.VISIBLE);
 				holder.fl_me_content_img.setVisibility(View.GONE);
 				holder.rl_chat_you_bitmap.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				imageLoader.displayImage(msgInfo.getAvatar(),holder
 						.iv_chat_you_avatar, new ImageLoadingListener(holder.iv_chat_you_avatar));
 				holder.ll_linearLayout1.setOnClickListener(new MyClickLiserner(msgInfo, holder, position));
-			} else if (messageInfos.get(position).getType() == 8) { //视频点击
+			} else if (messageInfos.get(position).getType() == MessageInfo.TYPE_VIDEO) { //视频点击
 				holder.ll_linearLayout1.setVisibility(View.GONE);
 				holder.rl_chat_you_bitmap.setVisibility(View.VISIBLE);
 				holder.iv_play_other.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						addContextMenuItem(menu, 1, 0,msgInfo);
 					}
 				});
-			} else if (msgInfo.getType() == 25) { //收到礼物
+			} else if (msgInfo.getType() == MessageInfo.TYPE_SEND_GIFT_MSG) { //收到礼物
 				holder.ll_chat_you.setVisibility(View.GONE);
 				holder.ll_chat_me.setVisibility(View.GONE);
 				holder.rl_prize.setVisibility(View.GONE);
@@ -419,7 +419,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				holder.ll_chat_you.setVisibility(View.GONE);
 				holder.ll_chat_me.setVisibility(View.GONE);
 				holder.ll_gift.setVisibility(View.GONE);
-			} else if (msgInfo.getType() == 1) {
+			} else if (msgInfo.getType() == MessageInfo.TYPE_TEXT) {
 				holder.tv_chat_you_context.setMovementMethod(LinkMovementMethod.getInstance());
 				if(EmojiTalkParser.hasEmoji(msgInfo.getMessage())){
 					GifTextUtil.setTextWithReuseDrawable(holder.tv_chat_you_context, EmojiFlyScreenParser.replace(msgInfo.getMessage()));
@@ -427,7 +427,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 					holder.tv_chat_you_context.setText(Html.fromHtml(msgInfo.getMessage()));
 					Utils.textHtmlClick(mContext,holder.tv_chat_you_context,isOficial,0,msgInfo);
 				}
-			} else if (msgInfo.getType() == 10) {
+			} else if (msgInfo.getType() == MessageInfo.TYPE_IMAGE_TEXT_MSG) {
 				holder.ll_chat_you.setVisibility(View.GONE);
 				holder.ll_linearLayout1.setVisibility(View.GONE);
 				holder.cv_chat.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						}
 					}
 				});
-			} else if (msgInfo.getType() == 11) {
+			} else if (msgInfo.getType() == MessageInfo.TYPE_VIDEO_TEXT_MSG) {
 				holder.ll_chat_you.setVisibility(View.GONE);
 				holder.ll_linearLayout1.setVisibility(View.GONE);
 				holder.cv_chat.setVisibility(View.VISIBLE);
@@ -488,7 +488,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 					intent.putExtra("id", msgInfo.getId());
 					intent.putExtra("time", msgInfo.getDateline());
 					intent.putExtra("content", msgInfo.getMessage());
-					if (msgInfo.getType() == 3) {
+					if (msgInfo.getType() == MessageInfo.TYPE_AUDIO) {
 						addContextMenuItem(menu, 1, 0, msgInfo);
 						return;
 					}
@@ -506,7 +506,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 			} else {
 				holder.btn_chat_state_tv.setVisibility(View.GONE);
 			}
-			if (msgInfo.getState() == 1) {
+			if (msgInfo.getState() == MessageInfo.STATE_READ) {
 				//已发送
 				if (isServiceCenter) {
 					holder.btn_chat_state_tv.setBackgroundResource(R
@@ -523,7 +523,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				holder.iv_message_state_failed.setVisibility(View.GONE);
 				holder.btn_chat_state_tv_sending.setVisibility(View.GONE);
 				holder.btn_chat_state_img_sending.setVisibility(View.GONE);
-			} else if (msgInfo.getState() == 2) {
+			} else if (msgInfo.getState() == MessageInfo.STATE_SENDING) {
 				//发送中
 				if (isServiceCenter) {
 					holder.btn_chat_state_tv_sending.setVisibility(View.VISIBLE);
@@ -548,7 +548,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				holder.btn_chat_state_img.setVisibility(View.GONE);
 				holder.iv_chat_state_failed.setVisibility(View.GONE);
 				holder.iv_message_state_failed.setVisibility(View.GONE);
-			}  else if (msgInfo.getState() == 3) {
+			}  else if (msgInfo.getState() == MessageInfo.STATE_SUCCESS) {
 				//已接收
 				if (isServiceCenter) {
 					holder.btn_chat_state_tv.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				holder.iv_message_state_failed.setVisibility(View.GONE);
 				holder.btn_chat_state_tv_sending.setVisibility(View.GONE);
 				holder.btn_chat_state_img_sending.setVisibility(View.GONE);
-			} else if (msgInfo.getState() == 4) {
+			} else if (msgInfo.getState() == MessageInfo.STATE_FAIL) {
 				//发送失败
 				holder.iv_chat_state_failed.setVisibility(View.VISIBLE);
 				holder.iv_message_state_failed.setVisibility(View.VISIBLE);
@@ -572,7 +572,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				holder.btn_chat_state_tv.setVisibility(View.GONE);
 				holder.btn_chat_state_img.setVisibility(View.GONE);
 			}
-			if (msgInfo.getType() == 2) {
+			if (msgInfo.getType() == MessageInfo.TYPE_IMAGE) {
 				holder.fl_me_content_tv.setVisibility(View.GONE);
 				holder.im_chat_me_audio.setVisibility(View.GONE);
 				holder.fl_me_content_img.setVisibility(View.VISIBLE);
@@ -589,7 +589,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						addContextMenuItem(menu, 1, 0,msgInfo);
 					}
 				});
-			} else if (msgInfo.getType() == 3) {
+			} else if (msgInfo.getType() == MessageInfo.TYPE_AUDIO) {
 				holder.fl_me_content_tv.setVisibility(View.VISIBLE);
 				holder.fl_me_content_img.setVisibility(View.GONE);
 				holder.im_chat_me_audio.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 						addContextMenuItem(menu, 1, 0,msgInfo);
 					}
 				});
-			} else if (msgInfo.getType() == 8) { //视频点击
+			} else if (msgInfo.getType() == MessageInfo.TYPE_VIDEO) { //视频点击
 				holder.fl_me_content_tv.setVisibility(View.GONE);
 				holder.im_chat_me_audio.setVisibility(View.GONE);
 				holder.fl_me_content_img.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 				Button btn_useorbuy = (Button) convertView.findViewById(R.id.btn_propguide_useorbuy);
 				btn_useorbuy.setVisibility(View.GONE);
 				tv_msg.setText(msgInfo.getMessage());
-			} else if (msgInfo.getType() == 25) { //收到礼物
+			} else if (msgInfo.getType() == MessageInfo.TYPE_SEND_GIFT_MSG) { //收到礼物
 				holder.ll_chat_you.setVisibility(View.GONE);
 				holder.ll_chat_me.setVisibility(View.GONE);
 				holder.rl_prize.setVisibility(View.GONE);
@@ -783,10 +783,10 @@ public class LiveRoomChatAdapter extends BaseAdapter {
 			switch (v.getId()) {
 				case R.id.tv_chat_you_bitmap:
 				case R.id.tv_chat_me_bitmap:
-					if (myMessageinfo.getType() == 8) {
-						if(myMessageinfo.getState() == 2){
+					if (myMessageinfo.getType() == MessageInfo.TYPE_VIDEO) {
+						if(myMessageinfo.getState() == MessageInfo.STATE_SENDING){
 							Utils.showToast(R.string.video_sending);
-						}else if(myMessageinfo.getState() == 4){
+						}else if(myMessageinfo.getState() == MessageInfo.STATE_FAIL){
 							Utils.showToast(R.string.error_video_path);
 						}else{
 							VideoPlayActivity.openVideo(mContext,myMessageinfo.getUrl());
