@@ -629,14 +629,14 @@ public class ChatDao implements BaseDao {
                 messageInfo.setMessageKey(result.getString(result.getColumnIndex("messageKey")));
                 messageInfo.setRedirectUrl(result.getString(result.getColumnIndex("redirectUrl")));
                 messageInfo.setMemeSize(result.getString(result.getColumnIndex("memeSize")));
-                if (messageInfo.getType() == 10
-                        || messageInfo.getType() == 11) {
-                    messageInfo.setMsgType(2);
+                if (messageInfo.getType() == MessageInfo.TYPE_IMAGE_TEXT_MSG
+                        || messageInfo.getType() == MessageInfo.TYPE_VIDEO_TEXT_MSG) {
+                    messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_WHOLE);
                 } else {
-                    if (messageInfo.getType() == 25) {
-                        messageInfo.setMsgType(3);
+                    if (messageInfo.getType() == MessageInfo.TYPE_SEND_GIFT_MSG) {
+                        messageInfo.setMsgType(MessageInfo.ADAPTER_TYPE_GIFT);
                     } else {
-                        messageInfo.setMsgType(messageInfo.getFrom() == from ? 0 : 1);
+                        messageInfo.setMsgType(messageInfo.getFrom() == from ? MessageInfo.ADAPTER_TYPE_ME : MessageInfo.ADAPTER_TYPE_OTHER);
                     }
                 }
                 messageInfos.add(messageInfo);
@@ -921,11 +921,11 @@ public class ChatDao implements BaseDao {
             ContentValues values = new ContentValues();
             values.put("state", state);
             sqLiteDatabase.update(MESSAGE_TABLE, values, "state=? and _to = ? and uid = ?",
-                    new String[]{String.valueOf(3), String.valueOf(fromId), String.valueOf(uid)});
+                    new String[]{String.valueOf(MessageInfo.STATE_SUCCESS), String.valueOf(fromId), String.valueOf(uid)});
 
             sqLiteDatabase.execSQL(
                     "update " + USER_TABLE + " set state = ?  where _from = ? and _to = ? and state = ?",
-                    new String[]{state + "", uid + "", fromId + "", 3 + ""});
+                    new String[]{state + "", uid + "", fromId + "", MessageInfo.STATE_SUCCESS + ""});
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -989,7 +989,7 @@ public class ChatDao implements BaseDao {
             ContentValues values = new ContentValues();
             values.put("state", state);
             sqLiteDatabase.update(MESSAGE_TABLE, values, "state=? and _from = ? and uid = ?",
-                    new String[]{String.valueOf(3), String.valueOf(fromId), String.valueOf(uid)});
+                    new String[]{String.valueOf(MessageInfo.STATE_SUCCESS), String.valueOf(fromId), String.valueOf(uid)});
 
             sqLiteDatabase.execSQL(
                     "update " + USER_TABLE + " set notreadnum = 0  where uid = ? and fuid = ?",
@@ -1013,7 +1013,7 @@ public class ChatDao implements BaseDao {
             ContentValues values = new ContentValues();
             values.put("state", state);
             sqLiteDatabase.update(MESSAGE_TABLE, values, "state=? and (_from BETWEEN ? AND ?) and uid = ?",
-                    new String[]{String.valueOf(3), String.valueOf(minId), String.valueOf(maxId), String.valueOf(uid)});
+                    new String[]{String.valueOf(MessageInfo.STATE_SUCCESS), String.valueOf(minId), String.valueOf(maxId), String.valueOf(uid)});
 
             sqLiteDatabase.execSQL(
                     "update " + USER_TABLE + " set notreadnum = 0  where uid = ? and (fuid BETWEEN ? AND ?)",
@@ -1033,7 +1033,7 @@ public class ChatDao implements BaseDao {
         try {
             sqLiteDatabase = chatDb.getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put("state", 3);
+            values.put("state", MessageInfo.STATE_SUCCESS);
             sqLiteDatabase.update(MESSAGE_TABLE, values, "state = 6 and uid = ?",
                     new String[]{String.valueOf(uid)});
         } catch (Exception e) {

@@ -500,29 +500,29 @@ public class ShowselfService extends Service implements IRefreshService {
 							// receipt for a message this client sent
 							MessageSender sendInstance = MessageSender.getInstance(ShowselfService.this.getApplicationContext());
 							sendInstance.removeMessage(Long.parseLong(messageInfo.getId()));
-							chatDao.setStateById(messageInfo.getId(), 3);
+							chatDao.setStateById(messageInfo.getId(), MessageInfo.STATE_SUCCESS);
 							sendOrderedBroadcast(new Intent(
 							"com.alsania.send_openfiremsg_success"), null);
 							break;
                          }
-                       case 1:
-						case 2:
-						case 3:
-						case 8:
-						case 10:
-						case 11:
+                       case MessageInfo.TYPE_TEXT:
+						case MessageInfo.TYPE_IMAGE:
+						case MessageInfo.TYPE_AUDIO:
+						case MessageInfo.TYPE_VIDEO:
+						case MessageInfo.TYPE_IMAGE_TEXT_MSG:
+						case MessageInfo.TYPE_VIDEO_TEXT_MSG:
 						case 20:
 						case 21:
 						case 22:
 						case 23:
 						case 24:
-						case 25: {
+						case MessageInfo.TYPE_SEND_GIFT_MSG: {
                             aryUserId = packet.getFrom().trim().split("@");
                             String[] ary = packet.getTo().trim().split("@");
                             DLog.writeToSDCardFile(null, bodInfo, "message.txt");
 
                             message = new MessageInfo(Integer.parseInt(aryUserId[0]), Integer.parseInt(ary[0]),
-                                    messageInfo.getMessage(), messageInfo.getType(), 3,
+                                    messageInfo.getMessage(), messageInfo.getType(), MessageInfo.STATE_SUCCESS,
                                     messageInfo.getDateline(), Integer.parseInt(ary[0]), messageInfo.getUrl(), messageInfo.getLatitudue(),
                                     messageInfo.getLongitude(), messageInfo.getAvatar(), messageInfo.getGender(), messageInfo.getDuration(),
                                     messageInfo.getThumburl(), messageInfo.getGiftNote(),messageInfo.getSysdateline(),messageInfo.getUsername());
@@ -531,18 +531,18 @@ public class ShowselfService extends Service implements IRefreshService {
 							message.setRedirectUrl(messageInfo.getRedirectUrl());
 							message.setIsOfficial(messageInfo.getIsOfficial());
                             message.setMemeSize(messageInfo.getMemeSize());
-                            if(message.getType() == 10 || message.getType() == 11)
+                            if(message.getType() == MessageInfo.TYPE_IMAGE_TEXT_MSG || message.getType() == MessageInfo.TYPE_VIDEO_TEXT_MSG)
                             {
-                                message.setMsgType(2);
-                            }else if(message.getType() == 25){
-                            	message.setMsgType(3);
+                                message.setMsgType(MessageInfo.ADAPTER_TYPE_WHOLE);
+                            }else if(message.getType() == MessageInfo.TYPE_SEND_GIFT_MSG){
+                            	message.setMsgType(MessageInfo.ADAPTER_TYPE_GIFT);
                             }else
                             {
-                                message.setMsgType(message.getFrom() == uid ? 0 : 1);
+                                message.setMsgType(message.getFrom() == uid ? MessageInfo.ADAPTER_TYPE_ME : MessageInfo.ADAPTER_TYPE_OTHER);
                             }
 
                             user = new MessageUserInfo(Integer.parseInt(aryUserId[0]), resultInfo.getUserId(),
-                                    messageInfo.getMessage(), messageInfo.getType(), 3, noteTime,
+                                    messageInfo.getMessage(), messageInfo.getType(), MessageInfo.STATE_SUCCESS, noteTime,
                                     resultInfo.getUserId(), messageInfo.getAvatar(), messageInfo.getGender(),
                                     messageInfo.getUsername(),messageInfo.getRelation(),Integer.parseInt(aryUserId[0]));
 							user.setIsOfficial(messageInfo.getIsOfficial());
@@ -561,7 +561,7 @@ public class ShowselfService extends Service implements IRefreshService {
                             if (!chatDao.isExist(message)) {
                                 chatDao.insertUser(user, false);
                                 chatDao.insertMessage(message);
-                                state = 1;
+                                state = MessageInfo.STATE_READ;
 								// 更新状态(是未读消息)
                                 chatDao.updateStateFromMe(state,message.getFrom(),resultInfo.getUserId());
                                 //未读消息条目
@@ -589,9 +589,9 @@ public class ShowselfService extends Service implements IRefreshService {
 							}
 							break;
 						}
-						case 4: {
+						case MessageInfo.TYPE_SYSTEM: {
 							aryUserId = packet.getFrom().trim().split("@");
-							chatDao.updateStateFromMe(1, Integer.parseInt(aryUserId[0]), resultInfo.getUserId());
+							chatDao.updateStateFromMe(MessageInfo.STATE_READ, Integer.parseInt(aryUserId[0]), resultInfo.getUserId());
 							NotificationNumber.getShareNotificationNum().setChatNum(chatDao.getChatNum(resultInfo.getUserId()));
 							Intent intent = new Intent();
 							intent.setAction("com.alsania.receive_openfiremsg");
@@ -632,7 +632,7 @@ public class ShowselfService extends Service implements IRefreshService {
 							case 26: {
 								final String aryUserIdValue = packet.getFrom().trim().split("@")[0];
 								MessageInfo liangMessageInfo = new MessageInfo(Integer.parseInt(aryUserIdValue), resultInfo.getUserId(),
-                                    messageInfo.getMessage(), messageInfo.getType(), 3,
+                                    messageInfo.getMessage(), messageInfo.getType(), MessageInfo.STATE_SUCCESS,
                                     messageInfo.getDateline(), resultInfo.getUserId(), messageInfo.getUrl(), messageInfo.getLatitudue(),
                                     messageInfo.getLongitude(), messageInfo.getAvatar(), messageInfo.getGender(), messageInfo.getDuration(),
                                     messageInfo.getThumburl(), messageInfo.getGiftNote(),messageInfo.getSysdateline(),messageInfo.getUsername());
@@ -641,7 +641,7 @@ public class ShowselfService extends Service implements IRefreshService {
 								liangMessageInfo.setIsOfficial(messageInfo.getIsOfficial());
 								
 								user =  new MessageUserInfo(Integer.parseInt(aryUserIdValue), resultInfo.getUserId(),
-                                    messageInfo.getMessage(), messageInfo.getType(), 3, noteTime,
+                                    messageInfo.getMessage(), messageInfo.getType(), MessageInfo.STATE_SUCCESS, noteTime,
                                     resultInfo.getUserId(), messageInfo.getAvatar(), messageInfo.getGender(),
                                     messageInfo.getUsername(),messageInfo.getRelation(),Integer.parseInt(aryUserIdValue));
 							    user.setMessageKey(messageInfo.getMessageKey());
@@ -657,7 +657,7 @@ public class ShowselfService extends Service implements IRefreshService {
 							    if (!chatDao.isExist(liangMessageInfo)) {
                                 	chatDao.insertUser(user, false);
                                 	chatDao.insertMessage(liangMessageInfo);
-                                	state = 1;
+                                	state = MessageInfo.STATE_READ;
 									// 更新状态(是未读消息)
                                 	chatDao.updateStateFromMe(state,liangMessageInfo.getFrom(),resultInfo.getUserId());
                                 	//未读消息条目

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import chat.entity.MessageInfo;
+
 import com.alsania.provider.BaseDao;
 import com.alsania.utils.ConnectOfManager;
 
@@ -118,7 +120,7 @@ public class MessageSender {
 				ConnectOfManager.getInstance().sendMessage(fuid + "", mContent, mContext);
 			} else if (mCount > 5) {
 				// State 4 is written through setStateById with 2 as its other argument.
-				boolean result = mDao.setStateById(msgId + "", 2, 4);
+				boolean result = mDao.setStateById(msgId + "", MessageInfo.STATE_SENDING, MessageInfo.STATE_FAIL);
 				if (!result) { // 说明DB操作失败，广播给UI处理
 					Intent intent = new Intent("com.alsania.action_openfire_msg_sendfail");
 					intent.putExtra("msgid", msgId);
@@ -132,7 +134,7 @@ public class MessageSender {
 			} else {
 				int state = mDao.getStateById(msgId + "");
 				// Any other state ends retrying and removes the entry without sending.
-				if (state != 2) {
+				if (state != MessageInfo.STATE_SENDING) {
 					messages.remove(msgId);
 					return;
 				} else {
