@@ -254,7 +254,7 @@ public class ChatActivity extends BaseActivity {
      */
     @Override
     protected void onResume() {
-        chatDao.updateNotReadMsgNum(1, fuid, uid);
+        chatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, fuid, uid);
         NotificationNumber.getShareNotificationNum().setChatNum(chatDao.getChatNum(resultInfo.getUserId()));
         Intent intent = new Intent(MYConstants.NOTIFICATION_NUM_BROADCAST_ACTION);
         sendBroadcast(intent);
@@ -915,7 +915,7 @@ public class ChatActivity extends BaseActivity {
                         }
                         // data is the ||-joined image, name, id and count. Example: image u, name
                         // Rose, id 7 and count 3 give u||Rose||7||3.
-                        sendGiftChatMsg("", "", 25, 0,
+                        sendGiftChatMsg("", "", MessageInfo.TYPE_SEND_GIFT_MSG, 0,
                                 gift_img + "||" + gift_name + "||" + giftid + "||" + giftcount, gift_name, giftcount, 0, 0);
                         if (buygiftnum != 0 && jackpotnum != 0) {
                             // Award data is userName||multiple||name||image||gold, and the two
@@ -1111,9 +1111,9 @@ public class ChatActivity extends BaseActivity {
      */
     private void sendGiftChatMsg(String giftName, String giftImage, int type, int form, String data, final String gift_name, int giftNum, int giftBuyNum, int giftHitNum) {
         final long time = System.currentTimeMillis() / 1000;
-        if (type == 2 && giftName != null && !giftName.equals("")
-                || type == 3 && giftImage != null && !giftImage.equals("")
-                || type == 25 && !data.equals("") || type == 26 && !data.equals("")) {
+        if (type == MessageInfo.TYPE_IMAGE && giftName != null && !giftName.equals("")
+                || type == MessageInfo.TYPE_AUDIO && giftImage != null && !giftImage.equals("")
+                || type == MessageInfo.TYPE_SEND_GIFT_MSG && !data.equals("") || type == 26 && !data.equals("")) {
             if (!foxMessageDao.selectVipRuleInfo("4", resultInfo.getUserId(), fuid)) {
                 String content = foxMessageDao.privilegePrompt(116, f_gender, resultInfo.getGender(), "0");
                 Utils.showVipDialog(ChatActivity.this, content, getString(R.string.have_card),
@@ -1128,13 +1128,13 @@ public class ChatActivity extends BaseActivity {
                 }
                 String messageNote = null;
                 // Only types 25 and 26 get display text; for types 2 and 3 messageNote stays null.
-                if (type == 25) {
+                if (type == MessageInfo.TYPE_SEND_GIFT_MSG) {
                     messageNote = formatSendGiftMsg(resultInfo.getUserName(), fnickname, gift_name, giftNum);
                 } else if (type == 26) {
                     messageNote = formatAwardMsg(resultInfo.getUserName(), giftBuyNum, gift_name, giftHitNum);
                 }
                 final MessageInfo info = new MessageInfo(uid, fuid, messageNote, type,
-                        2, time, uid, giftName, 12.0, 13.0,
+                        MessageInfo.STATE_SENDING, time, uid, giftName, 12.0, 13.0,
                         avatar, resultInfo.getGender(), form, giftImage, data,
                         sysdateline, resultInfo.getUserName());
                 info.setGiftNum(giftNum);
@@ -1164,7 +1164,7 @@ public class ChatActivity extends BaseActivity {
                 }
                 if (resultInfo != null) {
                     MessageUserInfo ui = new MessageUserInfo(uid, fuid, messageNote, type,
-                            2, time, uid, favatar, resultInfo.getGender(),
+                            MessageInfo.STATE_SENDING, time, uid, favatar, resultInfo.getGender(),
                             fnickname, relation, fuid);
                     ui.setMessageKey(messageKey);
                     // The input box is cleared only for a normal send, so a resend leaves whatever
@@ -1252,7 +1252,7 @@ public class ChatActivity extends BaseActivity {
                 0, time, savemyid, "", 12.0, 13.0,
                 avatar, resultInfo.getGender(), 0, "", "",
                 sysdateline, resultInfo.getUserName());
-        info.setState(2);
+        info.setState(MessageInfo.STATE_SENDING);
         final String messageKey = Utils.getMessageKey();
         info.setMessageKey(messageKey);
         messageInfos.add(info); //信息列表
@@ -1269,7 +1269,7 @@ public class ChatActivity extends BaseActivity {
         if (resultInfo != null) {
             MessageUserInfo ui = new MessageUserInfo(uid, fuid,
                     data, type,
-                    2, time, uid, favatar, resultInfo.getGender(),
+                    MessageInfo.STATE_SENDING, time, uid, favatar, resultInfo.getGender(),
                     fnickname, relation, fuid);
             ui.setMessageKey(messageKey);
             try {
@@ -1365,10 +1365,10 @@ public class ChatActivity extends BaseActivity {
                 // from is parsed as an integer, so it must be numeric. Messages from the open peer
                 // are marked read at once, and strType is sent back unless the incoming type is 4.
                 if (Integer.parseInt(from) == fuid) {//发送给当前聊天好友的消息
-                    if (type != 4) {
+                    if (type != MessageInfo.TYPE_SYSTEM) {
                         connectOfManager.sendMessage(fuid + "", strType, ChatActivity.this);
                     }
-                    chatDao.updateNotReadMsgNum(1, fuid, uid); // 将所有的未读消息设置为已读
+                    chatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, fuid, uid); // 将所有的未读消息设置为已读
                 }
                 if (foxMessageDao.selectVipRuleInfo("5", resultInfo.getUserId(), fuid)) {//是否解锁消息
                     chatDao.unlockMessage(resultInfo.getUserId());
@@ -1399,7 +1399,7 @@ public class ChatActivity extends BaseActivity {
                     long id = intent.getLongExtra("msgid", -1);
                     for (MessageInfo msg : messageInfos) {
                         if (id == Long.parseLong(msg.getId())) {
-                            msg.setState(4);
+                            msg.setState(MessageInfo.STATE_FAIL);
                             break;
                         }
                     }
@@ -2228,11 +2228,11 @@ public class ChatActivity extends BaseActivity {
                         // Text messages use type 1 and state 2. Here the DAO insert happens before
                         // the message joins messageInfos, so a failed insert leaves the list
                         // untouched.
-                        final MessageInfo info = new MessageInfo(uid, fuid, data, 1,
+                        final MessageInfo info = new MessageInfo(uid, fuid, data, MessageInfo.TYPE_TEXT,
                                 0, time1, uid, "", 12.0, 13.0,
                                 avatar, resultInfo.getGender(), 0, "", "",
                                 sysdateline, resultInfo.getUserName());
-                        info.setState(2);
+                        info.setState(MessageInfo.STATE_SENDING);
                         final String messageKey = Utils.getMessageKey();
                         info.setMessageKey(messageKey);
                         long id = -1;
@@ -2246,8 +2246,8 @@ public class ChatActivity extends BaseActivity {
                         }
                         if (resultInfo != null) {
                             MessageUserInfo ui = new MessageUserInfo(uid, fuid, data,
-                                    1,
-                                    2, time1, uid, favatar, resultInfo.getGender(), fnickname, relation, fuid);
+                                    MessageInfo.TYPE_TEXT,
+                                    MessageInfo.STATE_SENDING, time1, uid, favatar, resultInfo.getGender(), fnickname, relation, fuid);
                             ui.setIsOfficial(isOfficial);
                             ui.setMessageKey(messageKey);
                             if (TextUtils.isEmpty(mReSendMsg)) {

@@ -26,6 +26,7 @@ import chat.Emoji.SJEmoji.util.EmojiChatParser;
 import chat.adapter.ChatMainAdapter;
 import chat.base.SJChatManager;
 import chat.db.SJChatDao;
+import chat.entity.MessageInfo;
 import chat.entity.MessageUserInfo;
 import chat.entity.NotificationNumber;
 
@@ -501,7 +502,7 @@ public class ChatMenuActivity extends BaseActivity {
         for (MessageUserInfo msg : userInfos) {
             if (msg.getNotReadNum() > 0) {
                 tempNewsList.add(msg);
-                chatDao.updateNotReadMsgNum(1, msg.getFuid(), SharePrenceUtil.getLonginInfo(ShowSelfApp.getContext()).getUserId());
+                chatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, msg.getFuid(), SharePrenceUtil.getLonginInfo(ShowSelfApp.getContext()).getUserId());
                 msg.setNotReadNum(0);//更新数目
             }
         }

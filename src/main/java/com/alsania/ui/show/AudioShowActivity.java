@@ -5897,7 +5897,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
                             // listeners refresh.
                             int isReadMsgBefore = sjChatDao.getMessageUserNotReadNum(resultInfo.getUserId(), messageInfo.getFrom());
                             notificationNumber.setChatNum(notificationNumber.getChatNum() - isReadMsgBefore);
-                            sjChatDao.updateNotReadMsgNum(1, messageInfo.getFrom(), resultInfo.getUserId());
+                            sjChatDao.updateNotReadMsgNum(MessageInfo.STATE_READ, messageInfo.getFrom(), resultInfo.getUserId());
                             sendBroadcast(new Intent(MYConstants.NOTIFICATION_NUM_BROADCAST_ACTION));
                             showChatView(messageInfo.getFrom(), messageInfo.getNickname(), messageInfo.getAvatar(), messageInfo.getIsOfficial());
                             sendEvent("Room" , messageInfo.getFrom());
