@@ -13,6 +13,7 @@ import com.alsania.net.NetworkConstant;
 import com.alsania.net.ShowselfJsonParser;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.utils.SharePrenceUtil;
+import com.alsania.utils.PreferenceOfLoginInfo;
 
 import java.util.HashMap;
 
@@ -84,7 +85,7 @@ public class GetWXLoginParser extends EnBaseHttpParser {
 					SharePrenceUtil.SaveSystemInfo(context, systemInfo);
 					SharePrenceUtil.SaveLoginUserInfo(context, loginInfo);
 					// Login type and access token are set after both save calls.
-					loginInfo.setLoginType(5);
+					loginInfo.setLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
                     loginInfo.setAccessToken(accessToken);
 				}
 			}

@@ -383,7 +383,7 @@ public class NetworkUtility {
 
 			// Type 0 tells handLoginResult this is a password login. Account and password are
 			// passed, and token and expiry are null.
-			resultMap = handLoginResult(responseString, 0, account, pass, null, null, context);
+			resultMap = handLoginResult(responseString, PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, account, pass, null, null, context);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -417,7 +417,7 @@ public class NetworkUtility {
 			String responseString = PostParam.Testparam(getServerUrl(NetworkConstant.LOGIN_URL), requestJsonStr);
 			DLog.i("loginWithAccount:responseString", responseString);
 
-			resultMap = handLoginResult(responseString,0, phoneNumber, pass,null,null, context);
+			resultMap = handLoginResult(responseString,PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, phoneNumber, pass,null,null, context);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -463,26 +463,26 @@ public class NetworkUtility {
 			// with openId "123" sends account "qq123". Types 5 and 8 send openId unchanged. Only
 			// type 2 also sends nickname, gender and avatar URL.
 			switch (type) {
-			case 1:
+			case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
 				jsonReginfo.put("account", "sina" + openId);
 				url = NetworkConstant.LOGIN_WITH_WEIBO;
 				break;
-			case 2:
+			case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
 				jsonReginfo.put("account", "qq" + openId);
 				jsonReginfo.put("nickname", weiboName);
 				jsonReginfo.put("gender", gender);
 				jsonReginfo.put("figureurl_2", headUrl);
 				url = NetworkConstant.LOGIN_WITH_QQ;
 				break;
-			case 3:
+			case PreferenceOfLoginInfo.RENREN_LOGIN_TYPE:
 				jsonReginfo.put("account", "renren" + openId);
 				url = NetworkConstant.LOGIN_WITH_RENREN;
 				break;
-			case 5:
+			case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
 				jsonReginfo.put("account", openId);
 				url = NetworkConstant.LOGIN_WITH_WX;
 				break;
-			case 8:
+			case PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI:
 				jsonReginfo.put("account", openId);
 				url = NetworkConstant.LOGIN_WITH_ONE_KEY_ALI;
 				break;
@@ -509,19 +509,19 @@ public class NetworkUtility {
 					&& loginInfo != null && loginInfo.getSessionId() != null) {
 				// 更新本地
 				switch (type) {
-				case 1:
+				case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
 					loginInfo.setSinaWeiboId(openId);
 					break;
-				case 2:
+				case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
 					loginInfo.setQqOpenId(openId);
 					break;
-				case 3:
+				case PreferenceOfLoginInfo.RENREN_LOGIN_TYPE:
 					loginInfo.setRenrenId(openId);
 					break;
-				case 5:
+				case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
 					loginInfo.setWxOpenId(openId);
 					break;
-				case 8:
+				case PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI:
 					// 本机一键登录，保存返回的手机号码
 					if (resultMap.containsKey("msisdn")) {
 						String msisdn = (String) resultMap.get("msisdn");
@@ -563,7 +563,7 @@ public class NetworkUtility {
 		DLog.i("loginWithVisitor:responseString", responseString);
 
 		// The visitor reply goes to handLoginVisitorResult with the fixed type 4.
-		resultMap = handLoginVisitorResult(responseString,4,context);
+		resultMap = handLoginVisitorResult(responseString,PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE,context);
 
 		return resultMap;
 	}

@@ -170,26 +170,26 @@ public class ConnectOfManager {
         String password = null;
         int loginType = info.getLoginType();
         switch (loginType) {
-            case 0://通过帐号登陆
+            case PreferenceOfLoginInfo.COMMON_LOGIN_TYPE://通过帐号登陆
                 userName = key + "";
                 password = info.getLoginInfoWithLoginType(loginType).get("password") + "";
                 break;
-            case 1:
+            case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
                 userName = key + "";
                 String sinaId = info.getLoginInfoWithLoginType(loginType).get("account") + "";
                 password = "sina" + sinaId;
                 break;
-            case 2:
+            case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
                 userName = key + "";
                 String QQ = info.getLoginInfoWithLoginType(loginType).get("account") + "";
                 password = "qq" + QQ;
                 break;
-            case 5:
+            case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
                 userName = key + "";
                 String wx = info.getLoginInfoWithLoginType(loginType).get("account") + "";
                 password = "wx" + wx;
                 break;
-            case 8:
+            case PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI:
                 userName = key + "";
                 String cm = (String) info.getLoginInfoWithLoginType(loginType).get("accesstoken");
                 password = "cm" + (cm != null && cm.length() > 30 ? cm.substring(0, 30) : cm);

@@ -318,27 +318,27 @@ public class Connector {
 
 		String password = null;
 		switch (type) {
-		case 0:
+		case PreferenceOfLoginInfo.COMMON_LOGIN_TYPE:
 			username = "" + userId;
 			password = "" + loginInfo.getLoginInfoWithLoginType(type).get("password");
 			break;
-		case 1:
+		case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
 			username = "" + userId;
 			password = "sina" + loginInfo.getLoginInfoWithLoginType(type).get("account");
 			break;
-		case 2:
+		case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
 			username = "" + userId;
 			password = "qq" + loginInfo.getLoginInfoWithLoginType(type).get("account");
 			break;
-		case 4:
+		case PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE:
 			username = "" + loginInfo.getLoginInfoWithLoginType(type).get("account");
 			password = "" + loginInfo.getLoginInfoWithLoginType(type).get("password");
 			break;
-		case 5:
+		case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
 			username = "" + userId;
 			password = "wx" + loginInfo.getLoginInfoWithLoginType(type).get("account");
 			break;
-		case 8:
+		case PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI:
 			username = "" + userId;
 			/* 试着缩短password */
 			String token = (String) loginInfo.getLoginInfoWithLoginType(type).get("accesstoken");
