@@ -14,6 +14,7 @@ import android.view.View;
 import com.elbedex.ui.R;
 import com.alsania.adapter.vh.ChangeAccountViewHolder;
 import com.alsania.domain.UserAccountInfo;
+import com.alsania.utils.PreferenceOfLoginInfo;
 import com.renmezo.ImageLoadManager;
 
 import java.util.List;
@@ -41,26 +42,26 @@ public class ChangeAccountAdapter extends BaseAdapter<UserAccountInfo, ChangeAcc
         // The login type picks an icon pair and the selection flag picks the variant within it.
         // Types 0 and 8 share one pair, 1, 2 and 5 each have their own, and any other type sets no
         // icon here.
-        if (userAccountInfo.getLoginType() == 0
-                || userAccountInfo.getLoginType() == 8) {
+        if (userAccountInfo.getLoginType() == PreferenceOfLoginInfo.COMMON_LOGIN_TYPE
+                || userAccountInfo.getLoginType() == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
             if (userAccountInfo.isSelect()) {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_phone);
             } else {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_phone77);
             }
-        } else if (userAccountInfo.getLoginType() == 1) {
+        } else if (userAccountInfo.getLoginType() == PreferenceOfLoginInfo.SINA_LOGIN_TYPE) {
             if (userAccountInfo.isSelect()) {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_weibo);
             } else {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_weibo77);
             }
-        } else if (userAccountInfo.getLoginType() == 2) {
+        } else if (userAccountInfo.getLoginType() == PreferenceOfLoginInfo.QQ_LOGIN_TYPE) {
             if (userAccountInfo.isSelect()) {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_qq);
             } else {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_qq77);
             }
-        } else if (userAccountInfo.getLoginType() == 5) {
+        } else if (userAccountInfo.getLoginType() == PreferenceOfLoginInfo.WX_LOGIN_TYPE) {
             if (userAccountInfo.isSelect()) {
                 viewHolder.loginType.setImageResource(R.drawable.icon_change_account_wechat);
             } else {

@@ -122,17 +122,17 @@ public class GameHall {
 				intent.putExtra("channel", NetworkConstant.getChannelId(mContext));
 				intent.putExtra("version", mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName);
 				switch (loginType) {
-				case 0:
+				case PreferenceOfLoginInfo.COMMON_LOGIN_TYPE:
 					intent.putExtra("password", "" + preferences.getLoginInfoWithLoginType(loginType).get("password"));
 					break;
-				case 1:
+				case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
 					intent.putExtra("password", "sina" + preferences.getLoginInfoWithLoginType(loginType).get("account"));
 
 					break;
-				case 2:
+				case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
 					intent.putExtra("password", "qq" + preferences.getLoginInfoWithLoginType(loginType).get("account"));
 					break;
-				case 5:
+				case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
 					intent.putExtra("password", "wx" + preferences.getLoginInfoWithLoginType(loginType).get("account"));
 					break;
 				}

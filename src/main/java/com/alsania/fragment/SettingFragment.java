@@ -197,19 +197,19 @@ public class SettingFragment extends BaseFragment {
         // loginType selects the login-name label: 0 shows the account string, 1, 2 and 5 show
         // fixed labels, and 3, 4 or any other value leave the earlier text in place.
         switch (loginType) {
-        case 0:
+        case PreferenceOfLoginInfo.COMMON_LOGIN_TYPE:
             loginName.setText(resultInfo.getAccountString());
             break;
-        case 1:
+        case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
             loginName.setText("@新浪微博");
             break;
-        case 2:
+        case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
             loginName.setText("QQ空间");
             break;
-        case 3:
-        case 4:
+        case PreferenceOfLoginInfo.RENREN_LOGIN_TYPE:
+        case PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE:
             break;
-        case 5:
+        case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
             loginName.setText("微信登录");
             break;
         default:
@@ -623,7 +623,7 @@ public class SettingFragment extends BaseFragment {
 			}
 		});
 		// loginType=0表示普通登录，其他为第三方登陆需隐藏修改密码
-		if (loginType != 0) {
+		if (loginType != PreferenceOfLoginInfo.COMMON_LOGIN_TYPE) {
 			changePasswordLayout.setVisibility(View.GONE);
 			linehei.setVisibility(View.GONE);
 		}
@@ -1136,7 +1136,7 @@ public class SettingFragment extends BaseFragment {
 		msgSlipButton.setState(SharePrenceUtil.getMsgState(resultInfo.getUserId()));
 
 		int loginType = PreferenceOfLoginInfo.getInstance().getLoginType();
-		if (loginType == 0) {
+		if (loginType == PreferenceOfLoginInfo.COMMON_LOGIN_TYPE) {
 			changePasswordLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.modification_password_line).setVisibility(View.VISIBLE);
 		} else {
