@@ -356,24 +356,24 @@ public class LoadingActivity extends BaseActivity {
 				// token with expiry "0" (both task 1003). Type 4 is a visitor login (task 20015).
 				// -1 or any other value opens the login list.
 				switch (loginType) {
-					case 0:
+					case PreferenceOfLoginInfo.COMMON_LOGIN_TYPE:
 						account = (String) loginInfos.get("account");
 						password = (String) loginInfos.get("password");
 						loginCommon();
 						break;
-					case 1:
-					case 2:
-					case 3:
+					case PreferenceOfLoginInfo.SINA_LOGIN_TYPE:
+					case PreferenceOfLoginInfo.QQ_LOGIN_TYPE:
+					case PreferenceOfLoginInfo.RENREN_LOGIN_TYPE:
 						account = (String) loginInfos.get("account");
 						accesstoken = (String) loginInfos.get("accesstoken");
 						expireTime = (String) (loginInfos.get("expiretime"));
 						loginWithEngine();
 						break;
-					case 4:
+					case PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE:
 						loginForVisitor();
 						break;
-					case 5:
-					case 8:
+					case PreferenceOfLoginInfo.WX_LOGIN_TYPE:
+					case PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI:
 						account = (String) loginInfos.get("account");
 						accesstoken = (String) loginInfos.get("accesstoken");
 						expireTime = "0";
@@ -494,7 +494,7 @@ public class LoadingActivity extends BaseActivity {
 					if (status2 == 0) {
 						// A successful visitor login stores type 4, so the next launch chooses the
 						// visitor branch in handleLogin.
-						PreferenceOfLoginInfo.getInstance().saveLoginType(4);
+						PreferenceOfLoginInfo.getInstance().saveLoginType(PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE);
 						getRsVersion();
 					} else {
 						if (status2 != NetworkConstant.ERROR_USER_OFF_NUMBER) {
@@ -709,14 +709,14 @@ public class LoadingActivity extends BaseActivity {
 			ui.setLoginType(loginType);
 			// For type 8 the account is read again from storage before it is saved with the user
 			// details.
-			if (loginType == 8) {
+			if (loginType == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
 				HashMap<Object, Object> loginInfo = PreferenceOfLoginInfo.getInstance().getLoginInfoWithLoginType(loginType);
 				account = (String) loginInfo.get("account");
 			}
 			ui.setAccount(account);
 			// Password logins store the password. Every other type stores the access token and its
 			// expiry.
-			if (loginType == 0) {
+			if (loginType == PreferenceOfLoginInfo.COMMON_LOGIN_TYPE) {
 				ui.setPassword(password);
 			} else {
 				ui.setAccesstoken(accesstoken);

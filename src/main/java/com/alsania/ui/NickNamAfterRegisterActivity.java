@@ -524,8 +524,8 @@ public class NickNamAfterRegisterActivity extends BaseActivity {
                         PreferenceOfLoginInfo prefer = PreferenceOfLoginInfo.getInstance();
                         // Persists the new account and password through PreferenceOfLoginInfo
                         // before moving on.
-                        prefer.saveLoginType(0);
-                        prefer.saveLoginInfo(0, account, password);
+                        prefer.saveLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
+                        prefer.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, account, password);
                         Utils.showToast(this, getString(R.string.register_succ));
                         DLog.d("roomid", getClass().getSimpleName() + "  roomid is " + mRoomId);
                         // Forwards the room id from the launching intent; it is 0 when none was

@@ -2916,7 +2916,7 @@ public class AudioShowActivity extends Cocos2dxActivity {
 
                             String appFlag = (String) map.get("resource_id");
                             String visitor_pass = (String) map.get("visitor_pass");
-                            PreferenceOfLoginInfo.getInstance().saveLoginInfo(4, visitor_id + "", visitor_pass);
+                            PreferenceOfLoginInfo.getInstance().saveLoginInfo(PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE, visitor_id + "", visitor_pass);
                             resourceId = resourceId + "_" + appFlag;
                         }
                         // The resource is set here, before the delayed token fetch, so the later
