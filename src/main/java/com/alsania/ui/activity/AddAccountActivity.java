@@ -417,7 +417,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private void loginWithEngine(LoginInfoEntity loginInfoEntity) {
         // Type 5 carries only an authorization code, which must be exchanged with the server
         // before the credentials are known. Every other type carries them directly.
-        if (loginInfoEntity.getLoginType() == 5) { //微信登录
+        if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.WX_LOGIN_TYPE) { //微信登录
             getWXLogin(loginInfoEntity.getWxCode());
         } else { //其他登录
             String loginAccount = null;
@@ -427,14 +427,14 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             int loginType = -1;
             // Only types 1, 2 and 8 are mapped: 1 takes the user id, while 2 and 8 take the open
             // id. Any other type leaves loginType at -1 and returns below without a message.
-            if (loginInfoEntity.getLoginType() == 1) {
-                loginType = 1;
+            if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.SINA_LOGIN_TYPE) {
+                loginType = PreferenceOfLoginInfo.SINA_LOGIN_TYPE;
                 loginAccount = loginInfoEntity.getUserId();
-            } else if (loginInfoEntity.getLoginType() == 2) {
-                loginType = 2;
+            } else if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.QQ_LOGIN_TYPE) {
+                loginType = PreferenceOfLoginInfo.QQ_LOGIN_TYPE;
                 loginAccount = loginInfoEntity.getOpenId();
-            } else if (loginInfoEntity.getLoginType() == 8) {
-                loginType = 8;
+            } else if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
+                loginType = PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI;
                 loginAccount = loginInfoEntity.getOpenId();
             }
             loginToken = loginInfoEntity.getToken();
@@ -449,7 +449,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             accesstoken = loginToken;
             // Type 8 always stores "0". The others store the entity's expire time as decimal
             // digits, so 7200 becomes "7200" and passes the numeric check in loginWithThirdEngine.
-            if (loginType == 8) {
+            if (loginType == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
                 expireTime = "0";
             } else {
                 expireTime = "" + loginExpireTime;
@@ -512,7 +512,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
     private void setWXUserInfo(HashMap<Object, Object> objectHashMap) {
         // WeChat logins use union_id as the account and refresh_token as the access token, with
         // expiry fixed at "0".
-        loginType = 5;
+        loginType = PreferenceOfLoginInfo.WX_LOGIN_TYPE;
         account = (String) objectHashMap.get("union_id");
         accesstoken = (String) objectHashMap.get("refresh_token");
         expireTime = "0";
@@ -630,7 +630,7 @@ public class AddAccountActivity extends BaseActivity implements View.OnClickList
             userAccountInfo.setShowId(longinInfo.getShowid());
             userAccountInfo.setLevelUrl(ResourceManager.getWealthUrl(longinInfo.getCredit_level()));
             userAccountInfo.setLoginType(loginType);
-            if (loginType == 8) {
+            if (loginType == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
                 // For type 8 the account is reread from the record that refresh saved under that
                 // type, replacing the field value.
                 account = (String) PreferenceOfLoginInfo.getInstance().getLoginInfoWithLoginType(loginType).get("account");

@@ -177,7 +177,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
                     lInfo.saveLoginType(loginType);
                     // For loginType 8, the account saved earlier for that type replaces the one
                     // taken from the clicked row before it is stored.
-                    if (loginType == 8) {
+                    if (loginType == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
                         // 取回该登录类型之前保存的 account
                         account = (String) PreferenceOfLoginInfo.getInstance().getLoginInfoWithLoginType(loginType).get("account");
                     }
@@ -335,7 +335,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
             info.setAccount(account);
             // Type 0 accounts store the password; every other type stores the access token and
             // expiry, matching what changeAccount reads back.
-            if (loginType == 0) {
+            if (loginType == PreferenceOfLoginInfo.COMMON_LOGIN_TYPE) {
                 info.setPassword(password);
             } else {
                 info.setAccesstoken(accesstoken);
@@ -468,7 +468,7 @@ public class ChangeAccountActivity extends BaseActivity implements View.OnClickL
 
     private void changeAccount(UserAccountInfo info) {
         // Login type 0 uses account and password; every other type uses the token path.
-        if (info.getLoginType() == 0) {
+        if (info.getLoginType() == PreferenceOfLoginInfo.COMMON_LOGIN_TYPE) {
             loginCommon(info.getAccount(), info.getPassword(), info.getLoginType());
         } else {
             loginWithEngine(info.getAccount(), info.getAccesstoken(), info.getExpiretime(), info.getLoginType());
