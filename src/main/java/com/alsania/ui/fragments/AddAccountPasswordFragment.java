@@ -115,13 +115,13 @@ public class AddAccountPasswordFragment extends BaseFragment implements View.OnC
             if (statusCode == 0) {
                 //登录
                 PreferenceOfLoginInfo info = PreferenceOfLoginInfo.getInstance();
-                info.saveLoginType(0);
+                info.saveLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
                 if (countryAreaInfo != null && countryAreaInfo.getArea() != 86) {
-                    info.saveLoginInfo(0, countryAreaInfo.getArea() + "-" + mAccount, mPassord);
+                    info.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, countryAreaInfo.getArea() + "-" + mAccount, mPassord);
                     account = countryAreaInfo.getArea() + "-" + mAccount;
                     password = mPassord;
                 } else {
-                    info.saveLoginInfo(0, mAccount, mPassord);
+                    info.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, mAccount, mPassord);
                     account = mAccount;
                     password = mPassord;
                 }

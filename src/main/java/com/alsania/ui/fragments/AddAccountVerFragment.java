@@ -432,10 +432,10 @@ public class AddAccountVerFragment extends BaseFragment implements View.OnClickL
                     // Example: token 4321 and code 123456 give "mb4321123456". The nickname branch
                     // below builds the same string.
                     password = "mb" + random + mPin;
-                    PreferenceOfLoginInfo.getInstance().saveLoginType(0);
+                    PreferenceOfLoginInfo.getInstance().saveLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
                     // The credentials are stored before the login task is queued, so a later login
                     // from preferences uses this account.
-                    PreferenceOfLoginInfo.getInstance().saveLoginInfo(0, account, password);
+                    PreferenceOfLoginInfo.getInstance().saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, account, password);
                     loginCommon(account, password);
                     ShowSelfApp.SetSessionExpired(false);
                     FileUtil.deleteTimePhoto();

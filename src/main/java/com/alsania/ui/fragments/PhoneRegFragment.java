@@ -219,8 +219,8 @@ public class PhoneRegFragment extends BaseFragment implements View.OnClickListen
                     // the loading screen, starts the chat service and closes this activity.
                     if (isnew == 0) {
                         PreferenceOfLoginInfo loginInfo = PreferenceOfLoginInfo.getInstance();
-                        loginInfo.saveLoginType(0);
-                        loginInfo.saveLoginInfo(0, mPhoneNum, "mb" + random + mPin);
+                        loginInfo.saveLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
+                        loginInfo.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, mPhoneNum, "mb" + random + mPin);
                         Intent loginIn = new Intent(getBaseActivity(), LoadingActivity.class);
                         loginIn.putExtra("roomid", roomid);
                         startActivity(loginIn);

@@ -107,13 +107,13 @@ public class PhoneRegPassWordFragment extends BaseFragment implements View.OnCli
 			int statusCode = (Integer) infos.get(NetworkConstant.NETWORK_STATUS_CODE_KEY);
 			String descrip = (String) infos.get(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
 			if (statusCode == 0) {
-				preferenceLogin.saveLoginType(0);
+				preferenceLogin.saveLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
 				// Mirrors how loginButtonAction built the account, so the saved account equals the
 				// one sent: area 355 with number 123 is stored as "355-123".
 				if (countryAreaInfo != null && countryAreaInfo.getArea() != 86){
-					preferenceLogin.saveLoginInfo(0, countryAreaInfo.getArea()+"-"+mAccount ,mPassord);
+					preferenceLogin.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, countryAreaInfo.getArea()+"-"+mAccount ,mPassord);
 				}else {
-					preferenceLogin.saveLoginInfo(0, mAccount,mPassord);
+					preferenceLogin.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, mAccount,mPassord);
 				}
 				// Stays 0 when the response has no downroom entry.
 				int roomId = 0;
