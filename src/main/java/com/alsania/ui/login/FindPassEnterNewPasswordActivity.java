@@ -85,7 +85,7 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
                 Utils.showToast(this, massage);
                 // Saves login type 0, the account taken from the stored login info in mess rather
                 // than the recovery account extra, and the new password.
-                preferenceOfLoginInfo.saveLoginInfo(0, (String) mess.get("account"), password);
+                preferenceOfLoginInfo.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, (String) mess.get("account"), password);
                 SharePrenceUtil.updateLoginAccount(this, resultInfo.getUserId(), password);
                 Intent intent = new Intent();
                 intent.setClass(this, HomeActivity.class);
@@ -119,7 +119,7 @@ public class FindPassEnterNewPasswordActivity extends BaseActivity {
         preferenceOfLoginInfo = PreferenceOfLoginInfo.getInstance();
         // Stored login info for login type 0 is captured now, before validation, for
         // refresh to use.
-        mess = preferenceOfLoginInfo.getLoginInfoWithLoginType(0);
+        mess = preferenceOfLoginInfo.getLoginInfoWithLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
         // Both fields are trimmed, so leading and trailing spaces never become part of the
         // password.
         password = password_et.getText().toString().trim();

@@ -133,7 +133,7 @@ public class FindPassGetIdentifyActivity extends BaseActivity {
 		title_tv.setText("设置新密码");
 
 		// 获取帐号
-		account = (String) preferenceLogin.getLoginInfoWithLoginType(0).get("account");
+		account = (String) preferenceLogin.getLoginInfoWithLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE).get("account");
 		if (SharePrenceUtil.getLonginInfo(this).getMobilestatus() == 1) {
 			mobile = SharePrenceUtil.getLonginInfo(this).getMobile();
 		} else {

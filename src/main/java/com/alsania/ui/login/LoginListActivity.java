@@ -436,7 +436,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_login_visitor:
                 // Visitor login only stores login type 4 and goes straight to LoadingActivity with
                 // the current room id; no credentials are saved, and this screen finishes.
-                preferenceLogin.saveLoginType(4);
+                preferenceLogin.saveLoginType(PreferenceOfLoginInfo.VISITOR_LOGIN_TYPE);
                 Intent intent = new Intent(this, LoadingActivity.class);
                 intent.putExtra("roomid", mRoomid);
                 LoginListActivity.this.startActivity(intent);
@@ -491,7 +491,7 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
     private void loginWithEngine(LoginInfoEntity loginInfoEntity) {
         // Login type 5 carries a code instead of a token, so it needs the server round trip in
         // getWXLogin, and its result is handled in handleRequest instead of here.
-        if (loginInfoEntity.getLoginType() == 5) {
+        if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.WX_LOGIN_TYPE) {
             wxCode = loginInfoEntity.getWxCode();
             getWXLogin(wxCode);
             return;
@@ -500,15 +500,15 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
             // 2 and 8 from getOpenId; any other type leaves loginType at -1.
             int loginType = -1;
             String uid = null;
-            if (loginInfoEntity.getLoginType() == 1) {
+            if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.SINA_LOGIN_TYPE) {
                 uid = loginInfoEntity.getUserId();
-                loginType = 1;
-            } else if (loginInfoEntity.getLoginType() == 2) {
+                loginType = PreferenceOfLoginInfo.SINA_LOGIN_TYPE;
+            } else if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.QQ_LOGIN_TYPE) {
                 uid = loginInfoEntity.getOpenId();
-                loginType = 2;
-            } else if (loginInfoEntity.getLoginType() == 8) {
+                loginType = PreferenceOfLoginInfo.QQ_LOGIN_TYPE;
+            } else if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
                 uid = loginInfoEntity.getOpenId();
-                loginType = 8;
+                loginType = PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI;
             }
             String accessToken = loginInfoEntity.getToken();
             long expires = loginInfoEntity.getExpireTime();
@@ -573,10 +573,10 @@ public class LoginListActivity extends BaseActivity implements View.OnClickListe
 
     private void setWXUserInfo(HashMap<Object, Object> result) {
         PreferenceOfLoginInfo preferenceOfLoginInfo = PreferenceOfLoginInfo.getInstance();
-        preferenceOfLoginInfo.saveLoginType(5);
+        preferenceOfLoginInfo.saveLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
         // The union_id serves as the uid and the refresh_token as the token, with an empty expiry
         // string, under login type 5.
-        preferenceOfLoginInfo.saveLoginInfo(5, (String) result.get("union_id"), (String) result.get("refresh_token"), "");
+        preferenceOfLoginInfo.saveLoginInfo(PreferenceOfLoginInfo.WX_LOGIN_TYPE, (String) result.get("union_id"), (String) result.get("refresh_token"), "");
         // Stores open_id, access_token, refresh_token and union_id from the same response for the
         // WeChat pay helper.
         preferenceOfLoginInfo.saveWXpay((String) result.get("open_id"), (String) result.get("access_token"), (String) result.get("refresh_token"), (String) result.get("union_id"));

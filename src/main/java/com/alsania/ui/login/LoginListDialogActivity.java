@@ -307,21 +307,21 @@ public class LoginListDialogActivity extends BaseActivity {
     private void loginAfterThirdParty(LoginInfoEntity loginInfoEntity) {
         // Type 5 is not saved here; its code is sent to the server first and saving happens in
         // setWXUserInfo.
-        if (loginInfoEntity.getLoginType() == 5) {
+        if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.WX_LOGIN_TYPE) {
             getWXLogin(loginInfoEntity.getWxCode());
         } else {
             int loginType;
             String user_id;
             // Type 1 takes its id from getUserId, types 2 and 8 from getOpenId; any other type
             // becomes -1 and nothing is saved.
-            if (loginInfoEntity.getLoginType() == 1) {
-                loginType = 1;
+            if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.SINA_LOGIN_TYPE) {
+                loginType = PreferenceOfLoginInfo.SINA_LOGIN_TYPE;
                 user_id = loginInfoEntity.getUserId();
-            } else if (loginInfoEntity.getLoginType() == 2) {
-                loginType = 2;
+            } else if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.QQ_LOGIN_TYPE) {
+                loginType = PreferenceOfLoginInfo.QQ_LOGIN_TYPE;
                 user_id = loginInfoEntity.getOpenId();
-            } else if (loginInfoEntity.getLoginType() == 8) {
-                loginType = 8;
+            } else if (loginInfoEntity.getLoginType() == PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI) {
+                loginType = PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI;
                 user_id = loginInfoEntity.getOpenId();
             } else {
                 loginType = -1;
@@ -387,8 +387,8 @@ public class LoginListDialogActivity extends BaseActivity {
      */
     private void setWXUserInfo(HashMap<Object, Object> map) {
         PreferenceOfLoginInfo instance = PreferenceOfLoginInfo.getInstance();
-        instance.saveLoginType(5);
-        instance.saveLoginInfo(5, (String) map.get("union_id"), (String) map.get("refresh_token"), "");
+        instance.saveLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
+        instance.saveLoginInfo(PreferenceOfLoginInfo.WX_LOGIN_TYPE, (String) map.get("union_id"), (String) map.get("refresh_token"), "");
         instance.saveWXpay((String) map.get("open_id"), (String) map.get("access_token"), (String) map.get("refresh_token"), (String) map.get("union_id"));
     }
 

@@ -170,10 +170,10 @@ public class PhoneLoginModel implements BaseManager {
                     String message = json.optString("message");
                     if (status_code == 0) {
                         PreferenceOfLoginInfo prefUtils = PreferenceOfLoginInfo.getInstance();
-                        prefUtils.saveLoginType(0);
+                        prefUtils.saveLoginType(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE);
                         // The stored password joins "mb", the token and the code; for example,
                         // token 4821 and code 123456 give "mb4821123456".
-                        prefUtils.saveLoginInfo(0, phoneNumber, "mb" + random + pin);
+                        prefUtils.saveLoginInfo(PreferenceOfLoginInfo.COMMON_LOGIN_TYPE, phoneNumber, "mb" + random + pin);
                         DLog.d("roomid", this.getClass().getSimpleName() + "  roomid is " + roomId);
                         Intent i = new Intent(mContext, LoadingActivity.class);
                         i.putExtra("roomid", roomId);
@@ -210,8 +210,8 @@ public class PhoneLoginModel implements BaseManager {
      */
     private void setWXUserInfo(HashMap<Object, Object> result) {
         PreferenceOfLoginInfo prefUtils = PreferenceOfLoginInfo.getInstance();
-        prefUtils.saveLoginType(5);
-        prefUtils.saveLoginInfo(5, (String) result.get("union_id"), (String) result.get("refresh_token"), "");
+        prefUtils.saveLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
+        prefUtils.saveLoginInfo(PreferenceOfLoginInfo.WX_LOGIN_TYPE, (String) result.get("union_id"), (String) result.get("refresh_token"), "");
         prefUtils.saveWXpay((String) result.get("open_id"), (String) result.get("access_token"), (String) result.get("refresh_token"), (String) result.get("union_id"));
     }
 
