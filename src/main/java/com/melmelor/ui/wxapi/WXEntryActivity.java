@@ -21,6 +21,7 @@ import com.alsania.ui.share.listener.SXAuthListener;
 import com.alsania.ui.share.listener.SXShareListener;
 import com.alsania.ui.share.plantform.WXPlatform;
 import com.alsania.utils.DLog;
+import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.Utils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -132,7 +133,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	        	// travels to the auth listener inside the entity, with login type 5.
 	        	String code = ((SendAuth.Resp) resp).code;
 	        	LoginInfoEntity entity = new LoginInfoEntity();
-	        	entity.setLoginType(5);
+	        	entity.setLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
 	        	entity.setWxCode(code);
 	        	// The entity is built even when no auth listener is registered, and is then
 	        	// discarded with no success event sent.

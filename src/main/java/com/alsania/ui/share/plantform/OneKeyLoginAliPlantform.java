@@ -29,6 +29,7 @@ import com.alsania.ui.share.beans.LoginInfoEntity;
 import com.alsania.ui.share.beans.ShareInfoEntity;
 import com.alsania.ui.share.listener.SXAuthListener;
 import com.alsania.ui.share.listener.SXShareListener;
+import com.alsania.utils.PreferenceOfLoginInfo;
 import com.alsania.utils.SharePrenceUtil;
 import com.alsania.utils.Utils;
 
@@ -162,7 +163,7 @@ public class OneKeyLoginAliPlantform implements IPlatform {
                         // SDK token. For example, {"code":600000,"token":"t"} posts what 0
                         // carrying token t.
                         LoginInfoEntity info = new LoginInfoEntity();
-                        info.setLoginType(8);
+                        info.setLoginType(PreferenceOfLoginInfo.ONE_KEY_LOGIN_TYPE_ALI);
                         info.setOpenId("");
                         info.setToken(loginToken);
                         Message msg = new Message();

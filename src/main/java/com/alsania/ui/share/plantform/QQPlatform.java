@@ -27,6 +27,7 @@ import com.alsania.ui.share.beans.ShareInfoEntity;
 import com.alsania.ui.share.listener.SXAuthListener;
 import com.alsania.ui.share.listener.SXShareListener;
 import com.alsania.ui.share.utils.FileUtil;
+import com.alsania.utils.PreferenceOfLoginInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -120,7 +121,7 @@ public class QQPlatform implements IPlatform {
 			}
 			LoginInfoEntity entity = new LoginInfoEntity();
 			// Login type 2 is set here; SINAPlatform sets 1 for its own logins.
-			entity.setLoginType(2);
+			entity.setLoginType(PreferenceOfLoginInfo.QQ_LOGIN_TYPE);
 			entity.setOpenId(openId);
 			entity.setToken(token);
 			entity.setExpireTime(expireTime);

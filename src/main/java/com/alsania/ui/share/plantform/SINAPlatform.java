@@ -23,6 +23,7 @@ import com.alsania.ui.share.listener.SXAuthListener;
 import com.alsania.ui.share.listener.SXShareListener;
 import com.alsania.ui.share.utils.FileUtil;
 import com.alsania.ui.share.utils.ImageUtils;
+import com.alsania.utils.PreferenceOfLoginInfo;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -100,7 +101,7 @@ public class SINAPlatform implements IPlatform,WbShareCallback{
 						LoginInfoEntity entity = new LoginInfoEntity();
 						// Login type 1 marks Weibo logins, and the expiry is taken from the token
 						// rather than computed.
-						entity.setLoginType(1);
+						entity.setLoginType(PreferenceOfLoginInfo.SINA_LOGIN_TYPE);
 						entity.setUserId(token.getUid());
 						entity.setToken(token.getToken());
 						entity.setExpireTime(token.getExpiresTime());
