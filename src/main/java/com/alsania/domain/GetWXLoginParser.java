@@ -12,8 +12,8 @@ import com.alsania.basehttp.EnBaseHttpParser;
 import com.alsania.net.NetworkConstant;
 import com.alsania.net.ShowselfJsonParser;
 import com.alsania.ui.ShowSelfApp;
-import com.alsania.utils.SharePrenceUtil;
 import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
 
 import java.util.HashMap;
 
