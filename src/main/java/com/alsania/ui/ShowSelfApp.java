@@ -628,7 +628,7 @@ public class ShowSelfApp extends MultiDexApplication {
 			}
 		});
 
-		SJChatManager.getInstance().setAPP_PLAT_FORM(3);
+		SJChatManager.getInstance().setAPP_PLAT_FORM(SJChatManager.ELBEDEX_APP);
 		SJChatManager.getInstance().setHttpRequestListener(new ISJChatHttpRequestListener() {
 			@Override
 			public void getPacketFromHttp(ISJChatHttpCallback callback) {
