@@ -895,7 +895,7 @@ public class ShowSelfApp extends MultiDexApplication {
 					params.put("roomid", 0);
 					params.put("def_anonymous", 0);
 					params.put("fuid", userID);
-					params.put("action", 3);
+					params.put("action", AudioShowActivity.ACTION_TIP_OFFS);
 					params.put("note", "");
 					params.put("flag", 0);
 					RequestManager.sendPHPPostRequest("/serv_interact_shall.php", params)

@@ -161,9 +161,9 @@ public class RoleManageDialogView implements View.OnClickListener {
                 // with target 2, no request is sent but the dialog is still dismissed.
                 if (userRole == 2) {
                     if (otherRole == 0) {    //设置场控
-                        sendPrivilegeRequest(7, data.uid, "");
+                        sendPrivilegeRequest(AudioShowActivity.ACTION_PROMOTE_TO_MANAGER, data.uid, "");
                     } else if (otherRole == 1) {    //取消场控
-                        sendPrivilegeRequest(8, data.uid, "");
+                        sendPrivilegeRequest(AudioShowActivity.ACTION_DEGRADE_TO_AUDIENCE, data.uid, "");
                     }
                 } else if (userRole == 1) {    //设置管理员
                     sendPrivilegeRequest(6, data.uid, "");
@@ -256,7 +256,7 @@ public class RoleManageDialogView implements View.OnClickListener {
      * Sends action 3 with the chosen reason as the note, then dismisses the menu.
      */
     public void report(String reason, int userId) {
-        sendPrivilegeRequest(3, userId, reason);
+        sendPrivilegeRequest(AudioShowActivity.ACTION_TIP_OFFS, userId, reason);
         mDialog.dismiss();
     }
 
@@ -276,7 +276,7 @@ public class RoleManageDialogView implements View.OnClickListener {
         params.put("fuid", uid);
         params.put("action", action);
         params.put("note", note);
-        if (action == 3) {
+        if (action == AudioShowActivity.ACTION_TIP_OFFS) {
             params.put("flag", 0);
         }
         // The result comes back through handler and is handled in refresh, not here.
@@ -301,19 +301,19 @@ public class RoleManageDialogView implements View.OnClickListener {
                     // the server message, and any other code shows nothing.
                     int resultAction = (Integer)map.get("action");
                     switch (resultAction) {
-                        case 3:
+                        case AudioShowActivity.ACTION_TIP_OFFS:
                             Utils.showToast(mContext, message);
                             break;
                         case 6:     //设置管理员
                             Utils.showToast(mContext, message);
                             break;
-                        case 7:    //设置场控
+                        case AudioShowActivity.ACTION_PROMOTE_TO_MANAGER:    //设置场控
                             Utils.showToast(mContext, message);
                             break;
-                        case 8:
+                        case AudioShowActivity.ACTION_DEGRADE_TO_AUDIENCE:
                             Utils.showToast(mContext, message);
                             break;
-                        case 5:
+                        case AudioShowActivity.ACTION_KICK_OUT:
                             Utils.showToast(mContext, message);
                             break;
                     }

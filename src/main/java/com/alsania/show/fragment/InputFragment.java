@@ -1564,7 +1564,7 @@ public class InputFragment extends BaseFragment implements PullToRefreshView.OnH
     public void startChestBoxTipOff(String reportContent, int userId) {
         // Passes the report on to the activity as privilege request type 3, with the target uid
         // and the report text.
-        mActivity.sendPrivilegeRequest(3, userId, reportContent);
+        mActivity.sendPrivilegeRequest(AudioShowActivity.ACTION_TIP_OFFS, userId, reportContent);
     }
 
     private void intoGiftPack() {

@@ -160,7 +160,7 @@ public class ChestBoxPresenter {
                                 HashMap<Object, Object> params = new HashMap<>();
                                 params.put("roomid", getActivity().getRoomId());
                                 params.put("fuid", anchorId);
-                                params.put("action", 35);
+                                params.put("action", AudioShowActivity.ACTION_CLOSE_REMIND);
                                 Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
                                 // The reply arrives as task 20004 with the same action, where
                                 // refresh flips isStartRemind.
@@ -172,7 +172,7 @@ public class ChestBoxPresenter {
             HashMap<Object, Object> params = new HashMap<>();
             params.put("roomid", getActivity().getRoomId());
             params.put("fuid", anchorId);
-            params.put("action", 34);
+            params.put("action", AudioShowActivity.ACTION_OPEN_REMIND);
             Task task = new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, params);
             getActivity().addTask(task, getActivity(), mHandler);
         }
@@ -205,7 +205,7 @@ public class ChestBoxPresenter {
 
                 if (taskid == Task.TASK_SEND_PRIVILEGE_REQUEST) {
                     int action = (Integer) map.get("action");
-                    if (action == 34 || action == 35) {
+                    if (action == AudioShowActivity.ACTION_OPEN_REMIND || action == AudioShowActivity.ACTION_CLOSE_REMIND) {
                         String text;
                         int affinityValue;
                         // The toast is chosen from the state before the flip: with isStartRemind 0

@@ -87,6 +87,7 @@ import com.alsania.tracker.Tracker;
 import com.alsania.ui.BaseActivity;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.VIPActivity;
+import com.alsania.ui.show.AudioShowActivity;
 import com.alsania.utils.ChatInfoToJson;
 import com.alsania.utils.ConnectOfManager;
 import com.alsania.utils.CustomDialogActionCallBack;
@@ -600,7 +601,7 @@ public class ChatActivity extends BaseActivity {
         params.put("fuid", fuid);
         params.put("action", reportType);
         params.put("note", reason);
-        if (reportType == 3) {
+        if (reportType == AudioShowActivity.ACTION_TIP_OFFS) {
             params.put("flag", 0);
         }
         Task task;
@@ -1321,7 +1322,7 @@ public class ChatActivity extends BaseActivity {
                 getResources().getColor(R.color.custom_dialog_positive), new CustomDialogActionCallBack() {
                     @Override
                     public void userAction(boolean confirm) {
-                        setReportUser(0, fuid, 3, "");
+                        setReportUser(0, fuid, AudioShowActivity.ACTION_TIP_OFFS, "");
                     }
                 }, true);
     }

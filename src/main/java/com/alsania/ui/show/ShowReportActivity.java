@@ -111,7 +111,7 @@ public class ShowReportActivity extends BaseActivity {
             map.put("fuid", reportedfuid);
             // Every report is sent with action 3 alongside the room id, the target id and the
             // note.
-            map.put("action", 3);
+            map.put("action", AudioShowActivity.ACTION_TIP_OFFS);
             map.put("note", note);
             isloading = true;
             addTask(new Task(Task.TASK_SEND_PRIVILEGE_REQUEST, map), this);
