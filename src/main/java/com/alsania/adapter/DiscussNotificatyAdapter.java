@@ -280,9 +280,9 @@ public class DiscussNotificatyAdapter extends BaseAdapter {
         intent.putExtra("index", 0);
         // phototype 1 marks the logged-in user's own photo, and 2 marks anyone else's.
         if (id == info.getOwner_uid()) {
-            intent.putExtra("phototype", 1);// 我的
+            intent.putExtra("phototype", PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);// 我的
         } else {
-            intent.putExtra("phototype", 2);
+            intent.putExtra("phototype", PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
         }
         intent.putExtra("relation", 3);
         intent.putExtra("fnickname", photoInfo.getNickName());

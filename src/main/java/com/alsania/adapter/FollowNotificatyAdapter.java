@@ -359,9 +359,9 @@ public class FollowNotificatyAdapter extends BaseAdapter {
         intent.putExtra("index", 0);
         // phototype 1 when the logged-in user owns the photo, 2 otherwise.
         if (id == info.getOwner_uid()) {
-            intent.putExtra("phototype", 1);// 我的
+            intent.putExtra("phototype", PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);// 我的
         } else {
-            intent.putExtra("phototype", 2);
+            intent.putExtra("phototype", PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
         }
         intent.putExtra("relation", 3);
         intent.putExtra("fnickname", photoInfo.getNickName());
@@ -370,7 +370,7 @@ public class FollowNotificatyAdapter extends BaseAdapter {
         // Unlike the discussion adapter's version, this call also passes currentType 6 and no
         // favatar extra.
         intent.putExtra("currentType",
-                6);
+                PhotoScrollActivity.MYFOLLOW_UPDATE);
         context.startActivity(intent);
     }
 

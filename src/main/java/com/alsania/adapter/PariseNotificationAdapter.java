@@ -192,9 +192,9 @@ public class PariseNotificationAdapter extends android.widget.BaseAdapter {
 				// relation is always 3 here.
 				if (id == friend.getPraisePhoto()
 						.getUid()) {
-					intent.putExtra("phototype", 1);
+					intent.putExtra("phototype", PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);
 				} else {
-					intent.putExtra("phototype", 2);
+					intent.putExtra("phototype", PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
 				}
 				intent.putExtra("relation", 3);
 				intent.putExtra("fnickname", friend.getPraisePhoto()

@@ -127,7 +127,7 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
                 Intent photoIntent = new Intent();
                 photoIntent.setClass(baseActivity, PhotoScrollActivity.class);
                 photoIntent.putExtra("index", position);
-                photoIntent.putExtra("phototype", 1);
+                photoIntent.putExtra("phototype", PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);
                 photoIntent.putExtra("relation", pageInfo.getRelation());
                 photoIntent.putExtra("fnickname", pageInfo.getUsername());
                 photoIntent.putExtra("fuid", pageInfo.getUid());
@@ -135,7 +135,7 @@ public class PhotoFragment extends BaseFragment implements MyOnClickListener {
                 photoIntent.putExtra("gender", pageInfo.getGender());
                 // Intent extras are a keyed map, so this second "phototype" replaces the 1 put
                 // earlier and the viewer receives 2.
-                photoIntent.putExtra("phototype", 2);
+                photoIntent.putExtra("phototype", PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
                 photoIntent.putExtra("currentType", 1);
                 startActivityForResult(photoIntent, 11);
             }

@@ -1331,7 +1331,7 @@ public class ShowselfService extends Service implements IRefreshService {
 				PhotoAlbumDataCache.setPhotoInfos(photoInfos);
 				Intent scrollIntent = new Intent(((ShowSelfApp) getApplication()).getCurActivity(), PhotoScrollActivity.class);
 				scrollIntent.putExtra("index", 0);
-				scrollIntent.putExtra("phototype", 3);
+				scrollIntent.putExtra("phototype", PhotoScrollActivity.SIGNAL_PHOTO_TYPE);
 				((ShowSelfApp) getApplication()).getCurActivity().startActivity(scrollIntent);
 				break;
 				

@@ -234,7 +234,7 @@ public class MyPhotoActivity extends BaseActivity implements View.OnClickListene
                     // index in photoInfos. For example, the first real photo at grid position 1
                     // becomes index 0.
                     it.putExtra("index", position - 1);// 从0开始
-                    it.putExtra("phototype", 1);
+                    it.putExtra("phototype", PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);
                     it.putExtra("relation", MyPhotoActivity.this.pageInfo.getRelation());
                     it.putExtra("fnickname", MyPhotoActivity.this.pageInfo.getUsername());
                     it.putExtra("fuid", MyPhotoActivity.this.pageInfo.getUid());

@@ -114,7 +114,7 @@ public class ImageDetailFragment extends Fragment implements
 			boolean isMyVideo = false;
 			// Types 1 and 4 are treated as the user's own content, so they always load without any
 			// check.
-			if(photoType == 1 || photoType == 4){
+			if(photoType == PhotoScrollActivity.MY_PAGE_PHOTO_TYPE || photoType == PhotoScrollActivity.MY_ACTIVITY_PHOTOO_TYPE){
 				isMyDynamic = true;
 			}
 			boolean isHasTotalPrivilege = foxMessageDao.hasTotalPrivilege(resultInfo.getUserId());
@@ -133,11 +133,11 @@ public class ImageDetailFragment extends Fragment implements
 						// Types 2 and 5 pass the gender from the arguments and type 3 passes the
 						// photo's own gender. Any other type shows nothing and loads nothing.
 						switch (photoType){
-							case 2:
-							case 5:
+							case PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE:
+							case PhotoScrollActivity.OTHER_ACTIVITY_PHOTO_TYPE:
 								Utils.showVipDialog(getActivity(), foxMessageDao.privilegePrompt(114,gender,resultInfo.getGender(),"0"), getString(R.string.this_may_have), null);
 								break;
-							case 3:
+							case PhotoScrollActivity.SIGNAL_PHOTO_TYPE:
 								Utils.showVipDialog(getActivity(), foxMessageDao.privilegePrompt(114,photo.getGender(),resultInfo.getGender(),"0"), getString(R.string.this_may_have), null);
 								break;
 						}
@@ -214,7 +214,7 @@ public class ImageDetailFragment extends Fragment implements
 		activity.updateView();
 		activity.updateNumber();
 		boolean isMyDynamic = false;
-		if(photoType == 1 || photoType == 4){
+		if(photoType == PhotoScrollActivity.MY_PAGE_PHOTO_TYPE || photoType == PhotoScrollActivity.MY_ACTIVITY_PHOTOO_TYPE){
 			isMyDynamic = true;
 		}
 		boolean isHasTotalPrivilege = foxMessageDao.hasTotalPrivilege(resultInfo.getUserId());
@@ -226,11 +226,11 @@ public class ImageDetailFragment extends Fragment implements
 			if(isHasTotalPrivilege){
 				if(!hasjurisdiction){
 					switch (photoType){
-						case 2:
-						case 5:
+						case PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE:
+						case PhotoScrollActivity.OTHER_ACTIVITY_PHOTO_TYPE:
 							Utils.showVipDialog(getActivity(), foxMessageDao.privilegePrompt(114,gender,resultInfo.getGender(),"0"), getString(R.string.this_may_have), null);
 							break;
-						case 3:
+						case PhotoScrollActivity.SIGNAL_PHOTO_TYPE:
 							Utils.showVipDialog(getActivity(), foxMessageDao.privilegePrompt(114,photo.getGender(),resultInfo.getGender(),"0"), getString(R.string.this_may_have), null);
 							break;
 					}
