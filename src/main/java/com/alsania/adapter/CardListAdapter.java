@@ -66,7 +66,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 	 * 1 selects the add-tile layout and 2 the thumb-limited layout with praise taps; any other
 	 * value makes getCount return 0 rows.
 	 */
-	private int photoType = 1;
+	private int photoType = PhotoScrollActivity.MY_PAGE_PHOTO_TYPE;
 	private String favatar;
 	private int relation;
 	private String nickname;
@@ -194,9 +194,9 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 		if(null != photoList){
 			// Mode 1 adds one cell for the add tile: 5 photos make 6 cells, so 2 rows; 6 photos
 			// make 7 cells, so 3 rows.
-			if(photoType == 1){
+			if(photoType == PhotoScrollActivity.MY_PAGE_PHOTO_TYPE){
 				count = photoList.size() + 1;
-			}else if(photoType == 2){
+			}else if(photoType == PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE){
 				// At the limit with more photos available, one extra cell is kept for the prompt:
 				// a limit of 9 with 9 photos gives 10 cells, so 4 rows, and the fourth row starts
 				// at index 9.
@@ -259,7 +259,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 		}
 		// Index of the first photo shown in this row.
 		int p = position * NUM_OF_GRID_VIEW;
-		if(photoType == 1){
+		if(photoType == PhotoScrollActivity.MY_PAGE_PHOTO_TYPE){
 			// The add tile takes slot 0, so each photo moves one slot later: row 0 gets p = -1 and
 			// row 1 gets p = 2, which shows photos 2 to 4.
 			p--;
@@ -329,7 +329,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 			}else{
 				holder.fl_third_pic.setVisibility(View.GONE);
 			}
-		}else if (photoType == 2) {
+		}else if (photoType == PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE) {
 			// Row at the thumb limit shows the VIP prompt instead of photos
 			if(p == count && showVipPrompt){
 				// The prompt view is built new each time and returned instead of the tile row;
@@ -484,7 +484,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 			}
 			// In mode 1, photo 0 sits in the second tile, so the tile id is what separates the add
 			// tile from that photo.
-			if(currentPosition==0 && photoType==1 && v.getId()==R.id.fl_first_pic){
+			if(currentPosition==0 && photoType==PhotoScrollActivity.MY_PAGE_PHOTO_TYPE && v.getId()==R.id.fl_first_pic){
 				// Taking a picture goes to the listener only when Util.isSDcard reports storage;
 				// otherwise a toast is shown.
 				if(Util.isSDcard()){
@@ -525,7 +525,7 @@ public class CardListAdapter extends android.widget.BaseAdapter {
 		@Override
 		public void onClick(View v) {
 			// Only mode 2 sends praise requests; in mode 1 a badge tap does nothing.
-			if(photoType==2){
+			if(photoType==PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE){
 			HashMap<Object, Object> requestParams = new HashMap<Object, Object>();
 			requestParams.put("pid", photoList.get(currentPosition)
 					.getPid());

@@ -89,6 +89,7 @@ import com.alsania.ui.MedalMoreActivitys;
 import com.alsania.ui.MotoringMoreActivity;
 import com.alsania.ui.MyClothActivity;
 import com.alsania.ui.PhotoAlbumDataCache;
+import com.alsania.ui.PhotoScrollActivity;
 import com.alsania.ui.ProfileActivity;
 import com.alsania.ui.ShowSelfApp;
 import com.alsania.ui.TeamPersonActivity;
@@ -624,11 +625,11 @@ public class CardFragment extends BaseFragment {
         // The photo adapter gets mode 1 on one's own card and 2 otherwise; displayAlbum and the
         // upload result reapply the same pair of values.
         if (isOwnCard) {
-            imageListAdapter = new CardListAdapter(mContext, photoInfos, baseActivity, 1, mTakePicListener);
-            imageListAdapter.setCardPhotoType(1);
+            imageListAdapter = new CardListAdapter(mContext, photoInfos, baseActivity, PhotoScrollActivity.MY_PAGE_PHOTO_TYPE, mTakePicListener);
+            imageListAdapter.setCardPhotoType(PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);
         } else {
-            imageListAdapter = new CardListAdapter(mContext, photoInfos, baseActivity, 2, mTakePicListener);
-            imageListAdapter.setCardPhotoType(2);
+            imageListAdapter = new CardListAdapter(mContext, photoInfos, baseActivity, PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE, mTakePicListener);
+            imageListAdapter.setCardPhotoType(PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
         }
 
         lv_card_others.setAdapter(imageListAdapter);
@@ -1736,9 +1737,9 @@ public class CardFragment extends BaseFragment {
                             photoInfos.add(0, photoInfo);
                             imageListAdapter.notifyChanged(photoInfos);
                             if (isOwnCard) {
-                                imageListAdapter.setCardPhotoType(1);
+                                imageListAdapter.setCardPhotoType(PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);
                             } else {
-                                imageListAdapter.setCardPhotoType(2);
+                                imageListAdapter.setCardPhotoType(PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
                             }
                             imageListAdapter.notifyDataSetChanged();
                             mHeaderViewFragment.updatePhotoNum(photoInfos.size());
@@ -1973,9 +1974,9 @@ public class CardFragment extends BaseFragment {
     private void displayAlbum() {
         // Reapplies the own/other photo mode together with the list before notifying the adapter.
         if (isOwnCard) {
-            imageListAdapter.setCardPhotoType(1);
+            imageListAdapter.setCardPhotoType(PhotoScrollActivity.MY_PAGE_PHOTO_TYPE);
         } else {
-            imageListAdapter.setCardPhotoType(2);
+            imageListAdapter.setCardPhotoType(PhotoScrollActivity.OTHER_PAGE_PHOTO_TYPE);
         }
         imageListAdapter.setPhotoList(photoInfos);
         imageListAdapter.notifyDataSetChanged();
