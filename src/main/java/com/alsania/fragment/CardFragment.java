@@ -546,7 +546,7 @@ public class CardFragment extends BaseFragment {
 
     private void initHeaderCardView() {
         // The album always starts on the photo sub-list.
-        photo_tab = 1;
+        photo_tab = CARD_ALBUM_PHOTO_TAB;
         // Swipe-to-delete is only attached on one's own card, so replays on other users' cards
         // cannot be deleted from here.
         if (isOwnCard) {
@@ -754,9 +754,9 @@ public class CardFragment extends BaseFragment {
                             // user becomes 3.
                             if (mPageTab <= 0 || mPageTab > 3) {
                                 if (pageInfo != null && (pageInfo.getGender() == 2) && (pageInfo.getUid() != SharePrenceUtil.getLonginInfo(mContext).getUserId())) {
-                                    mPageTab = 2;
+                                    mPageTab = CARD_ALBUM_TAB;
                                 } else {
-                                    mPageTab = 3;
+                                    mPageTab = CARD_ACHIEVEMENT_TAB;
                                 }
                             }
 
@@ -809,7 +809,7 @@ public class CardFragment extends BaseFragment {
                             }
                             // Only the selected tab's first page is loaded; tab 3 means
                             // achievements and goes through getPrivilege.
-                            if (mPageTab ==3){
+                            if (mPageTab ==CARD_ACHIEVEMENT_TAB){
                                 getPrivilege(currentUserId);
                             } else if (mPageTab == CARD_ALBUM_TAB) {
                                 clearAlubmData();
@@ -1323,12 +1323,12 @@ public class CardFragment extends BaseFragment {
                 case R.id.iv_photo:
                 case R.id.iv_photo_view_left:
                 case R.id.iv_photo_view_right:
-                    photo_tab = 1;
+                    photo_tab = CARD_ALBUM_PHOTO_TAB;
                     break;
                 case R.id.iv_video:
                 case R.id.iv_video_view_left:
                 case R.id.iv_video_view_right:
-                    photo_tab = 2;
+                    photo_tab = CARD_ALBUM_VIDEO_TAB;
                     break;
             }
             setPhotoTab();
@@ -1762,7 +1762,7 @@ public class CardFragment extends BaseFragment {
                 if (obj != null) {
                     type = ((Integer) obj).intValue();
                 }
-                if (type == 1) {//粉丝
+                if (type == FANS) {//粉丝
                     mIsGettingFansMore = false;
                     String nodatafans;
                     if(isOwnCard) {
@@ -1798,7 +1798,7 @@ public class CardFragment extends BaseFragment {
                         fansHasMore = true;
                         moreView.setEmptyFootView(R.drawable.fish_nothing, nodatafans, 50);
                     }
-                } else if (type == 2) {//关注
+                } else if (type == FOLLOW) {//关注
                     mIsGettingFollowMore = false;
                     String nodatafollow;
                     if(isOwnCard) {
@@ -2234,11 +2234,11 @@ public class CardFragment extends BaseFragment {
         HashMap<Object, Object> params = new HashMap<>();
         params.put("fuid", currentUserId);
         if (id == FANS) {
-            params.put("type", 1);
+            params.put("type", FANS);
             params.put("startindex", fansStartIndex);
         } else if (id == FOLLOW) {
             params.put("startindex", followStartIndex);
-            params.put("type", 2);
+            params.put("type", FOLLOW);
         }
         params.put("recordnum", recordNum);
         Task task = new Task(Task.TASK_GET_FANS, params);

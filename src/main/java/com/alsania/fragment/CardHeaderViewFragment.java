@@ -503,19 +503,19 @@ public class CardHeaderViewFragment extends Fragment {
      * @param tab
      */
     private void setTabSelectState(int tab) {
-        if (tab == 1) {
+        if (tab == CardFragment.CARD_ATTENTION_TAB) {
             setTabSelect(R.id.user_card_attention_tab, true);
             setTabSelect(R.id.user_card_photo_tab, false);
             setTabSelect(R.id.user_card_archive_tab, false);
             setTabSelect(R.id.user_card_fans_tab, false);
 
-        } else if (tab == 2) {
+        } else if (tab == CardFragment.CARD_ALBUM_TAB) {
             setTabSelect(R.id.user_card_attention_tab, false);
             setTabSelect(R.id.user_card_photo_tab, true);
             setTabSelect(R.id.user_card_archive_tab, false);
             setTabSelect(R.id.user_card_fans_tab, false);
 
-        } else if (tab == 3) {
+        } else if (tab == CardFragment.CARD_ACHIEVEMENT_TAB) {
             setTabSelect(R.id.user_card_attention_tab, false);
             setTabSelect(R.id.user_card_photo_tab, false);
             setTabSelect(R.id.user_card_archive_tab, true);
@@ -594,44 +594,44 @@ public class CardHeaderViewFragment extends Fragment {
 
             switch (v.getId()) {
                 case R.id.user_card_archive_tab:
-                    if (mCurrentSelectTab == 3) {
+                    if (mCurrentSelectTab == CardFragment.CARD_ACHIEVEMENT_TAB) {
                         return;
                     }
 
-                    mCurrentSelectTab = 3;
+                    mCurrentSelectTab = CardFragment.CARD_ACHIEVEMENT_TAB;
                     setTabSelect(R.id.user_card_attention_tab, false);
                     setTabSelect(R.id.user_card_photo_tab, false);
                     setTabSelect(R.id.user_card_archive_tab, true);
                     setTabSelect(R.id.user_card_fans_tab, false);
                     break;
                 case R.id.user_card_attention_tab:
-                    if (mCurrentSelectTab == 1) {
+                    if (mCurrentSelectTab == CardFragment.CARD_ATTENTION_TAB) {
                         return;
                     }
 
-                    mCurrentSelectTab = 1;
+                    mCurrentSelectTab = CardFragment.CARD_ATTENTION_TAB;
                     setTabSelect(R.id.user_card_attention_tab, true);
                     setTabSelect(R.id.user_card_photo_tab, false);
                     setTabSelect(R.id.user_card_archive_tab, false);
                     setTabSelect(R.id.user_card_fans_tab, false);
                     break;
                 case R.id.user_card_photo_tab:
-                    if (mCurrentSelectTab == 2) {
+                    if (mCurrentSelectTab == CardFragment.CARD_ALBUM_TAB) {
                         return;
                     }
 
-                    mCurrentSelectTab = 2;
+                    mCurrentSelectTab = CardFragment.CARD_ALBUM_TAB;
                     setTabSelect(R.id.user_card_attention_tab, false);
                     setTabSelect(R.id.user_card_photo_tab, true);
                     setTabSelect(R.id.user_card_archive_tab, false);
                     setTabSelect(R.id.user_card_fans_tab, false);
                     break;
                 case R.id.user_card_fans_tab:
-                    if (mCurrentSelectTab == 4) {
+                    if (mCurrentSelectTab == CardFragment.CARD_FOLLOW_TAB) {
                         return;
                     }
 
-                    mCurrentSelectTab = 4;
+                    mCurrentSelectTab = CardFragment.CARD_FOLLOW_TAB;
                     setTabSelect(R.id.user_card_attention_tab, false);
                     setTabSelect(R.id.user_card_photo_tab, false);
                     setTabSelect(R.id.user_card_archive_tab, false);
