@@ -177,10 +177,10 @@ public class ChestBoxView implements IChestBoxView {
         addItems(0);
         // Page count with rounding up. For example, 25 items leave a remainder of 1, so 25 / 12 +
         // 1 = 3 pages.
-        if (mItemList.size() % 12 == 0) {
-            size = mItemList.size() / 12;
+        if (mItemList.size() % MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE == 0) {
+            size = mItemList.size() / MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE;
         } else {
-            size = mItemList.size() / 12 + 1;
+            size = mItemList.size() / MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE + 1;
         }
         // addRadioButton reads size, so the page count must be computed before it runs.
         addRadioButton();
@@ -812,10 +812,10 @@ public class ChestBoxView implements IChestBoxView {
                 // The pager child at index pos / 12 is repainted at slot pos % 12; for example,
                 // pos 14 gives page 1, slot 2. If that child is missing or is not a RecyclerView,
                 // only the bean changes, and the values show the next time the page is bound.
-                View view = vp_show_chestbox_scroll.getChildAt(pos / 12/*floor*/);
+                View view = vp_show_chestbox_scroll.getChildAt(pos / MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE/*floor*/);
                 if (view != null && view instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) view;
-                    recyclerView.getAdapter().notifyItemChanged(pos % 12);
+                    recyclerView.getAdapter().notifyItemChanged(pos % MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE);
                 }
             }
         }
@@ -839,10 +839,10 @@ public class ChestBoxView implements IChestBoxView {
                 // it back to 0, so the next tap enqueues the download again in onGameIconClicked.
                 boxItemBean.downloadState = (boolean) event.args[2] ? 2 : 0;
 
-                View view = vp_show_chestbox_scroll.getChildAt(pos / 12/*floor*/);
+                View view = vp_show_chestbox_scroll.getChildAt(pos / MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE/*floor*/);
                 if (view != null && view instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) view;
-                    recyclerView.getAdapter().notifyItemChanged(pos % 12);
+                    recyclerView.getAdapter().notifyItemChanged(pos % MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE);
                 }
             }
         }
@@ -1021,7 +1021,7 @@ public class ChestBoxView implements IChestBoxView {
                     if (view instanceof RecyclerView) {
                         RecyclerView recyclerView = (RecyclerView) view;
                         int pos = mItemList.indexOf(boxItemBean);
-                        recyclerView.getAdapter().notifyItemChanged(pos % 12);
+                        recyclerView.getAdapter().notifyItemChanged(pos % MyShowChestBoxAdapter.ITEM_COUNT_PER_PAGE);
                     }
 
                     DownloadChestBoxGameManager.getInstance().enqueueTask(boxItemBean, mActivity.getRoomId());
