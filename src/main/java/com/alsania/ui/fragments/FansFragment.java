@@ -25,6 +25,7 @@ import com.elbedex.ui.R;
 import com.alsania.adapter.RelationFansAdaper;
 import com.alsania.domain.FriendInfo;
 import com.alsania.domain.LoginResultInfo;
+import com.alsania.fragment.CardFragment;
 import com.alsania.net.NetworkConstant;
 import com.alsania.service.Task;
 import com.alsania.service.TaskService;
@@ -164,7 +165,7 @@ public class FansFragment extends Fragment implements PullToRefreshView.OnHeader
 		}
 		HashMap<Object, Object> values = new HashMap<Object, Object>();
 		values.put("fuid", fuid);
-		values.put("type", 1);
+		values.put("type", CardFragment.FANS);
 		values.put("startindex", startindex);
 		values.put("recordnum", recordnum);
 		Task task = new Task(Task.TASK_GET_FANS,values);

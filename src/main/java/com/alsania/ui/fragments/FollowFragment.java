@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import com.elbedex.ui.R;
 import com.alsania.adapter.RelationFollowAdaper;
 import com.alsania.domain.FriendInfo;
+import com.alsania.fragment.CardFragment;
 import com.alsania.net.NetworkConstant;
 import com.alsania.service.Task;
 import com.alsania.service.TaskService;
@@ -148,7 +149,7 @@ public class FollowFragment extends Fragment implements PullToRefreshView.OnHead
 		}
 		HashMap<Object, Object> values = new HashMap<Object, Object>();
 		values.put("fuid", fuid);
-		values.put("type", 2);
+		values.put("type", CardFragment.FOLLOW);
 		values.put("startindex", startindex);
 		values.put("recordnum", recordnum);
 		Task task = new Task(Task.TASK_GET_FANS,values);

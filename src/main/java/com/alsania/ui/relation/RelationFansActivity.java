@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elbedex.ui.R;
 import com.alsania.adapter.RelationFansAdaper;
 import com.alsania.domain.FriendInfo;
+import com.alsania.fragment.CardFragment;
 import com.alsania.net.NetworkConstant;
 import com.alsania.service.Task;
 import com.alsania.service.TaskService;
@@ -118,7 +119,7 @@ public class RelationFansActivity extends BaseActivity implements PullToRefreshV
 			}
 			HashMap<Object, Object> mHashMap=new HashMap<Object, Object>();
 			mHashMap.put("fuid", fuid);
-			mHashMap.put("type", 1);
+			mHashMap.put("type", CardFragment.FANS);
 			mHashMap.put("startindex", start);
 			mHashMap.put("recordnum", num);
 			addTask(new Task(Task.TASK_GET_FANS, mHashMap), this);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elbedex.ui.R;
 import com.alsania.adapter.RelationFollowAdaper;
 import com.alsania.domain.FriendInfo;
+import com.alsania.fragment.CardFragment;
 import com.alsania.net.NetworkConstant;
 import com.alsania.service.Task;
 import com.alsania.service.TaskService;
@@ -105,7 +106,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 			}
 			HashMap<Object, Object> mHashMap=new HashMap<Object, Object>();
 			mHashMap.put("fuid", fuid);
-			mHashMap.put("type", 2);
+			mHashMap.put("type", CardFragment.FOLLOW);
 			mHashMap.put("startindex", start);
 			mHashMap.put("recordnum", num);
 			addTask(new Task(Task.TASK_GET_FANS, mHashMap), this);
