@@ -1162,7 +1162,7 @@ public class NetworkUtility {
             HashMap<Object, Object> params = new HashMap<>();
             params.put("isCheckDisable", false);
             params.put("fromApp", false);
-            params.put("platform", 3);
+            params.put("platform", NetworkConstant.PLATFORM);
             // The URL template is filled with the user id from the login info held by
             // SharePrenceUtil. The picture is sent as the "image" part together with the JSON
             // request string.
@@ -1196,7 +1196,7 @@ public class NetworkUtility {
             }
             // Sent only as query parameters; chat photos carry no JSON body.
             HashMap<Object,Object> params = new HashMap<>();
-            params.put("platform",3);
+            params.put("platform",NetworkConstant.PLATFORM);
             params.put("isCheckDisable", false);
             // rid fills the placeholder of the CHAT_SEND_PHOTO template through String.format; the
             // file goes as the "image" part.
@@ -1235,7 +1235,7 @@ public class NetworkUtility {
             // Only platform goes as a query parameter; CHAT_SEND_VIDEO is used without formatting,
             // and the file goes as the "videoStream" part.
             HashMap<Object,Object> params = new HashMap<>();
-            params.put("platform",3);
+            params.put("platform",NetworkConstant.PLATFORM);
             // This debug line and the one after the upload both print the current milliseconds, so
             // their difference is the time the upload took.
             DLog.d("chatSendVideo","---"+System.currentTimeMillis());
@@ -6786,7 +6786,7 @@ public class NetworkUtility {
             HashMap<Object, Object> map = new HashMap<Object, Object>();
             map.put("isCheckDisable", false);
             map.put("fromApp", false);
-            map.put("platform", 3);
+            map.put("platform", NetworkConstant.PLATFORM);
             // api must be a format string whose placeholder takes the logged-in user id read from
             // SharePrenceUtil.
             String url = getJavaMapUrl(String.format(api, SharePrenceUtil.getLonginInfo(context).getUserId()), map);
