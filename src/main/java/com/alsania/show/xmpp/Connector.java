@@ -113,7 +113,8 @@ public class Connector {
 		    connConfig.setSendPresence(true);
 		    if (DLog.printLog)
 		    	connConfig.setDebuggerEnabled(true);
-		    connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+		    // enabled uses TLS when the server offers it, without requiring it
+		    connConfig.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
 		    mConn = new XMPPConnection(connConfig);
 		    DLog.d("Connector", "init() -> created XMPPConnection");
 		}
