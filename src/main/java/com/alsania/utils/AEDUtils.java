@@ -15,6 +15,8 @@ public class AEDUtils {
             ShowSelfApp.getInstance().getApplicationContext()).getsKeyString();
 
     public static String Encrypt(String sSrc) throws Exception {
+        // read on each call: a login replaces the stored key
+        sKey = SharePrenceUtil.getSystemInfo(ShowSelfApp.getInstance().getApplicationContext()).getsKeyString();
 
         if (sKey == null) {
             System.out.print("Key为空null");
@@ -37,6 +39,7 @@ public class AEDUtils {
 
     public static String Decrypt(String sSrc) throws Exception {
         try {
+            sKey = SharePrenceUtil.getSystemInfo(ShowSelfApp.getInstance().getApplicationContext()).getsKeyString();
             if (sKey == null) {
                 System.out.print("Key为空null");
                 return null;
