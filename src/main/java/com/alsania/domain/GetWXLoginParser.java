@@ -81,12 +81,12 @@ public class GetWXLoginParser extends EnBaseHttpParser {
 						systemInfo.setsKeyString(loginInfo.getSkey());
 						systemInfo.setsKeyVersion(loginInfo.getSkyVersion());
 					}
+					// Login type and access token are set before the save calls, so the stored login has them.
+					loginInfo.setLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
+                    loginInfo.setAccessToken(accessToken);
 					// 保存系统信息
 					SharePrenceUtil.SaveSystemInfo(context, systemInfo);
 					SharePrenceUtil.SaveLoginUserInfo(context, loginInfo);
-					// Login type and access token are set after both save calls.
-					loginInfo.setLoginType(PreferenceOfLoginInfo.WX_LOGIN_TYPE);
-                    loginInfo.setAccessToken(accessToken);
 				}
 			}
 		}

@@ -17,6 +17,7 @@ import com.alsania.SignedIn;
 import com.alsania.ui.LoadingActivity;
 import com.alsania.ui.login.LoginListActivity;
 import com.alsania.utils.PreferenceOfLoginInfo;
+import com.alsania.utils.SharePrenceUtil;
 import com.elbedex.ui.R;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -58,5 +59,6 @@ public class WeChatCallbackTest {
         assertEquals(LoadingActivity.class.getName(), toStart.getComponent().getClassName());
         assertTrue(list.isFinishing());
         assertEquals(5, PreferenceOfLoginInfo.getInstance().getLoginType());
+        assertEquals(5, SharePrenceUtil.getLonginInfo(app).getLoginType());   // the stored login says WeChat too
     }
 }
