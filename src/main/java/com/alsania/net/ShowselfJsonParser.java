@@ -5029,10 +5029,8 @@ public class ShowselfJsonParser {
                                 ShowMember showMember = ShowMember.json2Bean(wangObj);
                                 list.add(showMember);
                             }
-                            // This also uses the "user" key, so when both the admin and wand
-                            // arrays are non-empty, this wand list replaces the admin list and the
-                            // caller receives only the wand members.
-                            resultMap.put("user", list);
+                            // Kept under its own "wand" key, so the admin list under "user" stays.
+                            resultMap.put("wand", list);
                         }
                     }
 

@@ -17,6 +17,7 @@ import com.alsania.domain.PKListBean;
 import com.alsania.domain.UserPageInfo;
 import com.alsania.domain.ViewerListInfo;
 import com.alsania.show.bean.ArmyListBean;
+import com.alsania.show.bean.ShowMember;
 import com.alsania.utils.SharePrenceUtil;
 
 import java.util.HashMap;
@@ -46,6 +47,14 @@ public class ServerRepliesTest {
         // a refused login stores nothing, and "fail" is a lost connection
         assertNull(ShowselfJsonParser.parseLoginResult(reply(-1, "{}"), app).get("loginresult"));
         assertEquals(1, ShowselfJsonParser.parseLoginResult("fail", app).get("connect"));
+    }
+
+    @Test
+    public void roomMembersKeepAdminsAndWands() {
+        HashMap<Object, Object> map = ShowselfJsonParser.parseShowMembers(reply(0,
+                "{\"admin\":[{\"uid\":1},{\"uid\":2}],\"wand\":[{\"uid\":3}]}"));
+        assertEquals(2, ((List<ShowMember>) map.get("user")).size());
+        assertEquals(1, ((List<ShowMember>) map.get("wand")).size());
     }
 
     @Test
