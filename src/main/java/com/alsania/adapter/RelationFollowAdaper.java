@@ -233,11 +233,11 @@ public class RelationFollowAdaper extends android.widget.BaseAdapter {
 	 * set, further calls return before sending anything.
 	 */
 	public void follow(int type,int uid,int position){
-		this.mPosition = position;
-		mFollowType = type;
 		if(isloading){
 			return;
 		}
+		this.mPosition = position;
+		mFollowType = type;
 		isloading = true;
 		EnBaseHttpParams paramsList = new EnBaseHttpParams();
 		paramsList.addJsonBodyParams("fuid", uid);

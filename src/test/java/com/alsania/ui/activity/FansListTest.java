@@ -7,12 +7,15 @@ package com.alsania.ui.activity;
 
 import static com.alsania.SignedIn.shows;
 import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
+import com.alsania.domain.FriendInfo;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.FriendActivity;
 import com.alsania.ui.HomeActivity;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import stub.server.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class FansListTest {
@@ -68,5 +73,24 @@ public class FansListTest {
         MyFansActivity none = Robolectric.buildActivity(MyFansActivity.class,
                 new Intent(home, MyFansActivity.class).putExtra("id", SignedIn.state().byAccount("13800000002").uid)).setup().get();
         waitFor(() -> none.findViewById(R.id.ll_no_fans).getVisibility() == View.VISIBLE);
+
+        // with two more follows, the user unfollows one row and taps the next row's button before the reply comes
+        State.User me = SignedIn.state().byAccount("13800000003");
+        for (int i = 1; i <= 2; i++) {
+            State.User u = SignedIn.state().newUser("1390000006" + i, "123456");
+            u.nickname = "friend" + i;
+            me.follows.add(u.uid);
+        }
+        FriendActivity more = Robolectric.buildActivity(FriendActivity.class,
+                new Intent(home, FriendActivity.class).putExtra("fuid", me.uid)).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ListView list = more.findViewById(R.id.lv_store_content);
+        waitFor(() -> shows(list, "friend2"));
+        FriendInfo first = (FriendInfo) list.getAdapter().getItem(1), second = (FriendInfo) list.getAdapter().getItem(2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_both_follow).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.iv_both_follow).performClick();
+        waitFor(() -> first.getRelation() != 2 || second.getRelation() != 2);
+        assertEquals(0, first.getRelation());   // the reply changes the row it was sent for
+        assertEquals(2, second.getRelation());
     }
 }
