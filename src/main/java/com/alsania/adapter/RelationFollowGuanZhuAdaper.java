@@ -228,11 +228,11 @@ public class RelationFollowGuanZhuAdaper extends android.widget.BaseAdapter {
 	 * Sends one update with fuid and type in the JSON body, and is ignored while isloading is set.
 	 */
 	public void follow(int type,int uid,int position){
-		this.mPosition = position;
-		mFollowType = type;
 		if(isloading){
 			return;
 		}
+		this.mPosition = position;
+		mFollowType = type;
 		isloading = true;
 		EnBaseHttpParams paramsList = new EnBaseHttpParams();
 		paramsList.addJsonBodyParams("fuid", uid);

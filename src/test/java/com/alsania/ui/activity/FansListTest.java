@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
+import com.alsania.adapter.RelationFollowGuanZhuAdaper;
 import com.alsania.domain.FriendInfo;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.FriendActivity;
 import com.alsania.ui.HomeActivity;
 import com.elbedex.ui.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -92,5 +95,22 @@ public class FansListTest {
         waitFor(() -> first.getRelation() != 2 || second.getRelation() != 2);
         assertEquals(0, first.getRelation());   // the reply changes the row it was sent for
         assertEquals(2, second.getRelation());
+
+        // the card's follow list drops the row of an answered unfollow, also when a second tap came before the reply
+        List<FriendInfo> rows = new ArrayList<>();
+        for (int i = 3; i <= 4; i++) {
+            State.User u = SignedIn.state().newUser("1390000006" + i, "123456");
+            me.follows.add(u.uid);
+            FriendInfo row = new FriendInfo();
+            row.setUid(u.uid);
+            row.setRelation(2);
+            rows.add(row);
+        }
+        FriendInfo kept = rows.get(1);
+        RelationFollowGuanZhuAdaper card = new RelationFollowGuanZhuAdaper(more, more, rows, null, true);
+        card.getView(0, null, list).findViewById(R.id.iv_both_follow).performClick();
+        card.getView(1, null, list).findViewById(R.id.iv_both_follow).performClick();
+        waitFor(() -> rows.size() == 1);
+        assertEquals(kept.getUid(), rows.get(0).getUid());
     }
 }
