@@ -130,6 +130,7 @@ public class RelationFollowActivity extends BaseActivity implements PullToRefres
 		// The footer is added before setAdapter, which older Android versions require.
 		mListView.addFooterView(footerView);
 		refreshView.setOnHeaderRefreshListener(this);
+		adaper=new RelationFollowAdaper(this, this, friendInfos, this, SharePrenceUtil.getLonginInfo(RelationFollowActivity.this).getUserId()==id);
 		mListView.setAdapter(adaper);
 		adaper.notifyDataSetChanged();
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {

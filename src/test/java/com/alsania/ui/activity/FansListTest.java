@@ -1,7 +1,8 @@
 /*
  * A follower appears in the fans list that the card's fans count opens, and the followed anchor in
  * the follow list of the follower's own card and in FriendActivity's follow list (which nothing that runs opens:
- * only FindActivity's right button from the older ChatMenuActivity; started at its entry with the fuid it reads).
+ * only FindActivity's right button from the older ChatMenuActivity; started at its entry with the fuid it reads) and
+ * RelationFollowActivity's (nothing opens it either); a follow tap while another's reply is pending changes no other row.
  */
 package com.alsania.ui.activity;
 
@@ -20,6 +21,7 @@ import com.alsania.domain.FriendInfo;
 import com.alsania.ui.CardActivity;
 import com.alsania.ui.FriendActivity;
 import com.alsania.ui.HomeActivity;
+import com.alsania.ui.relation.RelationFollowActivity;
 import com.elbedex.ui.R;
 
 import java.util.ArrayList;
@@ -112,5 +114,10 @@ public class FansListTest {
         card.getView(1, null, list).findViewById(R.id.iv_both_follow).performClick();
         waitFor(() -> rows.size() == 1);
         assertEquals(kept.getUid(), rows.get(0).getUid());
+
+        // the relation page's follow list of the user opens and lists the follows
+        RelationFollowActivity relation = Robolectric.buildActivity(RelationFollowActivity.class,
+                new Intent(home, RelationFollowActivity.class).putExtra("id", me.uid)).setup().get();
+        waitFor(() -> shows(relation.findViewById(R.id.lv_relation_follow_rank), "anchor1"));
     }
 }
