@@ -2,12 +2,14 @@
  * Emoji picker page whose mode comes from the tag argument. Tag 0 shows the built-in emojis from
  * EmojiUtil.emojiBeans in an 8-column grid with a delete button. Any other tag shows remote SM
  * emojis in a 5-column grid with paged loading. Taps go to the SJEmojiClickListener given to
- * getInstance, and a long press on an SM emoji previews it in a popup. Further SM pages are
+ * getInstance (in a page the system re-created, to its activity), and a long press on an SM emoji
+ * previews it in a popup. Further SM pages are
  * fetched with RxJava, appended to both the static EmojiUtil.smEmojiData cache and this adapter,
  * and the more-pages flag lives in the SJChatModel singleton.
  */
 package chat.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -159,6 +161,16 @@ public class SJChatEmojiFragment extends SJChatBaseFragment implements View.OnCl
 
     public void setSjEmojiClickListener(SJEmojiClickListener sjEmojiClickListener) {
         this.sjEmojiClickListener = sjEmojiClickListener;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page that the system re-created (e.g. after a rotation) was not built by getInstance,
+        // so it takes the listener from its activity when that is one.
+        if (sjEmojiClickListener == null && context instanceof SJEmojiClickListener) {
+            sjEmojiClickListener = (SJEmojiClickListener) context;
+        }
     }
 
     @Override

@@ -1,7 +1,8 @@
 /*
  * A card's chat button opens the one-to-one chat; text typed there goes over the chat server, whose receipt
  * marks it sent, and makes the peer's conversation row with no unread count for one's own message; the peer's answer
- * shows too, each message in the bubble of its side; tapping the peer opens their card.
+ * shows too, each message in the bubble of its side; tapping the peer opens their card; after a rotation the
+ * emoji panel's delete still works.
  */
 package chat.ui.activity;
 
@@ -99,5 +100,21 @@ public class PrivateChatSendTest {
         Intent started = waitFor(() -> shadowOf(chat).getNextStartedActivity());
         assertEquals(CardActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(peer, started.getIntExtra("id", 0));
+
+        // with the emoji panel open, a rotation: the emoji pages come back from the saved state, and their delete still works
+        org.robolectric.android.controller.ActivityController<SJChatActivity> again =
+                org.robolectric.Robolectric.buildActivity(SJChatActivity.class, chat.getIntent()).setup();
+        again.get().findViewById(R.id.sj_emoji_view).setVisibility(View.VISIBLE);   // the panel as its button opens it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        again.recreate();
+        EditText text = again.get().findViewById(R.id.et_chat);
+        text.setText("ab");
+        text.setSelection(2);
+        for (androidx.fragment.app.Fragment f : again.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof chat.ui.fragment.SJChatEmojiFragment && f.getArguments().getInt("tag") == 0) {   // the emoji page
+                f.getView().findViewById(R.id.fl_emoji_delete).performClick();
+            }
+        }
+        assertEquals("a", text.getText().toString());
     }
 }
