@@ -281,8 +281,10 @@ public class ArmyFragment extends BaseFragment implements View.OnClickListener {
             }
             NotificationNumber.getShareNotificationNum().setArmyStatusNum(massCount);
             // Replaces dialog_army_function with a fresh instance built from the values just
-            // stored.
-            initDialog();
+            // stored, unless the reply came after the screen was left and there is no activity.
+            if (isAdded()) {
+                initDialog();
+            }
 
         } else {
             Utils.showToast(mActivity, statusMessage);

@@ -1,6 +1,7 @@
 /*
  * The Find tab's guild entry opens the guild home, whose weekly ranking shows the guilds that two users
- * created (anchor2's, then anchor1's), in the first two places of its header.
+ * created (anchor2's, then anchor1's), in the first two places of its header; a reply that arrives after the
+ * guild home was left is taken without a crash.
  */
 package com.alsania.ui;
 
@@ -35,5 +36,13 @@ public class ArmyHomeTest {
         });
         assertEquals("战队", second.getText().toString());
         assertEquals("战队", ((TextView) army.findViewById(R.id.tv_ranking_list_champion_nickname)).getText().toString());
+
+        // the guild home left before its basic-info reply arrives (the server held until then): the late reply is
+        // taken without a crash
+        chat.entity.NotificationNumber.getShareNotificationNum().setArmyApproveNum(-1000);
+        synchronized (SignedIn.state()) {
+            org.robolectric.Robolectric.buildActivity(ArmyActivity.class).setup().pause().stop().destroy();
+        }
+        waitFor(() -> chat.entity.NotificationNumber.getShareNotificationNum().getArmyNum() > -500);   // the reply was handled
     }
 }
