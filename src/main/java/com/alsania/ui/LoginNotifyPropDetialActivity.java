@@ -60,7 +60,7 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 	 * start_index and record_num are sent as paging values. admin_pid comes from the launching
 	 * intent and defaults to 0.
 	 */
-	private int start_index,record_num,admin_pid;
+	private int start_index,record_num=20,admin_pid;
 	private LoadingMoreView moreView;
 	private View footerView;
 	/**
@@ -200,9 +200,9 @@ public class LoginNotifyPropDetialActivity extends BaseActivity implements PullT
 		}
 		adapter.notifyDataSetChanged();
 		if (hasMore) {
-			moreView.setViewState(2);
-		}else{
 			moreView.setViewState(0);
+		}else{
+			moreView.setViewState(2);
 		}
 	}
 	@Override
