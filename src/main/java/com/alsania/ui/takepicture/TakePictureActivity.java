@@ -202,8 +202,9 @@ public class TakePictureActivity extends BaseActivity implements OnClickListener
 		switch (keyCode){
 			case 27:
 				// When launched from PutvideoActivity, this key returns the last saved jpgFile
-				// path with result 111 instead of taking a new shot.
-				if (isPutvideo == 1){
+				// path with result 111 instead of taking a new shot; before any photo was saved it
+				// takes one.
+				if (isPutvideo == 1 && jpgFile != null){
 					Intent intent = new Intent();
 					intent.putExtra("picPath",jpgFile.getAbsolutePath());
 					setResult(111, intent);

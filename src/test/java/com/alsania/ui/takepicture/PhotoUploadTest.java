@@ -1,16 +1,19 @@
 /*
  * The upload screen, opened as the preview hands over a picture and its voice note, sends both paths, the clip
  * length and the typed description to the upload service, which posts the photo to the server as the user's.
+ * The camera screen opened for the video page takes a picture on the camera key before any was saved.
  */
 package com.alsania.ui.takepicture;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.State;
 
@@ -55,5 +60,17 @@ public class PhotoUploadTest {
         State st = SignedIn.state();
         int me = st.byAccount("13800000002").uid;
         waitFor(() -> st.photos.values().stream().anyMatch(p -> p.uid == me && "at the lake".equals(p.note)));
+    }
+
+    @Test
+    public void cameraKeyBeforeAnyShotTakesOne() throws Exception {
+        ActivityController<TakePictureActivity> c = Robolectric.buildActivity(TakePictureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakePictureActivity.class).putExtra("classname", "PutvideoActivity")).setup();
+        c.pause().resume();   // back on the screen: the camera is opened
+        TakePictureActivity a = c.get();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+        assertFalse(a.isFinishing());
+        Camera camera = ReflectionHelpers.getField(a, "camera");
+        assertTrue(shadowOf(camera).hasRequestedAutoFocus());   // the shot starts with the focus
     }
 }
