@@ -281,7 +281,7 @@ public class PhotoScrollActivity extends BaseActivity implements AudioPlayUtil.I
 				info.setActionid(Integer.parseInt(bundle.getString("actionid")));
 				info.setAvatar(Utils.base64ToUrl(bundle.getString("favatar")));
 				info.setBigUrl(Utils.base64ToUrl(bundle.getString("bigurl")));
-				info.setCommentNum(Integer.parseInt(bundle.getString("praisenum")));
+				info.setCommentNum(Integer.parseInt(bundle.getString("commentnum")));
 				info.setNickName(bundle.getString("fnickname"));
 				info.setAudio_url(Utils.base64ToUrl(bundle.getString("audio_url")));
 				if (bundle.containsKey("duration")) {

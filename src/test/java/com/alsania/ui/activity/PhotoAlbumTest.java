@@ -1,10 +1,11 @@
 /*
  * The own card's photo entry opens the album with the server's photos; a photo opens the viewer, which shows
- * its note and counts a praise.
+ * its note and counts a praise. A single photo handed over as text extras shows its own praise and comment counts.
  */
 package com.alsania.ui.activity;
 
 import static com.alsania.SignedIn.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -59,5 +60,16 @@ public class PhotoAlbumTest {
         PhotoAlbumDataCache.onDestory();   // no album in memory, as after the app was restarted
         Intent it = new Intent(RuntimeEnvironment.getApplication(), PhotoScrollActivity.class).putExtra("index", 0);
         assertTrue(Robolectric.buildActivity(PhotoScrollActivity.class, it).setup().get().isFinishing());
+    }
+
+    @Test
+    public void singlePhotoShowsItsCommentCount() throws Exception {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PhotoScrollActivity.class);
+        String[][] extras = {{"pid", "9102"}, {"actionid", "0"}, {"fuid", "1"}, {"fnickname", "anchor1"}, {"note", "lake"},
+                {"praisenum", "3"}, {"commentnum", "5"}, {"favatar", ""}, {"bigurl", ""}, {"url", ""}, {"audio_url", ""}};
+        for (String[] e : extras) it.putExtra(e[0], e[1]);
+        PhotoScrollActivity viewer = Robolectric.buildActivity(PhotoScrollActivity.class, it).setup().get();
+        assertEquals("3", ((TextView) viewer.findViewById(R.id.tv_photoscroll_praise_number)).getText().toString());
+        assertEquals("5", ((TextView) viewer.findViewById(R.id.tv_photoscroll_comment_number)).getText().toString());
     }
 }
