@@ -46,10 +46,10 @@ public class CustomUrlSpan extends ClickableSpan {
 			if (isOficial.equals("1")) {
 				try {
 					Intent intent = CustomUrlUtil.parseUrl(url, context);
-					// A customer-service link is recognised only by the Intent's "action_type"
-					// extra being "customerservice".
-					if (intent != null && intent.getStringExtra("action_type") != null
-							&& intent.getStringExtra("action_type").equals("customerservice")) {
+					// A customer-service link is recognised only by the Intent's "type" extra
+					// being "customerservice", where parseUrl puts the command.
+					if (intent != null && intent.getStringExtra("type") != null
+							&& intent.getStringExtra("type").equals("customerservice")) {
 
 						// With isInRoom 0 the event-bus subscriber shows the service screen with
 						// messageInfo; any other value calls ServiceCenterUtil directly with this
