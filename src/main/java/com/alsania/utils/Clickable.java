@@ -1,6 +1,6 @@
 /*
  * Clickable span for chat text on the audio show screen, drawn without an underline. A span built
- * with a positive action forwards that action to the activity's main view. A span built with a url
+ * with an action forwards that action to the activity's main view. A span built with a url
  * either opens a user profile, when the url is a user link with a positive numeric id, or resolves
  * the url into an Intent through CustomUrlUtil and starts it.
  */
@@ -44,10 +44,10 @@ public class Clickable extends ClickableSpan implements android.view.View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Any positive action, such as CLICKABLE_ACTION_WEBVIEW or CLICKABLE_ACTION_FOLLOW, is
-        // passed with a null argument; action 0 falls through to url handling, which needs a
-        // non-null url.
-        if (action > 0) {
+        // Any positive action, such as CLICKABLE_ACTION_WEBVIEW or CLICKABLE_ACTION_FOLLOW, and an
+        // action given without a url are passed with a null argument; action 0 of a url span
+        // falls through to url handling.
+        if (action > 0 || url == null) {
             mActivity.mShowMainView.onSpanClicked(action, null);
         } else {
             if (url.startsWith("showself://user/")) {

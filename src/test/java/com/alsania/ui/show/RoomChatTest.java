@@ -1,11 +1,13 @@
 /*
  * In a room, a line typed into the chat bar and sent goes to the room's chat server and comes back to everyone
  * in the room's list of messages. The viewer is offered no mute or kick on the anchor's card, and reports the anchor
- * with a reason picked from the list, which the server keeps and answers with a toast.
+ * with a reason picked from the list, which the server keeps and answers with a toast. A chat span made with the
+ * profile action but no link does nothing when tapped.
  */
 package com.alsania.ui.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alsania.SignedIn;
+import com.alsania.utils.Clickable;
 import com.elbedex.ui.R;
 
 import org.junit.Test;
@@ -61,6 +64,9 @@ public class RoomChatTest {
         State st = SignedIn.state();
         assertTrue(InRoom.waitFor(() -> st.notices.toString().contains("report " + InRoom.ROOM1 + ": " + reason)));
         InRoom.waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+
+        new Clickable(room, Clickable.CLICKABLE_ACTION_PROFILE_DIALOG).onClick(list);   // no uid to show: nothing opens
+        assertFalse(room.isFinishing());
     }
 
     static boolean shows(View v, String text) {
