@@ -9,11 +9,18 @@ import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import chat.ui.activity.SJChatActivity;
 
@@ -22,10 +29,15 @@ import com.sssp.sjchat.R;
 
 import gift.view.SJChildViewPager;
 import gift.view.SJGiftViewPager;
+import gift.view.SJParentViewpager;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.State;
@@ -95,5 +107,33 @@ public class SendGiftTest {
         again.findViewById(R.id.bt_show_send_bt).performClick();
         waitFor(() -> Long.parseLong(left.getText().toString()) != before - 100);
         assertEquals(before - 110, Long.parseLong(left.getText().toString()));
+    }
+
+    @Test
+    @Config(application = Application.class)   // the pager alone: no second start of the app in this process
+    public void parentPagerDrawsTheCurrentPageOverItsNeighbours() {
+        List<View> drawn = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SJParentViewpager pager = new SJParentViewpager(activity);
+        activity.setContentView(pager);   // a pager fills its pages only when attached
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 6; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext()) {
+                    @Override public void draw(Canvas canvas) { drawn.add(this); super.draw(canvas); }
+                };
+                page.setTag(position);
+                container.addView(page);
+                return page;
+            }
+            @Override public void destroyItem(ViewGroup container, int position, Object object) { container.removeView((View) object); }
+        });
+        pager.setClipChildren(false);   // the neighbours are drawn too, as when pages overlap
+        pager.setCurrentItem(4, false);   // page five while three pages are attached
+        pager.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 100, 100);
+        pager.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(4, drawn.get(drawn.size() - 1).getTag());
     }
 }

@@ -1,13 +1,14 @@
 /*
  * A pager that reorders how its children are drawn so the current page is painted last, on top of
- * any overlapping neighbours. onDraw records the current item before drawing, and
- * getChildDrawingOrder swaps that page with the last drawing slot.
+ * any overlapping neighbours. onDraw records which child shows the current page before drawing, and
+ * getChildDrawingOrder swaps that child with the last drawing slot.
  */
 package gift.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 
 public class SJParentViewpager extends SJGiftViewPager {
     private int mSelectedPosition = 0;
@@ -28,8 +29,15 @@ public class SJParentViewpager extends SJGiftViewPager {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Captured before super.onDraw so that getChildDrawingOrder sees the page being shown.
-        mSelectedPosition = getCurrentItem();
+        // Captured before super.onDraw so that getChildDrawingOrder sees the page being shown: the
+        // child index (not the adapter position) of the page at the scroll position, which is the
+        // current item once the pager rests; -1 while none is.
+        mSelectedPosition = -1;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor && child.getLeft() - getPaddingLeft() == getScrollX())
+                mSelectedPosition = i;
+        }
         super.onDraw(canvas);
     }
 
@@ -38,7 +46,7 @@ public class SJParentViewpager extends SJGiftViewPager {
     protected int getChildDrawingOrder(int childCount, int drawingPosition) {
         if (mSelectedPosition < 0)
             return drawingPosition;
-        // Example: with 3 children and page 1 selected, drawing slots 0, 1, 2 map to children 0,
+        // Example: with 3 children and child 1 selected, drawing slots 0, 1, 2 map to children 0,
         // 2, 1, so child 1 is drawn last.
         if (drawingPosition == childCount - 1) {
             return mSelectedPosition > drawingPosition ?
