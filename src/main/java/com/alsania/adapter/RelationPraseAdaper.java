@@ -1,7 +1,7 @@
 /*
  * Binds a list of FriendInfo records to rows of the relation_lv_prase_item layout. Each row shows
- * the friend's avatar, name, age with a gender symbol and background, constellation, intro, action
- * date and praise count. The constructor stores the list by reference, and nothing here copies or
+ * the friend's avatar, name, age with a gender symbol and background, intro and praise count; the
+ * layout has no views for the constellation and action date, so those stay unset. The constructor stores the list by reference, and nothing here copies or
  * replaces it, so callers change the data by editing that list and calling notifyDataSetChanged.
  * Each row keeps a ListHolder as its view tag, so child views are looked up only once per inflated
  * row.
