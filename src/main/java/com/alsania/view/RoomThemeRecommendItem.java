@@ -303,18 +303,20 @@ public class RoomThemeRecommendItem extends RelativeLayout {
     /**
      * Binds at most the first two rooms of the list. The loop stops at rl_child.length - 1, so
      * only slots rl1 and rl2 are filled or hidden, and the third slot is left as inflated. Each
-     * shown slot gets LayoutParams of 0 by 0, a 5dp left and top padding, and isRecommend true. If
-     * the list has one room, the second slot is hidden.
+     * shown slot is a square of half the screen width less the paddings, plus one padding, with a
+     * 5dp left and top padding and isRecommend true. If the list has one room, the second slot is
+     * hidden.
      */
     public void setAnchorData(List<AttentionRoomInfo> list, ShowRoomThemeInfo info) {
         int width = getResources().getDisplayMetrics().widthPixels;
         int padding = DensityUtil.dip2px(context, 5);
+        int size = (width - padding * 2 - padding * 3) / 2 + padding;
         for (int i = 0; i < rl_child.length-1; i++) {
             View view = findViewById(rl_child[i]);
             if (i < list.size()) {
                 view.setVisibility(View.VISIBLE);
                 AttentionRoomInfo data = list.get(i);
-                setInfo(rl_child[i], data,0,0,padding,true);
+                setInfo(rl_child[i], data,size,size,padding,true);
             } else {
                 view.setVisibility(View.GONE);
             }
