@@ -974,8 +974,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     /**
-     * Ignores anything but a JSONObject. On code 0 it stores the balance and resets the "背包" entry
-     * to an empty list, because addKnapsack is handed an empty map. It then opens the gift panel
+     * Ignores anything but a JSONObject. On code 0 it stores the balance and replaces the "背包"
+     * entry with the gifts of data's "bag" array, each read by GiftBean.fromJson and handed to
+     * addKnapsack under that key. It then opens the gift panel
      * if a gift-icon click asked for a reload, or once when the screen was opened with skip_type
      * 2; both flags are cleared after use.
      */
@@ -986,9 +987,14 @@ public class ChatActivity extends BaseActivity {
             String message = jsonObject.optString(NetworkConstant.NETWORK_STATUS_CODE_MESSAGE);
             if (code == 0) {
                 JSONObject data = jsonObject.optJSONObject("data");
-                data.optJSONArray("bag");
+                JSONArray bag = data.optJSONArray("bag");
                 mMoney = data.optLong("money");
-                addKnapsack(new LinkedHashMap<>());
+                LinkedHashMap<String, ArrayList<GiftBean>> bagMap = new LinkedHashMap<>();
+                bagMap.put("背包", new ArrayList<GiftBean>());
+                for (int i = 0; i < bag.length(); i++) {
+                    bagMap.get("背包").add(GiftBean.fromJson(bag.optJSONObject(i)));
+                }
+                addKnapsack(bagMap);
                 if (isAgainInitGiftDialog) { //重新弹出礼物弹窗
                     showGiftDialog(0, true);
                     isAgainInitGiftDialog = false;
