@@ -5,8 +5,8 @@
  * message listener. connect and getXmppPassword reach connectOpenfire, which connects, logs in,
  * announces availability and broadcasts success. A connection listener broadcasts errors and,
  * after automatic reconnection, has MessageSender resend pending messages. MessageSender drives
- * tryConnect and sendMessage on each retry, and closeConnect discards both the connection and the
- * instance, so a later getInstance starts from default fields with no Context.
+ * tryConnect and sendMessage on each retry, and closeConnect discards the connection but keeps the
+ * instance, so a later getInstance still has the Context and the server and banned settings.
  */
 package chat.of;
 
@@ -338,8 +338,8 @@ public class SJChatOfManager {
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastConnectTime > 1000 * 60) {
                 lastConnectTime = System.currentTimeMillis();
-                // closeConnect also clears connManager, so isConnectAndAuthor returns false even
-                // after initConn rebuilds conn, until getInstance creates a new instance.
+                // closeConnect drops only conn, so this instance, with its Context and settings,
+                // rebuilds it and logs in again.
                 closeConnect();
                 initConn();
                 getXmppPassword(SJChatSharePrenceUtils.getLonginInfo().getUserId());
@@ -364,7 +364,6 @@ public class SJChatOfManager {
         if (conn != null) {
             conn.disconnect();
             conn = null;
-            connManager = null;
         }
     }
 

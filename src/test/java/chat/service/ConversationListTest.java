@@ -1,7 +1,7 @@
 /*
  * Private messages from other users, delivered by the chat server, are stored by SJChatService and
  * make up the conversation list of SJChatDao, with an unread count per peer and in total; a recalled message
- * gives the conversation its previous one.
+ * gives the conversation its previous one. When the app comes back from the background, the chat signs in again.
  */
 package chat.service;
 
@@ -59,6 +59,20 @@ public class ConversationListTest {
         SignedIn.waitFor(() -> "hello".equals(row(dao, me, anchor2).getMessage()));
         assertEquals(1, row(dao, me, anchor2).getNotReadNum());
         assertEquals("hi", row(dao, me, anchor3).getMessage());
+
+        // the app goes to the background and comes back: the chat signs in again and says so
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        boolean[] loggedIn = {false};
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context c, android.content.Intent i) {
+                loggedIn[0] = true;
+            }
+        }, new android.content.IntentFilter("com.alsania.action_openfire_login_success"));
+        app.sendBroadcast(new android.content.Intent("com.alsania.action_enter_background"));
+        SignedIn.waitFor(() -> !SJChatOfManager.getInstance().isConnectAndAuthor());
+        app.sendBroadcast(new android.content.Intent("com.alsania.action_enter_foreground"));
+        SignedIn.waitFor(() -> loggedIn[0] && SJChatOfManager.getInstance().isConnectAndAuthor());
     }
 
     private static MessageUserInfo row(SJChatDao dao, int me, int fuid) {
