@@ -249,11 +249,14 @@ public class TakePictureActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// Preview rotation follows the new orientation: 0 degrees in landscape, 90 in portrait.
-		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			camera.setDisplayOrientation(0);
-		} else {
-			camera.setDisplayOrientation(90);
+		// Preview rotation follows the new orientation: 0 degrees in landscape, 90 in portrait. With
+		// no camera open (it failed to open, or a pause released it) there is nothing to rotate.
+		if (camera != null) {
+			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+				camera.setDisplayOrientation(0);
+			} else {
+				camera.setDisplayOrientation(90);
+			}
 		}
 		super.onConfigurationChanged(newConfig);
 	}

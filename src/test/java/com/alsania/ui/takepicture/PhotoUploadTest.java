@@ -1,17 +1,20 @@
 /*
  * The upload screen, opened as the preview hands over a picture and its voice note, sends both paths, the clip
  * length and the typed description to the upload service, which posts the photo to the server as the user's.
- * The camera screen opened for the video page takes a picture on the camera key before any was saved.
+ * The camera screen opened for the video page takes a picture on the camera key before any was saved, and takes a
+ * turn of the device while another screen covers it.
  */
 package com.alsania.ui.takepicture;
 
 import static com.alsania.SignedIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.KeyEvent;
@@ -72,5 +75,11 @@ public class PhotoUploadTest {
         assertFalse(a.isFinishing());
         Camera camera = ReflectionHelpers.getField(a, "camera");
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());   // the shot starts with the focus
+        // left for another screen, which releases the camera, the device turns: the screen takes the turn itself
+        c.pause();
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        c.configurationChange(turned);
+        assertSame(a, c.get());
     }
 }
