@@ -2,7 +2,8 @@
  * A card's chat button opens the one-to-one chat; text typed there goes over the chat server, whose receipt
  * marks it sent, and makes the peer's conversation row with no unread count for one's own message; the peer's answer
  * shows too, each message in the bubble of its side; tapping the peer opens their card; after a rotation the
- * emoji panel's delete still works.
+ * emoji panel's delete still works; once both follow each other, the camera button's picker hands back the photo
+ * taken even when it is turned while the camera app is open.
  */
 package chat.ui.activity;
 
@@ -11,9 +12,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +34,11 @@ import com.alsania.ui.CardActivity;
 import com.alsania.utils.SharePrenceUtil;
 import com.sssp.sjchat.R;
 
+import evsalix.models.album.entity.Photo;
+import evsalix.ui.AlbumActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -39,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatSendTest {
@@ -116,5 +126,24 @@ public class PrivateChatSendTest {
             }
         }
         assertEquals("a", text.getText().toString());
+
+        // the peer follows one, who follows back from the chat: both following, the chat takes photos with the camera
+        SignedIn.state().byAccount("13800000003").follows.add(me);
+        again.get().findViewById(R.id.iv_chat_follow).performClick();
+        waitFor(() -> ReflectionHelpers.<Integer>getField(again.get(), "relation") == 3);
+        // the camera button's picker is turned while the camera app is open; the photo taken still comes back
+        again.get().findViewById(R.id.bt_chat_camera).performClick();
+        Intent picking = shadowOf(again.get()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<AlbumActivity> picker = org.robolectric.Robolectric.buildActivity(AlbumActivity.class, picking).setup();
+        Intent capture = shadowOf(picker.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        picker.recreate();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(new File(picker.get().getExternalCacheDir(), "camera"), output.getLastPathSegment());
+        try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[64]); }   // the camera app writes it
+        shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
+        List<Photo> photos = shadowOf(picker.get()).getResultIntent().getParcelableArrayListExtra("keyOfEvsaLixResult");
+        assertEquals(photo.getPath(), photos.get(0).path);
     }
 }
