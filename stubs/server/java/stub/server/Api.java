@@ -580,7 +580,7 @@ class Api {
         });
         s.on("v2/users/baseInfo", r -> {
             List<Integer> ids = new ArrayList<>();
-            for (String x : r.s("uids", "").split(",")) if (x.trim().matches("\\d+")) ids.add(Integer.parseInt(x.trim()));
+            for (String x : r.s("uids", "").replaceAll("[\\[\\]]", "").split(",")) if (x.trim().matches("\\d+")) ids.add(Integer.parseInt(x.trim()));
             return o("entities", users(ids, r.user));
         });
         s.on("serv_updateprofile.php", r -> {
