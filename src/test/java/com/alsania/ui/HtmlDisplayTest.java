@@ -1,6 +1,6 @@
 /*
  * The web page display loads the URL it is given (plain or base64) with the user info, version,
- * common and extra query parameters added, in the X5 web view; a title with a plain percent sign is shown as it is.
+ * common (server context values encoded) and extra query parameters added, in the X5 web view; a title with a plain percent sign is shown as it is.
  */
 package com.alsania.ui;
 
@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.widget.TextView;
 
 import com.alsania.SignedIn;
 import com.elbedex.ui.R;
+import com.taltatec.request.header.contextdata.TaltaTecContextUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,11 @@ public class HtmlDisplayTest {
         String loaded = shadowOf(SignedIn.webView(html.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "&activity="));
         assertTrue(loaded, loaded.contains("&version=") && loaded.contains("&uid=5"));
+        // A context value from a server reply reaches the next page's URL intact.
+        TaltaTecContextUtil.addContextData("{\"context\":{\"from\":\"活动 a&b=c\"}}");
+        html = Robolectric.buildActivity(HtmlDisplayActivity.class, intent).setup().get();
+        loaded = shadowOf(SignedIn.webView(html.getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(loaded, "活动 a&b=c", Uri.parse(loaded).getQueryParameter("from"));
     }
 
     @Test

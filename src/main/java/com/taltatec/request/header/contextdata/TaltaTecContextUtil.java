@@ -1,5 +1,6 @@
 package com.taltatec.request.header.contextdata;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.taltatec.TaltaTecEngine;
@@ -204,7 +205,7 @@ public class TaltaTecContextUtil {
             Iterator<Map.Entry<String, String>> info = mMapAll.entrySet().iterator();
             while (info.hasNext()) {
                 Map.Entry<String, String> aOneInfo = info.next();
-                mAddUrl = mAddUrl + JJ + aOneInfo.getKey() + "=" + aOneInfo.getValue();
+                mAddUrl = mAddUrl + JJ + Uri.encode(aOneInfo.getKey()) + "=" + Uri.encode(aOneInfo.getValue());
                 JJ = "&";
             }
         }
