@@ -4,8 +4,9 @@
  * point. It goes straight to getNames if the folder already exists and is not being downloaded,
  * and otherwise starts an AsyncTask that downloads, renames, unzips and then calls getNames on the
  * main thread. A static list shared by all instances holds URLs being downloaded, so the same URL
- * is not fetched twice at once. If a set is incomplete, getNames downloads again, up to three
- * times per instance.
+ * is not fetched twice at once; an instance that asks for a URL already being downloaded waits in
+ * a second static list and runs checkUrl again once that download ends. If a set is incomplete,
+ * getNames downloads again, up to three times per instance.
  */
 package com.alsania.utils;
 
@@ -38,6 +39,11 @@ public class FlybgZipUtils {
      * onPostExecute.
      */
     private static ArrayList<String> urls = new ArrayList<String>();
+    /**
+     * Instances that asked for a URL while it was being downloaded, guarded by urls. The task's
+     * onPostExecute takes out those for its URL and calls their checkUrl.
+     */
+    private static ArrayList<FlybgZipUtils> waiting = new ArrayList<FlybgZipUtils>();
     private String mUrl;
 
     private static final String FLY_BG1 = "fly_bg1";
@@ -71,11 +77,13 @@ public class FlybgZipUtils {
             getNames();
         } else {
             // If another instance is already downloading this URL, this instance starts nothing
-            // and its callback is never called.
+            // and waits for that download to end.
             synchronized (urls) {
                 if (!urls.contains(mUrl)) {
                     urls.add(mUrl);
                     new DownLoadTask().execute(mUrl);
+                } else {
+                    waiting.add(this);
                 }
             }
         }
@@ -129,10 +137,22 @@ public class FlybgZipUtils {
 
         @Override
         protected void onPostExecute(String result) {
+            ArrayList<FlybgZipUtils> waiters = new ArrayList<FlybgZipUtils>();
             synchronized (urls) {
                 urls.remove(result);
+                for (FlybgZipUtils one : waiting) {
+                    if (TextUtils.equals(one.mUrl, result)) {
+                        waiters.add(one);
+                    }
+                }
+                waiting.removeAll(waiters);
             }
             getNames();
+            // The waiters go through checkUrl, so they wait again if getNames has just started a
+            // retry of the same URL.
+            for (FlybgZipUtils one : waiters) {
+                one.checkUrl();
+            }
         }
     }
 
