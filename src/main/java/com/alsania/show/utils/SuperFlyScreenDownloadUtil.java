@@ -2,10 +2,11 @@
  * Fetches a zip of background frames for one super fly-screen type and turns the extracted images
  * into Bitmaps. The constructor resolves the type's URL, deletes the cached folder of a previous
  * URL for that type, and makes sure the cache root exists. getBitmapList either decodes the folder
- * named by the URL's MD5 at once or, when that folder is absent, starts an AsyncTask. The task
- * downloads to a temp file, renames it to a .res archive, unzips it into that folder and deletes
- * the archive. The result reaches the listener from setDownloadedListener, on the caller's thread
- * or on the main thread after a download.
+ * named by the URL's MD5 at once or, when that folder is absent, starts an AsyncTask; while a task
+ * for the same URL is running, the instance instead waits for that task. The task downloads to a
+ * temp file, renames it to a .res archive, unzips it into that folder and deletes the archive.
+ * The result reaches the listener from setDownloadedListener, on the caller's thread or on the
+ * main thread after a download.
  */
 package com.alsania.show.utils;
 
@@ -47,6 +48,11 @@ public class SuperFlyScreenDownloadUtil {
      * task and removed in onPostExecute.
      */
     private static ArrayList<String> mUrlList = new ArrayList<>();
+    /**
+     * Instances that asked for a URL while it was downloading. The task's onPostExecute takes out
+     * those for its URL and has each read the folder and call its listener.
+     */
+    private static ArrayList<SuperFlyScreenDownloadUtil> mWaitingList = new ArrayList<>();
     private FileDownloadedListener mCallBack;
     private String mUrl;
 
@@ -76,10 +82,11 @@ public class SuperFlyScreenDownloadUtil {
         String folderName = Md5Encrypt.md5(mUrl);
         File fileFolder = new File(SAVE_PATH + File.separator + folderName);
         if (!fileFolder.exists()) {
-            // Skipped while a task for the same URL is running, and this instance's listener is
-            // then not called.
+            // While a task for the same URL is running, this instance waits for that task to end.
             if (!mUrlList.contains(mUrl)) {
                 new DownLoadTask().execute(mUrl);
+            } else {
+                mWaitingList.add(this);
             }
         } else {
             //文件夹已存在，直接转为bitmap列表
@@ -245,9 +252,20 @@ public class SuperFlyScreenDownloadUtil {
         @Override
         protected void onPostExecute(String path) {
             // Runs on the main thread: it frees the URL for future downloads, then decodes the
-            // extracted folder, if any, and delivers the result.
+            // extracted folder, if any, and delivers the result, and so does each instance that
+            // waited for this URL.
             mUrlList.remove(path);
+            ArrayList<SuperFlyScreenDownloadUtil> waiters = new ArrayList<>();
+            for (SuperFlyScreenDownloadUtil one : mWaitingList) {
+                if (path.equals(one.mUrl)) {
+                    waiters.add(one);
+                }
+            }
+            mWaitingList.removeAll(waiters);
             getBitmapsFromFolder();
+            for (SuperFlyScreenDownloadUtil one : waiters) {
+                one.getBitmapsFromFolder();
+            }
         }
     }
 
