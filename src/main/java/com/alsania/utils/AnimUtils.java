@@ -44,6 +44,9 @@ public class AnimUtils {
     public static final String SAVEPAYH = ShowSelfApp.getInstance().getCacheDir().getAbsolutePath() + File.separator + "animres";
 
     private static ArrayList<String> urls = new ArrayList<String>();
+    // Instances that asked for a URL while it was downloading; that download's onPostExecute
+    // takes out those for its URL and calls their getNames.
+    private static ArrayList<AnimUtils> waiting = new ArrayList<AnimUtils>();
     private HashMap<String, Object> hashMap;//额外字段
 
     public interface GetNamesCallBack {
@@ -75,6 +78,8 @@ public class AnimUtils {
                 urls.add(mUrl);
                 DownLoadTask task = new DownLoadTask();
                 task.execute(mUrl);
+            } else {
+                waiting.add(this);
             }
         } else {
             getNames();
@@ -216,7 +221,17 @@ public class AnimUtils {
         @Override
         protected void onPostExecute(String s) {
             urls.remove(s);
+            ArrayList<AnimUtils> waiters = new ArrayList<AnimUtils>();
+            for (AnimUtils one : waiting) {
+                if (TextUtils.equals(one.mUrl, s)) {
+                    waiters.add(one);
+                }
+            }
+            waiting.removeAll(waiters);
             getNames();
+            for (AnimUtils one : waiters) {
+                one.getNames();
+            }
         }
     }
 
